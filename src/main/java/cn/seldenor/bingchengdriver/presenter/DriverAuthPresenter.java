@@ -1,0 +1,213 @@
+package cn.seldenor.bingchengdriver.presenter;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import cn.seldenor.bingchengdriver.R;
+import cn.seldenor.bingchengdriver.ui.activity.DriverAuthNext2Aty;
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.listener.DataRequestListener;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.AuthBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+import cn.seldenor.ezcx.client.apublic.utils.StringUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+
+/**
+ * Validates the vehicle-authentication form and submits it. Each check returns at its first
+ * failure, so the driver sees one message at a time.
+ */
+public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
+
+    /**
+     * Checks run in a fixed order, so the first missing field in that order decides the message
+     * shown. The type argument only decides whether photos are required. It is not part of the
+     * request, while authType is.
+     */
+    public void submitAuth(int authType, int type, String licensenumber, String rename, String model,
+                           long startTime, String vinnumber, int qztype, String pic1,
+                           String pic2, String pic3, String pic4, String pic5, String emissions,
+                           String rldjqznumber) {
+        // rename must not be null. A name shorter than two characters, such as a single character,
+        // is rejected here.
+        if (rename.length() < 2) {
+            Toast.makeText(view, R.string.ralename_no_num, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (StringUtils.isBlank(model)) {
+            ToastUtils.show(view, R.string.selsect_cartype);
+            return;
+        }
+        // A startTime of 0 counts as not selected. Any other value, including a negative one,
+        // passes.
+        if (startTime == 0) {
+            ToastUtils.show(view, R.string.selsect_no_time);
+            return;
+        }
+        if (StringUtils.isBlank(vinnumber)) {
+            ToastUtils.show(view, R.string.selsect_engine_number);
+            return;
+        }
+        if (StringUtils.isBlank(rldjqznumber)) {
+            ToastUtils.show(view, R.string.selsect_vehicle_number);
+            return;
+        }
+        if (StringUtils.isBlank(emissions)) {
+            ToastUtils.show(view, R.string.emissions);
+            return;
+        }
+        // Photos are only required for type 0
+        if (type == 0) {
+            // TextUtils.isEmpty rejects only null or a zero-length string. Pictures are checked in
+            // the order pic1, pic5, pic2, pic3, pic4, and that order matches the remark5 to
+            // remark9 messages.
+            if (TextUtils.isEmpty(pic1)) {
+                ToastUtils.show(view, R.string.upload_pictures_remark5);
+                return;
+            }
+            if (TextUtils.isEmpty(pic5)) {
+                ToastUtils.show(view, R.string.upload_pictures_remark6);
+                return;
+            }
+            if (TextUtils.isEmpty(pic2)) {
+                ToastUtils.show(view, R.string.upload_pictures_remark7);
+                return;
+            }
+            if (TextUtils.isEmpty(pic3)) {
+                ToastUtils.show(view, R.string.upload_pictures_remark8);
+                return;
+            }
+            if (TextUtils.isEmpty(pic4)) {
+                ToastUtils.show(view, R.string.upload_pictures_remark9);
+                return;
+            }
+        }
+        // The loading state starts only after every check passes, so a rejected form never leaves
+        // it showing.
+        view.showLoading();
+        // uid and token come from SpUtils, with 0 and "" given as the defaults.
+        RequestHelper.a(ApiManager.getInstance().submitCarAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+                licensenumber, rename, model, startTime, vinnumber, qztype, pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber)
+                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .a(new DataRequestListener<AuthBean>() {
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void a(AuthBean data) {
+                        // Only status 200 moves to the next step. Any other status gets no message
+                        // here.
+                        if (data.getStatus() == 200) {
+                            view.saveAndNext();
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Runs the same checks as submitAuth, but the five photos are always required and qztype is
+     * not taken. citycode and adcode are read from SpUtils and sent with the request.
+     */
+    public void submitAuthWithCompany(String licensenumber, String rename, String model,
+                                      long startTime, String vinnumber, String pic1,
+                                      String pic2, String pic3, String pic4, String pic5, String emissions,
+                                      String rldjqznumber, int taxi_company_type, String taxi_company, String card_ser_num, String card_fdz,String taxi_company_pic) {
+        if (rename.length() < 2) {
+            Toast.makeText(view, R.string.ralename_no_num, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (StringUtils.isBlank(model)) {
+            ToastUtils.show(view, R.string.selsect_cartype);
+            return;
+        }
+        if (startTime == 0) {
+            ToastUtils.show(view, R.string.selsect_no_time);
+            return;
+        }
+        if (StringUtils.isBlank(vinnumber)) {
+            ToastUtils.show(view, R.string.selsect_engine_number);
+            return;
+        }
+        if (StringUtils.isBlank(rldjqznumber)) {
+            ToastUtils.show(view, R.string.selsect_vehicle_number);
+            return;
+        }
+        if (StringUtils.isBlank(emissions)) {
+            ToastUtils.show(view, R.string.emissions);
+            return;
+        }
+        if (TextUtils.isEmpty(pic1)) {
+            ToastUtils.show(view, R.string.upload_pictures_remark5);
+            return;
+        }
+        if (TextUtils.isEmpty(pic5)) {
+            ToastUtils.show(view, R.string.upload_pictures_remark6);
+            return;
+        }
+        if (TextUtils.isEmpty(pic2)) {
+            ToastUtils.show(view, R.string.upload_pictures_remark7);
+            return;
+        }
+        if (TextUtils.isEmpty(pic3)) {
+            ToastUtils.show(view, R.string.upload_pictures_remark8);
+            return;
+        }
+        if (TextUtils.isEmpty(pic4)) {
+            ToastUtils.show(view, R.string.upload_pictures_remark9);
+            return;
+        }
+        // Company type 12 also needs the taxi company and service card details
+        if (taxi_company_type == 12) {
+            // For any other company type these four fields go unchecked and are sent as given.
+            if (StringUtils.isBlank(taxi_company)) {
+                ToastUtils.show(view, R.string.Please_fill_in_your_taxi_company);
+                return;
+            }
+            if (StringUtils.isBlank(card_ser_num)) {
+                ToastUtils.show(view, R.string.please_input_mount_guard_card_number);
+                return;
+            }
+            if (TextUtils.isEmpty(card_fdz)) {
+                ToastUtils.show(view, R.string.Taxi_driver_service_supervision_card);
+                return;
+            }
+            if (TextUtils.isEmpty(taxi_company_pic)) {
+                ToastUtils.show(view, R.string.Please_upload_clear_positive_group_photo);
+                return;
+            }
+        }
+        // As in submitAuth, loading starts only once all checks have passed.
+        view.showLoading();
+        RequestHelper.a(ApiManager.getInstance().submitCarAuthWithCompany((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+                licensenumber, rename, model, startTime, vinnumber, (String) SpUtils.getValue(view, "citycode", ""), (String) SpUtils.getValue(view, "adcode", ""), pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber, taxi_company_type, taxi_company, card_ser_num, card_fdz,taxi_company_pic)
+                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .a(new DataRequestListener<AuthBean>() {
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void a(AuthBean data) {
+                        if (data.getStatus() == 200) {
+                            view.saveAndNext();
+                        }
+                    }
+                }));
+    }
+}

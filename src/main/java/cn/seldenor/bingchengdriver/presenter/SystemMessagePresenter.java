@@ -1,0 +1,88 @@
+package cn.seldenor.bingchengdriver.presenter;
+
+import cn.seldenor.bingchengdriver.ui.fragment.SystemMessageFragment;
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.MessagessBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+public class SystemMessagePresenter extends BasePresenter<SystemMessageFragment> {
+
+    public void getMessages(int id) {
+        view.showLoading();
+        disposables.a(ApiManager.getInstance().getMessages((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
+                .a(new RequestHeaderInterceptor(view.getActivity()
+                        .getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<MessagessBean>() {
+                    @Override
+                    public void a(MessagessBean bean) {
+                        if (bean.getStatus() == 200) {
+                            view.onMessagesLoaded(bean.getData());
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        ThrowableExtension.printStackTrace(e);
+                    }
+
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+                }));
+    }
+
+    public void handleMessage(final int type, int msgId, final String content, final long time, final int actionId) {
+        view.showLoading();
+        disposables.a(ApiManager.getInstance().readMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), msgId).a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<BaseBean>() {
+            @Override
+            public void a(BaseBean bean) {
+                if (bean.getStatus() == 200) {
+                    view.openMessage(type, content, time, actionId);
+                }
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                view.onError();
+                ThrowableExtension.printStackTrace(e);
+            }
+
+            @Override
+            public void a() {
+                view.onSucceed();
+            }
+        }));
+
+    }
+
+    public void markMessageRead(int id, final int position) {
+        view.showLoading();
+        disposables.a(ApiManager.getInstance().removeMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
+                .a(new RequestHeaderInterceptor(view.getActivity())).a(new RxSubscribers.SimpleSubscriber<BaseBean>() {
+                    @Override
+                    public void a(BaseBean bean) {
+                        if (bean.getStatus() == 200) {
+                            view.removeMessage(position);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        ThrowableExtension.printStackTrace(e);
+                    }
+
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+                }));
+    }
+}

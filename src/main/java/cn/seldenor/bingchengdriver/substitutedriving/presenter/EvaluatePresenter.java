@@ -1,0 +1,49 @@
+package cn.seldenor.bingchengdriver.substitutedriving.presenter;
+
+import cn.seldenor.bingchengdriver.substitutedriving.api.SubstituteDrivingApi;
+import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteAwaitEvaluateAty;
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+
+/**
+ * Presenter for the await-evaluate screen. It loads the orders of one stroke.
+ */
+public class EvaluatePresenter extends BasePresenter<SubstituteAwaitEvaluateAty> {
+    /**
+     * A 200 status passes the orders to the view. Any other status shows the server's error text
+     * as a toast. uid and token come from stored values, defaulting to 0 and the empty string.
+     */
+    public void loadOrders(int strokeId) {
+        view.showLoading();
+        compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+                .getStrokeDetails(
+                        (int) SpUtils.getValue(view, "uid", 0),
+                        (String) SpUtils.getValue(view, "token", ""),
+                        strokeId)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new ApiObserver<PassengerListBean>() {
+                    @Override
+                    public void onComplete() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        view.onError();
+                        t.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(PassengerListBean passengerListBean) {
+                        if (passengerListBean.getStatus() == 200) {
+                            view.showOrders(passengerListBean.getData().getOrders());
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), passengerListBean.getError_desc());
+                        }
+                    }
+                }));
+    }
+}

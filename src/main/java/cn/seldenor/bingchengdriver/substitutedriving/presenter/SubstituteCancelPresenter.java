@@ -1,0 +1,44 @@
+package cn.seldenor.bingchengdriver.substitutedriving.presenter;
+
+import cn.seldenor.bingchengdriver.substitutedriving.api.SubstituteDrivingApi;
+import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteDriverCancelOrderActivity;
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+/**
+ * Presenter for SubstituteDriverCancelOrderActivity; same flow as the no-contact cancel, but it
+ * calls cancelOrder.
+ */
+public class SubstituteCancelPresenter extends BasePresenter<SubstituteDriverCancelOrderActivity> {
+    /**
+     * uid and token come from SpUtils on each call; unset values go out as uid 0 and an empty
+     * token.
+     */
+    public void cancelOrder(int orderId, String reason) {
+        this.view.showLoading();
+        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().cancelOrder(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+            @Override
+            public void a(Throwable throwable) {
+                SubstituteCancelPresenter.this.view.onError();
+                ThrowableExtension.printStackTrace(throwable);
+            }
+
+            @Override
+            public void a(BaseBean baseBean) {
+                // Any status but 200 is ignored here, with no navigation and no message shown.
+                if (baseBean.getStatus() == 200) {
+                    SubstituteCancelPresenter.this.view.returnToMain();
+                }
+            }
+
+            @Override
+            public void a() {
+                SubstituteCancelPresenter.this.view.onSucceed();
+            }
+        }));
+    }
+}

@@ -1,0 +1,44 @@
+package cn.seldenor.bingchengdriver.substitutedriving.presenter;
+
+import cn.seldenor.bingchengdriver.substitutedriving.api.SubstituteDrivingApi;
+import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteConnectNotAty;
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+/**
+ * Presenter for SubstituteConnectNotAty; it sends the no-contact cancellation for an order.
+ */
+public class SubstituteConnectPresenter extends BasePresenter<SubstituteConnectNotAty> {
+    /**
+     * uid and token are read from SpUtils on each call; if neither is stored, the request goes out
+     * with uid 0 and an empty token.
+     */
+    public void connectSubstitute(int orderId, String reason) {
+        this.view.showLoading();
+        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().cancelOrderNoContact(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+            @Override
+            public void a(BaseBean baseBean) {
+                // Only status 200 returns to main; any other status leaves the screen as it is and
+                // shows no message.
+                if (baseBean.getStatus() == 200) {
+                    SubstituteConnectPresenter.this.view.returnToMain();
+                }
+            }
+
+            @Override
+            public void a(Throwable throwable) {
+                SubstituteConnectPresenter.this.view.onError();
+                ThrowableExtension.printStackTrace(throwable);
+            }
+
+            @Override
+            public void a() {
+                SubstituteConnectPresenter.this.view.onSucceed();
+            }
+        }));
+    }
+}

@@ -1,0 +1,135 @@
+package cn.seldenor.ezcx.client.apublic.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import a.ab;
+import a.p;
+import a.s;
+import a.t;
+import a.w;
+import a.z;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Call setContext before checkContent, because rejection toasts use that context.
+ */
+public class ContentChecker {
+
+    private static ContentChecker instance = new ContentChecker();
+    private static Context context;
+
+    public static ContentChecker setContext(Context ctx){
+        context = ctx;
+        return instance;
+    }
+
+    public boolean checkContent(final String content) {
+        boolean result;
+        String res;
+        FutureTask<String> futureTask = new FutureTask<String>(new Callable() {
+            @Override
+            public Object call() throws Exception {
+                return sendRequest();
+            }
+
+            public String sendRequest() throws Exception {
+                w client = new w();
+                // The token is fetched on the worker thread, once per check.
+                final String accessToken = BaiduAccessToken.getAccessToken();
+
+                w clientReplece = client.x()
+                        .a(new t() {
+                            @Override
+                            public ab a(a chain) throws IOException {
+                                z request = chain.a();
+                                s modifiedUrl = request.a().o()
+                                        .a("access_token", accessToken)
+                                        .c();
+                                return chain.a(request.e().a(modifiedUrl).a());
+                            }
+                        })
+                        .a(60000, TimeUnit.SECONDS)//设置连接超时
+                        .b(60000, TimeUnit.SECONDS)//设置读取超时
+                        .c(60000, TimeUnit.SECONDS)//设置写入超时
+                        .a();
+
+                p.a builder1 = new p.a();
+                builder1.a("command_no", "500071");
+                builder1.a("content", content);
+                p formBody1 = builder1.a();
+
+                z request1 = new z.a()
+                        .a("https://aip.baidubce.com/rest/2.0/antispam/v1/spam")
+                        .b("Content-Type", "application/x-www-form-urlencoded")
+                        .a(formBody1)
+                        .a();
+                // An I/O failure leaves the result as "", which is then treated as a rejection.
+                String res = "";
+                try {
+                    ab response1 = clientReplece.a(request1).a();
+                    res = response1.g().f();
+                    Log.e("---", res);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return res;
+            }
+        });
+        // One new thread per call, and get() below blocks the calling thread until the request
+        // ends.
+        new Thread(futureTask).start();
+        try {
+            // Any exception, including interruption, is turned into "", which later returns false.
+            res = futureTask.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            res = "";
+        }
+        // getJsonString returns null or "" on missing input or a missing key, so a failed request
+        // ends in the else branch.
+        String result01 = JsonUtil.getJsonString(res, "result");
+        if (!TextUtils.isEmpty(result01)) {
+            // "result" is a nested object; getString returns its JSON text, which is then parsed
+            // again here.
+            String result02 = JsonUtil.getJsonString(result01, "spam");
+            if (!TextUtils.isEmpty(result02)) {
+                // Only a spam value of "0" passes. Any other value rejects the content.
+                if (result02.equals("0")) {
+                    result = true;
+                } else {
+                    // Labels are matched by substring in the order 1 to 5, and only the first
+                    // match shows a toast.
+                    String result03 = JsonUtil.getJsonString(result01, "labels");
+                    if (result03.contains("1")) {
+                        Toast.makeText(context, "提交失败,文本包含暴恐违禁内容", Toast.LENGTH_SHORT).show();
+                    } else if (result03.contains("2")) {
+                        Toast.makeText(context, "提交失败,文本包含色情内容", Toast.LENGTH_SHORT).show();
+                    } else if (result03.contains("3")) {
+                        Toast.makeText(context, "提交失败,文本包含政治敏感内容", Toast.LENGTH_SHORT).show();
+                    } else if (result03.contains("4")) {
+                        Toast.makeText(context, "提交失败,文本包含恶意推广内容", Toast.LENGTH_SHORT).show();
+                    } else if (result03.contains("5")) {
+                        Toast.makeText(context, "提交失败,文本包含低俗辱骂内容", Toast.LENGTH_SHORT).show();
+                    }
+                    // The result is false even when no label matched and no toast was shown.
+                    result = false;
+                }
+            } else {
+                Log.e("checkcontenterror", "spam为空");
+                result = false;
+            }
+        } else {
+            Log.e("checkcontenterror", "result为空,请检查tooken或app key");
+            result = false;
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,204 @@
+package cn.seldenor.ezcx.client.apublic.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.seldenor.ezcx.client.apublic.base.ContextApplication;
+import cn.seldenor.ezcx.client.apublic.model.entity.OkhttpBean;
+
+import java.net.URI;
+
+import org.b.a.a_2;
+import org.b.f.h;
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Same design as the worker socket manager, but for the order channel: one process-wide
+ * connection, incoming messages posted on the event bus as OkhttpBean, reconnects run on the main
+ * looper.
+ */
+public class OrderSocketManager {
+
+    public static OrderSocketManager instance;
+    private Handler mainHandler;
+
+    private OrderSocketManager() {
+        // Bound to the main looper regardless of the calling thread.
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    private OrderSocketClient socketClient;
+    private ReconnectTask reconnectTask;
+
+    public static OrderSocketManager getInstance() {
+        if (instance == null) {
+            synchronized (OrderSocketManager.class) {
+                if (instance == null) {
+                    instance = new OrderSocketManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    StateListener listener;
+
+    public interface StateListener {
+        void onStateChanged(int state);
+    }
+
+    private final String logTag = getClass().getSimpleName();
+
+    private final int STATE_IDLE = 0;
+    private final int STATE_CONNECTED = 1;
+    private final int STATE_ERROR = 2;
+    private final int STATE_LOST = 3;
+
+    /**
+     * One of the STATE_ constants. Only a state other than IDLE or CONNECTED makes a close
+     * callback reconnect.
+     */
+    public int state = STATE_IDLE;
+
+    /**
+     * 开始连接
+     */
+    public void connect(StateListener sListener) {
+        listener = sListener;
+        // Reusing one task and removing its pending posts means at most one reconnect is queued at
+        // a time.
+        if (reconnectTask == null) {
+            reconnectTask = new ReconnectTask();
+        } else {
+            mainHandler.removeCallbacks(reconnectTask);
+        }
+        mainHandler.post(reconnectTask);
+    }
+
+    /**
+     * 发送数据
+     */
+    public void send(String msg) {
+        // With an empty message or no client, the message is dropped and only a connect is
+        // started.
+        if (!TextUtils.isEmpty(msg) && (socketClient != null)) {
+            if (socketClient.h()) {
+                Log.e(logTag, "发送消息" + msg);
+                try {
+                    socketClient.b(msg);
+                } catch (Exception e) {
+                    Log.e(logTag, "连接异常，重新连接");
+                    disconnect();
+                    connect(listener);
+                }
+            } else {
+                disconnect();
+                connect(listener);
+            }
+
+        } else {
+            connect(listener);
+        }
+    }
+
+    /**
+     * 断开连接
+     */
+    public void disconnect() {
+        // Marked IDLE before closing so the close callback does not reconnect.
+        state = STATE_IDLE;
+        if (socketClient != null) {
+            socketClient.g();
+            socketClient = null;
+        }
+    }
+
+    /**
+     * 连接断开
+     */
+    private void onConnectionLost() {
+        state = STATE_LOST;
+        // Nulled so ReconnectTask creates a fresh client on its next run.
+        socketClient = null;
+        if (null != listener) {
+            listener.onStateChanged(state);
+        }
+    }
+
+
+    class OrderSocketClient extends a_2 {
+        public OrderSocketClient(URI serverUri) {
+            super(serverUri);
+        }
+
+        // connection opened
+        @Override
+        public void a(h handshake) {
+            Log.e(logTag, "连接成功");
+            state = STATE_CONNECTED;
+            if (null != listener) {
+                Log.e(logTag, "开始发送数据");
+                listener.onStateChanged(state);
+            } else {
+                Log.e(logTag, "不发送");
+            }
+        }
+
+        // message received
+        @Override
+        public void a(String msg) {
+            if (!TextUtils.isEmpty(msg)) {
+                Log.e(logTag, "接收消息" + msg);
+                c_2.a().c(new OkhttpBean(msg));
+            }
+        }
+
+        // connection closed
+        @Override
+        public void a(int code, String reason, boolean remote) {
+            if (state == STATE_IDLE || state == STATE_CONNECTED) {
+                Log.e(logTag, "出错了,code = " + code + "res = " + reason);
+            } else {
+                // Sleeps 5 seconds on the callback thread before rebuilding the connection.
+                SystemClock.sleep(5 * 1000);
+                Log.e(logTag, "关闭了,重新连接");
+                disconnect();
+                connect(listener);
+            }
+        }
+
+        // connection error
+        @Override
+        public void a(Exception ex) {
+            Log.e(logTag, "链接错误");
+            ex.printStackTrace();
+            OrderSocketManager.this.onConnectionLost();
+        }
+    }
+
+
+    class ReconnectTask implements Runnable {
+        @Override
+        public void run() {
+            try {
+                if (null == socketClient) {
+                    String host = (String) SpUtils.getValue(ContextApplication.getContext(), "wokerman_host", "");
+                    // Uses the same host key as the worker socket but its own port key. An invalid
+                    // joined URI throws and is only printed, leaving socketClient null.
+                    String port = (String) SpUtils.getValue(ContextApplication.getContext(), "socket_send_orders_port", "");
+                    socketClient = new OrderSocketClient(new URI(host + ":" + port));
+                }
+                if (!socketClient.h()) {
+                    socketClient.f();
+                } else {
+                    socketClient.g();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package cn.seldenor.ezcx.client.apublic.utils.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import cn.seldenor.ezcx.client.apublic.model.entity.OkhttpBean;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * 司机：订单和socket的通信广播状态管理
+ *
+ */
+
+public class DriverSocketManager {
+    private static DriverSocketManager instance = null;
+    private SocketStateReceiver receiver;
+    private int state;//服务通知状态
+    private int stateTwo;//服务通知状态二
+
+    public static DriverSocketManager getInstance() {
+        if (instance == null) {
+            synchronized (DriverSocketManager.class) {
+                if (instance == null) {
+                    instance = new DriverSocketManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private DriverSocketManager() {
+
+    }
+
+    public void register(Context context) {
+        if (receiver == null) {
+            receiver = new SocketStateReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("cn.seldenor.bingchengdriversocket_notify");
+            filter.addAction("cn.seldenor.bingchengdriversocket_state_change");
+            filter.addAction("cn.seldenor.bingchengdriversocket_state_change_two");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
+        }
+    }
+
+    public void unregister(Context context) {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getStateTwo() {
+        return stateTwo;
+    }
+
+    public class SocketStateReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("cn.seldenor.bingchengdriversocket_notify".equals(action)) {
+                //服务通信信息
+                c_2.a().c(new OkhttpBean(intent.getStringExtra("cn.seldenor.bingchengdriverOkhttpBeanText")));
+            } else if ("cn.seldenor.bingchengdriversocket_state_change".equals(action)) {
+                //服务通知状态
+                state = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
+                c_2.a().c(state);
+            } else if ("cn.seldenor.bingchengdriversocket_state_change_two".equals(action)) {
+                //服务通知状态二
+                stateTwo = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
+
+                c_2.a().c(stateTwo);
+            }
+        }
+    }
+
+}

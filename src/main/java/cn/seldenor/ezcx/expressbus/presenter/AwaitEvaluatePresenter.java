@@ -1,0 +1,49 @@
+package cn.seldenor.ezcx.expressbus.presenter;
+
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.base.observer.BaseObserver;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusAwaitEvaluateAty;
+
+/**
+ * Presenter for ExpressbusAwaitEvaluateAty. It only loads the stroke's orders.
+ */
+public class AwaitEvaluatePresenter extends BasePresenter<ExpressbusAwaitEvaluateAty> {
+
+    /**
+     * Uses the stored uid and token. Status 200 passes the orders to showOrders, and any other
+     * status shows error_desc. Transport errors call view.onError and print the stack trace.
+     */
+    public void loadOrders(int strokeId) {
+        view.showLoading();
+        disposables.add(ApiManager.getInstance().getPassengerList(
+                (int) SpUtils.get(view, "uid", 0),
+                (String) SpUtils.get(view, "token", ""), strokeId)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new BaseObserver<PassengerListBean>() {
+                    @Override
+                    public void onCompleted() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(PassengerListBean data) {
+                        if (data.getStatus() == 200) {
+                            view.showOrders(data.getData().getOrders());
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), data.getError_desc());
+                        }
+                    }
+                }));
+    }
+}

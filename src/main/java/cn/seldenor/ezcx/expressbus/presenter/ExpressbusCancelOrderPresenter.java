@@ -1,0 +1,93 @@
+package cn.seldenor.ezcx.expressbus.presenter;
+
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.QuxiaoBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+import cn.seldenor.ezcx.expressbus.api.ExpressbusApi;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusDriverCancelOrderActivity;
+
+/**
+ * Presenter for the driver cancel-order screen. It sends a written reason and a cause code instead
+ * of the current location.
+ */
+public class ExpressbusCancelOrderPresenter extends BasePresenter<ExpressbusDriverCancelOrderActivity> {
+
+    /**
+     * reason and cause are passed to the server unchecked, along with the stored uid and token (0
+     * and "" when absent).
+     */
+    public void submitCancel(int id, String reason, int cause) {
+        view.showLoading();
+
+        disposables.a(ExpressbusApi.instance()
+                .cancelOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
+                        , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
+                        , id, 1, reason, cause)
+                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .a(new d.c_2<QuxiaoBean>() {
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void a(QuxiaoBean bean) {
+                        // A non-200 reply gives the screen no cancel result and no message, so
+                        // nothing shows the failure.
+                        if (bean.getStatus() == 200) {
+                            view.handleCancelInfo(bean.getData());
+                        }
+                    }
+                })
+        );
+    }
+
+    /**
+     * id is the stroke whose passengers are fetched, with the same stored credentials as
+     * submitCancel.
+     */
+    public void loadPassengers(int id) {
+
+        view.showLoading();
+
+        disposables.a(ApiManager.instance()
+                .getPassengerList(
+                        (Integer) SpUtils.getValue(view, "uid", 0),
+                        (String) SpUtils.getValue(view, "token", ""),
+                        id)
+                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .a(new d.c_2<PassengerListBean>() {
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void a(PassengerListBean bean) {
+                        // A non-200 reply shows the server's error_desc as a toast instead of
+                        // updating the list.
+                        if (bean.getStatus() == 200) {
+                            view.onOrderListLoaded(bean.getData().getOrders(), bean.getData().getCarpooling_switch());
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,92 @@
+package cn.seldenor.ezcx.expressbus.presenter;
+
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.QuxiaoBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+import cn.seldenor.ezcx.expressbus.api.ExpressbusApi;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusConnectNotAty;
+
+/**
+ * Presenter for ExpressbusConnectNotAty. Every request is registered with disposables, and results
+ * reach the screen only through view callbacks.
+ */
+public class ExpressbusConnectPresenter extends BasePresenter<ExpressbusConnectNotAty> {
+
+    public void submitConnect(int stroke_id, String order_id, int status) {
+
+        view.showLoading();
+
+        // Coordinates are stored as strings, with "0" returned when nothing is stored. Unlike
+        // ExpressbusListPresenter.loadList, this sends them without checking for that default.
+        String location_x = (String) SpUtils.getValue(view.getBaseContext().getApplicationContext(), "lat", "0");
+        String location_y = (String) SpUtils.getValue(view.getBaseContext().getApplicationContext(), "lon", "0");
+        // If nothing is stored, uid falls back to 0 and token to "". The request is still sent
+        // with those values.
+        disposables.a(
+                ExpressbusApi.instance()
+                        .cancelOrderNoContact((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
+                                (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
+                                stroke_id, 1, order_id, location_x, location_y)
+                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .a(new d.c_2<QuxiaoBean>() {
+                            @Override
+                            public void a() {
+                                view.onSucceed();
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                view.onError();
+                                e.printStackTrace();
+                            }
+
+                            @Override
+                            public void a(QuxiaoBean bean) {
+                                // Only status 200 passes data to the view. Any other status shows
+                                // no message here.
+                                if (bean.getStatus() == 200) {
+                                    view.onCancelSuccess(bean.getData());
+                                }
+                            }
+                        }));
+    }
+
+    /**
+     * Same passenger-list request as the cancel screen. A non-200 reply shows the server's
+     * error_desc as a toast.
+     */
+    public void loadPassengers(int strokeId) {
+
+        view.showLoading();
+
+        disposables.a(ApiManager.instance()
+                .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0),
+                (String) SpUtils.getValue(view, "token", ""), strokeId)
+                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .a(new d.c_2<PassengerListBean>() {
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void a(PassengerListBean bean) {
+                        if (bean.getStatus() == 200) {
+                            view.onOrdersLoaded(bean.getData().getOrders(), bean.getData().getCarpooling_switch());
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,83 @@
+package cn.seldenor.ezcx.expressbus.presenter;
+
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+import cn.seldenor.ezcx.expressbus.api.ExpressbusApi;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusEvaluateFinishAty;
+
+public class ExpressbusEvaluateFinishPresenter extends BasePresenter<ExpressbusEvaluateFinishAty> {
+
+    /**
+     * type is final because the anonymous callback reads it. It goes back to bindOrders unchanged,
+     * together with the loaded orders.
+     */
+    public void loadOrders(int strokeId, final int type) {
+        view.showLoading();
+
+        disposables.a(ApiManager.instance()
+                .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId)
+                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .a(new d.c_2<PassengerListBean>() {
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void a(PassengerListBean bean) {
+                        // On a non-200 status the orders are not rebound, and the server's
+                        // error_desc is shown as a toast.
+                        if (bean.getStatus() == 200) {
+                            view.bindOrders(bean.getData().getOrders(), type);
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * No loading indicator is shown before this request, but the callbacks still end with
+     * onSucceed or onError.
+     */
+    public void submitEvaluation(final int strokeId, int score, String comment, String tags) {
+        disposables.a(
+                ExpressbusApi.instance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
+                        , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
+                        , strokeId, 1, score, comment, tags)
+                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .a(new d.c_2<BaseBean>() {
+                            @Override
+                            public void a() {
+                                view.onSucceed();
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                view.onError();
+                                e.printStackTrace();
+                            }
+
+                            @Override
+                            public void a(BaseBean bean) {
+                                // After a successful evaluation, the orders are fetched again
+                                // through the view so the screen shows server state. strokeId is
+                                // final so this callback can capture it.
+                                if (bean.getStatus() == 200) {
+                                    view.loadOrders(strokeId);
+                                }
+                            }
+                        }));
+    }
+}

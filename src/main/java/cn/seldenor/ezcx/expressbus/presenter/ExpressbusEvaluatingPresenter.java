@@ -1,0 +1,85 @@
+package cn.seldenor.ezcx.expressbus.presenter;
+
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+import cn.seldenor.ezcx.expressbus.api.ExpressbusApi;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusEvaluatingAty;
+
+/**
+ * Presenter for the rating screen. It loads a stroke's orders and submits one evaluation for them.
+ */
+public class ExpressbusEvaluatingPresenter extends BasePresenter<ExpressbusEvaluatingAty> {
+
+    /**
+     * Loading is shown first. The callbacks end it with onSucceed or onError.
+     */
+    public void loadOrders(int strokeId) {
+        view.showLoading();
+
+        disposables.a(ApiManager.instance()
+                .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId)
+                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .a(new d.c_2<PassengerListBean>() {
+                    @Override
+                    public void a() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void a(PassengerListBean bean) {
+                        if (bean.getStatus() == 200) {
+                            // showOrder receives the whole orders list; no type is passed, unlike
+                            // the finish screen.
+                            view.showOrder(bean.getData().getOrders());
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * score, comment and tags are sent exactly as given, with the stored uid and token.
+     */
+    public void submitEvaluation(int strokeId, int score, String comment, String tags) {
+        view.showLoading();
+
+        disposables.a(
+                ExpressbusApi.instance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
+                        , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
+                        , strokeId, 1, score, comment, tags)
+                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .a(new d.c_2<BaseBean>() {
+                            @Override
+                            public void a() {
+                                view.onSucceed();
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                view.onError();
+                                e.printStackTrace();
+                            }
+
+                            @Override
+                            public void a(BaseBean bean) {
+                                // The screen moves on only when the status is 200. Otherwise it
+                                // stays put with no message.
+                                if (bean.getStatus() == 200) {
+                                    view.navigateToFinish();
+                                }
+                            }
+                        }));
+    }
+}

@@ -1,0 +1,117 @@
+package cn.seldenor.ezcx.expressbus.presenter;
+
+import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
+import cn.seldenor.ezcx.client.apublic.base.observer.BaseObserver;
+import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
+import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
+import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.StopOrContinueJoinBean;
+import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusStrokeOrderActivity;
+
+/**
+ * Presenter for a stroke's order list and its carpooling switch.
+ */
+public class StrokeOrderPresenter extends BasePresenter<ExpressbusStrokeOrderActivity> {
+    /**
+     * strokeStatus is never sent to the server. It is handed unchanged to showPassengers, together
+     * with the orders and the carpooling switch from the response.
+     */
+    public void loadStrokeOrders(int strokeId, int strokeStatus) {
+        view.showLoading();
+        disposables.add(ApiManager.getInstance().getPassengerList(
+                (int) SpUtils.get(view, "uid", 0),
+                (String) SpUtils.get(view, "token", ""), strokeId)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new BaseObserver<PassengerListBean>() {
+                    @Override
+                    public void onCompleted() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(PassengerListBean data) {
+                        if (data.getStatus() == 200) {
+                            view.showPassengers(data.getData().getOrders(),
+                                    data.getData().getCarpooling_switch(), strokeStatus);
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), data.getError_desc());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Reads the stroke's current carpooling switch and passes it to setStopCarpoolingText. Non-200
+     * statuses show error_desc.
+     */
+    public void loadCarpoolingSwitch(int strokeId) {
+        view.showLoading();
+        disposables.add(ApiManager.getInstance().getCarpoolingSwitch(
+                (int) SpUtils.get(view, "uid", 0),
+                (String) SpUtils.get(view, "token", ""), strokeId)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new BaseObserver<StopOrContinueJoinBean>() {
+                    @Override
+                    public void onCompleted() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(StopOrContinueJoinBean data) {
+                        if (data.getStatus() == 200) {
+                            view.setStopCarpoolingText(data.getData().getCarpooling_switch());
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), data.getError_desc());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * isStopCarpooling is sent as given. view.returnOrder runs only on status 200; other statuses
+     * show error_desc, and transport errors call view.onError.
+     */
+    public void updateCarpoolingSwitch(int strokeId, int isStopCarpooling) {
+        view.showLoading();
+        disposables.add(ApiManager.getInstance().setCarpoolingSwitch(
+                (int) SpUtils.get(view, "uid", 0),
+                (String) SpUtils.get(view, "token", ""), strokeId, isStopCarpooling)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new BaseObserver<BaseBean>() {
+                    @Override
+                    public void onCompleted() {
+                        view.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(BaseBean data) {
+                        if (data.getStatus() == 200) {
+                            view.returnOrder();
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), data.getError_desc());
+                        }
+                    }
+                }));
+    }
+}
