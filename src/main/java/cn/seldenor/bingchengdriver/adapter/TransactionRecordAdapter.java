@@ -26,8 +26,8 @@ public class TransactionRecordAdapter extends BaseRecyclerAdapter<TransactionRec
      */
     @Override
     public void convert(RecyclerViewHolder helper, TransactionRecordBean.DataBean.AccountsBean item) {
-        helper.setText2(R.id.withdraw_title, item.getTitle());
-        helper.setText2(R.id.withdraw_time, DateUtils.formatDateTime(item.getCreated_at()));
+        helper.setText(R.id.withdraw_title, item.getTitle());
+        helper.setText(R.id.withdraw_time, DateUtils.formatDateTime(item.getCreated_at()));
 
         TextView withdraw_statue = (TextView) helper.findView(R.id.withdraw_statue);
         if (item.getType() == 1) {
@@ -43,7 +43,7 @@ public class TransactionRecordAdapter extends BaseRecyclerAdapter<TransactionRec
             }
             // The sign comes from the type, not from the amount. Type 1 shows "+" and types 2, 3
             // and 5 show "-", so an amount of 20 becomes "+20" or "-20".
-            helper.setText2(R.id.withdraw_price, "+" + item.getAmount());
+            helper.setText(R.id.withdraw_price, "+" + item.getAmount());
         } else if (item.getType() == 2) {
             if (item.getState() == 0) {
                 withdraw_statue.setText(context.getString(R.string.transaction_three));
@@ -55,7 +55,7 @@ public class TransactionRecordAdapter extends BaseRecyclerAdapter<TransactionRec
                 withdraw_statue.setText(context.getString(R.string.transaction_five));
                 withdraw_statue.setTextColor(Color.parseColor("#1f75fe"));
             }
-            helper.setText2(R.id.withdraw_price, "-" + item.getAmount());
+            helper.setText(R.id.withdraw_price, "-" + item.getAmount());
         } else if (item.getType() == 3) {
             if (item.getState() == 0) {
                 withdraw_statue.setText(context.getString(R.string.transaction_six));
@@ -67,7 +67,7 @@ public class TransactionRecordAdapter extends BaseRecyclerAdapter<TransactionRec
                 withdraw_statue.setText(context.getString(R.string.transaction_eight));
                 withdraw_statue.setTextColor(Color.parseColor("#1f75fe"));
             }
-            helper.setText2(R.id.withdraw_price, "-" + item.getAmount());
+            helper.setText(R.id.withdraw_price, "-" + item.getAmount());
         } else if (item.getType() == 4) {
             if (item.getState() == 0) {
                 withdraw_statue.setText(context.getString(R.string.transaction_ten));
@@ -80,7 +80,7 @@ public class TransactionRecordAdapter extends BaseRecyclerAdapter<TransactionRec
                 withdraw_statue.setTextColor(Color.parseColor("#1f75fe"));
             }
             // Type 4 shows the amount exactly as received, without a prefix.
-            helper.setText2(R.id.withdraw_price, item.getAmount());
+            helper.setText(R.id.withdraw_price, item.getAmount());
         } else if (item.getType() == 5) {
             if (item.getState() == 0) {
                 withdraw_statue.setText(context.getString(R.string.transaction_thirteen));
@@ -92,7 +92,7 @@ public class TransactionRecordAdapter extends BaseRecyclerAdapter<TransactionRec
                 withdraw_statue.setText(context.getString(R.string.transaction_fiveteen));
                 withdraw_statue.setTextColor(Color.parseColor("#1f75fe"));
             }
-            helper.setText2(R.id.withdraw_price, "-" + item.getAmount());
+            helper.setText(R.id.withdraw_price, "-" + item.getAmount());
         }
     }
 }

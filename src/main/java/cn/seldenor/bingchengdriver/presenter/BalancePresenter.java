@@ -20,7 +20,7 @@ public class BalancePresenter extends BasePresenter<BalenceAty> {
      */
     public void loadTransactionRecords(int page,int pageSize,String yearMonth){
         view.showLoading();
-        subscriptions.a(ApiManager.getService().getTransactionRecords((int) SpUtils.getValue(view,"uid",0),
+        disposables.a(ApiManager.getInstance().getTransactionRecords((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""),
                 page,
                 pageSize,
@@ -55,7 +55,7 @@ public class BalancePresenter extends BasePresenter<BalenceAty> {
      * those on their own.
      */
     public void loadSystemTime() {
-        subscriptions.a(ApiManager.getService().getSystemConfiguration((int) SpUtils.getValue(view, "uid", 0),
+        disposables.a(ApiManager.getInstance().getSystemConfiguration((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<SystemconfigurationBean>() {
             @Override

@@ -87,7 +87,7 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
         // it showing.
         view.showLoading();
         // uid and token come from SpUtils, with 0 and "" given as the defaults.
-        RequestHelper.a(ApiManager.getInstance().submitCarAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.a(ApiManager.getInstance().submitCarAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 licensenumber, rename, model, startTime, vinnumber, qztype, pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<AuthBean>() {
@@ -187,7 +187,7 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
         }
         // As in submitAuth, loading starts only once all checks have passed.
         view.showLoading();
-        RequestHelper.a(ApiManager.getInstance().submitCarAuthWithCompany((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.a(ApiManager.getInstance().submitCarAuthWithCompany((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 licensenumber, rename, model, startTime, vinnumber, (String) SpUtils.getValue(view, "citycode", ""), (String) SpUtils.getValue(view, "adcode", ""), pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber, taxi_company_type, taxi_company, card_ser_num, card_fdz,taxi_company_pic)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<AuthBean>() {

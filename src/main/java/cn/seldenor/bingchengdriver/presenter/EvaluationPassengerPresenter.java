@@ -21,7 +21,7 @@ public class EvaluationPassengerPresenter extends BasePresenter<EvaluationPassen
      * and other statuses are dropped silently.
      */
     public void submitEvaluation(int order_id, int score, ArrayMap<String, Object> params) {
-        RequestHelper.a(ApiManager.getInstance().evaluatePassenger((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), order_id, score, params)
+        disposables.a(ApiManager.getInstance().evaluatePassenger((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), order_id, score, params)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<DriverEvaluationPassengersBean>() {
                     @Override

@@ -17,7 +17,7 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity> {
      */
     public void submitFeedback(String msg) {
         view.showLoading();
-        RequestHelper.a(ApiManager.getInstance().submitFeedback((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), msg)
+        disposables.a(ApiManager.getInstance().submitFeedback((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), msg)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<BaseBean>() {
                     @Override

@@ -18,7 +18,7 @@ public class HeatmapPresenter extends BasePresenter<HeatmapAty> {
     public void loadHeatmap() {
         String city = (String) SpUtils.getValue(view.getApplicationContext(), "citycode", "0");
         view.showLoading();
-        RequestHelper.a(ApiManager.getInstance().getHeatmap(city, (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "0"), App.getUser().getCar_status().getService_type())
+        disposables.a(ApiManager.getInstance().getHeatmap(city, (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "0"), App.getUser().getCar_status().getService_type())
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<HeatmapBean>() {
                     @Override

@@ -28,7 +28,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * None of the requests in this class start a loading state, although loadOrderMode hides one.
      */
     public void loadAppointments() {
-        RequestHelper.a(ApiManager.getInstance().getAppointments((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), 1, 1)
+        disposables.a(ApiManager.getInstance().getAppointments((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), 1, 1)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<AppointmentBean>() {
                     @Override
@@ -52,7 +52,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void loadUnderwayStroke() {
-        RequestHelper.a(ApiManager.getInstance().getUnderwayStroke((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().getUnderwayStroke((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<UnderwayStrokeBean>() {
                     @Override
@@ -76,7 +76,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void loadUserInfo() {
-        RequestHelper.a(ApiManager.getInstance().getUserInfo((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().getUserInfo((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<UserEntry>() {
                     @Override
@@ -104,7 +104,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * only on a 200 reply.
      */
     public void loadCertification() {
-        RequestHelper.a(ApiManager.getInstance().getCertificationStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), "expressbus")
+        disposables.a(ApiManager.getInstance().getCertificationStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), "expressbus")
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<CertificationstatusBean>() {
                     @Override
@@ -131,7 +131,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      */
     public void loadAcceptOrder(final int accept) {
         String adcode = (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "");
-        RequestHelper.a(ApiManager.getInstance().acceptOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), accept, 2, adcode)
+        disposables.a(ApiManager.getInstance().acceptOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), accept, 2, adcode)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<AcceptorderBean>() {
                     @Override
@@ -158,7 +158,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * Only the unread field of the reply is passed to the view.
      */
     public void loadUnreadCount() {
-        RequestHelper.a(ApiManager.getInstance().getUnreadMsgCount((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().getUnreadMsgCount((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<UnreadMsgCountBean>() {
                     @Override
@@ -185,7 +185,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * mofworks is final because the reply handler reads it after the request returns.
      */
     public void loadOrderMode(int orderType, final int mofworks) {
-        RequestHelper.a(ApiManager.getInstance().getOrderMode((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderType)
+        disposables.a(ApiManager.getInstance().getOrderMode((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderType)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<OrderModeBean>() {
                     @Override
@@ -226,7 +226,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * orderId is passed back with the orders so the view can tell which order the list belongs to.
      */
     public void loadPassengerList(final int orderId) {
-        RequestHelper.a(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId)
+        disposables.a(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<PassengerListBean>() {
                     @Override
@@ -257,7 +257,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * A failure is only logged and the screen stays open.
      */
     public void markAllRead() {
-        RequestHelper.a(ApiManager.getInstance().markAllRead((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<BaseBean>() {
                     @Override

@@ -21,7 +21,7 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
     public void getUserInfo() {
         // The uid value is cast to Integer, so SpUtils must hold an Integer under "uid". If
         // nothing is stored, 0 is sent.
-        subscriptions.a(ApiManager.getService().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<UserEntry>() {
 
             @Override
@@ -51,7 +51,7 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
      * can tell replies for different types apart.
      */
     public void getCertificationStatus(final String certificationType) {
-        subscriptions.a(ApiManager.getService().getCertificationStatus((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), certificationType)
+        disposables.a(ApiManager.getInstance().getCertificationStatus((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), certificationType)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<CertificationstatusBean>() {
 
             @Override
@@ -78,7 +78,7 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
      * 获取未读消息条数
      */
     public void getUnreadMsgCount() {
-        subscriptions.a(ApiManager.getService().getUnreadMsgCount((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().getUnreadMsgCount((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<UnreadMsgCountBean>() {
             @Override
             public void a(UnreadMsgCountBean mUnreadMsgCountBean) {
@@ -102,7 +102,7 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
     }
 
     public void updateStatus() {
-        subscriptions.a(ApiManager.getService().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(BaseBean bean) {

@@ -22,7 +22,7 @@ public class ModifyLoginPwdOnePresenter extends BasePresenter<ModifyLoginPwdOneF
         view.showLoading();
         // Keep the last argument as is. The phone-change screen sends a different value to the
         // same sendSmsCode endpoint.
-        subscriptions.a(ApiManager.getService().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phone,2)
+        disposables.a(ApiManager.getInstance().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phone,2)
                 .a(new RequestHeaderInterceptor(view.getContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(BaseBean baseEntry) {

@@ -40,7 +40,7 @@ public class ModifyLoginPwdTwoPresenter extends BasePresenter<ModifyLoginPwdTwoF
             return;
         }
         view.showLoading();
-        subscriptions.a(ApiManager.getService().changeLoginPassword((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),verificationCode,newPassword)
+        disposables.a(ApiManager.getInstance().changeLoginPassword((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),verificationCode,newPassword)
                 .a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(BaseBean baseEntry) {

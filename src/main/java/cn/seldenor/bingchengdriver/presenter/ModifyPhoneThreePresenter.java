@@ -16,7 +16,7 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
      */
     public void changePhone(String phoneNumber, String verificationCode){
         view.showLoading();
-        subscriptions.a(ApiManager.getService().changePhoneNumber((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,verificationCode)
+        disposables.a(ApiManager.getInstance().changePhoneNumber((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,verificationCode)
                 .a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(BaseBean baseEntry) {

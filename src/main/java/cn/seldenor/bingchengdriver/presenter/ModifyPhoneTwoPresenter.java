@@ -19,7 +19,7 @@ public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoFragmen
         view.showLoading();
         // Keep the last argument as is. The password screen sends a different value to the same
         // sendSmsCode endpoint.
-        subscriptions.a(ApiManager.getService().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,6)
+        disposables.a(ApiManager.getInstance().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,6)
                 .a(new RequestHeaderInterceptor(view.getContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(BaseBean baseEntry) {

@@ -21,7 +21,7 @@ public class MyAppointmentPresenter extends BasePresenter<MyAppointmentAty> {
 
         // The page number is passed through unchanged. The presenter does not check its range or
         // first index.
-        subscriptions.a(ApiManager.getService().getAppointments((int) SpUtils.getValue(view,"uid",0),
+        disposables.a(ApiManager.getInstance().getAppointments((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""),
                 10,
                 page)
@@ -50,7 +50,7 @@ public class MyAppointmentPresenter extends BasePresenter<MyAppointmentAty> {
      * Same paging and reply handling as loadAppointments, against the history endpoint.
      */
     public void loadAppointmentHistory(int page){
-        subscriptions.a(ApiManager.getService().getAppointmentHistory((int) SpUtils.getValue(view,"uid",0),
+        disposables.a(ApiManager.getInstance().getAppointmentHistory((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""), 10, page)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<AppointmentBean>() {
             @Override
@@ -77,7 +77,7 @@ public class MyAppointmentPresenter extends BasePresenter<MyAppointmentAty> {
      * Same paging and reply handling as loadAppointments, against the pending endpoint.
      */
     public void loadPendingAppointments(int page){
-        subscriptions.a(ApiManager.getService().getPendingAppointments((int) SpUtils.getValue(view,"uid",0),
+        disposables.a(ApiManager.getInstance().getPendingAppointments((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""), 10, page)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<AppointmentBean>() {
             @Override

@@ -16,7 +16,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class MyBankCardPresenter extends BasePresenter<MyBankCardAty> {
     public void loadBankCards(){
         view.showLoading();
-        subscriptions.a(ApiManager.getService().getBankCards((int) SpUtils.getValue(view,"uid",0),
+        disposables.a(ApiManager.getInstance().getBankCards((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<BankBean>() {
             @Override
@@ -47,7 +47,7 @@ public class MyBankCardPresenter extends BasePresenter<MyBankCardAty> {
      */
     public void deleteBankCard(int bankcardId){
         view.showLoading();
-        subscriptions.a(ApiManager.getService().deleteBankCard((int) SpUtils.getValue(view,"uid",0),
+        disposables.a(ApiManager.getInstance().deleteBankCard((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""),bankcardId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<BaseBean>() {
             @Override

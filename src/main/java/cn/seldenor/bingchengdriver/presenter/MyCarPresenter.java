@@ -15,7 +15,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class MyCarPresenter extends BasePresenter<MyCarAty> {
     public void loadMyCars(int pageIndex){
         view.showLoading();
-        subscriptions.a(ApiManager.getService().getMyCars((int) SpUtils.getValue(view.getApplicationContext(),"uid",0),
+        disposables.a(ApiManager.getInstance().getMyCars((int) SpUtils.getValue(view.getApplicationContext(),"uid",0),
                 (String) SpUtils.getValue(view.getApplicationContext(),"token",""),
                 pageIndex)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<ExpressMycarBean>() {

@@ -19,7 +19,7 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
 
     public void loadRoutes(int page) {
         view.showLoading();
-        subscriptions.a(ApiManager.getService().getRoutes((int) SpUtils.getValue(view, "uid", 0),
+        disposables.a(ApiManager.getInstance().getRoutes((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 page)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<StrokeEntity>() {
@@ -49,7 +49,7 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
      */
     public void loadPassengers(final int strokeId) {
         view.showLoading();
-        subscriptions.a(ApiManager.getService().getPassengers((int) SpUtils.getValue(view, "uid", 0),
+        disposables.a(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 strokeId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
@@ -84,7 +84,7 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
         view.showLoading();
         // The reply is parsed as PassengerListBean here too, so both endpoints must return the
         // same shape.
-        subscriptions.a(SubstituteDrivingApi.createLoggingInterceptor().getStrokeDetails((int) SpUtils.getValue(view, "uid", 0),
+        disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 strokeId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {

@@ -21,7 +21,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
      */
     public  void loadOrderMode( final int flag) {
         view.showLoading();
-        subscriptions.add(
+        disposables.add(
                 ApiManager.getInstance()
                         .getOrderMode(
                                 ((int) SpUtils.getValue(view, "uid", 0)),
@@ -59,7 +59,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
     public void loadOrderLocation(final int flag){
         // No loading is shown here, and neither completion nor failure reaches the view. This call
         // leaves the view's loading and error state alone.
-        subscriptions.add(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .getOrderLocation(((int) SpUtils.getValue(view, "uid", 0)),((String) SpUtils.getValue(view, "token", "")),flag)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new Callbacks.ResultCallback<OrderLocationBean>() {
@@ -89,7 +89,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
 
     public void updateOrderMode(final int orderType) {
         view.showLoading();
-        subscriptions.add(
+        disposables.add(
                 ApiManager.getInstance()
                         .updateOrderMode(
                                 ((int) SpUtils.getValue(view, "uid", 0)),
@@ -128,7 +128,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
         // startTime and endTime are passed through unchanged. Their unit is whatever the caller
         // uses.
         view.showLoading();
-        subscriptions.add(
+        disposables.add(
                 ApiManager.getInstance()
                         .saveOrderSettings(
                                 ((int) SpUtils.getValue(view, "uid", 0)),
@@ -165,7 +165,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
         // stored keys as in the other requests. The latitude string is sent as given, alongside
         // lat and lng.
         view.showLoading();
-        subscriptions.add(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .updateLocation(
                         ((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0)),
                         ((String) SpUtils.getValue(view.getApplicationContext(), "token", "")), km,latitude,lat,lng)

@@ -16,7 +16,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
      */
     public void updateUserInfo(final int type, final String etType, final String etValue) {
         view.hideLoading();
-        subscriptions.add(
+        disposables.add(
                 ApiManager.getInstance().updateUserInfo(
                         ((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0)),
                         ((String) SpUtils.getValue(view.getApplicationContext(), "token", "")),

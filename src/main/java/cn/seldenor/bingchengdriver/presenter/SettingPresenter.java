@@ -49,7 +49,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
      */
     public void updateInfo(int versionCode) {
         view.showLoading();
-        d.b_2<UpdateInfoBean> updateInfoBeanObservable = ApiManager.getInstance().getUpdateInfo(1, 1, versionCode);
+        d.b_2<UpdateInfoBean> updateInfoBeanObservable = ApiManager.getInstance().checkUpdate(1, 1, versionCode);
         disposables.a(updateInfoBeanObservable
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new d.c_2<UpdateInfoBean>() {

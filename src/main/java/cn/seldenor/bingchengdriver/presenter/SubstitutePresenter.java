@@ -212,7 +212,7 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
     }
 
     public void logout() {
-        disposables.a(ApiManager.getInstance().logout((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+        disposables.a(ApiManager.getInstance().updateStatus((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new RxSubscribers.SimpleSubscriber<BaseBean>() {
                     @Override

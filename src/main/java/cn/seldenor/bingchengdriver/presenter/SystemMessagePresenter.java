@@ -64,7 +64,7 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageFragment>
 
     public void markMessageRead(int id, final int position) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().removeMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
+        disposables.a(ApiManager.getInstance().deleteMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
                 .a(new RequestHeaderInterceptor(view.getActivity())).a(new RxSubscribers.SimpleSubscriber<BaseBean>() {
                     @Override
                     public void a(BaseBean bean) {

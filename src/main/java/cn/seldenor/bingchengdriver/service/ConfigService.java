@@ -57,7 +57,7 @@ public class ConfigService extends IntentService {
 
     private void requestConfig() {
 
-        configRequest.a(ApiManager.getInstance().getConfig()
+        configRequest.a(ApiManager.getInstance().getRedisConfig()
                 .a(new RequestHeaderInterceptor(getApplicationContext()))
                 .a(new c_2<ConfigEntity>() {
                     @Override

@@ -38,8 +38,8 @@ public class HomeMessageItem implements ItemViewDelegate<MessagessBean.DataBean.
 
     @Override
     public void convert(RecyclerViewHolder holder, final MessagessBean.DataBean.MessagesBean message, final int position) {
-        holder.setText2(R.id.item_home_message_tv_message, message.getContent());
-        holder.setText2(R.id.item_home_message_tv_time_close, DateUtils.formatDateTime(message.getCreated_at()));
+        holder.setText(R.id.item_home_message_tv_message, message.getContent());
+        holder.setText(R.id.item_home_message_tv_time_close, DateUtils.formatDateTime(message.getCreated_at()));
 
         // Both branches set visibility because holders are reused, so a recycled row would
         // otherwise keep the previous message's unread badge.
@@ -64,7 +64,7 @@ public class HomeMessageItem implements ItemViewDelegate<MessagessBean.DataBean.
 
         // Position is captured when the row is bound. It can be stale if rows are removed without
         // rebinding, so the message id is passed alongside it.
-        holder.setOnClickListener2(R.id.iv_delete, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (deleteListener != null) {
@@ -74,7 +74,7 @@ public class HomeMessageItem implements ItemViewDelegate<MessagessBean.DataBean.
         });
 
 
-        holder.setOnClickListener2(R.id.item_home_message_tv_message, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.item_home_message_tv_message, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (contentClickListener!=null){

@@ -40,26 +40,26 @@ public class SystemMessageItem implements ItemViewDelegate<MessagessBean.DataBea
         // Type 4 highlights the nickname inside the sentence. The nickname passed to applySpans
         // must match the text it was built from, or nothing is highlighted.
         if(message.getType() == 4){
-            holder.setText3(R.id.item_home_message_tv_message,
+            holder.setSpannableText(R.id.item_home_message_tv_message,
                     SpanUtils.applySpans(holder.getContext(), 1, R.color.btn_blue_pressed,
                             start_date+holder.getContext().getString(R.string.app_ridesharing_one)+message.getStroke_info().getNickname()+holder.getContext().getString(R.string.app_ridesharing_two), new String[] {message.getStroke_info().getNickname()}));
         }else if(message.getType() == 5){
-            holder.setText2(R.id.item_home_message_tv_message, holder.getContext().getString(R.string.recommend_to_you_for_near_stroke));
+            holder.setText(R.id.item_home_message_tv_message, holder.getContext().getString(R.string.recommend_to_you_for_near_stroke));
         }
 
         // The invite view is always hidden in this row, even on recycled holders.
         holder.setVisibleOrGone(R.id.tv_invite,false);
         // Styles only the seat part. For start time "06-01 08:00" and 3 seats, the text is "06-01
         // 08:00 3" plus the seat suffix, and only "3" plus the suffix gets the gray style.
-        holder.setText3(R.id.route_time,
+        holder.setSpannableText(R.id.route_time,
                 SpanUtils.applySpans(holder.getContext(), 3, R.color.gray_999, 10,
                         DateUtils.formatMonthDayTime(message.getStroke_info().getStart_time()) +" "+ message.getStroke_info().getSeat_num() + holder.getContext().getString(R.string.seat),
                         new String[]{message.getStroke_info().getSeat_num()+ holder.getContext().getString(R.string.seat)}));
 
 
 
-        holder.setText2(R.id.route_startaddress,message.getStroke_info().getOrigin());
-        holder.setText2(R.id.route_endaddress,message.getStroke_info().getDestination());
+        holder.setText(R.id.route_startaddress,message.getStroke_info().getOrigin());
+        holder.setText(R.id.route_endaddress,message.getStroke_info().getDestination());
 
         if (message.getIs_readed() == 0) {
             holder.setVisibleOrGone(R.id.tv_unread, true);
@@ -69,8 +69,8 @@ public class SystemMessageItem implements ItemViewDelegate<MessagessBean.DataBea
 
         // Unlike HomeMessageItem, the time shown comes from the stroke's creation time, not the
         // message's.
-        holder.setText2(R.id.item_home_message_tv_time_close, DateUtils.formatDateTime(message.getStroke_info().getCreated_at()));
-        holder.setOnClickListener2(R.id.iv_delete, new View.OnClickListener() {
+        holder.setText(R.id.item_home_message_tv_time_close, DateUtils.formatDateTime(message.getStroke_info().getCreated_at()));
+        holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (deleteListener != null) {
@@ -81,7 +81,7 @@ public class SystemMessageItem implements ItemViewDelegate<MessagessBean.DataBea
 
 
         // Content taps are attached to a container here rather than to the message text view.
-        holder.setOnClickListener2(R.id.idididid, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.idididid, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (contentClickListener!=null){

@@ -25,7 +25,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
     private static volatile SubstituteDrivingApi instance;
 
     /**
-     * Private so that createLoggingInterceptor is the only way to get an instance.
+     * Private so that getInstance is the only way to get an instance.
      */
     private SubstituteDrivingApi() {
     }
@@ -33,7 +33,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
     /**
      * Returns the shared instance and creates it on the first call.
      */
-    public static SubstituteDrivingApi createLoggingInterceptor() {
+    public static SubstituteDrivingApi getInstance() {
         if (instance == null) {
             synchronized (SubstituteDrivingApi.class) {
                 // Checked again inside the lock because another thread may have created the

@@ -30,7 +30,7 @@ public class BillPresenter extends BasePresenter<SubstituteConfirmBillAty> {
             ToastUtils.show(view.getApplicationContext(), R.string.additional_charge_remark_three);
         } else {
             view.showLoading();
-            compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+            disposables.add(SubstituteDrivingApi.getInstance()
                     .submitGathering(
                             (int) SpUtils.getValue(view, "uid", 0),
                             (String) SpUtils.getValue(view, "token", ""),
@@ -71,7 +71,7 @@ public class BillPresenter extends BasePresenter<SubstituteConfirmBillAty> {
         // Same request and handling as NaviPresenter.loadPassengers. The uid defaults to 0 and the
         // token to the empty string when they are not stored.
         view.showLoading();
-        compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+        disposables.add(SubstituteDrivingApi.getInstance()
                 .getStrokeDetails(
                         (int) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),

@@ -18,7 +18,7 @@ public class EvaluatePresenter extends BasePresenter<SubstituteAwaitEvaluateAty>
      */
     public void loadOrders(int strokeId) {
         view.showLoading();
-        compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+        disposables.add(SubstituteDrivingApi.getInstance()
                 .getStrokeDetails(
                         (int) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),

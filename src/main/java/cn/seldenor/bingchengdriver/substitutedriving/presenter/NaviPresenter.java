@@ -202,7 +202,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
         // Uses the stored uid and token, which default to 0 and the empty string when absent. A
         // 200 status shows the orders; any other status shows the server's error text as a toast.
         view.showLoading();
-        compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+        disposables.add(SubstituteDrivingApi.getInstance()
                 .getStrokeDetails(
                         (int) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),
@@ -245,7 +245,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
             ToastUtils.show(view.getApplicationContext(), view.getString(R.string.getting_location));
         } else {
             view.showLoading();
-            compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+            disposables.add(SubstituteDrivingApi.getInstance()
                     .arriveOrigin(
                             (int) SpUtils.getValue(view, "uid", 0),
                             (String) SpUtils.getValue(view, "token", ""),
@@ -293,7 +293,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
             ToastUtils.show(view.getApplicationContext(), view.getString(R.string.getting_location));
         } else {
             view.showLoading();
-            compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+            disposables.add(SubstituteDrivingApi.getInstance()
                     .passengerGetOn(
                             (int) SpUtils.getValue(view, "uid", 0),
                             (String) SpUtils.getValue(view, "token", ""),
@@ -338,7 +338,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
         // The arguments go to arriveDestination with the coordinates ahead of orderId, unlike the
         // other two reports.
         view.showLoading();
-        compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+        disposables.add(SubstituteDrivingApi.getInstance()
                 .arriveDestination(
                         (int) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),

@@ -19,7 +19,7 @@ public class PriceDetailPresenter extends BasePresenter<SubstitutePriceDetailAty
     public void loadPriceDetail(int orderId) {
         // Uses the stored uid and token, which default to 0 and the empty string.
         view.showLoading();
-        compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+        disposables.add(SubstituteDrivingApi.getInstance()
                 .getPriceDetail(
                         (int) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),

@@ -23,7 +23,7 @@ public class StrokeOrderPresenter extends BasePresenter<SubstituteStrokeOrderAct
      */
     public void loadOrders(int strokeId) {
         view.showLoading();
-        compositeSubscription.add(SubstituteDrivingApi.createLoggingInterceptor()
+        disposables.add(SubstituteDrivingApi.getInstance()
                 .getStrokeDetails(
                         (int) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),
@@ -63,7 +63,7 @@ public class StrokeOrderPresenter extends BasePresenter<SubstituteStrokeOrderAct
         // Sends no target state. The server's reply carries the resulting switch value, which is
         // what the button shows.
         view.showLoading();
-        compositeSubscription.add(ApiManager.getInstance().stopOrContinueJoin(
+        disposables.add(ApiManager.getInstance().stopOrContinueJoin(
                 (int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 strokeId)
@@ -101,7 +101,7 @@ public class StrokeOrderPresenter extends BasePresenter<SubstituteStrokeOrderAct
         // On success the screen finishes with the order instead of refreshing the list. Failures
         // show the server's error text.
         view.showLoading();
-        compositeSubscription.add(ApiManager.getInstance().setCarpoolingSwitch(
+        disposables.add(ApiManager.getInstance().setCarpoolingSwitch(
                 (int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 strokeId, carpoolingSwitch)

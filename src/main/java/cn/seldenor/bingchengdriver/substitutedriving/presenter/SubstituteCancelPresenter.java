@@ -20,7 +20,7 @@ public class SubstituteCancelPresenter extends BasePresenter<SubstituteDriverCan
      */
     public void cancelOrder(int orderId, String reason) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().cancelOrder(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+        this.disposables.a(SubstituteDrivingApi.getInstance().cancelOrder(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(Throwable throwable) {
                 SubstituteCancelPresenter.this.view.onError();

@@ -19,7 +19,7 @@ public class SubstituteConnectPresenter extends BasePresenter<SubstituteConnectN
      */
     public void connectSubstitute(int orderId, String reason) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().cancelOrderNoContact(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+        this.disposables.a(SubstituteDrivingApi.getInstance().cancelOrderNoContact(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(BaseBean baseBean) {
                 // Only status 200 returns to main; any other status leaves the screen as it is and

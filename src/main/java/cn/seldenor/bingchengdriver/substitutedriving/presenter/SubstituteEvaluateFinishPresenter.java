@@ -18,7 +18,7 @@ public class SubstituteEvaluateFinishPresenter extends BasePresenter<SubstituteE
         this.view.showLoading();
         // The view itself, not its application context, is passed to SpUtils here; missing values
         // become uid 0 and an empty token.
-        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
+        this.disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
             @Override
             public void a(PassengerListBean passengerListBean) {
                 // Status 200 hands the order list to the view; any other status shows the server's

@@ -21,7 +21,7 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
      */
     public void submitEvaluation(int orderId, int score, String comment, String tags) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().submitComment(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, score, comment, tags).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+        this.disposables.a(SubstituteDrivingApi.getInstance().submitComment(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, score, comment, tags).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
             @Override
             public void a(Throwable throwable) {
                 SubstituteEvaluatingPresenter.this.view.onError();
@@ -51,7 +51,7 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
         this.view.showLoading();
         // uid and token are read with the view as context; unset values become uid 0 and an empty
         // token.
-        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
+        this.disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
             @Override
             public void a(PassengerListBean passengerListBean) {
                 // Non-200 replies show error_desc as a toast instead of updating the view.

@@ -32,7 +32,7 @@ public class SubstituteListPresenter extends BasePresenter<SubstituteListFragmen
             }
             // This runs when at least one coordinate differs from "0", so a single zero coordinate
             // still sends the request. The page size is fixed at 20.
-            this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().getNearbyOrders(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), lat, lon, page, 20).a(new RequestHeaderInterceptor(this.view.getActivity())).a(new d.c_2<ExpressbusListBean>() {
+            this.disposables.a(SubstituteDrivingApi.getInstance().getNearbyOrders(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), lat, lon, page, 20).a(new RequestHeaderInterceptor(this.view.getActivity())).a(new d.c_2<ExpressbusListBean>() {
                 @Override
                 public void a(ExpressbusListBean expressbusListBean) {
                     // Non-200 replies are dropped without telling the view.
@@ -62,7 +62,7 @@ public class SubstituteListPresenter extends BasePresenter<SubstituteListFragmen
      */
     public void grabOrder(int orderId, String lat, String lon, String address) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.createLoggingInterceptor().grabOrder(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), orderId, lat, lon, address).a(new RequestHeaderInterceptor(this.view.getActivity())).a(new d.c_2<GrabOrderBean>() {
+        this.disposables.a(SubstituteDrivingApi.getInstance().grabOrder(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), orderId, lat, lon, address).a(new RequestHeaderInterceptor(this.view.getActivity())).a(new d.c_2<GrabOrderBean>() {
             @Override
             public void a(GrabOrderBean grabOrderBean) {
                 // Status 200 opens the detail screen with the returned stroke_id; any other status

@@ -141,7 +141,7 @@ public class AboutAty extends BaseActivity {
 			}
 		}else if(type==10){
 			// The stored citycode is appended as text and is empty when none is saved.
-			webview.loadUrl("https://api.taxiapp.example/api/content/app/page?id="+type+"&city_code="+ SpUtils.getValue(AboutAty.this,"citycode",""));
+			webview.loadUrl(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.taxiapp.example/api/content/app/page?id="+type+"&city_code="+ SpUtils.getValue(AboutAty.this,"citycode","")));
 		}else if(type==30){
 			((AboutPresenter) mPresenter).verifyCityCode("express");
 		}else if(type==37){
@@ -151,7 +151,7 @@ public class AboutAty extends BaseActivity {
 		}else {
 			// Every other type, including those with no title branch, loads the content page by
 			// its id.
-			webview.loadUrl("https://api.taxiapp.example/api/content/app/page?id="+type);
+			webview.loadUrl(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.taxiapp.example/api/content/app/page?id="+type));
 		}
 
 		webview.setWebChromeClient(new AlertWebChromeClient());
@@ -176,7 +176,7 @@ public class AboutAty extends BaseActivity {
 	public void loadCityPage(String type) {
 		// The service name and citycode are joined with no separator, e.g. "express" and "0101"
 		// give "express0101.html".
-		webview.loadUrl("https://api.taxiapp.example/"+"/web/static_html/"+type+SpUtils.getValue(this,"citycode","")+".html");
+		webview.loadUrl(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.taxiapp.example/"+"/web/static_html/"+type+SpUtils.getValue(this,"citycode","")+".html"));
 	}
 
 	private static boolean isWebUrl(String value) {
@@ -188,7 +188,7 @@ public class AboutAty extends BaseActivity {
 	}
 
 	public void loadPage(String type) {
-		webview.loadUrl("https://api.taxiapp.example/"+"/web/static_html/"+type+".html");
+		webview.loadUrl(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.taxiapp.example/"+"/web/static_html/"+type+".html"));
 	}
 
 	@Override

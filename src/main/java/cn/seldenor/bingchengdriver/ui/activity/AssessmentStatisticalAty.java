@@ -18,7 +18,7 @@ import cn.seldenor.bingchengdriver.R;
 import cn.seldenor.bingchengdriver.presenter.AssessmentStatisticalPresenter;
 import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.base.BaseActivity;
-import cn.seldenor.ezcx.client.apublic.common.listener.DataRequestListener;
+import cn.seldenor.ezcx.client.apublic.common.listener.OnServiceTypeChangedListener;
 import cn.seldenor.ezcx.client.apublic.model.entity.DriverAssessInfoBean;
 import cn.seldenor.ezcx.client.apublic.utils.MyMarkerView;
 import cn.seldenor.ezcx.client.apublic.utils.SpanUtils;
@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class AssessmentStatisticalAty extends BaseActivity implements DataRequestListener {
+public class AssessmentStatisticalAty extends BaseActivity implements OnServiceTypeChangedListener {
 
     protected Typeface typeface;
     String timeText;

@@ -289,7 +289,7 @@ public class DriverAuth2Aty extends BaseActivity
                    if(faceConfigEnabled){
                        checkPermission(new PermissionActivity.PermissionCallback() {
                            @Override
-                           public void onGranted() {
+                           public void onPermissionGranted() {
                                Intent intent = new Intent(DriverAuth2Aty.this, OfflineFaceLivenessActivity.class);
                                startActivityForResult(intent, 100);
                            }

@@ -562,7 +562,7 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
             case R.id.hecheng://协议
                 // The route returns a plain Object that is cast to Intent. Extra "type" 26 is
                 // passed to the page it opens.
-                Intent intent = (Intent) Router.navigate(this, "activity://app.AboutAty");
+                Intent intent = (Intent) Router.route(this, "activity://app.AboutAty");
                 intent.putExtra("type", 26);
                 startActivity(intent);
                 break;

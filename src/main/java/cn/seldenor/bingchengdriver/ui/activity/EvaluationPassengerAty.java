@@ -19,7 +19,7 @@ import cn.seldenor.bingchengdriver.R;
 import cn.seldenor.bingchengdriver.presenter.EvaluationPassengerPresenter;
 import cn.seldenor.ezcx.client.apublic.base.BaseActivity;
 import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
-import cn.seldenor.ezcx.client.apublic.common.listener.DataRequestListener;
+import cn.seldenor.ezcx.client.apublic.common.listener.OnServiceTypeChangedListener;
 import cn.seldenor.ezcx.client.apublic.model.entity.DriverEvaluationPassengersBean;
 import cn.seldenor.ezcx.client.apublic.utils.DateUtils;
 import cn.seldenor.ezcx.client.apublic.utils.MyMarkerView;
@@ -54,7 +54,7 @@ import java.util.Locale;
  * line chart has two series: rating on the left axis and orders on the right. The period shown is
  * held as text in tvCurrentDate.
  */
-public class EvaluationPassengerAty extends BaseActivity implements DataRequestListener {
+public class EvaluationPassengerAty extends BaseActivity implements OnServiceTypeChangedListener {
 
 
     @Bind(R.id.iv_back)
@@ -100,7 +100,7 @@ public class EvaluationPassengerAty extends BaseActivity implements DataRequestL
     Date selectedEndDate = null;
     ArrayMap<String, Object> requestParams = null;
     /**
-     * Tab and arrow clicks always send this page value. Requests arriving through onRequest send
+     * Tab and arrow clicks always send this page value. Requests arriving through onServiceTypeChanged send
      * the page they are given instead.
      */
     int requestPage = 2;
@@ -603,7 +603,7 @@ public class EvaluationPassengerAty extends BaseActivity implements DataRequestL
     }
 
     @Override
-    public void onRequest(int i) {
+    public void onServiceTypeChanged(int i) {
         requestData(i);
     }
 

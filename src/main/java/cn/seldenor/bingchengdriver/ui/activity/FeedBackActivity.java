@@ -53,8 +53,8 @@ public class FeedBackActivity extends BaseActivity {
                 callMobile(phone, 1);
                 break;
             case R.id.tv_commit_advice:
-                // The wake lock is taken on every submit tap, even when the input is empty.
-                WindowUtils.acquireWakeLock(this);
+                // The screen is kept on from every submit tap, even when the input is empty.
+                WindowUtils.setActive(this, true);
                 // Only empty text is rejected; whitespace-only input still gets submitted.
                 if (TextUtils.isEmpty(mEtAdvice.getText().toString())) {
                     ToastUtils.show(getApplicationContext(), getString(R.string.please_input_your_advice));

@@ -54,7 +54,7 @@ public class FontSizeActivity extends BaseActivity {
                 // Slider position to scale: 0 → 0.875, 1 → 1.0, 2 → 1.125, 3 → 1.25.
                 fontScale = (float) (0.875 + 0.125 * i);
                 float textSize;
-                textSize = (int) DisplayUtils.toDisplayPx(FontSizeActivity.this, (int) sp) * fontScale;
+                textSize = (int) DisplayUtils.spToPx(FontSizeActivity.this, (int) sp) * fontScale;
                 applyTextSize((int) textSize);
                 // This is true only when the position differs from the saved one, so moving back
                 // to the start saves nothing.

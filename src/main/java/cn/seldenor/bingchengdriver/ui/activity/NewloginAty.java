@@ -92,7 +92,7 @@ public class NewloginAty extends BaseActivity {
         // Limits the close broadcast to this app's own receivers.
         i.setPackage(getPackageName());
         sendBroadcast(i);
-        LocableState.getInstance().stop(getApplicationContext());
+        LocableState.getInstance().reset(getApplicationContext());
         DriverSocketManager.getInstance().unregister(getApplicationContext());
 
         //设置协议内容着另颜色

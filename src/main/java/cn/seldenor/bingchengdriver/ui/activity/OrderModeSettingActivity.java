@@ -373,18 +373,18 @@ public class OrderModeSettingActivity extends BaseActivity {
         }
         // Saved times are stored into startTime directly, so they are in the same seconds unit.
         if (bean.getStart_time() == 0){
-            tvSubscribeStart.setText(DateUtils.formatTimestamp(startTime));
+            tvSubscribeStart.setText(DateUtils.formatMonthDayTime(startTime));
         }
         else {
             startTime = bean.getStart_time();
-            tvSubscribeStart.setText(DateUtils.formatTimestamp(bean.getStart_time()));
+            tvSubscribeStart.setText(DateUtils.formatMonthDayTime(bean.getStart_time()));
         }
         if (bean.getEnd_time() == 0){
-            tvSubscribeEnd.setText(DateUtils.formatTimestamp(endTime));
+            tvSubscribeEnd.setText(DateUtils.formatMonthDayTime(endTime));
         }
         else {
             endTime = bean.getEnd_time();
-            tvSubscribeEnd.setText(DateUtils.formatTimestamp(bean.getEnd_time()));
+            tvSubscribeEnd.setText(DateUtils.formatMonthDayTime(bean.getEnd_time()));
         }
     }
 }

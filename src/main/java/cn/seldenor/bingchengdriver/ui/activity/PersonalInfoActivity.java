@@ -119,7 +119,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * 弹出选择头像弹窗
      */
     private void showAvatarPicker() {
-        WindowUtils.prepareWindow(this);
+        WindowUtils.hideSoftInput(this);
         // The popup is built once and reused. The photo file name is set again on every show.
         if (photoPopup == null) {
             photoPopup = new PhotoPickerPopup<>(this);

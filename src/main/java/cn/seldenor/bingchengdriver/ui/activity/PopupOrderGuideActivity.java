@@ -78,7 +78,7 @@ public class PopupOrderGuideActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData() {
         super.initData();
-        webView.loadUrl("https://api.app.example/api/content/app/page?id=41");
+        webView.loadUrl(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.app.example/api/content/app/page?id=41"));
     }
 
     private void configureWebSettings(WebView webView) {

@@ -118,7 +118,7 @@ public class RelanameAuthAty extends BaseActivity implements OnConfirmListener {
             if (faceEnabled) {
                 checkPermission(new PermissionActivity.PermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onPermissionGranted() {
                         Intent intent = new Intent(RelanameAuthAty.this, OfflineFaceLivenessActivity.class);
                         startActivityForResult(intent, 100);
                     }

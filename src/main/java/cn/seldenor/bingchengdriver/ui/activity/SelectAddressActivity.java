@@ -280,7 +280,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     // 结束当前页面，返回所选地址
     private void finishWithAddress(String city, String cityCode, String district,
                                    String address, double lat, double lon) {
-        WindowUtils.hideKeyboard(this);
+        WindowUtils.hideSoftInput(this);
         Intent intent = new Intent();
         intent.putExtra("address", address);
         intent.putExtra("city", city);

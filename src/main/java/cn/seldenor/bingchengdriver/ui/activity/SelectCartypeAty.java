@@ -97,7 +97,7 @@ public class SelectCartypeAty extends BaseActivity{
          colorDrawer= (DrawerLayout) findViewById(R.id.dl_color);
         titleView= (TextView) findViewById(R.id.ffffff);
         titleView.setText(SpanUtils.applySpans(this,1,R.color.gray_999,getString(R.string.please_select_vehicle_brand)+"\n"+ getString(R.string.out_of_one_own_name),new String[]{getString(R.string.out_of_one_own_name)}));
-        letterView.setB(letters);
+        letterView.setLetters(letters);
         brandListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         letterView.setOnTouchingLetterChangedListener(new LetterTouchListener());
     }

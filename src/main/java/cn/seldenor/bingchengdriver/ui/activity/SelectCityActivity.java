@@ -112,7 +112,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
         searchResultList = (ListView) findViewById(R.id.lv_search_result);
         noResultView = (TextView) findViewById(R.id.tv_noresult);
         letterView = (LetterView) findViewById(R.id.lv_letter);
-        letterView.setB(letters);
+        letterView.setLetters(letters);
         cityListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         backButton.setOnClickListener(this);
         letterView.setOnTouchingLetterChangedListener(new LetterTouchListener());

@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity {
     Intent targetIntent;
 
     private void showLanguageDialog() {
-        WindowUtils.hideSoftKeyboard(this);
+        WindowUtils.hideSoftInput(this);
         if (languagePicker == null) {
             languagePicker = new OptionsPickerView<>(this);
             languageNames = new ArrayList<>();

@@ -186,7 +186,7 @@ public class SplashActivity extends CheckSignActivity {
     protected void checkPermission() {
         checkPermission(new PermissionActivity.PermissionCallback() {
                             @Override
-                            public void onGranted() {
+                            public void onPermissionGranted() {
                                 onAgreementChecked();
                             }
                         }, R.string.permission_storage, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -196,7 +196,7 @@ public class SplashActivity extends CheckSignActivity {
     private void onAgreementChecked() {
         if ((boolean) SpUtils.getValue(this, "isChoose", false)) {
             ((SplashPresenter) mPresenter).getConfig();
-            ((SplashPresenter) mPresenter).checkUpdate(ApkInstaller.getVersionName(getApplicationContext()));
+            ((SplashPresenter) mPresenter).checkUpdate(ApkInstaller.getVersionCode(getApplicationContext()));
         } else {
             showProtocolDialog();
         }
@@ -338,7 +338,7 @@ public class SplashActivity extends CheckSignActivity {
                     }
                     SpUtils.putValue(getBaseContext(), "isChoose", true);
                     ((SplashPresenter) mPresenter).getConfig();
-                    ((SplashPresenter) mPresenter).checkUpdate(ApkInstaller.getVersionName(getApplicationContext()));
+                    ((SplashPresenter) mPresenter).checkUpdate(ApkInstaller.getVersionCode(getApplicationContext()));
                 }
             });
         }

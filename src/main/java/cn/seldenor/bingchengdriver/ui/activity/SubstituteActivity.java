@@ -179,8 +179,8 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
         // The location service and socket start before the views are bound. exitOnDoubleBack stops
         // both again.
         startService(new Intent(getApplicationContext(), LocationService.class));
-        LocableState.getInstance().update(getApplicationContext());
-        DriverSocketManager.getInstance().start(getApplicationContext());
+        LocableState.getInstance().restore(getApplicationContext());
+        DriverSocketManager.getInstance().register(getApplicationContext());
         fullScreen(this);
         ButterKnife.bind(this);
         setOnClickListener(this);
@@ -274,8 +274,8 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
             Intent killIntent = KeepAliveHelper.createCloseIntent();
             killIntent.setPackage(getPackageName());
             sendBroadcast(killIntent);
-            LocableState.getInstance().update(getApplicationContext());
-            DriverSocketManager.getInstance().stop(getApplicationContext());
+            LocableState.getInstance().restore(getApplicationContext());
+            DriverSocketManager.getInstance().unregister(getApplicationContext());
             ActivityStack.getInstance().finishAll();
         } else {
             ToastUtils.show(this, getString(R.string.press_back_again_to_exit));
@@ -532,7 +532,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, MyMessageAty.class));
                 break;
             case R.id.tv_usergrade_rule:
-                Intent intent = (Intent) Router.resolve(this, "activity://app.AboutAty");
+                Intent intent = (Intent) Router.route(this, "activity://app.AboutAty");
                 intent.putExtra("type", 28);
                 startActivity(intent);
                 break;
@@ -581,7 +581,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                             if (faceConfig == true){
                                 checkPermission(new PermissionActivity.PermissionCallback() {
                                     @Override
-                                    public void onGranted() {
+                                    public void onPermissionGranted() {
                                         Intent intent = new Intent(SubstituteActivity.this, OfflineFaceLivenessActivity.class);
                                         startActivityForResult(intent, 100);
                                     }

@@ -163,7 +163,7 @@ public class WithdrawManageAty extends BaseActivity {
                     // 如果未绑定，则立即去进行微信授权
                     ShareUtils.authorize(WithdrawManageAty.this, SHARE_MEDIA.WEIXIN, new OnAuthListener() {
                         @Override
-                        public void onComplete(Map<String, String> map) {
+                        public void onAuthComplete(Map<String, String> map) {
                             String json = JsonUtil.toJson2(map);
                             //授权用户的uid
                             String uid = JsonUtil.getJsonString(json, "openid");
@@ -233,7 +233,7 @@ public class WithdrawManageAty extends BaseActivity {
     public void unbindAccount(final String type) {
         ShareUtils.removeAuthorize(WithdrawManageAty.this, SHARE_MEDIA.WEIXIN, new OnAuthListener() {
             @Override
-            public void onComplete(Map<String, String> map) {
+            public void onAuthComplete(Map<String, String> map) {
                 if ("ali".equals(type)) {
                     user.setAli_userid("");
                 } else if ("wx".equals(type)) {

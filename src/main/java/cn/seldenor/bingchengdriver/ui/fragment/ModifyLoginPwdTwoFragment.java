@@ -43,7 +43,7 @@ public class ModifyLoginPwdTwoFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_commit:
-                WindowUtils.hideKeyboard(activity);
+                WindowUtils.hideSoftInput(activity);
                 // Only an empty field is rejected. Input made only of spaces is submitted exactly
                 // as typed.
                 if (!TextUtils.isEmpty(mEtNewPassword.getText().toString())) {

@@ -47,7 +47,7 @@ public class ModifyPhoneThreeFragment extends BaseFragment {
     private boolean validateCode() {
         // The code is read into the field that changePhone uses, and only an empty code is
         // rejected.
-        WindowUtils.hideKeyboard(getActivity());
+        WindowUtils.hideSoftInput(getActivity());
         code = mEtCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.show(((ModifyPhoneActivity) activity).getApplication(), getString(R.string.please_input_verification_code));

@@ -41,7 +41,7 @@ public class ModifyPhoneTwoFragment extends BaseFragment {
     }
 
     private boolean validatePhone() {
-        WindowUtils.hideKeyboard(getActivity());
+        WindowUtils.hideSoftInput(getActivity());
         // phone is kept so that onNextStep forwards the number that was checked here.
         phone = mEtPhone.getText().toString();
         // Empty input and a number that PhoneUtils rejects get separate messages, and either one

@@ -42,14 +42,14 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<ExpressbusListBea
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into((CircleImageView) holder.findView(R.id.iv_avatar));
 
-        holder.setText2(R.id.tv_name, item.getNickname());
-        holder.setImageResource2(R.id.iv_gender,
+        holder.setText(R.id.tv_name, item.getNickname());
+        holder.setImageResource(R.id.iv_gender,
                 item.getGender() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
         String endOfNumber = item.getMobile();
         // Shows the last four characters of mobile. For an 11-character number that is
         // substring(7, 11). A null mobile or one shorter than four characters throws.
-        holder.setText2(R.id.tv_car, context.getString(R.string.end_of_number) +endOfNumber.substring(endOfNumber.length()-4,endOfNumber.length()));
-        holder.setText3(R.id.tv_release_time, SpanUtils.applySpans(context, 3, R.color.gray_333, 16,
+        holder.setText(R.id.tv_car, context.getString(R.string.end_of_number) +endOfNumber.substring(endOfNumber.length()-4,endOfNumber.length()));
+        holder.setSpannableText(R.id.tv_release_time, SpanUtils.applySpans(context, 3, R.color.gray_333, 16,
                 TimeFormatUtils.formatTimestamp("yyyy-MM-dd HH:mm", item.getAppointment_time()),
                 new String[]{TimeFormatUtils.formatTimestamp("yyyy-MM-dd HH:mm", item.getAppointment_time())}));
 
@@ -62,16 +62,16 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<ExpressbusListBea
         }
         // distance is divided by 1000 before formatting, e.g. 2345 becomes 2.345 and is then
         // formatted to two decimals.
-        holder.setText2(R.id.tv_order_type, orderType + context.getString(R.string.away_from_you2) + StringUtils.formatTwoDecimals(item.getDistance() / 1000.0) + context.getString(R.string.kilometer));
-        holder.setText2(R.id.tv_start, item.getOrigin());
-        holder.setText2(R.id.tv_end, item.getDestination());
+        holder.setText(R.id.tv_order_type, orderType + context.getString(R.string.away_from_you2) + StringUtils.formatTwoDecimals(item.getDistance() / 1000.0) + context.getString(R.string.kilometer));
+        holder.setText(R.id.tv_start, item.getOrigin());
+        holder.setText(R.id.tv_end, item.getDestination());
 
-        holder.setText3(R.id.tv_stroke_price,
-                SpanUtils.applySizeSpans(context, 2, 10,
+        holder.setSpannableText(R.id.tv_stroke_price,
+                SpanUtils.applySpans(context, 2, 10,
                         context.getString(R.string.about) + item.getOffer_price(),
                         new String[]{context.getString(R.string.about)}));
 
-        holder.setOnClickListener2(R.id.hhhh, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.hhhh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnGrabOrderListener must be called before any row is clicked.

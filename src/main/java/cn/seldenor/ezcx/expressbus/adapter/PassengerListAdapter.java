@@ -45,21 +45,21 @@ public class PassengerListAdapter extends BaseRecyclerAdapter<OrdersBean> {
                 .into(avatar);
 
         // 设置电话号尾号和座位数
-        holder.setText2(R.id.tv_phone_number, context.getString(R.string.end_of_number) + (TextUtils.isEmpty(order.getChange_mobile()) ? order.getMobile() : order.getChange_mobile()).substring(7, 11) + "    "
+        holder.setText(R.id.tv_phone_number, context.getString(R.string.end_of_number) + (TextUtils.isEmpty(order.getChange_mobile()) ? order.getMobile() : order.getChange_mobile()).substring(7, 11) + "    "
                 + order.getSeat_num() + context.getString(R.string.p_people));
         // 开始地点
-        holder.setText2(R.id.tv_start, order.getOrigin());
+        holder.setText(R.id.tv_start, order.getOrigin());
         // 到达地点
         if (order.getIs_friendshake() == 1) {
             // Friend-shake orders with a blank destination show a placeholder. All other orders
             // show the destination as is.
             if (StringUtils.isBlank(order.getDestination())) {
-                holder.setText2(R.id.tv_end, "... ...");
+                holder.setText(R.id.tv_end, "... ...");
             } else {
-                holder.setText2(R.id.tv_end, order.getDestination());
+                holder.setText(R.id.tv_end, order.getDestination());
             }
         } else {
-            holder.setText2(R.id.tv_end, order.getDestination());
+            holder.setText(R.id.tv_end, order.getDestination());
         }
         XLHRatingBar passengerXin = (XLHRatingBar) holder.findView(R.id.passenger_xin);
         // The good rate is rounded to whole stars, e.g. 4.5 becomes 5.

@@ -53,8 +53,8 @@ public class RoutePassengerListAdapter extends BaseRecyclerAdapter<OrdersBean> {
                 .transform(new CircleCropTransformation(holder.getContext()))
                 .skipMemoryCache(true)
                 .into(iv);
-        holder.setImageResource2(R.id.passenger_sex, order.getGender() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
-        holder.setText2(R.id.passenger_name, order.getNickname());
+        holder.setImageResource(R.id.passenger_sex, order.getGender() == 1 ? R.mipmap.male_sex : R.mipmap.girl_sex);
+        holder.setText(R.id.passenger_name, order.getNickname());
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
      * from seeing a half-built instance between the two null checks.
      */
     private volatile static ExpressbusApi instance = null;
-    public static ExpressbusApi createLoggingInterceptor() {
+    public static ExpressbusApi getInstance() {
         if (instance == null) {
             synchronized (ExpressbusApi.class) {
                 if (instance == null) {

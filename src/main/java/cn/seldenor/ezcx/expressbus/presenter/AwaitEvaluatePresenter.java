@@ -21,8 +21,8 @@ public class AwaitEvaluatePresenter extends BasePresenter<ExpressbusAwaitEvaluat
     public void loadOrders(int strokeId) {
         view.showLoading();
         disposables.add(ApiManager.getInstance().getPassengerList(
-                (int) SpUtils.get(view, "uid", 0),
-                (String) SpUtils.get(view, "token", ""), strokeId)
+                (int) SpUtils.getValue(view, "uid", 0),
+                (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<PassengerListBean>() {
                     @Override

@@ -31,8 +31,8 @@ public class ConfirmBillPresenter extends BasePresenter<ExpressbusConfirmBillAty
         } else {
             view.showLoading();
             disposables.add(ExpressbusApi.getInstance().submitAdditionalCharge(
-                    (int) SpUtils.get(view, "uid", 0),
-                    (String) SpUtils.get(view, "token", ""),
+                    (int) SpUtils.getValue(view, "uid", 0),
+                    (String) SpUtils.getValue(view, "token", ""),
                     strokeId, tollCharge, highwayTollFee, parkingFee)
                     .compose(new RequestHeaderInterceptor(view))
                     .subscribe(new BaseObserver<GatheringBean>() {
@@ -66,8 +66,8 @@ public class ConfirmBillPresenter extends BasePresenter<ExpressbusConfirmBillAty
     public void loadOrders(int strokeId) {
         view.showLoading();
         disposables.add(ApiManager.getInstance().getPassengerList(
-                (int) SpUtils.get(view, "uid", 0),
-                (String) SpUtils.get(view, "token", ""), strokeId)
+                (int) SpUtils.getValue(view, "uid", 0),
+                (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<PassengerListBean>() {
 

@@ -23,7 +23,7 @@ public class ExpressbusCancelOrderPresenter extends BasePresenter<ExpressbusDriv
     public void submitCancel(int id, String reason, int cause) {
         view.showLoading();
 
-        disposables.a(ExpressbusApi.instance()
+        disposables.a(ExpressbusApi.getInstance()
                 .cancelOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , id, 1, reason, cause)
@@ -60,7 +60,7 @@ public class ExpressbusCancelOrderPresenter extends BasePresenter<ExpressbusDriv
 
         view.showLoading();
 
-        disposables.a(ApiManager.instance()
+        disposables.a(ApiManager.getInstance()
                 .getPassengerList(
                         (Integer) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),

@@ -27,7 +27,7 @@ public class ExpressbusConnectPresenter extends BasePresenter<ExpressbusConnectN
         // If nothing is stored, uid falls back to 0 and token to "". The request is still sent
         // with those values.
         disposables.a(
-                ExpressbusApi.instance()
+                ExpressbusApi.getInstance()
                         .cancelOrderNoContact((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                                 (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                                 stroke_id, 1, order_id, location_x, location_y)
@@ -63,7 +63,7 @@ public class ExpressbusConnectPresenter extends BasePresenter<ExpressbusConnectN
 
         view.showLoading();
 
-        disposables.a(ApiManager.instance()
+        disposables.a(ApiManager.getInstance()
                 .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))

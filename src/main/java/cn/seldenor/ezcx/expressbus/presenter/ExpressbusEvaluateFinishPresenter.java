@@ -19,7 +19,7 @@ public class ExpressbusEvaluateFinishPresenter extends BasePresenter<ExpressbusE
     public void loadOrders(int strokeId, final int type) {
         view.showLoading();
 
-        disposables.a(ApiManager.instance()
+        disposables.a(ApiManager.getInstance()
                 .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new d.c_2<PassengerListBean>() {
@@ -53,7 +53,7 @@ public class ExpressbusEvaluateFinishPresenter extends BasePresenter<ExpressbusE
      */
     public void submitEvaluation(final int strokeId, int score, String comment, String tags) {
         disposables.a(
-                ExpressbusApi.instance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
+                ExpressbusApi.getInstance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , strokeId, 1, score, comment, tags)
                         .a(new RequestHeaderInterceptor(view.getApplicationContext()))

@@ -21,7 +21,7 @@ public class ExpressbusEvaluatingPresenter extends BasePresenter<ExpressbusEvalu
     public void loadOrders(int strokeId) {
         view.showLoading();
 
-        disposables.a(ApiManager.instance()
+        disposables.a(ApiManager.getInstance()
                 .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new d.c_2<PassengerListBean>() {
@@ -56,7 +56,7 @@ public class ExpressbusEvaluatingPresenter extends BasePresenter<ExpressbusEvalu
         view.showLoading();
 
         disposables.a(
-                ExpressbusApi.instance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
+                ExpressbusApi.getInstance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , strokeId, 1, score, comment, tags)
                         .a(new RequestHeaderInterceptor(view.getApplicationContext()))

@@ -38,7 +38,7 @@ public class ExpressbusListPresenter extends BasePresenter<ExpressbusListFragmen
         }
 
         disposables.a(
-                ExpressbusApi.instance().getExpressbusList(
+                ExpressbusApi.getInstance().getExpressbusList(
                         (Integer) SpUtils.getValue(view.getActivity(), "uid", 0),
                         (String) SpUtils.getValue(view.getActivity(), "token", ""),
                         lat, lon, page, 20
@@ -78,7 +78,7 @@ public class ExpressbusListPresenter extends BasePresenter<ExpressbusListFragmen
         final String imei = DeviceInfoUtils.getImei(view.getActivity());
         final String imsi = DeviceInfoUtils.getImsi(view.getActivity());
         disposables.a(
-                ExpressbusApi.instance().grabOrder(
+                ExpressbusApi.getInstance().grabOrder(
                         (Integer) SpUtils.getValue(view.getActivity(), "uid", 0),
                         (String) SpUtils.getValue(view.getActivity(), "token", ""),
                         orderId, mac, imsi, imei, start_address, end_address, start_time

@@ -20,7 +20,7 @@ public class ExpressbusOrderFinishPresenter extends BasePresenter<ExpressbusOrde
     public void loadOrders(int strokeId) {
         view.showLoading();
 
-        disposables.a(ApiManager.instance()
+        disposables.a(ApiManager.getInstance()
                 .getPassengerList(
                         (Integer) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""), strokeId)

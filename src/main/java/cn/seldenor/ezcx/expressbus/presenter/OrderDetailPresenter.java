@@ -188,7 +188,7 @@ public class OrderDetailPresenter extends BasePresenter<ExpressbusOrderDetailAct
     public void loadPassengers(int strokeId) {
         view.showLoading();
         disposables.add(ApiManager.getInstance().getPassengerList(
-                (int) SpUtils.get(view, "uid", 0), (String) SpUtils.get(view, "token", ""), strokeId)
+                (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<PassengerListBean>() {
                     @Override
@@ -225,7 +225,7 @@ public class OrderDetailPresenter extends BasePresenter<ExpressbusOrderDetailAct
         } else {
             view.showLoading();
             disposables.add(ApiManager.getInstance()
-                    .confirmPickup((int) SpUtils.get(view, "uid", 0), (String) SpUtils.get(view, "token", ""), orderId,
+                    .confirmPickup((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId,
                             latitude, longitude)
                     .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                     .subscribe(new BaseObserver<BaseBean>() {
@@ -262,7 +262,7 @@ public class OrderDetailPresenter extends BasePresenter<ExpressbusOrderDetailAct
         } else {
             view.showLoading();
             disposables.add(ApiManager.getInstance()
-                    .confirmBoarding((int) SpUtils.get(view, "uid", 0), (String) SpUtils.get(view, "token", ""), orderId
+                    .confirmBoarding((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId
                             , latitude, longitude, address)
                     .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                     .subscribe(new BaseObserver<BaseBean>() {
@@ -296,7 +296,7 @@ public class OrderDetailPresenter extends BasePresenter<ExpressbusOrderDetailAct
     public void submitRequest(double latitude, double longitude, int orderId, String address) {
         view.showLoading();
         disposables.add(ApiManager.getInstance()
-                .endTrip((int) SpUtils.get(view, "uid", 0), (String) SpUtils.get(view, "token", ""), latitude,
+                .endTrip((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), latitude,
                         longitude, orderId, address)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<BaseBean>() {

@@ -20,8 +20,8 @@ public class PriceDetailPresenter extends BasePresenter<ExpressbusPriceDetailAty
     public void loadPriceDetail(int orderId) {
         view.showLoading();
         disposables.add(ExpressbusApi.getInstance().getPriceDetail(
-                (int) SpUtils.get(view, "uid", 0),
-                (String) SpUtils.get(view, "token", ""), orderId)
+                (int) SpUtils.getValue(view, "uid", 0),
+                (String) SpUtils.getValue(view, "token", ""), orderId)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<PeiceDetailedBean>() {
                     @Override

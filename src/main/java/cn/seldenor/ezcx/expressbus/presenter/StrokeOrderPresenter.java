@@ -22,8 +22,8 @@ public class StrokeOrderPresenter extends BasePresenter<ExpressbusStrokeOrderAct
     public void loadStrokeOrders(int strokeId, int strokeStatus) {
         view.showLoading();
         disposables.add(ApiManager.getInstance().getPassengerList(
-                (int) SpUtils.get(view, "uid", 0),
-                (String) SpUtils.get(view, "token", ""), strokeId)
+                (int) SpUtils.getValue(view, "uid", 0),
+                (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<PassengerListBean>() {
                     @Override
@@ -55,9 +55,9 @@ public class StrokeOrderPresenter extends BasePresenter<ExpressbusStrokeOrderAct
      */
     public void loadCarpoolingSwitch(int strokeId) {
         view.showLoading();
-        disposables.add(ApiManager.getInstance().getCarpoolingSwitch(
-                (int) SpUtils.get(view, "uid", 0),
-                (String) SpUtils.get(view, "token", ""), strokeId)
+        disposables.add(ApiManager.getInstance().stopOrContinueJoin(
+                (int) SpUtils.getValue(view, "uid", 0),
+                (String) SpUtils.getValue(view, "token", ""), strokeId)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<StopOrContinueJoinBean>() {
                     @Override
@@ -89,8 +89,8 @@ public class StrokeOrderPresenter extends BasePresenter<ExpressbusStrokeOrderAct
     public void updateCarpoolingSwitch(int strokeId, int isStopCarpooling) {
         view.showLoading();
         disposables.add(ApiManager.getInstance().setCarpoolingSwitch(
-                (int) SpUtils.get(view, "uid", 0),
-                (String) SpUtils.get(view, "token", ""), strokeId, isStopCarpooling)
+                (int) SpUtils.getValue(view, "uid", 0),
+                (String) SpUtils.getValue(view, "token", ""), strokeId, isStopCarpooling)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new BaseObserver<BaseBean>() {
                     @Override

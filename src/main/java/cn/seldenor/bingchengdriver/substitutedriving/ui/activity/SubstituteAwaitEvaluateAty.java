@@ -116,7 +116,7 @@ public class SubstituteAwaitEvaluateAty extends BaseActivity implements View.OnC
                     ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
                 } else {
                     ActivityStack.getInstance().finishAll();
-                    Intent intent = (Intent) Router.navigate(getBaseContext(), "activity://app.SubstituteActivity");
+                    Intent intent = (Intent) Router.route(getBaseContext(), "activity://app.SubstituteActivity");
                     startActivity(intent);
                 }
             }
@@ -142,7 +142,7 @@ public class SubstituteAwaitEvaluateAty extends BaseActivity implements View.OnC
             ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
         } else {
             ActivityStack.getInstance().finishAll();
-            Intent intent = (Intent) Router.navigate(this, "activity://app.SubstituteActivity");
+            Intent intent = (Intent) Router.route(this, "activity://app.SubstituteActivity");
             startActivity(intent);
         }
     }
@@ -185,7 +185,7 @@ public class SubstituteAwaitEvaluateAty extends BaseActivity implements View.OnC
                     ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
                 } else {
                     ActivityStack.getInstance().finishAll();
-                    Intent intent = (Intent) Router.navigate(this, "activity://app.SubstituteActivity");
+                    Intent intent = (Intent) Router.route(this, "activity://app.SubstituteActivity");
                     startActivity(intent);
                 }
             }
@@ -194,7 +194,7 @@ public class SubstituteAwaitEvaluateAty extends BaseActivity implements View.OnC
             showCallPopup();
         //聊天
         } else if (v.getId() == R.id.iv_chat) {
-            Intent chatIntent = (Intent) Router.navigate(this, "activity://app.ChatActivity");
+            Intent chatIntent = (Intent) Router.route(this, "activity://app.ChatActivity");
             chatIntent.putExtra("identify", passengerPhone);
             chatIntent.putExtra("nickName", order.getNickname());
             chatIntent.putExtra("type", TIMConversationType.C2C);

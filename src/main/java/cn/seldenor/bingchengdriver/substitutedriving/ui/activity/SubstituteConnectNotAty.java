@@ -82,7 +82,7 @@ public class SubstituteConnectNotAty extends BaseActivity implements View.OnClic
             ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
         } else {
             ActivityStack.getInstance().finishAll();
-            Intent intent = (Intent) Router.navigate(this, "activity://app.SubstituteActivity");
+            Intent intent = (Intent) Router.route(this, "activity://app.SubstituteActivity");
             startActivity(intent);
         }
     }

@@ -80,7 +80,7 @@ public class SubstituteDriverCancelOrderActivity extends BaseActivity implements
             @Override
             public void onRightTextClick() {
                 // Opens AboutAty with type 9 in the extra "type".
-                Intent intent = (Intent) Router.navigate(SubstituteDriverCancelOrderActivity.this, "activity://app.AboutAty");
+                Intent intent = (Intent) Router.route(SubstituteDriverCancelOrderActivity.this, "activity://app.AboutAty");
                 intent.putExtra("type", 9);
                 startActivity(intent);
             }
@@ -114,7 +114,7 @@ public class SubstituteDriverCancelOrderActivity extends BaseActivity implements
             ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
         } else {
             ActivityStack.getInstance().finishAll();
-            Intent intent = (Intent) Router.navigate(this, "activity://app.SubstituteActivity");
+            Intent intent = (Intent) Router.route(this, "activity://app.SubstituteActivity");
             startActivity(intent);
         }
     }

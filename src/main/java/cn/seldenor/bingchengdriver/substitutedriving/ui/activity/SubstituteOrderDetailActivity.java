@@ -152,7 +152,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
                 logBuilder.append("\u5b9a\u4f4d\u5931\u8d25\uff1alocation is null!!!!!!!\n");
                 return;
             } else {
-                logBuilder.append(KeepAliveHelper.formatLocation(location));
+                logBuilder.append(KeepAliveHelper.getLocationInfo(location));
             }
             latitude = location.getLatitude();
             longitude = location.getLongitude();
@@ -536,7 +536,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
                         ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
                     } else {
                         ActivityStack.getInstance().finishAll();
-                        Intent mainIntent = (Intent) Router.open(getBaseContext(), "activity://app.SubstituteActivity");
+                        Intent mainIntent = (Intent) Router.route(getBaseContext(), "activity://app.SubstituteActivity");
                         startActivity(mainIntent);
                     }
                 }
@@ -664,7 +664,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
                     }
                 }
             } else if (v.getId() == R.id.iv_private_msg) {
-                Intent intentCall = (Intent) Router.open(this, "activity://app.ChatActivity");
+                Intent intentCall = (Intent) Router.route(this, "activity://app.ChatActivity");
                 intentCall.putExtra("identify", order.getMobile());
                 intentCall.putExtra("nickName", order.getNickname());
                 intentCall.putExtra("type", TIMConversationType.C2C);
@@ -888,7 +888,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
         String distanceStr;
         String durationStr;
         if (distance >= 1000) {
-            distanceStr = DistanceUtils.formatDistance(distance, 1000.0f) + getString(R.string.kilometer);
+            distanceStr = DistanceUtils.toKilometers(distance, 1000.0f) + getString(R.string.kilometer);
         } else {
             distanceStr = distance + getString(R.string.mi);
         }
@@ -1021,7 +1021,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
                 } else if ((order.getOrder_id() + "1").equals(customId) && order.getStroke_status() >= 110 && order.getStroke_status() < 130) {
                     ((NaviPresenter) mPresenter).speak(getString(R.string.aboutToArriveDestination));
                 }
-                GeoFenceManager.getInstance().removeGeoFence(fence);
+                GeoFenceManager.getInstance().removeFence(fence);
             } else if (intent.getAction().equals("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE")) {
                 if (orders.size() == 1) {
                     SubstituteOrderCompleteActivity.start(SubstituteOrderDetailActivity.this, strokeId);

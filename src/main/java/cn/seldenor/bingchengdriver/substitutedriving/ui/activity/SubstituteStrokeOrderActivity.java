@@ -186,8 +186,8 @@ public class SubstituteStrokeOrderActivity extends BaseActivity {
         // must still be a valid index into orders here.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (orders.size() == 1) {
-                if (ActivityStack.isExist("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity")) {
-                    ActivityStack.backTo("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
+                if (ActivityStack.hasActivity("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity")) {
+                    ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
                 } else {
                     ActivityStack.getInstance().finishAll();
                     startActivity((Intent) Router.route(this, "activity://app.SubstituteActivity"));

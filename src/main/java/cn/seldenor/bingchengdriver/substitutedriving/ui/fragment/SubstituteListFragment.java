@@ -368,13 +368,13 @@ public class SubstituteListFragment extends Fragment {
 
     public void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
     }
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.hideDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -468,7 +468,7 @@ public class SubstituteListFragment extends Fragment {
         // builds a new one.
         if (failureDialog == null) {
             failureDialog = new DimPopupWindow(getActivity())
-                    .setContentLayout(R.layout.substitute_dialog_eb_grab_order_failure)
+                    .setLayoutId(R.layout.substitute_dialog_eb_grab_order_failure)
                     .setGravity(Gravity.CENTER)
                     .build();
             failureDialog.getContentView().findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {

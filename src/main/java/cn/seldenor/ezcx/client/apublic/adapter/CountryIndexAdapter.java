@@ -91,7 +91,7 @@ public class CountryIndexAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public HashMap<String, Integer> getPositionMap() {
+    public HashMap<String, Integer> getLetterPositions() {
         return positionMap;
     }
 

@@ -19,8 +19,8 @@ public class SearchAddressAdapter extends BaseRecyclerAdapter<PoiItem> {
 
     @Override
     public void convert(RecyclerViewHolder holder, PoiItem item) {
-        holder.setText2(R.id.tv_address_start,item.getTitle());
-        holder.setText2(R.id.tv_detail,item.getSnippet());
+        holder.setText(R.id.tv_address_start,item.getTitle());
+        holder.setText(R.id.tv_detail,item.getSnippet());
 
     }
 

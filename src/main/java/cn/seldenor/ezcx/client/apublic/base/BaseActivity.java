@@ -30,7 +30,7 @@ import cn.seldenor.ezcx.client.apublic.api.AccessTokenResult;
 import cn.seldenor.ezcx.client.apublic.api.ApiError;
 import cn.seldenor.ezcx.client.apublic.api.AuthConfig;
 import cn.seldenor.ezcx.client.apublic.api.ResultCallback;
-import cn.seldenor.ezcx.client.apublic.common.listener.DataRequestListener;
+import cn.seldenor.ezcx.client.apublic.common.listener.OnServiceTypeChangedListener;
 import cn.seldenor.ezcx.client.apublic.common.listener.OnConfirmListener;
 import cn.seldenor.ezcx.client.apublic.common.listener.OnIndexChangedListener;
 import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
@@ -82,10 +82,10 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
         }
         mPresenter = initPresenter();
         if (null != mPresenter) {
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         }
 
-        fontSizeScale = (float) SpUtils.get(this, "字体大小调整", 0.0f);
+        fontSizeScale = (float) SpUtils.getValue(this, "字体大小调整", 0.0f);
 
         // The loading dialog is created before initView, so showLoading can be called from
         // initView.
@@ -309,7 +309,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
 
         checkPermission(new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 CallDialogUtils.showCallDialog(phone, i);
             }
         }, R.string.permission_call, Manifest.permission.CALL_PHONE);
@@ -320,7 +320,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
 
         checkPermission(new PermissionCallback() {
             @Override
-            public void onGranted() {
+            public void onPermissionGranted() {
                 // 用intent启动拨打电话
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
@@ -435,7 +435,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
         // grant callback is empty, so nothing waits on the result.
         checkPermission(new PermissionCallback() {
             @Override
-                public void onGranted() {
+                public void onPermissionGranted() {
             }
         }, R.string.permission_storage, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
@@ -541,13 +541,13 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
         });
     }
 
-    private DataRequestListener mOnItemOneClickListener;
+    private OnServiceTypeChangedListener mOnItemOneClickListener;
 
     public void setOnLowMemoryListener(OnIndexChangedListener listener) {
         this.mOnLowMemoryListener = listener;
     }
 
-    public void setOnItemOneClickListener(DataRequestListener listener) {
+    public void setOnItemOneClickListener(OnServiceTypeChangedListener listener) {
         this.mOnItemOneClickListener = listener;
     }
 
@@ -595,7 +595,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 public void onClick(View v) {
                     if (mode == 20) {
                         if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.requestData(2);
+                            mOnItemOneClickListener.onServiceTypeChanged(2);
                         }
                     } else if (mode == 0) {
                         if (mOnLowMemoryListener != null) {
@@ -609,7 +609,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             // 切换类型
                             BaseActivity.mUser.getCar_status().setService_type(2);
                             SpUtils.putSerializable(getBaseContext(), "user", BaseActivity.mUser);
-                            Intent intentExpress = (Intent) Router.resolve(getBaseContext(), "activity://app.MainActivity");
+                            Intent intentExpress = (Intent) Router.route(getBaseContext(), "activity://app.MainActivity");
                             startActivity(intentExpress);
                             finish();
                         }
@@ -627,7 +627,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 public void onClick(View v) {
                     if (mode == 20) {
                         if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.requestData(3);
+                            mOnItemOneClickListener.onServiceTypeChanged(3);
                         }
                     } else if (mode == 0) {
                         if (mOnLowMemoryListener != null) {
@@ -638,7 +638,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             // 切换类型
                             BaseActivity.mUser.getCar_status().setService_type(3);
                             SpUtils.putSerializable(getBaseContext(), "user", BaseActivity.mUser);
-                            Intent intentSpecial = (Intent) Router.resolve(getBaseContext(), "activity://app.SpecialActivity");
+                            Intent intentSpecial = (Intent) Router.route(getBaseContext(), "activity://app.SpecialActivity");
                             startActivity(intentSpecial);
                             finish();
                         }
@@ -656,7 +656,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 public void onClick(View v) {
                     if (mode == 20) {
                         if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.requestData(4);
+                            mOnItemOneClickListener.onServiceTypeChanged(4);
                         }
                     } else if (mode == 0) {
                         if (mOnLowMemoryListener != null) {
@@ -667,7 +667,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             // 切换类型
                             BaseActivity.mUser.getCar_status().setService_type(4);
                             SpUtils.putSerializable(getBaseContext(), "user", BaseActivity.mUser);
-                            Intent intentSubstituted = (Intent) Router.resolve(getBaseContext(), "activity://app.SubstituteActivity");
+                            Intent intentSubstituted = (Intent) Router.route(getBaseContext(), "activity://app.SubstituteActivity");
                             startActivity(intentSubstituted);
                             finish();
                         }
@@ -686,7 +686,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 public void onClick(View v) {
                     if (mode == 20) {
                         if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.requestData(12);
+                            mOnItemOneClickListener.onServiceTypeChanged(12);
                         }
                     } else if (mode == 0) {
                         if (mOnLowMemoryListener != null) {
@@ -696,7 +696,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                         if (mode != 12) {
                             BaseActivity.mUser.getCar_status().setService_type(12);
                             SpUtils.putSerializable(getBaseContext(), "user", BaseActivity.mUser);
-                            Intent intentTaxi = (Intent) Router.resolve(getBaseContext(), "activity://app.TaxiActivity");
+                            Intent intentTaxi = (Intent) Router.route(getBaseContext(), "activity://app.TaxiActivity");
                             startActivity(intentTaxi);
                             finish();
                         }
@@ -715,7 +715,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 public void onClick(View v) {
                     if (mode == 20) {
                         if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.requestData(16);
+                            mOnItemOneClickListener.onServiceTypeChanged(16);
                         }
                     } else if (mode == 0) {
                         if (mOnLowMemoryListener != null) {
@@ -725,7 +725,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                         if (mode != 16) {
                             BaseActivity.mUser.getCar_status().setService_type(16);
                             SpUtils.putSerializable(getBaseContext(), "user", BaseActivity.mUser);
-                            Intent intentTaxi = (Intent) Router.resolve(getBaseContext(), "activity://app.InterCityBusAty");
+                            Intent intentTaxi = (Intent) Router.route(getBaseContext(), "activity://app.InterCityBusAty");
                             startActivity(intentTaxi);
                             finish();
                         }
@@ -744,7 +744,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 public void onClick(View v) {
                     if (mode == 20) {
                         if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.requestData(7);
+                            mOnItemOneClickListener.onServiceTypeChanged(7);
                         }
                     } else if (mode == 0) {
                         if (mOnLowMemoryListener != null) {

@@ -42,7 +42,7 @@ public  abstract class BaseApiClient<T, R extends BaseApiClient> {
                             .a(createLoggingInterceptor())
                             .a();
                     retrofit = new l.a_2()
-                            .a("https://api.ride-platform.example/api/")
+                            .a(HostSetting.url("https://api.ride-platform.example/api/"))
                             .a(httpClient)
                             .a(e.a())
                             .a(c.b.a.a_2.a(new GsonBuilder().setLenient().create()))

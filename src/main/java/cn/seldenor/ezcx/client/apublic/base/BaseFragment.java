@@ -38,7 +38,7 @@ public abstract class BaseFragment<V, T extends BasePresenter<V>, R extends Base
         activity = (R) getActivity();
         if (null != presenter) {
             // Attached only after ButterKnife has bound the views in onViewCreated.
-            presenter.attachView(this);
+            presenter.attachView((V) this);
         }
         initData();
     }

@@ -1,5 +1,6 @@
 package cn.seldenor.ezcx.client.apublic.crypto;
 
+import android.util.Base64;
 import android.text.TextUtils;
 
 import java.security.Key;

@@ -1,5 +1,6 @@
 package cn.seldenor.ezcx.client.apublic.crypto;
 
+import android.util.Base64;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -14,14 +15,14 @@ public class RequestEncryptor {
     /**
      * 根据配置，构建请求内容
      */
-    public static RequestBody buildRequestBody(Map<String, Object> params) {
+    public static a.aa buildRequestBody(Map<String, Object> params) {
         String strJson;
         if (EncryptionConfig.isEncryptionEnabled()) {
             strJson = buildEncryptedJson(params);
         } else {
             strJson = JsonUtil.toJson2(params);
         }
-        return RequestBody.create(jsonMediaType, strJson);
+        return new a.aa(RequestBody.create(jsonMediaType, strJson));
     }
 
     /**

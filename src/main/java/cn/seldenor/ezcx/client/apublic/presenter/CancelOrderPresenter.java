@@ -85,7 +85,7 @@ public class CancelOrderPresenter extends BasePresenter<CancelTwoAty> {
     public void loadPassengerList(final int orderId) {
         view.showLoading();
         disposables.a(ApiManager.getInstance()
-                .loadPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId)
+                .getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new d.c_2<PassengerListBean>() {
                     @Override

@@ -67,7 +67,7 @@ public class SelectCountryAty extends BaseActivity implements View.OnClickListen
     private boolean ignoreScroll = false;
     private PinyinUtils pinyinHelper;
 
-    public static void start(Context context, int requestCode) {
+    public static void startForResult(Context context, int requestCode) {
         Intent intent = new Intent(context, SelectCountryAty.class);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }

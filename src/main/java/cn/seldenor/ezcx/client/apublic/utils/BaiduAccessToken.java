@@ -30,7 +30,7 @@ public class BaiduAccessToken {
         BufferedReader reader = null;
         String accessToken = null;
         try {
-            String accessUrl = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + appKey+ "&client_secret=" + secretKey;
+            String accessUrl = cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + appKey+ "&client_secret=" + secretKey);
             URL url = new URL(accessUrl);
             // 打开和URL之间的连接
             conn = (HttpURLConnection) url.openConnection();

@@ -47,7 +47,7 @@ public class ContentChecker {
                 w clientReplece = client.x()
                         .a(new t() {
                             @Override
-                            public ab a(a chain) throws IOException {
+                            public ab a(a_2 chain) throws IOException {
                                 z request = chain.a();
                                 s modifiedUrl = request.a().o()
                                         .a("access_token", accessToken)
@@ -55,9 +55,9 @@ public class ContentChecker {
                                 return chain.a(request.e().a(modifiedUrl).a());
                             }
                         })
-                        .a(60000, TimeUnit.SECONDS)//设置连接超时
-                        .b(60000, TimeUnit.SECONDS)//设置读取超时
-                        .c(60000, TimeUnit.SECONDS)//设置写入超时
+                        .a(60, TimeUnit.SECONDS)//设置连接超时
+                        .b(60, TimeUnit.SECONDS)//设置读取超时
+                        .c(60, TimeUnit.SECONDS)//设置写入超时
                         .a();
 
                 p.a builder1 = new p.a();
@@ -66,7 +66,7 @@ public class ContentChecker {
                 p formBody1 = builder1.a();
 
                 z request1 = new z.a()
-                        .a("https://aip.baidubce.com/rest/2.0/antispam/v1/spam")
+                        .a(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://aip.baidubce.com/rest/2.0/antispam/v1/spam"))
                         .b("Content-Type", "application/x-www-form-urlencoded")
                         .a(formBody1)
                         .a();

@@ -117,8 +117,8 @@ public class DateUtils {
     }
 
     public static String formatRelativeDay(long serviceTime, long serverTime, String format) {
-        //以GMT0点为日期分界点
-        serviceTime = serviceTime / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24);
+        //以本地0点为日期分界点
+        serviceTime = (serviceTime + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24);
         //减去时区原始偏移量
         serviceTime = serviceTime - TimeZone.getDefault().getRawOffset();
 

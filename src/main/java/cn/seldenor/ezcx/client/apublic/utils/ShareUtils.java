@@ -51,7 +51,7 @@ public class ShareUtils {
         UMShareAPI.get(activity).doOauthVerify(activity, platform, new AuthListener(activity));
     }
 
-    public static void deleteAuth(final Activity activity, SHARE_MEDIA platform,OnAuthListener listener) {
+    public static void removeAuthorize(final Activity activity, SHARE_MEDIA platform,OnAuthListener listener) {
         callback = listener;
         UMShareAPI.get(activity).deleteOauth(activity, platform, new AuthListener(activity));
     }

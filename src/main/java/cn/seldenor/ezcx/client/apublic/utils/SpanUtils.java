@@ -71,13 +71,13 @@ public class SpanUtils {
                 ForegroundColorSpan textSizeSpan = new ForegroundColorSpan(context.getApplicationContext().getResources().getColor(colorId));
                 spannableBuilder.setSpan(textSizeSpan, divideStart, divideEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (type == 2) {//大小
-                // The size goes through DisplayUtils.toPx because AbsoluteSizeSpan takes pixels.
-                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtils.toPx(context.getApplicationContext(), textsizeInSp));
+                // The size goes through DisplayUtils.spToPx because AbsoluteSizeSpan takes pixels.
+                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtils.spToPx(context.getApplicationContext(), textsizeInSp));
                 spannableBuilder.setSpan(sizeSpan, divideStart, divideEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (type == 3) {
                 ForegroundColorSpan textSizeSpan = new ForegroundColorSpan(context.getApplicationContext().getResources().getColor(colorId));
                 spannableBuilder.setSpan(textSizeSpan, divideStart, divideEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtils.toPx(context.getApplicationContext(), textsizeInSp));
+                AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DisplayUtils.spToPx(context.getApplicationContext(), textsizeInSp));
                 spannableBuilder.setSpan(sizeSpan, divideStart, divideEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

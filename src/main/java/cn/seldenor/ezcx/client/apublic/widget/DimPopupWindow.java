@@ -56,6 +56,11 @@ public class DimPopupWindow extends PopupWindow {
         return this;
     }
 
+    public DimPopupWindow setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+        return this;
+    }
+
     public DimPopupWindow setLayoutId(int layoutId) {
         this.layoutId = layoutId;
         return this;

@@ -93,7 +93,7 @@ public class LoadingDialog {
                     // only. Returning false still passes the event on.
                     if (keyCode == KeyEvent.KEYCODE_BACK
                             && event.getAction() == KeyEvent.ACTION_DOWN) {
-                        dialog.dismiss();
+                        LoadingDialog.this.dismiss();
                     }
                     return false;
                 }

@@ -97,9 +97,9 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
                     } else {
                         //否则finish全部，然后重新打开一个MainActvity
                         ActivityStack.getInstance().finishAll();
-                        // Router.resolve returns an Object, so the result is cast to Intent. The
+                        // Router.route returns an Object, so the result is cast to Intent. The
                         // new main screen is started after finishAll so that it is not closed too.
-                        Intent intent = (Intent) Router.resolve(ExpressbusAwaitEvaluateAty.this, "activity://app.MainActivity");
+                        Intent intent = (Intent) Router.route(ExpressbusAwaitEvaluateAty.this, "activity://app.MainActivity");
                         startActivity(intent);
                     }
                 }
@@ -133,7 +133,7 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
             } else {
                 //否则finish全部，然后重新打开一个MainActvity
                 ActivityStack.getInstance().finishAll();
-                Intent intent = (Intent) Router.resolve(ExpressbusAwaitEvaluateAty.this, "activity://app.MainActivity");
+                Intent intent = (Intent) Router.route(ExpressbusAwaitEvaluateAty.this, "activity://app.MainActivity");
                 startActivity(intent);
             }
         }
@@ -207,14 +207,14 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
                 } else {
                     //否则finish全部，然后重新打开一个MainActvity
                     ActivityStack.getInstance().finishAll();
-                    Intent intent = (Intent) Router.resolve(this, "activity://app.MainActivity");
+                    Intent intent = (Intent) Router.route(this, "activity://app.MainActivity");
                     startActivity(intent);
                 }
             }
         } else if (view.getId() == R.id.iv_tel) {
             showCallDialog();
         } else if (view.getId() == R.id.iv_chat) {
-            Intent intent = (Intent) Router.resolve(this, "activity://app.ChatActivity");
+            Intent intent = (Intent) Router.route(this, "activity://app.ChatActivity");
             intent.putExtra("identify", phone);
             intent.putExtra("nickName", order.getNickname());//用户名
             intent.putExtra("type", TIMConversationType.C2C);  //私聊标识

@@ -117,7 +117,7 @@ public class ExpressbusConnectNotAty extends BaseActivity implements View.OnClic
                 ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.MainActivity");
             } else {
                 ActivityStack.getInstance().finishAll();
-                startActivity((Intent) Router.resolve(this, "activity://app.MainActivity"));
+                startActivity((Intent) Router.route(this, "activity://app.MainActivity"));
             }
             return;
         }

@@ -134,7 +134,7 @@ public class ExpressbusDriverCancelOrderActivity extends BaseActivity implements
         // sentence, gets the gray span.
         if (!TextUtils.isEmpty(desc1) && !TextUtils.isEmpty(desc2)) {
             TextView desc1View = (TextView) view.findViewById(R.id.tv_desc);
-            desc1View.setText(SpanUtils.applyColorSpans(getBaseContext(), 1, R.color.gray_666, desc1 + desc2, new String[]{desc2}));
+            desc1View.setText(SpanUtils.applySpans(getBaseContext(), 1, R.color.gray_666, desc1 + desc2, new String[]{desc2}));
         }
         TextView confirmView = (TextView) view.findViewById(R.id.tv_ensure);
         TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);

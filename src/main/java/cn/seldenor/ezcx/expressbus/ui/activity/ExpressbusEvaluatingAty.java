@@ -125,7 +125,7 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
                         ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.MainActivity");
                     } else {
                         ActivityStack.getInstance().finishAll();
-                        Intent intent = (Intent) Router.invoke(ExpressbusEvaluatingAty.this, "activity://app.MainActivity");
+                        Intent intent = (Intent) Router.route(ExpressbusEvaluatingAty.this, "activity://app.MainActivity");
                         ExpressbusEvaluatingAty.this.startActivity(intent);
                     }
                 }
@@ -178,7 +178,7 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
                 ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.MainActivity");
             } else {
                 ActivityStack.getInstance().finishAll();
-                Intent intent = (Intent) Router.invoke(this, "activity://app.MainActivity");
+                Intent intent = (Intent) Router.route(this, "activity://app.MainActivity");
                 startActivity(intent);
             }
 
@@ -318,7 +318,7 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
         } else if (view.getId() == R.id.iv_tel) {
             this.showCallDialog();
         } else if (view.getId() == R.id.iv_chat) {
-            Intent intent = (Intent) Router.invoke(this, "activity://app.ChatActivity");
+            Intent intent = (Intent) Router.route(this, "activity://app.ChatActivity");
             intent.putExtra("identify", orderBean.getMobile());
             intent.putExtra("nickName", orderBean.getNickname());
             intent.putExtra("type", TIMConversationType.C2C);

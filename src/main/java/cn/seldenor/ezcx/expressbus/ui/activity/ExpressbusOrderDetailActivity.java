@@ -216,9 +216,9 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
      */
     private void loadTrackFromRedis() {
         if (jedis == null) {
-            String host = (String) SpUtils.get(getApplicationContext(), "redis_host", "");
-            String port = (String) SpUtils.get(getApplicationContext(), "redis_port", "");
-            String password = (String) SpUtils.get(getApplicationContext(), "redis_password", "");
+            String host = (String) SpUtils.getValue(getApplicationContext(), "redis_host", "");
+            String port = (String) SpUtils.getValue(getApplicationContext(), "redis_port", "");
+            String password = (String) SpUtils.getValue(getApplicationContext(), "redis_password", "");
             if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port)) {
                 jedis = new Jedis(host, Integer.parseInt(port));
                 jedis.auth(password);
@@ -226,7 +226,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             }
         }
         if (jedis != null && jedis.isConnected()) {
-            String perfix = (String) SpUtils.get(getApplicationContext(), "redis_perfix", "");
+            String perfix = (String) SpUtils.getValue(getApplicationContext(), "redis_perfix", "");
             // This must build the same key as key1 in setOrders, which is where
             // navigator.setSyncConfig writes the track. If the two differ, this reader sees an
             // empty list.
@@ -288,7 +288,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
                     }
                 }
             } else if (v.getId() == R.id.iv_private_msg) {
-                Intent intent = (Intent) Router.resolve(this, "activity://app.ChatActivity");
+                Intent intent = (Intent) Router.route(this, "activity://app.ChatActivity");
                 // Chat identifies the passenger by mobile number. onDestroy releases the same
                 // identity.
                 intent.putExtra("identify", currentOrder.getMobile());
@@ -314,7 +314,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
      */
     private void showCancelDialog(String alertMsg, boolean hasMore, int orderId) {
         View view = View.inflate(this, R.layout.expressbus_dialog_eb_passenger_cancel_order, null);
-        final AlertDialog dialog = new AlertDialog.Builder(ActivityStack.currentActivity()).setView(view).setCancelable(false).create();
+        final AlertDialog dialog = new AlertDialog.Builder(ActivityStack.getCurrentActivity()).setView(view).setCancelable(false).create();
         view.findViewById(R.id.tv_ensure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,11 +331,11 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
                 } else {
                     // With no orders left, the driver goes back to the main screen if it is in the
                     // stack. Otherwise the stack is cleared and the main screen is opened fresh.
-                    if (ActivityStack.contains("cn.seldenor.bingchengdriver.ui.activity.MainActivity")) {
-                        ActivityStack.backTo("cn.seldenor.bingchengdriver.ui.activity.MainActivity");
+                    if (ActivityStack.hasActivity("cn.seldenor.bingchengdriver.ui.activity.MainActivity")) {
+                        ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.MainActivity");
                     } else {
                         ActivityStack.getInstance().finishAll();
-                        Intent intent = (Intent) Router.resolve(ExpressbusOrderDetailActivity.this, "activity://app.MainActivity");
+                        Intent intent = (Intent) Router.route(ExpressbusOrderDetailActivity.this, "activity://app.MainActivity");
                         startActivity(intent);
                     }
                 }
@@ -412,7 +412,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         llDestinationInfo = findViewById(R.id.uuuu);
         flDestinationSlider = findViewById(R.id.fl_slv);
 
-        if (!(boolean) SpUtils.get(getApplicationContext(), "timconfig", false)) ivPrivateMsg.setVisibility(View.GONE);
+        if (!(boolean) SpUtils.getValue(getApplicationContext(), "timconfig", false)) ivPrivateMsg.setVisibility(View.GONE);
         ivPhone.setOnClickListener(this);
         ivPrivateMsg.setOnClickListener(this);
         ivNavi.setOnClickListener(this);
@@ -482,7 +482,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
     protected void initData() {
         super.initData();
         ((OrderDetailPresenter) mPresenter).enableWifi();
-        orderType = (int) SpUtils.get(getBaseContext(), "morderType", 0);
+        orderType = (int) SpUtils.getValue(getBaseContext(), "morderType", 0);
         WindowUtils.setActive(this, true);
         // The map is created once and reused if initData runs again.
         if (aMap == null) {
@@ -522,7 +522,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         // means none.
         strokeId = getIntent().getIntExtra("strokeId", 0);
         if (strokeId != 0) {
-            SpUtils.put(getBaseContext(), "mStrokeId", strokeId);
+            SpUtils.putValue(getBaseContext(), "mStrokeId", strokeId);
         }
 
         //检查gps定位
@@ -583,7 +583,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             ivNavi.setVisibility(View.VISIBLE);
 
             String s = getString(R.string.go) + currentOrder.getOrigin() + getString(R.string.carry_number) + currentOrder.getMobile().substring(7, 11);
-            tvArriveAddress.setText(SpanUtils.highlight(this, 1, R.color.app_color, s, new String[]{currentOrder.getOrigin()}));
+            tvArriveAddress.setText(SpanUtils.applySpans(this, 1, R.color.app_color, s, new String[]{currentOrder.getOrigin()}));
             //预约订单显示预约到达时间
             if (currentOrder.getIs_appointment() == 0) {
                 tvArriveTime.setVisibility(View.GONE);
@@ -592,8 +592,8 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
                 // Appointment_time is in seconds and is multiplied by 1000 for milliseconds. The
                 // same formatted time is passed again so SpanUtils highlights it inside the
                 // sentence.
-                String str = getString(R.string.please) + DateUtils.format(System.currentTimeMillis(), (long) currentOrder.getAppointment_time() * 1000, "HH:mm") + getString(R.string.arrive_at_the_appointed_place);
-                tvArriveTime.setText(SpanUtils.highlight(this, 1, R.color.app_color, str, new String[]{DateUtils.format(System.currentTimeMillis(), (long) currentOrder.getAppointment_time() * 1000, "HH:mm")}));
+                String str = getString(R.string.please) + DateUtils.formatRelativeDay(System.currentTimeMillis(), (long) currentOrder.getAppointment_time() * 1000, "HH:mm") + getString(R.string.arrive_at_the_appointed_place);
+                tvArriveTime.setText(SpanUtils.applySpans(this, 1, R.color.app_color, str, new String[]{DateUtils.formatRelativeDay(System.currentTimeMillis(), (long) currentOrder.getAppointment_time() * 1000, "HH:mm")}));
             }
             flSlider1.setVisibility(View.VISIBLE);
             flSlider1.removeView(sliderArriveStart);
@@ -607,7 +607,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             ivNavi.setVisibility(View.VISIBLE);
 
             String s = getString(R.string.queren) + getString(R.string.end_of_number) + currentOrder.getMobile().substring(7, 11) + getString(R.string.shangche);
-            tvArriveAddress.setText(SpanUtils.highlight(this, 1, R.color.app_color, s, new String[]{getString(R.string.shangche)}));
+            tvArriveAddress.setText(SpanUtils.applySpans(this, 1, R.color.app_color, s, new String[]{getString(R.string.shangche)}));
 
             flSlider2.setVisibility(View.VISIBLE);
             flSlider2.removeView(sliderConfirmAboard);
@@ -627,7 +627,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             headLayout.setTitle(getString(R.string.arrive_destination));
 
             String s = getString(R.string.send) + getString(R.string.end_of_number) + currentOrder.getMobile().substring(7, 11) + getString(R.string.to) + currentOrder.getDestination();
-            tvArriveAddress.setText(SpanUtils.highlight(this, 1, R.color.app_color, s, new String[]{currentOrder.getDestination()}));
+            tvArriveAddress.setText(SpanUtils.applySpans(this, 1, R.color.app_color, s, new String[]{currentOrder.getDestination()}));
 
             flSlider1.setVisibility(View.GONE);
             flSlider2.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             }
             headLayout.setTitle(getString(R.string.to_collection));
             String s = getString(R.string.xiang) + getString(R.string.end_of_number) + currentOrder.getMobile().substring(7, 11) + getString(R.string.to_collection);
-            tvArriveAddress.setText(SpanUtils.highlight(this, 1, R.color.app_color, s, new String[]{getString(R.string.to_collection)}));
+            tvArriveAddress.setText(SpanUtils.applySpans(this, 1, R.color.app_color, s, new String[]{getString(R.string.to_collection)}));
             ivNavi.setVisibility(View.GONE);
             flSlider1.setVisibility(View.VISIBLE);
             flSlider1.removeView(sliderArriveStart);
@@ -663,7 +663,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             }
             headLayout.setTitle(getString(R.string.to_evaluate));
             String s = getString(R.string.xiang) + getString(R.string.end_of_number) + currentOrder.getMobile().substring(7, 11) + getString(R.string.evaluate);
-            tvArriveAddress.setText(SpanUtils.highlight(this, 1, R.color.app_color, s, new String[]{getString(R.string.evaluate)}));
+            tvArriveAddress.setText(SpanUtils.applySpans(this, 1, R.color.app_color, s, new String[]{getString(R.string.evaluate)}));
             ivNavi.setVisibility(View.GONE);
             flSlider1.setVisibility(View.VISIBLE);
             flSlider1.removeView(sliderArriveStart);
@@ -674,7 +674,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             tvArriveStartText.setText(getString(R.string.to_evaluate));
             if (currentOrder.getOrder_status() < 4) {
                 ivPhone.setVisibility(View.VISIBLE);
-                boolean timconfig = (boolean) SpUtils.get(getApplicationContext(), "timconfig", false);
+                boolean timconfig = (boolean) SpUtils.getValue(getApplicationContext(), "timconfig", false);
                 ivPrivateMsg.setVisibility(timconfig && currentOrder.getIs_change() != 1 ? View.VISIBLE : View.GONE);
             } else {
                 ivPhone.setVisibility(View.GONE);
@@ -781,14 +781,14 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         if (currentOrder != null && currentOrder.getStroke_status() < 110) {
             GetPriceBean bean = new GetPriceBean();
             GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
-            contentBean.setUid((int) SpUtils.get(this, "uid", 0));
+            contentBean.setUid((int) SpUtils.getValue(this, "uid", 0));
             contentBean.setOrder_id(currentOrder.getOrder_id());
-            contentBean.setToken((String) SpUtils.get(this, "token", ""));
+            contentBean.setToken((String) SpUtils.getValue(this, "token", ""));
             bean.setContent(contentBean);
-            bean.setDeviceno((String) SpUtils.get(this, "DeviceId", ""));
+            bean.setDeviceno((String) SpUtils.getValue(this, "DeviceId", ""));
             bean.setMethod("isReceiving");
             bean.setType("orderstatus");
-            bean.setUid((Integer) SpUtils.get(this, "uid", 0));
+            bean.setUid((Integer) SpUtils.getValue(this, "uid", 0));
             Intent intent = new Intent("cn.seldenor.bingchengdriver" + "socket_update");
             intent.setPackage(getPackageName());
             intent.putExtra("cn.seldenor.bingchengdriver" + "GetPriceBean", bean);
@@ -802,8 +802,8 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
      * been saved yet, and the driver is told location failed.
      */
     private void sendDriverSocketUpdate() {
-        String lat = (String) SpUtils.get(getApplicationContext(), "lat", "0");
-        String lon = (String) SpUtils.get(getApplicationContext(), "lon", "0");
+        String lat = (String) SpUtils.getValue(getApplicationContext(), "lat", "0");
+        String lon = (String) SpUtils.getValue(getApplicationContext(), "lon", "0");
         if ("0".equals(lat) && "0".equals(lon)) {
             hideLoading();
             ToastUtils.show(getApplicationContext(), getString(R.string.failed_to_get_current_location));
@@ -812,8 +812,8 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
             contentBean.setLat(Double.parseDouble(lat));
             contentBean.setLon(Double.parseDouble(lon));
-            contentBean.setToken((String) SpUtils.get(getBaseContext(), "token", ""));
-            contentBean.setUid((int) SpUtils.get(getBaseContext(), "uid", 0));
+            contentBean.setToken((String) SpUtils.getValue(getBaseContext(), "token", ""));
+            contentBean.setUid((int) SpUtils.getValue(getBaseContext(), "uid", 0));
             bean.setContent(contentBean);
             bean.setMethod("DriverSocket");
             Intent intent = new Intent("cn.seldenor.bingchengdriver" + "socket_update");
@@ -832,17 +832,17 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         if (currentOrder != null && currentOrder.getStroke_status() >= 110 && currentOrder.getStroke_status() < 130) {
             GetPriceBean bean = new GetPriceBean();
             GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
-            contentBean.setUid((int) SpUtils.get(this, "uid", 0));
+            contentBean.setUid((int) SpUtils.getValue(this, "uid", 0));
             contentBean.setDistance(distance);
             contentBean.setLat(latitude);
             contentBean.setLon(longitude);
             contentBean.setOrder_id(currentOrder.getOrder_id());
-            contentBean.setToken((String) SpUtils.get(this, "token", ""));
+            contentBean.setToken((String) SpUtils.getValue(this, "token", ""));
             bean.setContent(contentBean);
-            bean.setDeviceno((String) SpUtils.get(this, "DeviceId", ""));
+            bean.setDeviceno((String) SpUtils.getValue(this, "DeviceId", ""));
             bean.setMethod("reportedLocationTwo");
             bean.setType("orderstatus");
-            bean.setUid((Integer) SpUtils.get(this, "uid", 0));
+            bean.setUid((Integer) SpUtils.getValue(this, "uid", 0));
             Intent intent = new Intent("cn.seldenor.bingchengdriver" + "socket_update");
             intent.setPackage(getPackageName());
             intent.putExtra("cn.seldenor.bingchengdriver" + "GetPriceBean", bean);
@@ -902,7 +902,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         durationBuilder.delete(0, durationBuilder.length());
         String dis, dur;
         if (distance >= 1000) {
-            dis = DistanceUtils.divide(distance, 1000.0F) + getString(R.string.kilometer);
+            dis = DistanceUtils.toKilometers(distance, 1000.0F) + getString(R.string.kilometer);
         } else {
             dis = distance + getString(R.string.mi);
         }
@@ -1020,7 +1020,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         mapView.onResume();
         // Passengers are reloaded on every resume, so returning from the bill, list or navigation
         // screens shows the server's current status.
-        strokeId = (int) SpUtils.get(getBaseContext(), "mStrokeId", 0);
+        strokeId = (int) SpUtils.getValue(getBaseContext(), "mStrokeId", 0);
         if (strokeId != 0) {
             ((OrderDetailPresenter) mPresenter).loadPassengers(strokeId);
         }
@@ -1176,12 +1176,12 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         // the passenger is on board.
         if (currentOrder.getStroke_status() < 130) {
             navigator.setTrackingEnabled(true, Integer.toString(currentOrder.getOrder_id()));
-            String redisHost = (String) SpUtils.get(getApplicationContext(), "redis_host", "");
-            String redisPort = (String) SpUtils.get(getApplicationContext(), "redis_port", "");
+            String redisHost = (String) SpUtils.getValue(getApplicationContext(), "redis_host", "");
+            String redisPort = (String) SpUtils.getValue(getApplicationContext(), "redis_port", "");
             // A missing or non-numeric port becomes 0 instead of throwing from parseInt.
             int redisPortInt = (TextUtils.isEmpty(redisPort) || !TextUtils.isDigitsOnly(redisPort)) ? 0 : Integer.parseInt(redisPort);
-            String redisPassword = (String) SpUtils.get(getApplicationContext(), "redis_password", "");
-            String perfix = (String) SpUtils.get(getApplicationContext(), "redis_perfix", "");
+            String redisPassword = (String) SpUtils.getValue(getApplicationContext(), "redis_password", "");
+            String perfix = (String) SpUtils.getValue(getApplicationContext(), "redis_perfix", "");
             String key1 = perfix + "stroke_location_" + strokeId;
             navigator.setSyncConfig(true, redisHost, redisPortInt, redisPassword, 3, key1);
 
@@ -1264,18 +1264,18 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
      */
     public void onPickupConfirmed() {
         navigator.startNewTrack();
-        SpUtils.put(getApplicationContext(), Integer.toString(strokeId), 100);
+        SpUtils.putValue(getApplicationContext(), Integer.toString(strokeId), 100);
         currentOrder.setStroke_status(100);
         orders.get(orders.indexOf(currentOrder)).setStroke_status(100);
         updateOrderUi();
     }
 
     public void onPassengerBoarded() {
-        toast.enqueueText((String) SpUtils.get(getBaseContext(),"driver_get_on",
+        toast.enqueueText((String) SpUtils.getValue(getBaseContext(),"driver_get_on",
                 getString(R.string.confirm_passenger_is_on_board)));
         navigator.setDistanceEnabled(true);
         navigator.startNewTrack();
-        SpUtils.put(getApplicationContext(), Integer.toString(strokeId), 110);
+        SpUtils.putValue(getApplicationContext(), Integer.toString(strokeId), 110);
         pendingCameraCenter = true;
         // For friend-share orders the status comes from the server reload and the map is cleared.
         // Other orders are moved to 110 locally.
@@ -1292,7 +1292,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
     }
 
     public void onTripEnded() {
-        toast.enqueueText((String) SpUtils.get(getBaseContext(), "driver_destination", getString(R.string.end_of_the_trip)));
+        toast.enqueueText((String) SpUtils.getValue(getBaseContext(), "driver_destination", getString(R.string.end_of_the_trip)));
         // Cursors are cleared before the bill screen opens.
         navigator.clearCursors();
         openConfirmBill();

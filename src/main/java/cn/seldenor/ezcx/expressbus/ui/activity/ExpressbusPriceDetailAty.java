@@ -110,7 +110,7 @@ public class ExpressbusPriceDetailAty extends BaseActivity implements View.OnCli
         // Both total_price and service_charge must parse as numbers, or Double.parseDouble throws
         // NumberFormatException. The same calculate result is built twice so the string given to
         // applySpans matches the text it styles.
-        incomeCharge.setText(SpanUtils.applySpans(this, 3, R.color.orange, 20, DistanceUtils.calculate(Double.parseDouble(bean.getTotal_price()), Double.parseDouble(bean.getService_charge())) + getString(R.string.rmb_yuan), new String[]{DistanceUtils.calculate(Double.parseDouble(bean.getTotal_price()), Double.parseDouble(bean.getService_charge())) + ""}));
+        incomeCharge.setText(SpanUtils.applySpans(this, 3, R.color.orange, 20, DistanceUtils.subtract(Double.parseDouble(bean.getTotal_price()), Double.parseDouble(bean.getService_charge())) + getString(R.string.rmb_yuan), new String[]{DistanceUtils.subtract(Double.parseDouble(bean.getTotal_price()), Double.parseDouble(bean.getService_charge())) + ""}));
         mileageFee.setText(bean.getMileage_fee());//里程费用
         howFee.setText(bean.getHow_fee());//时间费用
         longFee.setText(bean.getLong_fee());//远途费用
@@ -125,7 +125,7 @@ public class ExpressbusPriceDetailAty extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.price_regulation) {
-            Intent intent = (Intent) Router.buildIntent(this, "activity://app.AboutAty");
+            Intent intent = (Intent) Router.route(this, "activity://app.AboutAty");
             intent.putExtra("type", 30);
             startActivity(intent);
         }

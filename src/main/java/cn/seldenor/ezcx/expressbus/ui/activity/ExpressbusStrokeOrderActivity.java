@@ -133,7 +133,7 @@ public class ExpressbusStrokeOrderActivity extends BaseActivity {
                         ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.MainActivity");
                     } else {
                         ActivityStack.getInstance().finishAll();
-                        Intent intent = (Intent) Router.buildIntent(ExpressbusStrokeOrderActivity.this, "activity://app.MainActivity");
+                        Intent intent = (Intent) Router.route(ExpressbusStrokeOrderActivity.this, "activity://app.MainActivity");
                         startActivity(intent);
                     }
                 }
@@ -191,7 +191,7 @@ public class ExpressbusStrokeOrderActivity extends BaseActivity {
             passengerAdapter.setOnClickListener(new PassengerListAdapter.PassengerActionListener() {
                 @Override
                 public void onPrivateMessage(String targetId, String nickName, String extra) {
-                    Intent intentMsg = (Intent) Router.buildIntent(ExpressbusStrokeOrderActivity.this, "activity://app.ChatActivity");
+                    Intent intentMsg = (Intent) Router.route(ExpressbusStrokeOrderActivity.this, "activity://app.ChatActivity");
                     intentMsg.putExtra("identify", targetId);
                     intentMsg.putExtra("nickName", nickName);
                     intentMsg.putExtra("type", TIMConversationType.C2C);
@@ -279,7 +279,7 @@ public class ExpressbusStrokeOrderActivity extends BaseActivity {
                     ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.MainActivity");
                 } else {
                     ActivityStack.getInstance().finishAll();
-                    startActivity((Intent) Router.buildIntent(ExpressbusStrokeOrderActivity.this, "activity://app.MainActivity"));
+                    startActivity((Intent) Router.route(ExpressbusStrokeOrderActivity.this, "activity://app.MainActivity"));
                 }
             } else {/*去除取消项、更新其他项*/
                 // Otherwise the cancelled order id is handed back to the caller and this screen

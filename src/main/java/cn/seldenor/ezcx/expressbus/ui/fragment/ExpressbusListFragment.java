@@ -97,8 +97,8 @@ public class ExpressbusListFragment extends Fragment {
         }
         loadingDialog = new LoadingDialog(getActivity());
         orderList = new ArrayList<>();
-        // Paired with setEnabled(false) in onDestroy.
-        WindowUtils.setEnabled(getActivity(), true);
+        // Paired with setActive(false) in onDestroy.
+        WindowUtils.setActive(getActivity(), true);
         voicePlayer = TtsController.getInstance(getActivity().getApplicationContext());
     }
 
@@ -382,7 +382,7 @@ public class ExpressbusListFragment extends Fragment {
             orderList = null;
         }
         stopAll();
-        WindowUtils.setEnabled(getActivity(), false);
+        WindowUtils.setActive(getActivity(), false);
         super.onDestroy();
     }
 

@@ -50,7 +50,7 @@ public class RecyclerMultiAdapter<T> extends RecyclerView.Adapter {
     public RecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
         // At least one delegate must be added before the list is shown. Otherwise getDelegate
         // returns null here and this line throws.
-        int layoutId = delegateManager.getDelegate(viewType).getItemViewLayoutId();
+        int layoutId = delegateManager.getDelegate(viewType).getItemLayoutId();
         final RecyclerViewHolder holder = RecyclerViewHolder.create(context, parent, layoutId);
         onHolderCreated(holder, holder.getItemView());
         setItemListeners(parent, holder, viewType);

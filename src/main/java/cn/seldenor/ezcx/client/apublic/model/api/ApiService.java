@@ -509,6 +509,12 @@ public interface ApiService {
     b_2<BaseBean> taxiCancelOrderTwo(@a_2 aa Params);
 
     /**
+     * 收车（切换服务前下线）
+     */
+    @o(a = "user/offline")
+    b_2<BaseBean> offline(@a_2 aa Params);
+
+    /**
      * 扫码快速出车
      */
     @o(a = "scan/quickDriveOut")

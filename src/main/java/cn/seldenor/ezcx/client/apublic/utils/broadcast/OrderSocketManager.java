@@ -22,7 +22,6 @@ import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 import cn.seldenor.ezcx.client.apublic.utils.HttpUtil;
 import cn.seldenor.ezcx.client.apublic.utils.LogUtil;
 import cn.seldenor.ezcx.client.apublic.utils.WorkerSocketManager;
-import cn.seldenor.ezcx.client.apublic.utils.broadcast.DriverSocketManager;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.thirdlibrary.router.Router;
 
@@ -73,7 +72,7 @@ public class OrderSocketManager {
                 OrderSocketManager.this.context.sendBroadcast(intent);
             }
         });
-        DriverSocketManager.getInstance().setStateListener(new DriverSocketManager.StateListener() {
+        cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.getInstance().setStateListener(new cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.StateListener() {
             @Override
             public void onStateChanged(int state) {
                 Intent intent = new Intent("cn.seldenor.bingchengdriversocket_state_change_two");
@@ -87,10 +86,10 @@ public class OrderSocketManager {
         if (cityUrls == null) {
             cityUrls = new SparseArray<>();
         }
-        cityUrls.put(2, "https://api.ridehail.example/api/express/nearbyorder");
-        cityUrls.put(3, "https://api.ridehail.example/api/tailoredTaxi/nearbyOrder");
-        cityUrls.put(4, "https://api.ridehail.example/api/designatedDriver/nearbyOrder");
-        cityUrls.put(12, "https://api.ridehail.example/api/taxi/nearbyOrder");
+        cityUrls.put(2, cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.ridehail.example/api/express/nearbyorder"));
+        cityUrls.put(3, cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.ridehail.example/api/tailoredTaxi/nearbyOrder"));
+        cityUrls.put(4, cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.ridehail.example/api/designatedDriver/nearbyOrder"));
+        cityUrls.put(12, cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://api.ridehail.example/api/taxi/nearbyOrder"));
     }
 
     private void registerActionReceiver() {
@@ -145,10 +144,10 @@ public class OrderSocketManager {
                 cBean.setLon(longitude);
                 priceBean.setContent(cBean);
             }
-            // The method value picks the socket: "DriverSocket" goes to DriverSocketManager,
+            // The method value picks the socket: "DriverSocket" goes to the order socket,
             // anything else to WorkerSocketManager. LocationReportTask uses the same rule.
             if ("DriverSocket".equals(priceBean.getMethod())) {
-                DriverSocketManager.getInstance().send(getGson().toJson(priceBean));
+                cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.getInstance().send(getGson().toJson(priceBean));
             } else {
                 WorkerSocketManager.getInstance().send(getGson().toJson(priceBean));
             }
@@ -179,7 +178,7 @@ public class OrderSocketManager {
         @Override
         public void run() {
             if ("DriverSocket".equals(priceBean.getMethod())) {
-                DriverSocketManager.getInstance().send(getGson().toJson(priceBean));
+                cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.getInstance().send(getGson().toJson(priceBean));
             }else {
                 WorkerSocketManager.getInstance().send(getGson().toJson(priceBean));
             }
@@ -242,7 +241,7 @@ public class OrderSocketManager {
             receiver = null;
         }
         WorkerSocketManager.getInstance().disconnect();
-        DriverSocketManager.getInstance().disconnect();
+        cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.getInstance().disconnect();
     }
 
     private Gson getGson() {

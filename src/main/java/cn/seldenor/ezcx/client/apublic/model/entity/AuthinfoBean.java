@@ -1,0 +1,4 @@
+package cn.seldenor.ezcx.client.apublic.model.entity;
+
+public class AuthinfoBean extends BaseBean {
+}

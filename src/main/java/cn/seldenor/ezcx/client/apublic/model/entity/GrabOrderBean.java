@@ -1,0 +1,29 @@
+package cn.seldenor.ezcx.client.apublic.model.entity;
+
+public class GrabOrderBean extends BaseBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int stroke_id;
+
+        public int getStroke_id() {
+            return stroke_id;
+        }
+
+        public void setStroke_id(int stroke_id) {
+            this.stroke_id = stroke_id;
+        }
+
+    }
+
+}

@@ -1,0 +1,40 @@
+package cn.seldenor.ezcx.client.apublic.model.entity;
+
+import java.util.List;
+
+public class PassengerListBean extends BaseBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int carpooling_switch;
+        private List<OrdersBean> orders;
+
+        public int getCarpooling_switch() {
+            return carpooling_switch;
+        }
+
+        public void setCarpooling_switch(int carpooling_switch) {
+            this.carpooling_switch = carpooling_switch;
+        }
+
+        public List<OrdersBean> getOrders() {
+            return orders;
+        }
+
+        public void setOrders(List<OrdersBean> orders) {
+            this.orders = orders;
+        }
+
+    }
+
+}

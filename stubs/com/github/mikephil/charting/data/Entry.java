@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.data.Entry (the chart library is not
+// served; its renamed members are kept as the app calls them): one chart value — x, y and an
+// attached data object. b() is the y value, h() the data.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private float x;
+    private float y;
+    private Object data;
+
+    public Entry(float x, float y, Object data) {
+        this.x = x;
+        this.y = y;
+        this.data = data;
+    }
+
+    public float getX() { return x; }
+    public float b() { return y; }
+    public Object h() { return data; }
+}

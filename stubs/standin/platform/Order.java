@@ -1,0 +1,108 @@
+// The platform's stand-in server (not the real platform): a passenger order and its status.
+package standin.platform;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Statuses as the app reads them: stroke_status below 100 before the driver reaches the pickup,
+ * 100 at the pickup, 110 passenger on board, 130 at the destination (settling), 133 waiting for
+ * the evaluation; order_status below 4 unpaid, 4 to 7 paid, 8 cancelled.
+ */
+public class Order {
+    public static final int STROKE_WAITING = 0;
+    public static final int STROKE_ACCEPTED = 10;
+    public static final int STROKE_AT_ORIGIN = 100;
+    public static final int STROKE_ON_BOARD = 110;
+    public static final int STROKE_AT_DESTINATION = 130;
+    public static final int STROKE_TO_EVALUATE = 133;
+    public static final int STROKE_DONE = 140;
+    public static final int ORDER_UNPAID = 0;
+    public static final int ORDER_PAID = 4;
+    public static final int ORDER_CANCELLED = 8;
+    /** who_cancel_order: 0 passenger, 1 driver, 2 platform (the app prompts on 0 and 2). */
+    public static final int CANCEL_BY_PASSENGER = 0;
+    public static final int CANCEL_BY_DRIVER = 1;
+    public static final int CANCEL_BY_PLATFORM = 2;
+
+    public int id;
+    /** 2 express, 3 tailored taxi, 4 designated driving, 12 taxi. */
+    public int serviceType;
+    public int strokeId;
+    public int driverId;
+    public int passengerId;
+    public String passengerNickname;
+    public String passengerMobile;
+    public int passengerGender = 1;
+    public String passengerAvatar = "";
+    public String origin;
+    public String destination;
+    public double originLat;
+    public double originLon;
+    public double destLat;
+    public double destLon;
+    public double offerPrice;
+    public double thankFee;
+    public int seatNum = 1;
+    public int isAppointment;
+    /** Epoch seconds; 0 for an order to serve now. */
+    public long appointmentTime;
+    public long createdAt;
+    public long acceptedAt;
+    public int strokeStatus = STROKE_WAITING;
+    public int orderStatus = ORDER_UNPAID;
+    public int whoCancel = -1;
+    public String cancelRemark;
+    /** Meters driven with the passenger, from the app's price reports. */
+    public int distanceDriven;
+
+    /** The straight distance from origin to destination, in meters. */
+    public int tripDistance() {
+        return (int) Geo.distanceMeters(originLat, originLon, destLat, destLon);
+    }
+
+    /** The running price: the offer until the app reports a distance, then 10 plus 2 per km. */
+    public double price() {
+        if (distanceDriven <= 0) {
+            return offerPrice;
+        }
+        return Math.round((10 + 2.0 * distanceDriven / 1000) * 100) / 100.0;
+    }
+
+    /** One entry of a strokedetails list (OrdersBean). */
+    public JsonObject strokeJson() {
+        return Resp.obj(
+                "order_id", id,
+                "user_id", passengerId,
+                "nickname", passengerNickname,
+                "mobile", passengerMobile,
+                "axb_mobile", passengerMobile,
+                "gender", passengerGender,
+                "avatar", passengerAvatar,
+                "origin", origin,
+                "origin_lat", String.valueOf(originLat),
+                "origin_lon", String.valueOf(originLon),
+                "destination", destination,
+                "destination_lat", String.valueOf(destLat),
+                "destination_lon", String.valueOf(destLon),
+                "distance", tripDistance(),
+                "offer_distance", tripDistance(),
+                "offer_price", offerPrice,
+                "transaction_price", price(),
+                "thank_fee", thankFee,
+                "seat_num", seatNum,
+                "is_appointment", isAppointment,
+                "appointment_time", appointmentTime,
+                "is_pooling", 0,
+                "is_friendshake", 0,
+                "is_change", 0,
+                "is_service", 0,
+                "service_type", serviceType,
+                "order_status", orderStatus,
+                "stroke_status", strokeStatus,
+                "start_time", String.valueOf(acceptedAt),
+                "end_time", "",
+                "comment_goodrate", 100,
+                "price_details", Resp.obj("base_price", offerPrice, "thank_fee", thankFee,
+                        "luqiao_fee", 0, "toll_fee", 0, "parking_fee", 0));
+    }
+}
