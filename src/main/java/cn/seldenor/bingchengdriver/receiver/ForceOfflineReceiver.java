@@ -22,7 +22,7 @@ public class ForceOfflineReceiver extends BroadcastReceiver {
         Intent loginIntent = (Intent) Router.route(context, "activity://app.NewloginAty");
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(loginIntent);
-        ActivityStack.finishAllExcept(ModifyPhoneEvents.activity);
+        ActivityStack.finishAllExcept(ModifyPhoneEvents.EXCLUDED);
 
     }
 }

@@ -106,7 +106,7 @@ public class AddNewcradAty extends BaseActivity {
 		areaPicker.setCanceledOnTouchOutside(false);
 		areaPicker.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
 			@Override
-			public void onAddressSelected(e province, cn.qqtheme.framework.a.b_2 city, cn.qqtheme.framework.a.c_2 county) {
+			public void onAreaSelected(e province, cn.qqtheme.framework.a.b_2 city, cn.qqtheme.framework.a.c_2 county) {
 				// Names are joined with no separator, province first, then city, then county.
 				bankcardcity.setText(province.getAreaName() + city.getAreaName() + county.getAreaName());
 			}
@@ -180,21 +180,21 @@ public class AddNewcradAty extends BaseActivity {
 			bankNameList = new ArrayList<>();
 			bankNameList = loadBankNames();
 
-			optionPicker.a(bankNameList);
-			optionPicker.a(false);
-			optionPicker.a(getString(R.string.bankcardtype_empty));
+			optionPicker.setPicker(bankNameList);
+			optionPicker.setCyclic(false);
+			optionPicker.setTitle(getString(R.string.bankcardtype_empty));
 			//默认选择初始值
-			optionPicker.a(0);
+			optionPicker.setSelectOptions(0);
 			//监听确定选择按钮
 			optionPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 				@Override
-				public void a(int options1, int option2, int options3) {
+				public void onOptionsSelect(int options1, int option2, int options3) {
 					//返回的分别是三个级别的选中位置
 					AddNewcradAty.this.bankcardtype.setText(bankNameList.get(options1));
 				}
 			});
 		}
-		optionPicker.d();
+		optionPicker.show();
 	}
 
 	@Override

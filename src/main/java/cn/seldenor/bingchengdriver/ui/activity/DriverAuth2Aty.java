@@ -39,7 +39,7 @@ import cn.seldenor.ezcx.client.apublic.utils.JsonUtil;
 import cn.seldenor.ezcx.client.apublic.utils.BitmapUtils;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.widget.AreaPickerDialog;
-import cn.seldenor.ezcx.thirdlibrary.ocr_ui.service.OcrRecognizer;
+import cn.seldenor.ezcx.thirdlibrary.ocr_ui.recognizer.OcrRecognizer;
 import cn.seldenor.ezcx.thirdlibrary.ocr_ui.entity.DrivingLicenseEntity;
 import cn.seldenor.ezcx.thirdlibrary.ocr_ui.ui.camera.CameraActivity;
 import cn.seldenor.ezcx.thirdlibrary.permissionlib.PermissionActivity;
@@ -204,7 +204,7 @@ public class DriverAuth2Aty extends BaseActivity
             }
         }
 
-        datePicker = new TimePickerView(this, TimePickerView.Type2.YEAR_MONTH_DAY);
+        datePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         datePicker.setShowUnit(false);
         datePicker.setCyclic(true);
     }
@@ -317,9 +317,9 @@ public class DriverAuth2Aty extends BaseActivity
         AreaPickerDialog areaPicker = new AreaPickerDialog(this);
         areaPicker.setHideProvince(false);
         areaPicker.setHideCounty(false);
-        areaPicker.setCallback(new AreaPickerDialog.OnAreaSelectListener() {
+        areaPicker.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
             @Override
-            public void onAreaPicked(cn.qqtheme.framework.a.e province, cn.qqtheme.framework.a.b_2 city, cn.qqtheme.framework.a.c_2 district) {
+            public void onAreaSelected(cn.qqtheme.framework.a.e province, cn.qqtheme.framework.a.b_2 city, cn.qqtheme.framework.a.c_2 district) {
                 nitialAccreditationCity.setText(new StringBuilder().append(province.getAreaName()).append(city.getAreaName()).append(district.getAreaName()));
             }
 

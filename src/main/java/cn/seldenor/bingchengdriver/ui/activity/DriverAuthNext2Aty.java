@@ -393,7 +393,7 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
                 timePicker.show();
                 // The date is set after show() each time. The select listener is replaced on every
                 // click, so only the latest one runs.
-                timePicker.setDate(new Date(), 3);
+                timePicker.setTime(new Date(), 3);
 
                 timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override

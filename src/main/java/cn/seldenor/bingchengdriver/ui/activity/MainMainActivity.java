@@ -38,7 +38,7 @@ import cn.seldenor.ezcx.client.apublic.utils.StringUtils;
 import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 import cn.seldenor.ezcx.client.apublic.widget.DimPopupWindow;
 import cn.seldenor.ezcx.thirdlibrary.router.Router;
-import cn.seldenor.ezcx.thirdlibrary.timchat.chat.ChatManager;
+import cn.seldenor.ezcx.thirdlibrary.timchat.manager.ChatManager;
 import cn.seldenor.ezcx.thirdlibrary.timchat.config.UserConfigDecorator;
 import cn.seldenor.ezcx.thirdlibrary.timchat.config.UserConfigInterceptor;
 import cn.seldenor.ezcx.thirdlibrary.timchat.config.UserConfigRegistrar;

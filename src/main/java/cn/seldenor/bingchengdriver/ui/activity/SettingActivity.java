@@ -276,9 +276,9 @@ public class SettingActivity extends BaseActivity {
             languageNames = new ArrayList<>();
             languageItems = Arrays.asList(getResources().getStringArray(R.array.language));
             languageNames.addAll(languageItems);
-            languagePicker.setPickerData(languageNames);
+            languagePicker.setPicker(languageNames);
             languagePicker.setCyclic(false);
-            languagePicker.setTitleText(getString(R.string.please_select_language));
+            languagePicker.setTitle(getString(R.string.please_select_language));
             for (int i = 0; i < languageNames.size(); i++) {
                 if (mTvLanguageName.getText().toString().equals(languageNames.get(i))) {
                     languagePicker.setSelectOptions(i);

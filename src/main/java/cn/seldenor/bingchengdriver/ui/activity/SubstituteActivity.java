@@ -35,7 +35,7 @@ import cn.seldenor.bingchengdriver.service.RedisService;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteConfirmBillAty;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteOrderDetailActivity;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.fragment.SubstituteListFragment;
-import cn.seldenor.bingchengdriver.tim.helper.ImSessionHelper;
+import cn.seldenor.bingchengdriver.tim.session.ImSessionHelper;
 import cn.seldenor.bingchengdriver.tim.model.UserInfo;
 import cn.seldenor.bingchengdriver.ui.fragment.MessageFragment;
 import cn.seldenor.ezcx.client.apublic.base.BaseActivity;

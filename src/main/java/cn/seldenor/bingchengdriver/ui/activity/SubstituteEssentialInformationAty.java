@@ -117,7 +117,7 @@ public class SubstituteEssentialInformationAty extends BaseActivity {
         // before it.
         ButterKnife.bind(this);
         //日期选择器
-        timePicker = new TimePickerView(this, TimePickerView.Type2.YEAR_MONTH_DAY);
+        timePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         // 控制时间范围
         timePicker.setCyclic(false);
         //点击外部是否撤销选择器
@@ -145,8 +145,8 @@ public class SubstituteEssentialInformationAty extends BaseActivity {
                 }
             }
             @Override
-            public void onCancel() {
-                // Cancelling only shows a toast; neither field changes.
+            public void onFailed() {
+                // Loading the area data failed: only a toast; neither field changes.
                 ToastUtils.show(getBaseContext(), R.string.data_error);
             }
         });
@@ -184,7 +184,7 @@ public class SubstituteEssentialInformationAty extends BaseActivity {
             optionsPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
                 //选择结束后回掉的方法
                 @Override
-                public void onOptionsSelected(int options1, int option2, int options3) {
+                public void onOptionsSelect(int options1, int option2, int options3) {
                     if (type==1){
                         // Only options1 is used, because the picker is given a single list.
                         substituteEssentitalLicenceType.setText(optionItems.get(options1));
@@ -308,7 +308,7 @@ public class SubstituteEssentialInformationAty extends BaseActivity {
             case R.id.substitute_essentital_licence_time:
                 timePicker.show();
                 // Each click sets a new listener, replacing the one from the previous click.
-                timePicker.setDate(new Date(),3);
+                timePicker.setTime(new Date(),3);
                 //时间选择后回调
                 timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 

@@ -46,7 +46,7 @@ import cn.seldenor.ezcx.client.apublic.widget.DimPopupWindow;
 import cn.seldenor.ezcx.client.apublic.widget.HeadLayout;
 import cn.seldenor.ezcx.client.apublic.widget.SlideLockView;
 import cn.seldenor.ezcx.thirdlibrary.router.Router;
-import cn.seldenor.ezcx.thirdlibrary.timchat.chat.ChatManager;
+import cn.seldenor.ezcx.thirdlibrary.timchat.manager.ChatManager;
 
 import com.amap.api.fence.GeoFence;
 import com.amap.api.location.AMapLocation;

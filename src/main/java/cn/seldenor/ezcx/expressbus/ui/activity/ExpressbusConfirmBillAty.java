@@ -17,7 +17,7 @@ import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 import cn.seldenor.ezcx.client.apublic.widget.HeadLayout;
 import cn.seldenor.ezcx.expressbus.R;
 import cn.seldenor.ezcx.expressbus.presenter.ConfirmBillPresenter;
-import cn.seldenor.ezcx.thirdlibrary.timchat.conversation.ChatManager;
+import cn.seldenor.ezcx.thirdlibrary.timchat.manager.ChatManager;
 
 import com.tencent.imsdk.TIMConversationType;
 

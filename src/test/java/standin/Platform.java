@@ -1,0 +1,46 @@
+package standin;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import standin.platform.Driver;
+import standin.platform.PlatformServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: one platform stand-in for the whole test run, with the app pointed at it (the app's
+ * API clients are singletons that keep the base URL they were built with).
+ */
+public final class Platform {
+    private static PlatformServer server;
+    private static int phones;
+
+    public static synchronized PlatformServer server() {
+        if (server == null) {
+            server = PlatformServer.start();
+        }
+        System.setProperty("platform.base", server.baseUrl());
+        return server;
+    }
+
+    /** A new driver signed in on the stand-in. */
+    public static Driver signedIn() {
+        Driver d = server().state().addDriver("139" + String.format("%08d", ++phones), "abc12345", 2);
+        server.state().signIn(d, "device", 0, 0);
+        return d;
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
