@@ -9,7 +9,10 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
+import com.baidu.ocr.sdk.model.OcrRequestParams;
+import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.baidu.ocr.sdk.model.Word;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -26,6 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for Baidu OCR's OCR entry point (SDK with licence-file token mode), with no network.
@@ -41,6 +45,13 @@ import java.util.concurrent.Executors;
  * PNG tEXt/iTXt chunks), one "label:value" (or "label=value") a line, with the card's own labels:
  * 姓名 (name), 性别 (gender), 出生 (birth date, any form with the digits yyyyMMdd, e.g.
  * 1980年01月02日). Only the front side carries these; a label the picture lacks gives a null field.
+ * recognizeDrivingLicense and recognizeVehicleLicense read the same picture text and answer with
+ * the JSON of Baidu's driving_license / vehicle_license API: {"log_id", "words_result_num",
+ * "words_result": {label: {"words": value}}}, one entry for each label of the document (driving
+ * licence: 证号, 姓名, 性别, 国籍, 住址, 出生日期, 初次领证日期, 准驾车型, 有效起始日期, 有效期限;
+ * vehicle licence: 号牌号码, 车辆类型, 所有人, 住址, 使用性质, 品牌型号, 车辆识别代号, 发动机号码,
+ * 注册日期, 发证日期). A label the picture lacks gives "" as its words; a date (label ending in 日期)
+ * with at least 8 digits is given as yyyyMMdd.
  * Work runs off the main thread; listeners are called on the main looper.
  */
 public class OCR {
@@ -55,6 +66,12 @@ public class OCR {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Set<String> issuedTokens = Collections.synchronizedSet(new HashSet<String>());
     private volatile AccessToken accessToken;
+    private final AtomicLong logId = new AtomicLong(System.currentTimeMillis());
+
+    private static final String[] DRIVING_LICENSE_LABELS = {"证号", "姓名", "性别", "国籍", "住址", "出生日期",
+            "初次领证日期", "准驾车型", "有效起始日期", "有效期限"};
+    private static final String[] VEHICLE_LICENSE_LABELS = {"号牌号码", "车辆类型", "所有人", "住址", "使用性质",
+            "品牌型号", "车辆识别代号", "发动机号码", "注册日期", "发证日期"};
 
     public static synchronized OCR getInstance() {
         if (instance == null) {
@@ -119,6 +136,62 @@ public class OCR {
                 result = new IDCardResult(word(fields.get("姓名")), word(fields.get("性别")), birthday(fields.get("出生")));
             }
             result(listener, result);
+        });
+    }
+
+    public void recognizeDrivingLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
+        recognizeLicence(params, DRIVING_LICENSE_LABELS, listener);
+    }
+
+    public void recognizeVehicleLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
+        recognizeLicence(params, VEHICLE_LICENSE_LABELS, listener);
+    }
+
+    private void recognizeLicence(final OcrRequestParams params, final String[] labels,
+                                  final OnResultListener<OcrResponseResult> listener) {
+        final AccessToken token = accessToken;
+        worker.execute(() -> {
+            if (token == null || token.getAccessToken() == null) {
+                error(listener, new OCRError(OCRError.TOKEN_ERROR, "access token not initialised"));
+                return;
+            }
+            if (!issuedTokens.contains(token.getAccessToken())) {
+                error(listener, new OCRError(OCRError.TOKEN_ERROR, "invalid access token"));
+                return;
+            }
+            File file = params.getImageFile();
+            if (file == null || !file.isFile() || !file.canRead()) {
+                error(listener, new OCRError(OCRError.IMAGE_ERROR, "image file not readable: " + file));
+                return;
+            }
+            String text;
+            try {
+                text = pictureText(file);
+            } catch (IOException e) {
+                error(listener, new OCRError(OCRError.IMAGE_ERROR, "image format error: " + e.getMessage()));
+                return;
+            }
+            Map<String, String> fields = fields(text);
+            JsonObject words = new JsonObject();
+            for (String label : labels) {
+                String value = fields.get(label);
+                if (value == null) {
+                    value = "";
+                } else if (label.endsWith("日期")) {
+                    String digits = value.replaceAll("[^0-9]", "");
+                    if (digits.length() >= 8) {
+                        value = digits.substring(0, 8);
+                    }
+                }
+                JsonObject word = new JsonObject();
+                word.addProperty("words", value);
+                words.add(label, word);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("log_id", logId.incrementAndGet());
+            answer.addProperty("words_result_num", labels.length);
+            answer.add("words_result", words);
+            result(listener, new OcrResponseResult(answer.toString()));
         });
     }
 

@@ -110,7 +110,7 @@ public class CitySelectAdapter extends BaseAdapter {
                     ((SelectCityActivity) context).finishWithCity(hotCities.get(position).getName());
                 }
             });
-            ChatManager chatManager = new ChatManager(context, hotCities);
+            cn.seldenor.ezcx.client.apublic.adapter.CityNameAdapter chatManager = new cn.seldenor.ezcx.client.apublic.adapter.CityNameAdapter(context, new java.util.ArrayList<City>(hotCities));
             gridview.setAdapter(chatManager);
             TextView recent = ((TextView) result.findViewById(R.id.recentHint));
             recent.setText("\u70ed\u95e8\u57ce\u5e02");

@@ -176,7 +176,7 @@ public class App extends ContextApplication {
     /**
      * 获取注册用户
      */
-    public static UserEntry.DataBean.UserBean getUser() {
+    public static UserEntry.DataBean.UserBean getCurrentUser() {
         // Lazily loaded from storage. If nothing is stored, user stays null and storage is read
         // again on every call.
         if (user == null)
@@ -198,6 +198,15 @@ public class App extends ContextApplication {
             App.user = user;
             SpUtils.putSerializable(getContext(), "user", user);
         }
+    }
+
+    private String deviceId;
+
+    /**
+     * 保存推送设备号
+     */
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
 

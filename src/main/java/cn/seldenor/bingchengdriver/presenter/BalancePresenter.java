@@ -63,7 +63,7 @@ public class BalancePresenter extends BasePresenter<BalenceAty> {
                 if (systemconfigurationBean.getStatus() == 200) {
                     // Withdrawal is enabled from the server's time, not the device clock. Nothing
                     // is enabled unless the status is 200.
-                    String systemTime = systemconfigurationBean.getData().getSystem_time();
+                    long systemTime = systemconfigurationBean.getData().getSystem_time();
                     view.enableWithdrawal(systemTime);
                 }
             }

@@ -33,7 +33,7 @@ public class GrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
         // The express grab request also sends MAC, IMSI and IMEI. The substitute driving request
         // sends only the location fields.
         if (serviceType == 2) {
-            disposables.a(ExpressbusApi.getInstance().grabExpressOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), orderId
+            disposables.a(ExpressbusApi.getInstance().grabOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), orderId
                     , mac_address, imsi, imei, address, lat, lon).a(new RequestHeaderInterceptor(view.getApplicationContext()))
 
                     .a(new d.c_2<GrabOrderBean>() {
@@ -63,7 +63,7 @@ public class GrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
         } else if (serviceType == 4) {
             // The uid is cast to Integer here but to int in the express branch. Either way the
             // stored value must be an integer.
-            disposables.a(SubstituteDrivingApi.getInstance().grabDrivingOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
+            disposables.a(SubstituteDrivingApi.getInstance().grabOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                     orderId, address, lat, lon).a(new RequestHeaderInterceptor(view.getApplicationContext()))
                     .a(new d.c_2<cn.seldenor.bingchengdriver.substitutedriving.bean.GrabOrderBean>() {
                         @Override

@@ -12,13 +12,13 @@ import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 public class HeatmapPresenter extends BasePresenter<HeatmapAty> {
 
     /**
-     * App.getUser() and its car status must be set before this call, because the service type is
+     * App.getCurrentUser() and its car status must be set before this call, because the service type is
      * read from them while the request is built. citycode and adcode default to "0" here, not "".
      */
     public void loadHeatmap() {
         String city = (String) SpUtils.getValue(view.getApplicationContext(), "citycode", "0");
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getHeatmap(city, (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "0"), App.getUser().getCar_status().getService_type())
+        disposables.a(ApiManager.getInstance().getHeatmap(city, (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "0"), App.getCurrentUser().getCar_status().getService_type())
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<HeatmapBean>() {
                     @Override

@@ -247,7 +247,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
                         } else {
                             // Unlike the other calls here, a non-200 status shows the server's
                             // error_desc.
-                            ToastUtils.showMessage(view.getApplicationContext(), data.getError_desc());
+                            ToastUtils.show(view.getApplicationContext(), data.getError_desc());
                         }
                     }
                 }));

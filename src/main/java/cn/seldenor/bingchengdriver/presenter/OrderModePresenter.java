@@ -151,7 +151,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                             @Override
                             public void onNext(BaseBean result) {
                                 if (result.getStatus() == 200)
-                                    view.onSettingsSaved();
+                                    view.closePage();
                             }
 
                         }));
@@ -185,7 +185,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                     @Override
                     public void onNext(BaseBean result) {
                         if (result.getStatus() == 200) {
-                            view.onLocationUpdated();
+                            view.reloadOrderMode();
                         }
                     }
 

@@ -21,7 +21,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     @Override
                     public void a(UserEntry entry) {
                         if (entry.getStatus() == 200) {
-                            view.onUserInfoLoaded(entry.getData());
+                            view.saveUser(entry.getData());
                         }
                     }
 
@@ -66,7 +66,7 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     @Override
                     public void a(UpdateInfoBean bean) {
                         if (bean.getStatus() == 200) {
-                            view.showUpdate(bean.getData());
+                            view.showUpdateDialog(bean.getData());
                         } else if (bean.getStatus() == 53) {
                             view.proceed();
                         }

@@ -8,7 +8,7 @@ import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
 import cn.seldenor.ezcx.client.apublic.model.api.ApiManager;
 import cn.seldenor.ezcx.client.apublic.model.entity.DaijiaInfomationBean;
-import cn.seldenor.ezcx.client.apublic.utils.IdCardUtils;
+import cn.seldenor.ezcx.client.apublic.utils.IdCardValidator;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.utils.StringUtils;
 import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
@@ -48,7 +48,7 @@ public class SubstituteEssentialInformationPresenter extends BasePresenter<Subst
         } else if (StringUtils.isBlank(idCardNo)) {
             ToastUtils.show(view, R.string.input_idcard);
             return;
-        } else if (!IdCardUtils.isValid(idCardNo)) {
+        } else if (!IdCardValidator.isValid(idCardNo)) {
             ToastUtils.show(view, R.string.idcard_no_error);
             return;
         } else if (StringUtils.isBlank(nativePlace)) {

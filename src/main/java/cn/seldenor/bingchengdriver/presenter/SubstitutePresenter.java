@@ -26,7 +26,7 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
                     @Override
                     public void a(UserEntry entry) {
                         if (entry.getStatus() == 200) {
-                            view.showUserInfo(entry.getData());
+                            view.onUserInfoLoaded(entry.getData());
                         }
                     }
 
@@ -49,7 +49,7 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
                     @Override
                     public void a(UnderwayStrokeBean bean) {
                         if (bean.getStatus() == 200) {
-                            view.onUnderwayStroke(bean.getData());
+                            view.onUnderwayStrokeLoaded(bean.getData());
                         }
                     }
 

@@ -216,7 +216,7 @@ public class GDLocationService extends Service {
 
             if (jedis != null && jedis.isConnected()) {
 
-                String key = (String) SpUtils.getValue(getApplicationContext(), "redis_perfix", "") + "supervisory_" + App.getUser().getId();
+                String key = (String) SpUtils.getValue(getApplicationContext(), "redis_perfix", "") + "supervisory_" + App.getCurrentUser().getId();
                 jedis.rpush(key, jsonBuffer.toString());
                 jedis.expire(key, 20);
             }
@@ -288,17 +288,17 @@ public class GDLocationService extends Service {
 
                 lastPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
 
-                if (App.getUser() != null && App.wsLocation != null) {
+                if (App.getCurrentUser() != null && App.wsLocation != null) {
                     postLocation(location);
                 }
 
-                if (App.getUser() != null && App.getUser().getCar_status().getStasus() == 1) {
+                if (App.getCurrentUser() != null && App.getCurrentUser().getCar_status().getStasus() == 1) {
 
-                    int serviceType = App.getUser().getCar_status().getService_type();
-                    uploadLocation(serviceType, location.getLongitude(), location.getLatitude(), location.getAdCode(), App.getUser().getId());
+                    int serviceType = App.getCurrentUser().getCar_status().getService_type();
+                    uploadLocation(serviceType, location.getLongitude(), location.getLatitude(), location.getAdCode(), App.getCurrentUser().getId());
 
                     //非跑单状态可以往附近的人里上传
-                    if (App.getUser().getCar_status().getIs_underway() != 1) {
+                    if (App.getCurrentUser().getCar_status().getIs_underway() != 1) {
 
                         NearbySearch nearbySearch = NearbySearch.getInstance(getApplicationContext());
                         UploadInfo uploadInfo = new UploadInfo();
@@ -306,7 +306,7 @@ public class GDLocationService extends Service {
                         uploadInfo.setCoordType(1);
                         uploadInfo.setPoint(lastPoint);
                         //设置上传的用户id
-                        uploadInfo.setUserID(Integer.toString(App.getUser().getId()) + "-" + serviceType);
+                        uploadInfo.setUserID(Integer.toString(App.getCurrentUser().getId()) + "-" + serviceType);
                         //上传
                         nearbySearch.uploadNearbyInfoAsyn(uploadInfo);
                     }

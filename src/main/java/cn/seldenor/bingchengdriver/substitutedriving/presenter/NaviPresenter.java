@@ -172,7 +172,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
         AMapNaviStep naviStep = steps.get(step);
         AMapNaviLink naviLink = naviStep.getLinks().get(curLink);
         List<NaviLatLng> coords = naviLink.getCoords();
-        view.getMap().animateCamera(CameraUpdateFactory.changeBearing(calculateBearing(
+        view.getAMap().animateCamera(CameraUpdateFactory.changeBearing(calculateBearing(
                 new LatLng(coords.get(0).getLatitude(), coords.get(0).getLongitude()),
                 new LatLng(coords.get(coords.size() - 1).getLatitude(), coords.get(coords.size() - 1).getLongitude()))));
 
@@ -263,16 +263,16 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
                         public void onError(Throwable t) {
                             // The code 1 marks the arrive-at-origin request; boarding uses 2 and
                             // arrive-at-destination uses 3.
-                            view.onRequestFailed(1);
+                            view.resetSlider(1);
                             t.printStackTrace();
                         }
 
                         @Override
                         public void onNext(BaseBean baseBena) {
                             if (baseBena.getStatus() == 200) {
-                                view.onArriveOriginSuccess();
+                                view.onStartPickup();
                             } else {
-                                view.onRequestFailed(1, baseBena.getError_desc());
+                                view.resetSliderWithMessage(1, baseBena.getError_desc());
                             }
                         }
                     }));
@@ -310,16 +310,16 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
 
                         @Override
                         public void onError(Throwable t) {
-                            view.onRequestFailed(2);
+                            view.resetSlider(2);
                             t.printStackTrace();
                         }
 
                         @Override
                         public void onNext(BaseBean baseBean) {
                             if (baseBean.getStatus() == 200) {
-                                view.onArrivalNoteSuccess();
+                                view.onPassengerBoarded();
                             } else {
-                                view.onRequestFailed(2, baseBean.getError_desc());
+                                view.resetSliderWithMessage(2, baseBean.getError_desc());
                             }
                         }
                     }));
@@ -355,16 +355,16 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
 
                     @Override
                     public void onError(Throwable t) {
-                        view.onRequestFailed(3);
+                        view.resetSlider(3);
                         t.printStackTrace();
                     }
 
                     @Override
                     public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
-                            view.onReportSuccess();
+                            view.onTripFinished();
                         } else {
-                            view.onRequestFailed(3, baseBean.getError_desc());
+                            view.resetSliderWithMessage(3, baseBean.getError_desc());
                         }
                     }
                 }));
@@ -400,7 +400,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
         public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
             // Only positions matched to the planned path move the marker.
             if (aMapNaviLocation.isMatchNaviPath()) {
-                view.updateLocation(
+                view.moveCamera(
                         new LatLng(aMapNaviLocation.getCoord().getLatitude(), aMapNaviLocation.getCoord().getLongitude()),
                         2);
             }
@@ -436,12 +436,12 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
             AMapNaviPath route = navi.getNaviPath();
             // view is null after detach. In that case nothing is drawn and routeReady stays false.
             if (route != null && view != null) {
-                view.updateLocation(new LatLng(route.getStartPoint().getLatitude(), route.getStartPoint().getLongitude()), 1);
+                view.moveCamera(new LatLng(route.getStartPoint().getLatitude(), route.getStartPoint().getLongitude()), 1);
                 // The overlay is created once with its start and end icons, then reused on later
                 // routes. Removing the old path before setting the new one keeps a single route on
                 // the map.
                 if (routeOverlay == null) {
-                    routeOverlay = new RouteOverLay(view.getMap(), route, view);
+                    routeOverlay = new RouteOverLay(view.getAMap(), route, view);
                     routeOverlay.setStartPointBitmap(BitmapFactory.decodeResource(view.getResources(), R.mipmap.starting_point));
                     routeOverlay.setEndPointBitmap(BitmapFactory.decodeResource(view.getResources(), R.mipmap.end_point));
                 } else {
@@ -455,10 +455,10 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (view != null && view.getMap() != null) {
-                            view.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(
+                        if (view != null && view.getAMap() != null) {
+                            view.getAMap().moveCamera(CameraUpdateFactory.newLatLngZoom(
                                     new LatLng(route.getStartPoint().getLatitude(), route.getStartPoint().getLongitude()),
-                                    view.getMap().getMaxZoomLevel() - 3));
+                                    view.getAMap().getMaxZoomLevel() - 3));
                         }
                     }
                 }, 1000);
@@ -473,7 +473,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
         @Override
         public void onCalculateRouteFailure(int i) {
             LogUtil.log("导航算路失败");
-            view.onRouteFailed();
+            view.refreshBackButton();
         }
 
         @Override
@@ -519,7 +519,7 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
         @Override
         public void onNaviInfoUpdate(NaviInfo naviInfo) {
             if (view != null) {
-                view.updateRemaining(naviInfo.getPathRetainDistance(), naviInfo.getPathRetainTime());
+                view.updateRouteInfo(naviInfo.getPathRetainDistance(), naviInfo.getPathRetainTime());
                 // A step change also takes the new link; a link change within the same step only
                 // updates curLink. The initial curStep of 0 matches the camera aim made at index
                 // 0, 0 after route success.

@@ -32,7 +32,7 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
             public void a(BaseBean baseBean) {
                 // Only status 200 leaves the screen; a rejected submission shows no message.
                 if (baseBean.getStatus() == 200) {
-                    SubstituteEvaluatingPresenter.this.view.returnToMain();
+                    SubstituteEvaluatingPresenter.this.view.navigateToFinish();
                 }
             }
 

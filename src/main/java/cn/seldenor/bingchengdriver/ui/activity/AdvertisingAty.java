@@ -118,8 +118,8 @@ public class AdvertisingAty extends BaseActivity {
             handler.removeCallbacks(jumpRunnable);//取消延时跳转
         }
 
-        if (App.getUser() != null) {
-            int service_type = App.getUser().getCar_status().getService_type();
+        if (App.getCurrentUser() != null) {
+            int service_type = App.getCurrentUser().getCar_status().getService_type();
             // A substring test on the saved id string. For example, type 2 passes for "2,4".
             if (serviceTypeId.contains(String.valueOf(service_type))) {
                 // Type 2 opens MainActivity and type 4 opens SubstituteActivity. Any other listed

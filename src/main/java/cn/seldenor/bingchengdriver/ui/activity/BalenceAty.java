@@ -121,15 +121,15 @@ public class BalenceAty extends BaseActivity {
             bankcardNum.setVisibility(View.GONE);
             if ("wx".equals(withdrawState)) {
                 maneger_al.setCompoundDrawables(webchat1, null, null, null);
-                // Needs App.getUser() to be non-null. A blank WeChat openid is shown as not bound.
-                if (StringUtils.isBlank(App.getUser().getWx_openid())) {
+                // Needs App.getCurrentUser() to be non-null. A blank WeChat openid is shown as not bound.
+                if (StringUtils.isBlank(App.getCurrentUser().getWx_openid())) {
                     maneger_al.setText(getString(R.string.wechat) + "（" + getString(R.string.not_bound) + "）");
                 } else {
                     maneger_al.setText(getString(R.string.wechat) + "（" + getString(R.string.is_binding) + "）");
                 }
             } else {
                 maneger_al.setCompoundDrawables(alipay1, null, null, null);
-                if (StringUtils.isBlank(App.getUser().getAli_userid())) {
+                if (StringUtils.isBlank(App.getCurrentUser().getAli_userid())) {
                     maneger_al.setText(getString(R.string.alipay) + "（" + getString(R.string.not_bound) + "）");
                 } else {
                     maneger_al.setText(getString(R.string.alipay) + "（" + getString(R.string.is_binding) + "）");
@@ -165,7 +165,7 @@ public class BalenceAty extends BaseActivity {
                 startActivity(help);
                 break;
             case R.id.immediate_withdrawal:
-                // Reads the user saved under "user", not App.getUser(). An autonym of 0 sends the
+                // Reads the user saved under "user", not App.getCurrentUser(). An autonym of 0 sends the
                 // driver to real-name verification instead of withdrawal.
                 if (((UserEntry.DataBean.UserBean) SpUtils.getSerializable(this, "user")).getAutonym() == 0) {
                     ToastUtils.show(this, getString(R.string.no_realname_authentication));
@@ -222,7 +222,7 @@ public class BalenceAty extends BaseActivity {
         bankCardType = data.getData().getBank_card_type();
         bankCardId = data.getData().getBank_card_id();
         bankCard = data.getData().getBank_card();
-        App.getUser().setPut_balance(data.getData().getPut_balance());
+        App.getCurrentUser().setPut_balance(data.getData().getPut_balance());
         // Last four digits of the card. A blank card, or one shorter than four characters, leaves
         // the parentheses empty.
         String last4Number = "";

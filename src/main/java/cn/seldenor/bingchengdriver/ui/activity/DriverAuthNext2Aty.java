@@ -259,7 +259,7 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
         // mode.
         serviceType = getIntent().getIntExtra("service_type", 2);
 
-        userBean = App.getUser();
+        userBean = App.getCurrentUser();
         // certifyId comes from the stored user for the first-time and update modes. In the edit
         // branch below it is replaced by the intent's "certify_id", which defaults to 0.
         if ("driverfragment".equals(from) || "update".equals(from)) {

@@ -213,6 +213,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
         fullScreen(this);
         ButterKnife.bind(this);
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
+        setOnItemOneClickListener(this);
         serviceTypeId = (String)SpUtils.getValue(this, "serviceTypeId", "");
         // Must run before any response arrives, because showEvaluation uses the axes stored here.
         initChart();

@@ -106,9 +106,9 @@ public class FontSizeActivity extends BaseActivity {
                     // The whole stack is finished before the new home activity starts, so no
                     // old-scale screen stays behind.
                     ActivityStack.getInstance().finishAll();
-                    if (App.getUser().getCar_status().getService_type() == 2) {
+                    if (App.getCurrentUser().getCar_status().getService_type() == 2) {
                         targetIntent = new Intent(getBaseContext(), MainActivity.class);
-                    } else if (App.getUser().getCar_status().getService_type() == 4) {
+                    } else if (App.getCurrentUser().getCar_status().getService_type() == 4) {
                         targetIntent = new Intent(getBaseContext(), SubstituteActivity.class);
                     }
                     startActivity(targetIntent);

@@ -96,7 +96,7 @@ public class IncomeAndExpensesAty extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        hlHead.setRightImg(this, R.mipmap.icon_calendar);
+        hlHead.setRightImgRes(this, R.mipmap.icon_calendar);
         hlHead.setOnRightImgClickListener(this::showMonthPicker);
         Calendar cl = Calendar.getInstance();
         currentYear = cl.get(Calendar.YEAR);

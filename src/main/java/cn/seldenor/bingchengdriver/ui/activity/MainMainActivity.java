@@ -204,11 +204,11 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
     }
 
     /**
-     * Redraws the stat tiles and level badge from App.getUser(). It expects the user, car status
+     * Redraws the stat tiles and level badge from App.getCurrentUser(). It expects the user, car status
      * and today-order objects to be present.
      */
     private void refreshDriverStats() {
-        user = App.getUser();
+        user = App.getCurrentUser();
 
         // The value is treated as seconds. Exactly 3600 falls to the minutes branch and shows 60.
         // 5400 gives 5400 / 3600 in hours, and 1800 gives 30 minutes.
@@ -293,7 +293,7 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While car status is 1, back only shows a toast. Back never reaches super.onKeyDown,
             // so it is always handled here, and false is returned for it.
-            if (App.getUser().getCar_status().getStasus() == 1) {
+            if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                 ToastUtils.show(getApplicationContext(), getString(R.string.to_exit_carout));
             } else handleBackPress();
         } else b = super.onKeyDown(keyCode, event);
@@ -356,17 +356,17 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
     public void onIndexChanged(int index) {
         // Only service indices 2, 4, 7 and 16 act. Any other index is ignored.
         if (index == 2) {
-            App.getUser().getCar_status().setService_type(2);
+            App.getCurrentUser().getCar_status().setService_type(2);
             App.setUser(user);
             // While not fully certified, the user goes to the first or second certification step
             // that reads 3. Otherwise the status is fetched, and the result comes back to
             // onCertifyStatus with "expressbus".
-            if (App.getUser().getExpress_owner_certify() != 1) {
-                if (App.getUser().getExpress_certify_one() == 3) {//跳转认证
+            if (App.getCurrentUser().getExpress_owner_certify() != 1) {
+                if (App.getCurrentUser().getExpress_certify_one() == 3) {//跳转认证
                     Intent intent = new Intent(this, DriverAuth2Aty.class);
                     intent.putExtra("from", "driverfragment");
                     startActivity(intent);
-                } else if (App.getUser().getExpress_certify_two() == 3) {//跳转车辆认证
+                } else if (App.getCurrentUser().getExpress_certify_two() == 3) {//跳转车辆认证
                     Intent intent = new Intent(this, DriverAuthNext2Aty.class);
                     intent.putExtra("from", "driverfragment");
                     startActivity(intent);
@@ -380,7 +380,7 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
                 finish();
             }
         } else if (index == 4) {//代驾 跳转
-            if (App.getUser().getDaijia_state() == 4) {//认证 我要抢单
+            if (App.getCurrentUser().getDaijia_state() == 4) {//认证 我要抢单
                 Intent intent = new Intent(this, SubstituteActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -395,12 +395,12 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
                 App.setUser(user);
                 // Same certification routing as index 2. A certified user gets a status update
                 // instead of a screen switch.
-                if (App.getUser().getExpress_owner_certify() != 1) {
-                    if (App.getUser().getExpress_certify_one() == 3) {//跳转认证
+                if (App.getCurrentUser().getExpress_owner_certify() != 1) {
+                    if (App.getCurrentUser().getExpress_certify_one() == 3) {//跳转认证
                         Intent intent = new Intent(getBaseContext(), DriverAuth2Aty.class);
                         intent.putExtra("from", "driverfragment");
                         startActivity(intent);
-                    } else if (App.getUser().getExpress_certify_two() == 3) {//跳转车辆认证
+                    } else if (App.getCurrentUser().getExpress_certify_two() == 3) {//跳转车辆认证
                         Intent intent = new Intent(getBaseContext(), DriverAuthNext2Aty.class);
                         intent.putExtra("from", "driverfragment");
                         startActivity(intent);
@@ -490,7 +490,7 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
     public void loginIm() {
         // The IM identity is the mobile number. The signature is read from preferences on every
         // call, with "" when absent.
-        UserInfo.getInstance().setId(App.getUser().getMobile_phone());
+        UserInfo.getInstance().setId(App.getCurrentUser().getMobile_phone());
         UserInfo.getInstance().setUserSig((String) SpUtils.getValue(getApplicationContext(), "user_sig", ""));
         TIMUserConfig userConfig = new TIMUserConfig();
         userConfig
@@ -571,8 +571,8 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
         ImSessionHelper.init();
         UserConfigInterceptor.getInstance();
         //初始化聊天界面名字和头像
-        new ChatManager().setNickname(App.getUser().getNickname());
-        new ChatManager().setAvatar(App.getUser().getAvatar());
+        new ChatManager().setNickname(App.getCurrentUser().getNickname());
+        new ChatManager().setAvatar(App.getCurrentUser().getAvatar());
 
     }
 }

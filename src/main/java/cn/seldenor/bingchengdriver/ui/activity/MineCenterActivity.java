@@ -83,9 +83,9 @@ public class MineCenterActivity extends BaseActivity {
         super.onResume();
         // 获取未读消息数量
         ((MineCenterPresenter) mPresenter).loadUnreadCount();
-        // App.getUser() is used without a null check, so it must return a user here. A grade other
+        // App.getCurrentUser() is used without a null check, so it must return a user here. A grade other
         // than 0, 1 or 2 leaves the previous label text unchanged.
-        UserEntry.DataBean.UserBean user = App.getUser();
+        UserEntry.DataBean.UserBean user = App.getCurrentUser();
         //用户等级
         if (user.getGrade() == 0) {
             mineCenterMold.setText(user.getNickname() + getString(R.string.ordinary_drivers));
@@ -99,9 +99,9 @@ public class MineCenterActivity extends BaseActivity {
                 transform(new CircleCropTransformation(this)).
                 into(mycenterAvator);
         //选中客运司机、特快司机、代驾司机、出租车司机
-        if (App.getUser().getExpress_owner_certify() == 1 ||
-                App.getUser().getTailored_taxi_certify_state().getTaxi_owner_certify() == 1 ||
-                App.getUser().getDaijia_state() == 4 || App.getUser().getTaxi_certify_state().getTaxi_owner_certify() == 1) {
+        if (App.getCurrentUser().getExpress_owner_certify() == 1 ||
+                App.getCurrentUser().getTailored_taxi_certify_state().getTaxi_owner_certify() == 1 ||
+                App.getCurrentUser().getDaijia_state() == 4 || App.getCurrentUser().getTaxi_certify_state().getTaxi_owner_certify() == 1) {
             // Reached when any one of the four certification checks matches. The checks
             // short-circuit, so a nested state object is only dereferenced when the checks before
             // it fail, and it must then be non-null.

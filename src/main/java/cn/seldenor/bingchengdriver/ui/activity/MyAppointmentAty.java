@@ -167,7 +167,7 @@ public class MyAppointmentAty extends BaseActivity {
                     // shown. Of those orders, only service type 2 opens the express bus detail and
                     // other types do nothing.
                     Activity currentActivity = ActivityStack.getCurrentActivity();
-                    if (App.getUser().getCar_status().getStasus() == 1) {
+                    if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                         if (orders.get(position).getService_type() == 2) {
                             ExpressbusOrderDetailActivity.start2(currentActivity,orders.get(position).getStroke_id());
                         }

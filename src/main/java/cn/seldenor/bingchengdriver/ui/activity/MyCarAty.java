@@ -150,7 +150,7 @@ public class MyCarAty extends BaseActivity implements View.OnClickListener {
         if (v.getId() == R.id.add_mycar) {
             // Only a certified express owner (value 1) may add a car. The next screen is told it
             // came from "myCar" with service type 2.
-            if (App.getUser().getExpress_owner_certify()==1) {
+            if (App.getCurrentUser().getExpress_owner_certify()==1) {
 
                 Intent intent = new Intent(getBaseContext(), DriverAuthNext2Aty.class);
                 intent.putExtra("from", "myCar");

@@ -283,7 +283,7 @@ public class NewLogin3Aty extends BaseActivity {
         SpUtils.putValue(this, "gender", response.getData().getUser().getGender());
         SpUtils.putValue(this, "grade", response.getData().getUser().getGrade());
         // App.setUser below must run before loadServiceTypeId, because onServiceTypeSelected reads
-        // the service type from App.getUser().
+        // the service type from App.getCurrentUser().
         SpUtils.putValue(getApplicationContext(), "user_sig", response.getData().getUser_sig());
 
         //设置新的全局 User
@@ -299,7 +299,7 @@ public class NewLogin3Aty extends BaseActivity {
         Intent intent;
         // This needs the user and its car_status set in onLoginSuccess. If either is null, this
         // line throws.
-        int service_type = App.getUser().getCar_status().getService_type();
+        int service_type = App.getCurrentUser().getCar_status().getService_type();
 
         // The result is stored whether or not it matches.
         SpUtils.putValue(this, "serviceTypeId", result);

@@ -244,7 +244,7 @@ public class NewLogin4Aty extends BaseActivity {
         // === 存储性别等级
         SpUtils.putValue(this, "gender", response.getData().getUser().getGender());
         // App.setUser must run before loadServiceTypeId, because onServiceTypeSelected reads the
-        // service type from App.getUser().
+        // service type from App.getCurrentUser().
         SpUtils.putValue(this, "grade", response.getData().getUser().getGrade());
         //设置新的全局 User
         App.setUser(response.getData().getUser());
@@ -259,7 +259,7 @@ public class NewLogin4Aty extends BaseActivity {
         Intent intent;
         // This needs the user and its car_status set in onLoginSuccess. If either is null, this
         // line throws.
-        int service_type = App.getUser().getCar_status().getService_type();
+        int service_type = App.getCurrentUser().getCar_status().getService_type();
 
         SpUtils.putValue(this, "serviceTypeId", result);
 

@@ -172,7 +172,7 @@ public class OrderModeSettingActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        ((OrderModePresenter)mPresenter).updateOrderMode(serviceType);
+        ((OrderModePresenter)mPresenter).loadOrderLocation(serviceType);
     }
 
     /**
@@ -227,7 +227,7 @@ public class OrderModeSettingActivity extends BaseActivity {
                 adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, RecyclerViewHolder holder, int position) {
-                        ((OrderModePresenter) mPresenter).deleteOrderLocation(sendLocations.get(position).getId());
+                        ((OrderModePresenter) mPresenter).updateOrderMode(sendLocations.get(position).getId());
                     }
                 });
             } else {
@@ -327,7 +327,7 @@ public class OrderModeSettingActivity extends BaseActivity {
      * Re-reads the saved settings with the same call initData makes.
      */
     public void reloadOrderMode() {
-        ((OrderModePresenter)mPresenter).updateOrderMode(serviceType);
+        ((OrderModePresenter)mPresenter).loadOrderLocation(serviceType);
     }
 
 

@@ -105,7 +105,7 @@ public class PersonalInfoActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Assumes a logged-in user with car info. A null user or null car info throws here.
-        UserEntry.DataBean.UserBean user = App.getUser();
+        UserEntry.DataBean.UserBean user = App.getCurrentUser();
         Glide.with(this).load(user.getAvatar()).transform(new CircleCropTransformation(this)).into(personalInfoIvHeadImg);
         personalInfoTvName.setText(user.getNickname());
         personalInfoTvTel.setText(user.getMobile_phone());

@@ -151,7 +151,7 @@ public class PopOrderActivity extends Activity  {
                     .append(getString(R.string.kilometer)).append("\n").append(getString(R.string.shark_remark));
             // The last argument is the part to style, so it must match a substring of the text
             // built above.
-            orderInfoView.setText(SpanUtils.applySpans(
+            orderInfoView.setText(SpanUtils.applySpansWithFloatSize(
                     getApplicationContext(),
                     R.color.gray_333,
                     getResources().getDimension(R.dimen.dimen_25sp),
@@ -168,7 +168,7 @@ public class PopOrderActivity extends Activity  {
                 if (orderDetailsBean.getThank_fee() != 0) {
                     messageBuilder.append(getString(R.string.comma)).append(getString(R.string.tip)).append(orderDetailsBean.getThank_fee()).append(getString(R.string.rmb_yuan));
                 }
-                orderInfoView.setText(SpanUtils.applySpans(
+                orderInfoView.setText(SpanUtils.applySpansWithFloatSize(
                         getApplicationContext(),
                         R.color.colorAccent,
                         getResources().getDimension(R.dimen.dimen_25sp),

@@ -125,7 +125,7 @@ public class ReauthenticationAty extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        userBean = App.getUser();
+        userBean = App.getCurrentUser();
         fromSource = getIntent().getStringExtra("from");
         // "driverfragment" uses the express beans and states. "specialdriverfragment" uses the
         // "special"-prefixed beans and the tailored taxi states.
@@ -198,12 +198,12 @@ public class ReauthenticationAty extends BaseActivity implements View.OnClickLis
             licenseStatusView.setBackgroundResource(R.mipmap.driver_not_go);
         }
         // Once both steps pass, the owner certification of the matching kind is set to 1 on the
-        // user object returned by App.getUser().
+        // user object returned by App.getCurrentUser().
         if(certifyOneState == 1 && certifyTwoState == 1){
             if ("driverfragment".equals(fromSource))
-            App.getUser().setExpress_owner_certify(1);
+            App.getCurrentUser().setExpress_owner_certify(1);
             else if ("specialdriverfragment".equals(fromSource))
-            App.getUser().getTailored_taxi_certify_state().setTaxi_owner_certify(1);
+            App.getCurrentUser().getTailored_taxi_certify_state().setTaxi_owner_certify(1);
         }
     }
 }

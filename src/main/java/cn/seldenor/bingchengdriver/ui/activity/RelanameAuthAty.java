@@ -22,7 +22,7 @@ import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.common.listener.OnConfirmListener;
 import cn.seldenor.ezcx.client.apublic.model.entity.RelanameAuthBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.UserEntry;
-import cn.seldenor.ezcx.client.apublic.utils.IdCardUtils;
+import cn.seldenor.ezcx.client.apublic.utils.IdCardValidator;
 import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.thirdlibrary.permissionlib.PermissionActivity;
@@ -89,7 +89,7 @@ public class RelanameAuthAty extends BaseActivity implements OnConfirmListener {
     @Override
     protected void onResume() {
         super.onResume();
-        user = App.getUser();
+        user = App.getCurrentUser();
         if (user.getAutonym() == 0) {
             llUnverified.setVisibility(View.VISIBLE);
             llVerified.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class RelanameAuthAty extends BaseActivity implements OnConfirmListener {
             Toast.makeText(this, R.string.ralename_no_num, Toast.LENGTH_SHORT).show();
         } else if (!isChineseName(name)) {
             Toast.makeText(this, R.string.ralename_no_chinase, Toast.LENGTH_SHORT).show();
-        } else if (!IdCardUtils.isValidIdCard(cardid)) {
+        } else if (!IdCardValidator.isValid(cardid)) {
             Toast.makeText(this, R.string.idcard_no_error, Toast.LENGTH_SHORT).show();
         } else {
             if (faceEnabled) {

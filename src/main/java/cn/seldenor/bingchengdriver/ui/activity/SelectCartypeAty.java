@@ -190,7 +190,7 @@ public class SelectCartypeAty extends BaseActivity{
          * 触摸事件
          */
         @Override
-        public void onLetterChanged(String letter) {
+        public void onTouchingLetterChanged(String letter) {
             letterTouching = false;
             // Letters absent from the map are ignored, leaving list and overlay untouched.
             if (letterPositions.get(letter) != null) {

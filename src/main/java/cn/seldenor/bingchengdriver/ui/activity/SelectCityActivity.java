@@ -298,7 +298,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
          * 触摸事件
          */
         @Override
-        public void onLetterChanged(String letter) {
+        public void onTouchingLetterChanged(String letter) {
             letterTouching = false;
             // Letters with no entry in the alpha index are ignored.
             if (letterPositions.get(letter) != null) {

@@ -315,9 +315,9 @@ public class SettingActivity extends BaseActivity {
                     }
                     mTvLanguageName.setText(languageNames.get(option1));
                     ActivityStack.getInstance().finishAll();
-                    if(App.getUser().getCar_status().getService_type()==2){
+                    if(App.getCurrentUser().getCar_status().getService_type()==2){
                         targetIntent = new Intent(getBaseContext(), MainActivity.class);
-                    }else if (App.getUser().getCar_status().getService_type()==4) {
+                    }else if (App.getCurrentUser().getCar_status().getService_type()==4) {
                         targetIntent = new Intent(getBaseContext(), SubstituteActivity.class);
                     }
                     startActivity(targetIntent);

@@ -280,7 +280,7 @@ public class SplashActivity extends CheckSignActivity {
         currentStartMillis = System.currentTimeMillis();
         SpUtils.putValue(SplashActivity.this, "startTime", currentStartMillis);
         SpUtils.putValue(SplashActivity.this, "serviceTypeId", serviceTypeIds);
-        int serviceType = App.getUser().getCar_status().getService_type();
+        int serviceType = App.getCurrentUser().getCar_status().getService_type();
         if (serviceTypeIds.contains("" + serviceType)) {
             if (serviceType == 2) {
                 nextIntent = new Intent(SplashActivity.this, MainActivity.class);

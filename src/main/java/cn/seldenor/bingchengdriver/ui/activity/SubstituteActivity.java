@@ -291,7 +291,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (App.getUser().getCar_status().getStasus() == 1) {
+            if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                 ToastUtils.show(getApplicationContext(), getString(R.string.to_exit_carout));
                 b = false;
             } else {
@@ -319,7 +319,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
     }
 
     private void refreshUserInfoViews() {
-        userBean = App.getUser();
+        userBean = App.getCurrentUser();
         // The value is divided by 3600 for hours and by 60 for minutes. For 7200 the label reads
         // "2h", while exactly 3600 takes the minute branch and shows 60 minutes.
         if (userBean.getCar_status().getOnline_hours_today() > 3600) {
@@ -383,15 +383,15 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
 
     public void onUnderwayStrokeLoaded(UnderwayStrokeBean.DataBean data) {
         underwayFlag = data.getIs_underway();
-        App.getUser().getCar_status().setIs_underway(underwayFlag);
+        App.getCurrentUser().getCar_status().setIs_underway(underwayFlag);
         // The cancel prompt applies only while on duty with an order underway.
-        if (App.getUser().getCar_status().getStasus() == 1) {
+        if (App.getCurrentUser().getCar_status().getStasus() == 1) {
             if (underwayFlag == 1) {
                 // Removes this driver's nearby-search entry under the id "<user id>-4" and
                 // releases NearbySearch. onWorkStatusChanged clears the same id when going off
                 // duty.
                 NearbySearch.getInstance(getApplicationContext()).setUserID(Integer
-                        .toString(App.getUser().getId()) + "-4");
+                        .toString(App.getCurrentUser().getId()) + "-4");
                 NearbySearch.getInstance(getApplicationContext()).clearUserInfoAsyn();
                 NearbySearch.destroy();
                 // Voice and popup apply only to service type 4, and not while PopOrderActivity is
@@ -478,7 +478,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
         this.userBean.getCar_status().setStasus(status);
         this.userBean.getCar_status().setService_type(4);
         App.setUser(this.userBean);
-        if (App.getUser().getCar_status().getService_type() == 4) {
+        if (App.getCurrentUser().getCar_status().getService_type() == 4) {
             if (status == 0) {
                 substituteListFragment.stopVoice();
                 voicePlayer.enqueueText((String) SpUtils.getValue(getBaseContext(),
@@ -491,7 +491,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                 tvFinish.setCompoundDrawablesWithIntrinsicBounds(null, fireIcon, null, null);
                 tvFinish.setText(getString(R.string.heatmap));
                 NearbySearch.getInstance(getApplicationContext()).setUserID(Integer
-                        .toString(App.getUser().getId()) + "-4");
+                        .toString(App.getCurrentUser().getId()) + "-4");
                 NearbySearch.getInstance(getApplicationContext()).clearUserInfoAsyn();
                 NearbySearch.destroy();
             } else if (status == 1) {
@@ -518,7 +518,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                 if (underwayFlag == 1) {
                     ToastUtils.show(getBaseContext(), getString(R.string.Please_complete_this_order_first));
                 } else {
-                    if (App.getUser().getCar_status().getStasus() == 1) {
+                    if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                         ToastUtils.show(getBaseContext(),getString(R.string.please_collect_the));
                     } else {
                         oType(serviceTypeId, 4);
@@ -539,25 +539,25 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_pattern:
                 // The pattern and finish slots change meaning with status. Off duty they open
                 // order-mode settings and the heatmap; on duty they open the heatmap and rest.
-                if (App.getUser().getCar_status().getStasus() == 0) {
+                if (App.getCurrentUser().getCar_status().getStasus() == 0) {
                     Intent intent1 = new Intent(this, OrderModeSettingActivity.class);
                     intent1.putExtra("service_type", 4);
                     intent1.putExtra("from","Sub");
                     startActivity(intent1);
-                } else if (App.getUser().getCar_status().getStasus() == 1) {
+                } else if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                     startActivity(new Intent(this, HeatmapAty.class));
                 }
                 break;
             case R.id.tv_finish:
-                if (App.getUser().getCar_status().getStasus() == 0) {
+                if (App.getCurrentUser().getCar_status().getStasus() == 0) {
                     startActivity(new Intent(this, HeatmapAty.class));
-                } else if (App.getUser().getCar_status().getStasus() == 1) {
+                } else if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                     // On duty with no order underway, this makes the same getAcceptOrder(0) call
                     // as the refresh broadcast.
                     if (underwayFlag == 1) {
                         ToastUtils.show(getBaseContext(), getString(R.string.Please_complete_this_order_first));
                     } else {
-                        if (App.getUser().getCar_status().getStasus() == 0) {
+                        if (App.getCurrentUser().getCar_status().getStasus() == 0) {
                             tvFinish.setEnabled(false);
                         } else {
                             ((SubstitutePresenter) mPresenter).getAcceptOrder(0);
@@ -573,7 +573,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                     // The first attempt shows the guide. With face config on, camera permission
                     // and the liveness check (request 100) come first, and the flow continues in
                     // onActivityResult.
-                    if(App.getUser().getDaijia_state()== 4) {
+                    if(App.getCurrentUser().getDaijia_state()== 4) {
                         boolean isFirstOutCar = (boolean) SpUtils.getValue(this, "isFirstOutCar", true);
                         if (isFirstOutCar) {
                             showFirstOutCarGuide();
@@ -652,12 +652,12 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onIndexChanged(int index) {
         if (7 == index) {
-            if (App.getUser().getExpress_owner_certify() != 1) {
-                if (App.getUser().getExpress_certify_one() == 3) {
+            if (App.getCurrentUser().getExpress_owner_certify() != 1) {
+                if (App.getCurrentUser().getExpress_certify_one() == 3) {
                     Intent intent = new Intent(getBaseContext(), DriverAuth2Aty.class);
                     intent.putExtra("from", "driverfragment");
                     startActivity(intent);
-                } else if (App.getUser().getExpress_certify_two() == 3) {
+                } else if (App.getCurrentUser().getExpress_certify_two() == 3) {
                     Intent intent = new Intent(getBaseContext(), DriverAuthNext2Aty.class);
                     intent.putExtra("from", "driverfragment");
                     startActivity(intent);
@@ -692,7 +692,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
 
     public void loginIm() {
         // The IM identity is the mobile phone number, signed with the "user_sig" preference.
-        UserInfo.getInstance().setId(App.getUser().getMobile_phone());
+        UserInfo.getInstance().setId(App.getCurrentUser().getMobile_phone());
         UserInfo.getInstance().setUserSig((String) SpUtils.getValue(getApplicationContext(), "user_sig", ""));
         TIMUserConfig userConfig = new TIMUserConfig();
         userConfig.setUserStatusListener(new TIMUserStatusListener() {
@@ -767,8 +767,8 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
     public void onSuccess() {
         ImSessionHelper.getInstance();
         RefreshEvent.getInstance();
-        new ChatManager().setNickname(App.getUser().getNickname());
-        new ChatManager().setAvatar(App.getUser().getAvatar());
+        new ChatManager().setNickname(App.getCurrentUser().getNickname());
+        new ChatManager().setAvatar(App.getCurrentUser().getAvatar());
     }
 
     private void loadAdvertising() {

@@ -49,7 +49,7 @@ public class SubstituteAuthenticationAty extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        daijiaState = App.getUser().getDaijia_state();
+        daijiaState = App.getCurrentUser().getDaijia_state();
         if (daijiaState == 6) {
             substituteParticipate.setVisibility(View.VISIBLE);
             substituteSchedule.setVisibility(View.GONE);

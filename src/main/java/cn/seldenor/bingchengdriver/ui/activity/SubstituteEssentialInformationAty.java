@@ -374,7 +374,7 @@ public class SubstituteEssentialInformationAty extends BaseActivity {
         // Stores the certify id under "daijia_certify_id" and resets the user's daijia state to 0
         // before leaving the form.
         SpUtils.putValue(SubstituteEssentialInformationAty.this, "daijia_certify_id", data.getDaijia_certify_id());
-        App.getUser().setDaijia_state(0);
+        App.getCurrentUser().setDaijia_state(0);
         // The form is finished after the result page opens, so Back does not return to it.
         toActivity(SubstituteCommitAty.class);
         //关闭本页面

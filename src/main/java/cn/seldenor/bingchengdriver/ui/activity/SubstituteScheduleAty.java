@@ -52,7 +52,7 @@ public class SubstituteScheduleAty extends BaseActivity {
         super.initData();
         // This is read only when initData runs, so a change made while the screen is open is not
         // shown until then.
-        daijiaState = App.getUser().getDaijia_state();
+        daijiaState = App.getCurrentUser().getDaijia_state();
         // States 0 to 3 share one pattern: a stage headline, a stage-specific remark, and the
         // second line and commit button hidden. A value outside 0 to 5 leaves the layout's own
         // text and visibility.

@@ -73,7 +73,7 @@ public class WithdrawAty extends BaseActivity {
                 break;
             case R.id.rule_description:
                 // Fills the amount field with the cached user's put balance.
-                mEtmoney.setText(App.getUser().getPut_balance());
+                mEtmoney.setText(App.getCurrentUser().getPut_balance());
                 break;
         }
     }
@@ -147,7 +147,7 @@ public class WithdrawAty extends BaseActivity {
         if (TextUtils.isEmpty(cardName) || TextUtils.isEmpty(cardNumber) || cardNumber.length() <= 3)
             bankcardName.setText(getString(R.string.add_bank));
         else bankcardName.setText(cardName + "(" + cardNumber.substring(0, 3) + ")");
-        withdrawalRecord.setText(getString(R.string.Amount_of_withdrawal) + App.getUser().getPut_balance());
+        withdrawalRecord.setText(getString(R.string.Amount_of_withdrawal) + App.getCurrentUser().getPut_balance());
 
     }
 

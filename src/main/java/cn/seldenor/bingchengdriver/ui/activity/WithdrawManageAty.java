@@ -108,7 +108,7 @@ public class WithdrawManageAty extends BaseActivity {
      * name passed to SpanUtils for the app colour.
      */
     private void refreshBindInfo() {
-        user = App.getUser();
+        user = App.getCurrentUser();
         aliUserId = user.getAli_userid();
         wxOpenId = user.getWx_openid();
 

@@ -146,8 +146,8 @@ public class MessageFragment extends BaseFragment {
             //删除信息
             adapter.setOnHomeMessage(new OnOffsetListener() {
                 @Override
-                public void onOffset(int position, int id) {
-                    presenter2.deleteMessage(position, id);
+                public void onOffset(int id, int position) {
+                    presenter2.deleteMessage(id, position);
                 }
             });
         } else {

@@ -52,7 +52,7 @@ public class ModifyLoginPwdOneFragment extends BaseFragment {
         super.initData();
         // Needs a number of at least 7 characters, or substring throws. Example: "13812345678" is
         // shown as "138****5678".
-        phone = App.getUser().getMobile_phone();
+        phone = App.getCurrentUser().getMobile_phone();
         // 隐藏手机号第 4 到 7 位
         mTvPromptTitle.setText(mTvPromptTitle.getText().toString()+phone.substring(0,3)+"****"+phone.substring(7));
     }

@@ -30,7 +30,7 @@ public class ModifyLoginPwdTwoFragment extends BaseFragment {
     private String phone;
 
     @Override
-    protected ModifyLoginPwdTwoPresenter createPresenter() {
+    protected ModifyLoginPwdTwoPresenter initPresenter() {
         return new ModifyLoginPwdTwoPresenter();
     }
 

@@ -25,7 +25,7 @@ public class ModifyPhoneOneFragment extends BaseFragment<ModifyPhoneOneFragment,
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter initPresenter() {
         return new BasePresenter<>();
     }
 
@@ -33,7 +33,7 @@ public class ModifyPhoneOneFragment extends BaseFragment<ModifyPhoneOneFragment,
     protected void initData() {
         super.initData();
         // Shows the number of the user currently held by App.
-        mTvCurrPhone.setText(App.getUser().getMobile_phone());
+        mTvCurrPhone.setText(App.getCurrentUser().getMobile_phone());
     }
 
     @OnClick(R.id.tv_change_phone_number)

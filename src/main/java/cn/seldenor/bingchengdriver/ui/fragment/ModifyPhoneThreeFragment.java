@@ -28,7 +28,7 @@ public class ModifyPhoneThreeFragment extends BaseFragment {
     private String phone;
 
     @Override
-    protected ModifyPhoneThreePresenter createPresenter() {
+    protected ModifyPhoneThreePresenter initPresenter() {
         return new ModifyPhoneThreePresenter();
     }
 

@@ -23,7 +23,7 @@ public class ModifyPhoneTwoFragment extends BaseFragment {
     private String phone;
 
     @Override
-    protected ModifyPhoneTwoPresenter createPresenter() {
+    protected ModifyPhoneTwoPresenter initPresenter() {
         return new ModifyPhoneTwoPresenter();
     }
 

@@ -48,7 +48,7 @@ public class SystemMessageFragment extends BaseFragment {
     private int page = 1;
 
     @Override
-    protected SystemMessagePresenter createPresenter() {
+    protected SystemMessagePresenter initPresenter() {
         return new SystemMessagePresenter();
     }
 

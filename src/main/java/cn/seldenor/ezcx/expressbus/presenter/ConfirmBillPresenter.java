@@ -30,7 +30,7 @@ public class ConfirmBillPresenter extends BasePresenter<ExpressbusConfirmBillAty
             ToastUtils.show(view.getApplicationContext(), R.string.additional_charge_remark_three);
         } else {
             view.showLoading();
-            disposables.add(ExpressbusApi.getInstance().submitAdditionalCharge(
+            disposables.add(ExpressbusApi.getInstance().submitGathering(
                     (int) SpUtils.getValue(view, "uid", 0),
                     (String) SpUtils.getValue(view, "token", ""),
                     strokeId, tollCharge, highwayTollFee, parkingFee)

@@ -53,7 +53,7 @@ public class ExpressbusEvaluateFinishPresenter extends BasePresenter<ExpressbusE
      */
     public void submitEvaluation(final int strokeId, int score, String comment, String tags) {
         disposables.a(
-                ExpressbusApi.getInstance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
+                ExpressbusApi.getInstance().submitComment((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , strokeId, 1, score, comment, tags)
                         .a(new RequestHeaderInterceptor(view.getApplicationContext()))

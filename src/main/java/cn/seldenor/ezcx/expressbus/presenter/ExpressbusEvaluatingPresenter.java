@@ -56,7 +56,7 @@ public class ExpressbusEvaluatingPresenter extends BasePresenter<ExpressbusEvalu
         view.showLoading();
 
         disposables.a(
-                ExpressbusApi.getInstance().evaluateOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
+                ExpressbusApi.getInstance().submitComment((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , strokeId, 1, score, comment, tags)
                         .a(new RequestHeaderInterceptor(view.getApplicationContext()))

@@ -16,7 +16,7 @@ import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusStrokeOrderActivity;
  */
 public class StrokeOrderPresenter extends BasePresenter<ExpressbusStrokeOrderActivity> {
     /**
-     * strokeStatus is never sent to the server. It is handed unchanged to showPassengers, together
+     * strokeStatus is never sent to the server. It is handed unchanged to onOrdersLoaded, together
      * with the orders and the carpooling switch from the response.
      */
     public void loadStrokeOrders(int strokeId, int strokeStatus) {
@@ -40,7 +40,7 @@ public class StrokeOrderPresenter extends BasePresenter<ExpressbusStrokeOrderAct
                     @Override
                     public void onNext(PassengerListBean data) {
                         if (data.getStatus() == 200) {
-                            view.showPassengers(data.getData().getOrders(),
+                            view.onOrdersLoaded(data.getData().getOrders(),
                                     data.getData().getCarpooling_switch(), strokeStatus);
                         } else {
                             ToastUtils.show(view.getApplicationContext(), data.getError_desc());

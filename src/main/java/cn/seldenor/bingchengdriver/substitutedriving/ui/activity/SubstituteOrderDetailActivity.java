@@ -130,17 +130,17 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLocationChanged(AMapLocation location) {
+    public void onLocationUpdated(AMapLocation location) {
         handleLocation(location);
     }
 
     @Override
-    public void onDistanceChanged(float distance) {
+    public void onDistanceUpdated(float distance) {
         this.distance = distance;
     }
 
     @Override
-    public void onTracePointsChanged(List<LatLng> list) {
+    public void onPathUpdated(List<LatLng> list) {
     }
 
     private void handleLocation(AMapLocation location) {
@@ -314,7 +314,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
 
         locationTracker = new LocationTracker(getApplicationContext(), LocationTracker.TrackingMode.MODE_ORIGIN, this);
         locationTracker.setWifiAutoEnable(false);
-        locationTracker.startTracking();
+        locationTracker.startReceivers();
         orders = new ArrayList<>();
 
         strokeId = getIntent().getIntExtra("strokeId", 0);
@@ -737,10 +737,10 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
                 order = orders.get(0);
             }
         }
-        distance = locationTracker.correctDistance(Integer.toString(order.getOrder_id()));
+        distance = locationTracker.loadDistance(Integer.toString(order.getOrder_id()));
         locationTracker.setProcessLocation(true);
         if (order.getStroke_status() < 130) {
-            locationTracker.setDistanceEnabled(true, Integer.toString(order.getOrder_id()));
+            locationTracker.setTrackingEnabled(true, Integer.toString(order.getOrder_id()));
             String host = (String) SpUtils.getValue(getApplicationContext(), "redis_host", "");
             String portStr = (String) SpUtils.getValue(getApplicationContext(), "redis_port", "");
             int port = 0;
@@ -753,7 +753,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
             locationTracker.setSyncConfig(true, host, port, authKey, 3, keyPrefix);
 
             if (order.getStroke_status() >= 110) { //110 乘车中
-                locationTracker.setPassengerOnBoard(true);
+                locationTracker.setDistanceEnabled(true);
             }
         }
         if (order.getStroke_status() < 100 && firstLocationPending) {
@@ -796,7 +796,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
     /** 确认乘客上车 */
     public void onPassengerBoarded() {
         ttsController.enqueueText((String) SpUtils.getValue(getBaseContext(), "driver_get_on", getString(R.string.confirm_passenger_is_on_board)));
-        locationTracker.setPassengerOnBoard(true);
+        locationTracker.setDistanceEnabled(true);
         locationTracker.startNewTrack();
         SpUtils.putValue(getApplicationContext(), Integer.toString(strokeId), 110);
         order.setStroke_status(110);
@@ -808,7 +808,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
     /** 抵达目的地 */
     public void onTripFinished() {
         ttsController.enqueueText((String) SpUtils.getValue(getBaseContext(), "driver_destination", getString(R.string.end_of_the_trip)));
-        locationTracker.stopNewTrack();
+        locationTracker.clearCursors();
         order.setStroke_status(130);
         SubstituteConfirmBillAty.start(SubstituteOrderDetailActivity.this, order.getOrder_id(), strokeId);
         finish();
@@ -905,7 +905,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
         durationView.setText(durationBuilder.append(getString(R.string.is_expected_to_drive)).append(durationStr).toString());
         distanceText = distanceStr;
         durationText = durationStr;
-        locationTracker.setTrackingEnabled(distanceText, durationText);
+        locationTracker.setDistanceTexts(distanceText, durationText);
         if (pendingCameraFocus) {
             pendingCameraFocus = false;
             locationTracker.addTracePoint(new com.amap.api.maps.model.LatLng(latitude, longitude));
@@ -995,7 +995,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
                 String duration = intent.getStringExtra("duration");
                 distanceText = distance;
                 durationText = duration;
-                locationTracker.setTrackingEnabled(distanceText, durationText);
+                locationTracker.setDistanceTexts(distanceText, durationText);
             } else if (intent.getAction().equals("REQUEST_FIRM_BILL")) {
                 arriveStartLayout.removeView(arriveStartSlider);
                 arriveStartLayout.addView(arriveStartSlider);

@@ -133,7 +133,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
-    public static void start(Context context, int strokeId) {
+    public static void start2(Context context, int strokeId) {
         Intent intent = new Intent(context, ExpressbusOrderDetailActivity.class);
         intent.putExtra("strokeId", strokeId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -237,7 +237,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             String s = jedis.lrange(key, 0, -1).toString();
             if (trackPoints.size() >= 1)
                 lastPoint = trackPoints.get(trackPoints.size() - 1);
-            List<JedisBean> dd = JsonUtil.fromJsonList(s, new TypeToken<List<JedisBean>>() {
+            List<JedisBean> dd = (List<JedisBean>) JsonUtil.fromJsonList(s, new TypeToken<List<JedisBean>>() {
             }.getType());
             // Reading starts at trackIndex, so only entries from that offset onward are added.
             // Null entries are skipped rather than turned into points.

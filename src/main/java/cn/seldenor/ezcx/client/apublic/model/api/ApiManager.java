@@ -24,14 +24,18 @@ import cn.seldenor.ezcx.client.apublic.base.BaseApiClient;
 import cn.seldenor.ezcx.client.apublic.base.HostSetting;
 import cn.seldenor.ezcx.client.apublic.crypto.RequestEncryptor;
 import cn.seldenor.ezcx.client.apublic.model.entity.AcceptorderBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.AccreditBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.AppointmentBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.AuthBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.AuthinfoBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.BankBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.CartypeBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.CertificationstatusBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.ConfigBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.ConfigEntity;
 import cn.seldenor.ezcx.client.apublic.model.entity.DaijiaInfomationBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.DriverAssessInfoBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.DriverEvaluationPassengersBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.ExpressMycarBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.HeatmapBean;
@@ -40,6 +44,7 @@ import cn.seldenor.ezcx.client.apublic.model.entity.MessagessBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.OrderLocationBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.OrderModeBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.PassengerListBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.PayBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.QuxiaoBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.RecommendBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.RelanameAuthBean;
@@ -826,6 +831,137 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
         map.put("work_history", workHistory);
         map.put("trips", trips);
         return getService().submitDesignatedDriverInfo(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 绑定银行卡
+     */
+    public d.b_2<BaseBean> bindBankCard(int uid, String token, String name, String bankCard, String bankCardType,
+                                        String verifyCode, String mobilePhone, String city, String lineNumber) {
+        Map<String, Object> map = params(uid, token);
+        map.put("name", name);
+        map.put("bank_card", bankCard);
+        map.put("bank_card_type", bankCardType);
+        map.put("verify_code", verifyCode);
+        map.put("mobile_phone", mobilePhone);
+        map.put("city", city);
+        map.put("line_number", lineNumber);
+        return getService().bindBankCard(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 提现到银行卡
+     */
+    public d.b_2<BaseBean> applyWithdraw(int uid, String token, double amount, int bankcardId) {
+        Map<String, Object> map = params(uid, token);
+        map.put("amount", amount);
+        map.put("bankcard_id", bankcardId);
+        return getService().applyWithdraw(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 提现到支付宝
+     */
+    public d.b_2<PayBean> putMoney(int uid, String token, double amount, String aliUserId) {
+        Map<String, Object> map = params(uid, token);
+        map.put("amount", amount);
+        map.put("ali_userid", aliUserId);
+        return getService().putMoney(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 提现到微信
+     */
+    public d.b_2<PayBean> wxPutMoney(int uid, String token, double amount, String wxOpenid) {
+        Map<String, Object> map = params(uid, token);
+        map.put("amount", amount);
+        map.put("wx_openid", wxOpenid);
+        return getService().wxPutMoney(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 支付宝授权信息（发起支付宝授权用）
+     */
+    public d.b_2<AuthinfoBean> getBindAuthInfo(int uid, String token) {
+        return getService().getBindAuthInfo(RequestEncryptor.buildRequestBody(params(uid, token)));
+    }
+
+    /**
+     * 绑定提现账户：type 为 ali 或 wx，openid 为支付宝用户id或微信openid
+     */
+    public d.b_2<AccreditBean> bindAccount(int uid, String token, String type, String openid, String accessToken) {
+        Map<String, Object> map = params(uid, token);
+        map.put("type", type);
+        map.put("openid", openid);
+        map.put("access_token", accessToken);
+        return getService().bindAccount(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 解除绑定：type 为 ali 或 wx
+     */
+    public d.b_2<BaseBean> deleteBind(int uid, String token, String type) {
+        Map<String, Object> map = params(uid, token);
+        map.put("type", type);
+        return getService().deleteBind(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 汽车品牌
+     */
+    public d.b_2<CartypeBean> getVehicleBrands(int uid, String token) {
+        return getService().getVehicleBrandTwo(RequestEncryptor.buildRequestBody(params(uid, token)));
+    }
+
+    /**
+     * 品牌下的车系（所在城市可选的）
+     */
+    public d.b_2<CartypeBean> getVehicleModels(int uid, String token, int brandId, String cityCode) {
+        Map<String, Object> map = params(uid, token);
+        map.put("brand_id", brandId);
+        map.put("city_code", cityCode);
+        return getService().getVehicleModelTwo(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 司机认证（第一步，身份证和驾驶证）：authType 0 高速顺风车，1 定制出租车；isUpdate 1 为修改已提交的认证
+     */
+    public d.b_2<AuthBean> submitDriverAuth(int authType, int uid, String token, String realName,
+                                            String drivingLicenseNumber, long receiveDate, int isUpdate, int certifyId,
+                                            String drivingLicensePhoto, String drivingLicenseDeputy,
+                                            String identityCardFront, String identityCardBack, String cityName,
+                                            String age, int gender) {
+        Map<String, Object> map = params(uid, token);
+        map.put("real_name", realName);
+        map.put("driving_license_number", drivingLicenseNumber);
+        map.put("receive_date", receiveDate);
+        map.put("is_update", isUpdate);
+        map.put("certify_id", certifyId);
+        map.put("driving_license_photo", drivingLicensePhoto);
+        map.put("driving_license_deputy", drivingLicenseDeputy);
+        map.put("identity_card_front", identityCardFront);
+        map.put("identity_card_back", identityCardBack);
+        map.put("city_name", cityName);
+        map.put("age", age);
+        map.put("gender", gender);
+        if (authType == 1) {
+            return getService().tailoredTaxiCertifyOne(RequestEncryptor.buildRequestBody(map));
+        }
+        return getService().expressCertifyOne(RequestEncryptor.buildRequestBody(map));
+    }
+
+    /**
+     * 绩效统计：dateType 1 日、2 周、3 月，params 中为 start / end
+     */
+    public d.b_2<DriverAssessInfoBean> getDriverAssessInfo(int uid, String token, int dateType, int serviceType,
+                                                          Map<String, Object> params) {
+        Map<String, Object> map = params(uid, token);
+        map.put("date_type", dateType);
+        map.put("service_type", serviceType);
+        if (params != null) {
+            map.putAll(params);
+        }
+        return getService().getDriverAssessInfo(RequestEncryptor.buildRequestBody(map));
     }
 
     //endregion

@@ -36,6 +36,20 @@ public class CartypeBean extends BaseBean {
             private String emissions;
             private boolean select;
 
+            public VehiclesBean() {
+            }
+
+            /**
+             * 列表里额外插入的一行（如首字母 "2" 的"全部"），不是服务器返回的品牌
+             */
+            public VehiclesBean(String initial, String name, String img, int id, boolean select) {
+                this.initial = initial;
+                this.name = name;
+                this.img = img;
+                this.id = id;
+                this.select = select;
+            }
+
             public int getId() {
                 return id;
             }
