@@ -1,5 +1,7 @@
 package standin;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
@@ -30,6 +32,24 @@ public final class Platform {
         Driver d = server().state().addDriver("139" + String.format("%08d", ++phones), "abc12345", 2);
         server.state().signIn(d, "device", 0, 0);
         return d;
+    }
+
+    /**
+     * Waits for the next screen the activity starts (permission requests, which name no
+     * component, are passed over) and returns its intent.
+     */
+    public static Intent nextScreen(Activity from) throws Exception {
+        final Intent[] found = new Intent[1];
+        await(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */

@@ -39,6 +39,7 @@ import cn.seldenor.ezcx.thirdlibrary.permissionlib.PermissionActivity;
 import com.ksxkq.checksignatureinnativesample.CheckSignActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class SplashActivity extends CheckSignActivity {
@@ -303,7 +304,7 @@ public class SplashActivity extends CheckSignActivity {
     }
 
     public void clearTopPromote() {
-        SpUtils.putSerializable(SplashActivity.this, "TopromoteBean", "");
+        SpUtils.putSerializable(SplashActivity.this, "TopromoteBean", new ArrayList<TopromoteBean.DataBean.AdDataBean>());
     }
 
     public void showProtocolDialog() {

@@ -156,7 +156,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     }
 
     /**
-     * 新用户设置登录密码，附带经纬度和设备信息
+     * 密码登录，附带经纬度和设备信息
      */
     public d.b_2<UserEntry> register(String phone, String password, String lat, String lon, String deviceId,
                                      String macAddress, String imsi, String imei, String cityCode, String adcode) {
@@ -166,7 +166,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
         map.put("lat", lat);
         map.put("lon", lon);
         putDevice(map, deviceId, macAddress, imsi, imei, cityCode, adcode);
-        return getService().setPassword(RequestEncryptor.buildRequestBody(map));
+        return getService().signIn(RequestEncryptor.buildRequestBody(map));
     }
 
     /**
