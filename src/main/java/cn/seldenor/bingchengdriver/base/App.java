@@ -102,6 +102,8 @@ public class App extends ContextApplication {
      */
     @Override
     protected void attachBaseContext(Context base) {
+        // Defaults to 0.0 when no scale has been saved.
+        fontScale = (float) SpUtils.getValue(base, "字体大小调整", (float) 0.0);
         // The check is strictly greater than N, so API 24 itself takes the plain branch. Above
         // that, fontScale replaces the system scale only when it is over 0.5.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
@@ -127,8 +129,6 @@ public class App extends ContextApplication {
         instance = this;
         initPush(this);
         registerActivityLifecycleCallbacks(ContextUtils.activityCallbacks);
-        // Defaults to 0.0 when no scale has been saved.
-        fontScale = (float) SpUtils.getValue(this, "字体大小调整", (float) 0.0);
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "http://sns.whalecloud.com");

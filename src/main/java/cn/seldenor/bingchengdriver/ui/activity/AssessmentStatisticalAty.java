@@ -182,7 +182,7 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
 
         // Distances of 1000 m and more are shown in KM. Below that, the raw meter count is shown.
         if (service_mileage >= 1000) {
-            mileageText = StringUtils.formatTwoDecimals(service_mileage / 1000) + "KM";
+            mileageText = StringUtils.formatTwoDecimals(service_mileage / 1000.0) + "KM";
         } else {
             mileageText = service_mileage + "M";
         }
@@ -190,9 +190,9 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         // Durations are shown in hours from 3600 s, in minutes from 60 s, and otherwise as raw
         // seconds.
         if (service_time >= 60 * 60) {
-            timeText = StringUtils.formatTwoDecimals(service_time / 60 / 60) + "h";
+            timeText = StringUtils.formatTwoDecimals(service_time / 60.0 / 60) + "h";
         } else if (service_time >= 60 && service_time < 60 * 60) {
-            timeText = StringUtils.formatTwoDecimals(service_time / 60) + "m";
+            timeText = StringUtils.formatTwoDecimals(service_time / 60.0) + "m";
         } else {
             timeText = service_time + "s";
         }
@@ -752,8 +752,8 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
                         e.printStackTrace();
                     }
                     // The forward step is skipped while the current instant lies between the
-                    // parsed start and end of the shown week.
-                    if (tempStart.getTime() < System.currentTimeMillis() && tempEnd.getTime() > System.currentTimeMillis()) {
+                    // parsed start and the end of the shown week's last day.
+                    if (tempStart.getTime() < System.currentTimeMillis() && DateUtils.shiftDate(tempEnd, 1, 2).getTime() > System.currentTimeMillis()) {
                     } else {
                         tvCurrentDate.setText(DateUtils.formatDate(DateUtils
                                 .shiftDate(tempStart, 1, 4)) + "——" + DateUtils

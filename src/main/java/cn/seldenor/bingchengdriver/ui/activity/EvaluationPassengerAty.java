@@ -583,10 +583,9 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // Forward stepping stops when now lies between the parsed start and end. End
-                    // is parsed at midnight, so on the week's last day this check no longer
-                    // matches.
-                    if (selectedDate.getTime() < System.currentTimeMillis() && selectedEndDate.getTime() > System.currentTimeMillis()) {
+                    // Forward stepping stops when now lies between the parsed start and the end of
+                    // the week's last day (end is parsed at midnight, so one day is added).
+                    if (selectedDate.getTime() < System.currentTimeMillis() && DateUtils.shiftDate(selectedEndDate, 1, 2).getTime() > System.currentTimeMillis()) {
                         break;
                     } else {
                         tvCurrentDate.setText(DateUtils.formatDate(DateUtils.shiftDate(selectedDate, 1, 4)) + "——" + DateUtils.formatDate(DateUtils.shiftDate(selectedEndDate, 1, 4)));

@@ -110,6 +110,8 @@ public class FontSizeActivity extends BaseActivity {
                         targetIntent = new Intent(getBaseContext(), MainActivity.class);
                     } else if (App.getCurrentUser().getCar_status().getService_type() == 4) {
                         targetIntent = new Intent(getBaseContext(), SubstituteActivity.class);
+                    } else {
+                        targetIntent = new Intent(getBaseContext(), MainMainActivity.class);
                     }
                     startActivity(targetIntent);
                     overridePendingTransition(R.anim.push_right_in,

@@ -68,7 +68,7 @@ public class LegalTermsActivity extends BaseActivity {
                 break;
             case R.id.tv_ridesharing_protocol: //合乘协议
                 Intent ridesharing = new Intent(this, AboutAty.class);
-                ridesharing.putExtra("type", 19);
+                ridesharing.putExtra("type", 17);
                 startActivity(ridesharing);
                 break;
             case R.id.tv_expressbus_protocol: //拼车协议
@@ -78,7 +78,7 @@ public class LegalTermsActivity extends BaseActivity {
                 break;
             case R.id.tv_carrental_protocol: //钟点车协议
                 Intent carrental = new Intent(this, AboutAty.class);
-                carrental.putExtra("type", 41);
+                carrental.putExtra("type", 19);
                 startActivity(carrental);
                 break;
             case R.id.tv_substitutedring_protocol: //代驾协议

@@ -139,6 +139,7 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
         serviceTypeId = (String) SpUtils.getValue(MainMainActivity.this, "serviceTypeId", "");
 
         if ((boolean) SpUtils.getValue(getApplicationContext(), "timconfig", false)) {
+            loginIm();
         }
 
         Intent intent = new Intent(getApplicationContext(), LocationService.class);

@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity {
     public void signOut() {
         ToastUtils.show(getBaseContext(), getString(R.string.exit_the_success));
         SpUtils.putValue(getBaseContext(), "uid", 0);
-        SpUtils.putValue(getBaseContext(), "sid", "");
+        SpUtils.putValue(getBaseContext(), "token", "");
         SpUtils.putValue(getBaseContext(), "nickname", "");
         SpUtils.putValue(getBaseContext(), "isLogin", false);
         SpUtils.putValue(getBaseContext(), "mobile_phone", "");
@@ -319,6 +319,8 @@ public class SettingActivity extends BaseActivity {
                         targetIntent = new Intent(getBaseContext(), MainActivity.class);
                     }else if (App.getCurrentUser().getCar_status().getService_type()==4) {
                         targetIntent = new Intent(getBaseContext(), SubstituteActivity.class);
+                    } else {
+                        targetIntent = new Intent(getBaseContext(), MainMainActivity.class);
                     }
                     startActivity(targetIntent);
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -198,6 +198,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                 TtsController.getInstance(getApplicationContext());
         boolean timlogin = (boolean) SpUtils.getValue(getApplicationContext(), "timconfig", false);
         if (timlogin) {
+            loginIm();
         }
         statusReceiver = new StatusReceiver();
         IntentFilter intentFilter = new IntentFilter();
