@@ -57,6 +57,14 @@ public class Driver {
     public final List<Car> cars = new ArrayList<Car>();
     public final List<BankCard> bankCards = new ArrayList<BankCard>();
     public final List<Message> messages = new ArrayList<Message>();
+    /** The wallet's account records (WalletEndpoints). */
+    public final List<WalletEndpoints.Account> accounts = new ArrayList<WalletEndpoints.Account>();
+    /** The order receiving mode by service type (user/orderReceivingMode); none set: send, real-time. */
+    public final java.util.Map<Integer, OrderMode> orderModes = new java.util.HashMap<Integer, OrderMode>();
+    /** The pickup points for dispatched orders (express/getSendOrderLocation). */
+    public final List<SendLocation> sendLocations = new ArrayList<SendLocation>();
+    /** user.common_address: home (address_code 0) and company (1), as CommonAddressBean reads them. */
+    public final List<JsonObject> commonAddresses = new ArrayList<JsonObject>();
 
     public static class Car {
         public int id;
@@ -73,12 +81,36 @@ public class Driver {
         public String holder;
     }
 
+    public static class OrderMode {
+        /** 1 orders are sent (dispatched), 0 the driver grabs them. */
+        public int orderType = 1;
+        /** 1 real-time, 2 appointment, 3 both. */
+        public int type = 1;
+        /** The appointment window, epoch seconds; 0 unset. */
+        public long startTime;
+        public long endTime;
+    }
+
+    public static class SendLocation {
+        public int id;
+        public int serviceType;
+        public String address;
+        public double lat;
+        public double lon;
+    }
+
     public static class Message {
         public int id;
         public String title;
         public String content;
         public long time;
         public boolean read;
+        /** MessagesBean.type: 4 and 5 are stroke notices (the app drops them), others text. */
+        public int type = 1;
+        /** A page the message opens instead of its text; "" for none. */
+        public String url = "";
+        /** A picture the detail shows instead of the text; "" for none. */
+        public String imgurl = "";
     }
 
     /** UserEntry.DataBean.UserBean. */
@@ -105,7 +137,7 @@ public class Driver {
                 "ali_userid", aliUserid,
                 "wx_name", wxName,
                 "wx_openid", wxOpenid,
-                "common_address", new JsonArray(),
+                "common_address", commonAddressJson(),
                 "car_status", Resp.obj(
                         "service_type", serviceType,
                         "stasus", workStatus,
@@ -124,6 +156,14 @@ public class Driver {
                 "today_order_num", Resp.obj(
                         "order_num", orderNumToday,
                         "turnover_ratio", turnoverRatio));
+    }
+
+    private JsonArray commonAddressJson() {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : commonAddresses) {
+            list.add(a.deepCopy());
+        }
+        return list;
     }
 
     /** UserEntry.DataBean: the token, the chat signature and the user. */

@@ -54,6 +54,25 @@ public class Order {
     public String cancelRemark;
     /** Meters driven with the passenger, from the app's price reports. */
     public int distanceDriven;
+    /** Express trip (TripEndpoints): epoch seconds the passenger got on, 0 until then. */
+    public long boardedAt;
+    /** 1 for the order of the stroke the driver serves now. */
+    public int isService;
+    /** Extra fees the driver added on the bill: tolls (luqiao_fee), highway (toll_fee), parking. */
+    public double luqiaoFee;
+    public double tollFee;
+    public double parkingFee;
+    /** The driver's rating of the passenger's labels and words (comments/ordercomments). */
+    public String driverLabel;
+    public String driverContent;
+    /** Epoch seconds the passenger reached the destination (stroke 130); 0 before. */
+    public long finishedAt;
+    /** The passenger's rating of the driver, 1 to 5; 0 while not rated. */
+    public int passengerRank;
+    /** The driver's rating of the passenger, 1 to 5; 0 while not rated. */
+    public int driverRank;
+    /** Whether the passenger complained about the driver on this order. */
+    public boolean complained;
 
     /** The straight distance from origin to destination, in meters. */
     public int tripDistance() {
@@ -95,14 +114,14 @@ public class Order {
                 "is_pooling", 0,
                 "is_friendshake", 0,
                 "is_change", 0,
-                "is_service", 0,
+                "is_service", isService,
                 "service_type", serviceType,
                 "order_status", orderStatus,
                 "stroke_status", strokeStatus,
-                "start_time", String.valueOf(acceptedAt),
-                "end_time", "",
+                "start_time", String.valueOf(boardedAt != 0 ? boardedAt : acceptedAt),
+                "end_time", finishedAt != 0 ? String.valueOf(finishedAt) : "",
                 "comment_goodrate", 100,
                 "price_details", Resp.obj("base_price", offerPrice, "thank_fee", thankFee,
-                        "luqiao_fee", 0, "toll_fee", 0, "parking_fee", 0));
+                        "luqiao_fee", luqiaoFee, "toll_fee", tollFee, "parking_fee", parkingFee));
     }
 }

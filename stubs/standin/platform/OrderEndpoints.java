@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
+ * express/competitionorder: an express driver grabs an order of the list (order_id).
  * The nearby-order lists, asked with uid, token, lat, lon, by_no (page from 1) and count, as a
  * form (broadcast/OrderSocketManager through HttpUtil) or as JSON (ExpressbusApi). Only orders of
  * the path's service that nobody took, within nearbyRadiusMeters of the point, nearest first.
@@ -25,6 +26,29 @@ final class OrderEndpoints {
         route(server, "/api/tailoredTaxi/nearbyOrder", 3);
         route(server, "/api/designatedDriver/nearbyOrder", 4);
         route(server, "/api/taxi/nearbyOrder", 12);
+
+        // GrabOrderBean: the first driver to ask takes the express order into his stroke; the
+        // others get ORDER_TAKEN. The position he took it at (receive_order_lat, _lon) is kept.
+        final PlatformState s = server.state();
+        server.route("/api/express/competitionorder", r -> {
+            Driver d = StartEndpoints.auth(s, r);
+            if (d == null) {
+                return StartEndpoints.notSignedIn();
+            }
+            Order o;
+            synchronized (s) {
+                o = s.order(r.integer("order_id", 0));
+                if (o == null || o.serviceType != 2) {
+                    return Resp.err(Status.ORDER_NOT_FOUND, "no such express order");
+                }
+                if (o.driverId != 0 || o.orderStatus == Order.ORDER_CANCELLED) {
+                    return Resp.err(Status.ORDER_TAKEN, "the order is taken or cancelled");
+                }
+                s.take(o.id, d.id);
+            }
+            s.driverPosition(d.id, r.dbl("receive_order_lat", 0), r.dbl("receive_order_lon", 0));
+            return Resp.ok(Resp.obj("stroke_id", o.strokeId));
+        });
     }
 
     private static void route(PlatformServer server, String path, final int serviceType) {

@@ -48,7 +48,14 @@ public class PlatformServer {
         StartEndpoints.register(this);
         SharedEndpoints.register(this);
         OrderEndpoints.register(this);
+        HomeEndpoints.register(this);
+        TripEndpoints.register(this);
         BaiduEndpoints.register(this);
+        SubstituteEndpoints.register(this);
+        CertifyEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        WalletEndpoints.register(this);
+        RecordsEndpoints.register(this);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         redis = RedisSide.start(loopback, state);
@@ -76,6 +83,7 @@ public class PlatformServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        DownloadEndpoints.register(this, http);
         http.start();
     }
 

@@ -50,6 +50,7 @@ public class PlatformState {
     private int nextDriverId = 1001;
     private int nextOrderId = 5001;
     private int nextStrokeId = 9001;
+    private int nextMessageId = 1;
     private Pusher pusher;
 
     /** What the app submitted, one JSON record each, for runs to check. */
@@ -69,6 +70,12 @@ public class PlatformState {
     public String latestDescription = "";
     public int updateRequired;
     public String updateUrl = "";
+    /** version/checkUpdate: 0 download the package, 1 the app store. */
+    public int updateDownloadType;
+    // config/recommend/share: the referral link the app shares (the driver's id is added to the url)
+    public String shareTitle = "Drive with us";
+    public String shareContent = "Sign up as a driver with my invitation";
+    public String shareUrl = "https://share.example/invite";
 
     synchronized void setPusher(Pusher pusher) {
         this.pusher = pusher;
@@ -97,6 +104,11 @@ public class PlatformState {
         return driversById.get(id);
     }
 
+    /** Every driver, in the order they were added. */
+    public synchronized List<Driver> drivers() {
+        return new ArrayList<Driver>(driversById.values());
+    }
+
     /** The driver signed in with this uid and token, or null. */
     public synchronized Driver auth(int uid, String token) {
         Driver d = driversById.get(uid);
@@ -119,6 +131,13 @@ public class PlatformState {
 
     public synchronized void signOut(Driver d) {
         d.token = null;
+    }
+
+    /** Moves the driver to a new phone number (user/changemobile). */
+    public synchronized void changePhone(Driver d, String phone) {
+        driversByPhone.remove(d.phone);
+        d.phone = phone;
+        driversByPhone.put(phone, d);
     }
 
     public static boolean validPhone(String phone) {
@@ -192,6 +211,11 @@ public class PlatformState {
         return orders.get(id);
     }
 
+    /** Every order, in the order they were placed. */
+    public synchronized List<Order> orders() {
+        return new ArrayList<Order>(orders.values());
+    }
+
     /** Orders of this service nobody took yet, nearest first, within radiusMeters of the point. */
     public synchronized List<Order> nearbyOrders(int serviceType, final double lat, final double lon, double radiusMeters) {
         List<Order> found = new ArrayList<Order>();
@@ -227,6 +251,16 @@ public class PlatformState {
      * pushes the system-dispatch message the app opens the order page on.
      */
     public synchronized Order assign(int orderId, int driverId) {
+        Order o = take(orderId, driverId);
+        JsonObject data = statusData(o);
+        data.addProperty("stroke_id", o.strokeId);
+        data.addProperty("is_friendshake", 0);
+        push(o, Resp.ok(data));
+        return o;
+    }
+
+    /** Gives the order to the driver (in his open stroke of the same service, or a new one), pushing nothing: a grab. */
+    public synchronized Order take(int orderId, int driverId) {
         Order o = orders.get(orderId);
         Driver d = driversById.get(driverId);
         if (o == null || d == null) {
@@ -244,17 +278,26 @@ public class PlatformState {
         o.acceptedAt = System.currentTimeMillis() / 1000;
         o.strokeStatus = Order.STROKE_ACCEPTED;
         d.isUnderway = 1;
-        JsonObject data = statusData(o);
-        data.addProperty("stroke_id", o.strokeId);
-        data.addProperty("is_friendshake", 0);
-        push(o, Resp.ok(data));
         return o;
+    }
+
+    /** A system message to the driver (message/messagelists), unread, of type 1 (text). */
+    public synchronized Driver.Message sendMessage(Driver d, String content) {
+        Driver.Message m = new Driver.Message();
+        m.id = nextMessageId++;
+        m.content = content;
+        m.time = System.currentTimeMillis() / 1000;
+        d.messages.add(m);
+        return m;
     }
 
     /** Moves the order on and tells its driver's sockets. */
     public synchronized void setStrokeStatus(int orderId, int strokeStatus) {
         Order o = orders.get(orderId);
         o.strokeStatus = strokeStatus;
+        if (strokeStatus >= Order.STROKE_AT_DESTINATION && o.finishedAt == 0) {
+            o.finishedAt = System.currentTimeMillis() / 1000;
+        }
         push(o, Resp.ok(statusData(o)));
     }
 

@@ -112,9 +112,17 @@ final class SharedEndpoints {
             if (orders.isEmpty()) {
                 return Resp.err(Status.ORDER_NOT_FOUND, "no such stroke of this driver");
             }
+            TripEndpoints.pickService(s, orders);
             JsonArray list = new JsonArray();
             for (Order o : orders) {
-                list.add(o.strokeJson());
+                // A cancelled order leaves the stroke (TripEndpoints).
+                if (o.orderStatus != Order.ORDER_CANCELLED) {
+                    list.add(o.strokeJson());
+                }
+            }
+            // A stroke that carries more than one passenger is a carpool.
+            for (int i = 0; list.size() > 1 && i < list.size(); i++) {
+                list.get(i).getAsJsonObject().addProperty("is_pooling", 1);
             }
             JsonObject data = new JsonObject();
             data.add("orders", list);

@@ -88,7 +88,7 @@ final class StartEndpoints {
                     "version", s.latestVersion,
                     "description", s.latestDescription,
                     "is_required", s.updateRequired,
-                    "download_type", 0,
+                    "download_type", s.updateDownloadType,
                     "url", server.baseUrl() + "/download/driver-" + s.latestVersion + ".apk"));
         });
 

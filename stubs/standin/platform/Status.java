@@ -34,6 +34,9 @@ public final class Status {
     /** The order can no longer be cancelled (already cancelled or passenger on board). */
     public static final int ORDER_NOT_CANCELLABLE = 11;
 
+    /** express/competitionorder: another driver took the order first, or it was cancelled. Stand-in's choice. */
+    public static final int ORDER_TAKEN = 13;
+
     private Status() {
     }
 }

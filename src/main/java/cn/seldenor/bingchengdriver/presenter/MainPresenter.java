@@ -28,7 +28,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * None of the requests in this class start a loading state, although loadOrderMode hides one.
      */
     public void loadAppointments() {
-        disposables.a(ApiManager.getInstance().getAppointments((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), 1, 1)
+        disposables.a(ApiManager.getInstance().getPendingAppointments((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), 1, 1)
                 .a(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .a(new DataRequestListener<AppointmentBean>() {
                     @Override

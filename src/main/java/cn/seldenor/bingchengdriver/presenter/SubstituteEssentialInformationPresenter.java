@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class SubstituteEssentialInformationPresenter extends BasePresenter<SubstituteEssentialInformationAty> {
 
     public boolean isChineseName(String name) {
-        String reg = "";
+        String reg = "^[\\u4e00-\\u9fa5]+(\\u00b7[\\u4e00-\\u9fa5]+)*$";
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(name);
         return matcher.matches();

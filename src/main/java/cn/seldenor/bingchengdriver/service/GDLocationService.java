@@ -151,6 +151,7 @@ public class GDLocationService extends Service {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent callGPSSettingIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                callGPSSettingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(callGPSSettingIntent);
                             }
                         }).show();

@@ -14,6 +14,7 @@ import cn.seldenor.ezcx.client.apublic.utils.StringUtils;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -31,7 +32,7 @@ public class RedisService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-
+        EventBus.getDefault().register(this);
 
     }
 
@@ -78,6 +79,7 @@ public class RedisService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         LogUtil.log();
 
     }

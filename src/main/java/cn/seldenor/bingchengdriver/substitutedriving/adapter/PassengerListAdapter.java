@@ -108,7 +108,7 @@ public class PassengerListAdapter extends BaseRecyclerAdapter<OrdersBean> {
         });
 
         TextView tvCanNotContact = (TextView) holder.findView(R.id.tv_can_not_contact);
-        tvCanNotContact.setVisibility(order.getStroke_status() == 110 ? View.VISIBLE : View.GONE);
+        tvCanNotContact.setVisibility(order.getStroke_status() == 100 ? View.VISIBLE : View.GONE);
         tvCanNotContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

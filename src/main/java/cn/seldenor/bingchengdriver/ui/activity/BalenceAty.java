@@ -112,7 +112,7 @@ public class BalenceAty extends BaseActivity {
         Drawable webchat1 = getResources().getDrawable(R.mipmap.icon_wx_fang_b);
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set here.
         alipay1.setBounds(0, 0, alipay1.getMinimumWidth(), alipay1.getMinimumHeight());
-        webchat1.setBounds(0, 0, alipay1.getMinimumWidth(), alipay1.getMinimumHeight());
+        webchat1.setBounds(0, 0, webchat1.getMinimumWidth(), webchat1.getMinimumHeight());
         if ("close".equals(withdrawState)) {
             withpay_open.setVisibility(View.GONE);
             bankcardNum.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public class DriverAuth2Aty extends BaseActivity
     }
     public boolean isChineseName(String s) {
         Pattern pattern = Pattern
-                .compile("");
+                .compile("^[\\u4e00-\\u9fa5]+(\\u00b7[\\u4e00-\\u9fa5]+)*$");
         return pattern.matcher(s).matches();
     }
 

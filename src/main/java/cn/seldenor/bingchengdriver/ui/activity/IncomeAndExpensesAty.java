@@ -404,7 +404,8 @@ public class IncomeAndExpensesAty extends BaseActivity {
                 // every later tab switch, refresh and load-more.
                 selectedMonth = months.get(month.getCurrentItem());
                 monthFilter = selectedMonth;
-                incomeRecords.clear();
+                pageNumber = 1;
+                (recordType == 1 ? incomeRecords : expenseRecords).clear();
                 ((IncomeAndExpensesPresenter) mPresenter).getTransactionRecords(1, recordType, monthFilter);
                 monthPopup.dismiss();
 

@@ -273,7 +273,7 @@ public class NewLogin3Aty extends BaseActivity {
 
         SpUtils.putValue(this, "nickname", response.getData().getUser().getNickname());
 
-        SpUtils.putValue(this, "mobile_phone", response.getData().getUser().getMobile_phone(), getBaseContext());
+        SpUtils.putValue(this, "mobile_phone", response.getData().getUser().getMobile_phone());
 
         SpUtils.putValue(this, "avator", response.getData().getUser().getAvatar());
         SpUtils.putSerializable(this, "user", response.getData().getUser());

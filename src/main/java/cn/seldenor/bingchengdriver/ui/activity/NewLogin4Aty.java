@@ -114,6 +114,8 @@ public class NewLogin4Aty extends BaseActivity {
                 } else if ("forget".equals(getIntent().getStringExtra("flag"))) {
 
                     intent = new Intent(this, NewLogin3Aty.class);
+                    intent.putExtra("phone", getIntent().getStringExtra("phone"));
+                    intent.putExtra("flag", getIntent().getStringExtra("flag"));
                     startActivity(intent);
                     finish();
                 } else if ("shezhipsw".equals(getIntent().getStringExtra("flag"))) {

@@ -162,7 +162,7 @@ public class PopOrderActivity extends Activity  {
             if (serviceType == 2 || serviceType == 3 || serviceType == 4) {
                 messageBuilder.append(getString(R.string.about)).append(orderDetailsBean.getOffer_price()).append(getString(R.string.rmb_yuan))
                         .append("\n").append(getString(R.string.away_from_you_two)).append(StringUtils.formatTwoDecimals(orderDetailsBean.getDistance() / 1000.0)).append(
-                        getString(R.string.kilometer)).append(getString(R.string.comma)).append(getString(R.string.all_stroke)).append(StringUtils.formatTwoDecimals(orderDetailsBean.getOffer_distance() / 1000)).
+                        getString(R.string.kilometer)).append(getString(R.string.comma)).append(getString(R.string.all_stroke)).append(StringUtils.formatTwoDecimals(orderDetailsBean.getOffer_distance() / 1000.0)).
                         append(getString(R.string.kilometer));
                 // A zero thank fee adds nothing to the text.
                 if (orderDetailsBean.getThank_fee() != 0) {
@@ -176,7 +176,7 @@ public class PopOrderActivity extends Activity  {
             } else if (serviceType == 12) {
                 // Type 12 shows the same distance and fee text but no price and no styling.
                 messageBuilder.append(getString(R.string.away_from_you_two)).append(StringUtils.formatTwoDecimals(orderDetailsBean.getDistance() / 1000.0)).append(
-                        getString(R.string.kilometer)).append(getString(R.string.comma)).append(getString(R.string.all_stroke)).append(StringUtils.formatTwoDecimals(orderDetailsBean.getOffer_distance() / 1000)).
+                        getString(R.string.kilometer)).append(getString(R.string.comma)).append(getString(R.string.all_stroke)).append(StringUtils.formatTwoDecimals(orderDetailsBean.getOffer_distance() / 1000.0)).
                         append(getString(R.string.kilometer));
                 if (orderDetailsBean.getThank_fee() != 0) {
                     messageBuilder.append(getString(R.string.comma)).append(getString(R.string.tip)).append(orderDetailsBean.getThank_fee()).append(getString(R.string.rmb_yuan));

@@ -59,7 +59,7 @@ public class RelanameAuthAty extends BaseActivity implements OnConfirmListener {
     }
 
     public boolean isChineseName(String name) {
-        Pattern p = Pattern.compile("");
+        Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5]+(\\u00b7[\\u4e00-\\u9fa5]+)*$");
         Matcher m = p.matcher(name);
         return m.matches();
     }

@@ -332,7 +332,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
         }
         tvSingleDigit.setText(SpanUtils.applySpans(getBaseContext(), 3, R.color.gray_333, 16, userBean.getToday_order_num().getOrder_num() + getString(R.string.single) + "\n" + getString(R.string.today_is_singular), new String[]{"" + userBean.getToday_order_num().getOrder_num()}));
         tvTransactionRate.setText(SpanUtils.applySpans(getBaseContext(), 3, R.color.gray_333, 16, StringUtils.formatTwoDecimals(userBean.getToday_order_num().getTurnover_ratio()) + "%" + "\n" + getString(R.string.turnover_rate_today), new String[]{"" + StringUtils.formatTwoDecimals(userBean.getToday_order_num().getTurnover_ratio())}));
-        tvServicePoints.setText(SpanUtils.applySpans(getBaseContext(), 3, R.color.gray_333, 16, userBean.getService_point() + "\n" + getString(R.string.turnover_rate_today), new String[]{"" + userBean.getService_point()}));
+        tvServicePoints.setText(SpanUtils.applySpans(getBaseContext(), 3, R.color.gray_333, 16, userBean.getService_point() + "\n" + getString(R.string.service_points), new String[]{"" + userBean.getService_point()}));
         // Grades other than 0, 1 and 2 leave the previous badge in place.
         if (userBean.getGrade() == 0) {
             ivMainUsergrade.setBackgroundResource(R.mipmap.ordinary);

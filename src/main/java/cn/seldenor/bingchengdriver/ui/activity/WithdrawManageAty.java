@@ -197,9 +197,9 @@ public class WithdrawManageAty extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 10) {
-                // A reply without "bankcard_id" stores 0, which reads as unbound. The label only
-                // picks this up on the next refreshBindInfo call.
+                // A reply without "bankcard_id" stores 0, which reads as unbound.
                 bankCardId = data.getIntExtra("bankcard_id", 0);
+                refreshBindInfo();
             }
         }
     }

@@ -68,8 +68,9 @@ public class SystemMessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list is cleared before reloading, so entries from an earlier visit are not kept.
+        // The list is cleared and reloaded from page 1, so entries from an earlier visit are not kept.
         messages.clear();
+        page = 1;
         ((SystemMessagePresenter) presenter).getMessages(page);
     }
 

@@ -53,8 +53,7 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<ExpressbusListBea
                 TimeFormatUtils.formatTimestamp("yyyy-MM-dd HH:mm", item.getAppointment_time()),
                 new String[]{TimeFormatUtils.formatTimestamp("yyyy-MM-dd HH:mm", item.getAppointment_time())}));
 
-        // 0 means real-time and 1 means appointment. The text is kept in a field that the click
-        // handler below reads when the click happens.
+        // 0 means real-time and 1 means appointment. The click handler below keeps this row's text.
         if (item.getIs_appointment() == 0) {
             orderType = context.getString(R.string.real_time_order);
         } else if (item.getIs_appointment() == 1) {
@@ -71,11 +70,12 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<ExpressbusListBea
                         context.getString(R.string.about) + item.getOffer_price(),
                         new String[]{context.getString(R.string.about)}));
 
+        final String rowOrderType = orderType;
         holder.setOnClickListener(R.id.hhhh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // setOnGrabOrderListener must be called before any row is clicked.
-                grabListener.onGrabOrder(item.getOrder_id(), orderType);
+                grabListener.onGrabOrder(item.getOrder_id(), rowOrderType);
             }
         });
     }

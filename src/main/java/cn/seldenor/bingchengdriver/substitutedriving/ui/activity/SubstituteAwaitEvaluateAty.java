@@ -176,10 +176,17 @@ public class SubstituteAwaitEvaluateAty extends BaseActivity implements View.OnC
         //下一订单
         } else if (v.getId() == R.id.btn_evaluate_later) {
             // remainingOrders is the size of the last loaded list and starts at 1. With more than
-            // one order on the stroke, a broadcast asks for the next one; otherwise the driver
-            // returns to SubstituteActivity.
+            // one order on the stroke, the trip screen goes on with the next one; otherwise the
+            // driver returns to SubstituteActivity.
             if (remainingOrders > 1) {
-                sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
+                // The trip screen, the only receiver, has finished in the usual flow; it is then
+                // opened again on the stroke.
+                if (ActivityStack.hasActivity(SubstituteOrderDetailActivity.class.getName())) {
+                    sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
+                } else {
+                    SubstituteOrderDetailActivity.start(this, strokeId);
+                }
+                finish();
             } else {
                 if (ActivityStack.hasActivity("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity")) {
                     ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");

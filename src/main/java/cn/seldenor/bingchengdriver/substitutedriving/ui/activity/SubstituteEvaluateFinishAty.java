@@ -186,10 +186,15 @@ public class SubstituteEvaluateFinishAty extends BaseActivity implements View.On
             intent.putExtra("total_money",order.getTransaction_price());
             startActivity(intent);
         }else if (v.getId() == R.id.btn_evaluate_commit){
-            // With more than one passenger on the stroke, commit only broadcasts the continue
-            // action. It neither returns home nor finishes this screen.
+            // With more than one passenger on the stroke, commit goes on with the next one on the
+            // trip screen, which is opened again when it has finished.
             if (passengerCount>1){
-                sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
+                if (ActivityStack.hasActivity(SubstituteOrderDetailActivity.class.getName())) {
+                    sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
+                } else {
+                    SubstituteOrderDetailActivity.start(this, strokeId);
+                }
+                finish();
             }else {
                 if (ActivityStack.hasActivity("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity")){
                     ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");

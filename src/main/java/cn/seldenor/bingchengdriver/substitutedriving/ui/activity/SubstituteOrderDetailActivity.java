@@ -726,6 +726,8 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
 
     public void showOrders(List<OrdersBean> list) {
         if (list != null) {
+            orders.clear();
+            order = null;
             orders.addAll(list);
             for (OrdersBean orderBean : orders) {
                 if (orderBean.getIs_service() == 1) {

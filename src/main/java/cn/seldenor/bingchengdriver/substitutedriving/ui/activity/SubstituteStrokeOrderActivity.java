@@ -19,7 +19,6 @@ import cn.seldenor.ezcx.client.apublic.base.BaseActivity;
 import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.common.decoration.DividerItemDecoration;
 import cn.seldenor.ezcx.client.apublic.model.entity.OrdersBean;
-import cn.seldenor.ezcx.client.apublic.ui.CancelAty;
 import cn.seldenor.ezcx.client.apublic.utils.ActivityStack;
 import cn.seldenor.ezcx.client.apublic.utils.TtsController;
 import cn.seldenor.ezcx.thirdlibrary.router.Router;
@@ -130,7 +129,9 @@ public class SubstituteStrokeOrderActivity extends BaseActivity {
                     // selectedIndex is read back in onActivityResult when the cancel screen
                     // returns.
                     selectedIndex = position;
-                    CancelAty.start(SubstituteStrokeOrderActivity.this, order.getOrder_id(), strokeId, "substitutedriving");
+                    Intent cancelIntent = new Intent(getBaseContext(), SubstituteDriverCancelOrderActivity.class);
+                    cancelIntent.putExtra("orderId", order.getOrder_id());
+                    startActivityForResult(cancelIntent, 1);
                 }
 
                 @Override

@@ -169,7 +169,7 @@ public class SubstituteListFragment extends Fragment {
                 for (int i = 0; i < orders.size(); i++) {
                     currentOrder = orders.get(i);
                     String text = getString(R.string.recommended_for_you) +
-                            (currentOrder.getIs_appointment() == 0 ? getString(R.string.real_time) : getString(R.string.real_time))
+                            (currentOrder.getIs_appointment() == 0 ? getString(R.string.real_time) : getString(R.string.appointment))
                             + getString(R.string.order) +
                             getString(R.string.comma) +
                             getString(R.string.from) + currentOrder.getOrigin() +

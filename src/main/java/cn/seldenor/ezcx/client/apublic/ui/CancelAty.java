@@ -1,5 +1,6 @@
 package cn.seldenor.ezcx.client.apublic.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,14 +39,15 @@ public class CancelAty extends BaseActivity implements View.OnClickListener {
 
     /**
      * The extra keys written here must match those read in initData. The stroke id is stored under
-     * the key "mStrokeId".
+     * the key "mStrokeId". The stroke list waits for the outcome as request code 1; the reason
+     * screen after this one hands it back (FLAG_ACTIVITY_FORWARD_RESULT).
      */
     public static void start(Context context, int id, int mStrokeId, String from) {
         Intent intent = new Intent(context, CancelAty.class);
         intent.putExtra("orderId", id);
         intent.putExtra("mStrokeId", mStrokeId);
         intent.putExtra("from", from);
-        context.startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, 1);
 
     }
 
@@ -80,7 +82,13 @@ public class CancelAty extends BaseActivity implements View.OnClickListener {
         if (view.getId() == R.id.btn_cancel_commit) {
             // This screen finishes as soon as the reason screen is started, so going back from
             // there skips this confirmation.
-            CancelTwoAty.start(this, orderId, strokeId, from);
+            // Express bus has its own reason screen; the other services use CancelTwoAty.
+            if ("expressbus".equals(from)) {
+                startActivity(new Intent().setClassName(this, "cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusDriverCancelOrderActivity")
+                        .putExtra("orderId", orderId).putExtra("mStrokeId", strokeId).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            } else {
+                CancelTwoAty.start(this, orderId, strokeId, from);
+            }
             finish();
 
 

@@ -165,6 +165,7 @@ public class CancelTwoAty extends BaseActivity implements View.OnClickListener {
         intent.putExtra("orderId", orderId);
         intent.putExtra("mStrokeId", strokeId);
         intent.putExtra("from", from);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         context.startActivity(intent);
     }
 
@@ -320,13 +321,14 @@ public class CancelTwoAty extends BaseActivity implements View.OnClickListener {
                 }
             }
             if (serviceFlag == 1) {
-                // The broadcast carries the cancelled order id under cancelOrderId. After it, only
-                // this screen and the express bus stroke order screen are closed.
+                // The broadcast carries the cancelled order id under cancelOrderId. The stroke list
+                // that opened CancelAty gets RESULT_OK and hands the cancelled order on.
                 Intent intent = new Intent("DriverCancelorder");
                 intent.putExtra("cancelOrderId", getIntent().getIntExtra("orderId", 0));
                 sendBroadcast(intent);
 
-                ActivityStack.finishActivitiesByName(CancelTwoAty.class.getName(), "cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusStrokeOrderActivity");
+                setResult(RESULT_OK);
+                finish();
             } else {
                 //退到主页面
                 if (ActivityStack.hasActivity("cn.seldenor.bingchengdriver.ui.activity.MainActivity")) {

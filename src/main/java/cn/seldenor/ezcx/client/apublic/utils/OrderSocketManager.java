@@ -64,13 +64,6 @@ public class OrderSocketManager {
     public int state = STATE_IDLE;
 
     /**
-     * 设置连接状态监听，之后的连接与重连都使用它
-     */
-    public void setStateListener(StateListener sListener) {
-        listener = sListener;
-    }
-
-    /**
      * 开始连接
      */
     public void connect(StateListener sListener) {

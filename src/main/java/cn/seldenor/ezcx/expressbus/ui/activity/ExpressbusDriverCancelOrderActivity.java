@@ -166,11 +166,13 @@ public class ExpressbusDriverCancelOrderActivity extends BaseActivity implements
                 }
             }
             if (serviceOrderFlag == 1) {
-                // Receivers get the order id from this activity's own intent.
+                // Receivers get the order id from this activity's own intent. The stroke list that
+                // opened CancelAty gets RESULT_OK and hands the cancelled order to the trip screen.
                 Intent intent = new Intent("DriverCancelorder");
                 intent.putExtra("cancelOrderId", getIntent().getIntExtra("orderId", 0));
                 sendBroadcast(intent);
-                ActivityStack.finishActivitiesByName(ExpressbusDriverCancelOrderActivity.class.getName(), ExpressbusStrokeOrderActivity.class.getName());
+                setResult(RESULT_OK);
+                finish();
             } else {
                 // Either return to the main screen that already exists, or clear the stack and
                 // start it fresh.

@@ -204,27 +204,27 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
         evaluateList.add(evaluateBean);
 
         EvaluateBean evaluateBean1 = new EvaluateBean();
-        evaluateBean1.setTitle(getString(R.string.evaluating_content_one));
+        evaluateBean1.setTitle(getString(R.string.evaluating_content_two));
         evaluateBean1.setOnclick(false);
         evaluateList.add(evaluateBean1);
 
         EvaluateBean evaluateBean2 = new EvaluateBean();
-        evaluateBean2.setTitle(getString(R.string.evaluating_content_two));
+        evaluateBean2.setTitle(getString(R.string.evaluating_content_three));
         evaluateBean2.setOnclick(false);
         evaluateList.add(evaluateBean2);
 
         EvaluateBean evaluateBean3 = new EvaluateBean();
-        evaluateBean3.setTitle(getString(R.string.evaluating_content_three));
+        evaluateBean3.setTitle(getString(R.string.evaluating_content_four));
         evaluateBean3.setOnclick(false);
         evaluateList.add(evaluateBean3);
 
         EvaluateBean evaluateBean4 = new EvaluateBean();
-        evaluateBean4.setTitle(getString(R.string.evaluating_content_four));
+        evaluateBean4.setTitle(getString(R.string.evaluating_content_five));
         evaluateBean4.setOnclick(false);
         evaluateList.add(evaluateBean4);
 
         EvaluateBean evaluateBean5 = new EvaluateBean();
-        evaluateBean5.setTitle(getString(R.string.evaluating_content_five));
+        evaluateBean5.setTitle(getString(R.string.evaluating_content_six));
         evaluateBean5.setOnclick(false);
         evaluateList.add(evaluateBean5);
 

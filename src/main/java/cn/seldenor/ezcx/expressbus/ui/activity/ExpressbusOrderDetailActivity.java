@@ -184,6 +184,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             locationLog.append("*******回调时间: " + KeepAliveHelper.formatTime(currentTimeMillis, null) + "*******\n");
             if (location == null) {
                 locationLog.append("定位失败：location is null!!!!!!!\n");
+                return;
             } else {
                 locationLog.append(KeepAliveHelper.getLocationInfo(location));
             }

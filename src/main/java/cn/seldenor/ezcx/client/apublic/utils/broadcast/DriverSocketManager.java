@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import cn.seldenor.ezcx.client.apublic.model.entity.OkhttpBean;
+import cn.seldenor.ezcx.client.apublic.utils.WorkerSocketManager;
 
 import org.greenrobot.eventbus.c_2;
 
@@ -72,8 +73,10 @@ public class DriverSocketManager {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("cn.seldenor.bingchengdriversocket_notify".equals(action)) {
-                //服务通信信息
-                c_2.a().c(new OkhttpBean(intent.getStringExtra("cn.seldenor.bingchengdriverOkhttpBeanText")));
+                //服务通信信息：socket 在定位服务的另一进程时才转发；同一进程里 socket 已把消息发到 EventBus，再发会回到 OrderSocketManager，来回不止
+                if (WorkerSocketManager.instance == null && cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.instance == null) {
+                    c_2.a().c(new OkhttpBean(intent.getStringExtra("cn.seldenor.bingchengdriverOkhttpBeanText")));
+                }
             } else if ("cn.seldenor.bingchengdriversocket_state_change".equals(action)) {
                 //服务通知状态
                 state = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);

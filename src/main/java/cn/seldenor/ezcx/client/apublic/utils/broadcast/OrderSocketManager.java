@@ -63,7 +63,7 @@ public class OrderSocketManager {
         this.context = context;
         registerActionReceiver();
         EventBus.getDefault().register(this);
-        WorkerSocketManager.getInstance().setStateListener(new WorkerSocketManager.StateListener() {
+        WorkerSocketManager.getInstance().connect(new WorkerSocketManager.StateListener() {
             @Override
             public void onStateChanged(int state) {
                 Intent intent = new Intent("cn.seldenor.bingchengdriversocket_state_change");
@@ -72,7 +72,7 @@ public class OrderSocketManager {
                 OrderSocketManager.this.context.sendBroadcast(intent);
             }
         });
-        cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.getInstance().setStateListener(new cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.StateListener() {
+        cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.getInstance().connect(new cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.StateListener() {
             @Override
             public void onStateChanged(int state) {
                 Intent intent = new Intent("cn.seldenor.bingchengdriversocket_state_change_two");
