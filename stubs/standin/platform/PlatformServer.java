@@ -92,6 +92,11 @@ public class PlatformServer {
         routes.put(path, handler);
     }
 
+    /** The endpoint at this path, or null (an area that serves more of a path hands the rest on). */
+    Handler routed(String path) {
+        return routes.get(path);
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }

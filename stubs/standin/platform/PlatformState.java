@@ -62,6 +62,8 @@ public class PlatformState {
 
     // config/systemSettings and version/checkUpdate
     public boolean encryption;
+    /** Withdrawal channels the config hands out: close (bank card only), open, ali or wx. */
+    public String withdrawClose = "open";
     public String servicePhone = "400-000-0000";
     public String liquidatedDamagesAmount = "10";
     /** Minutes after accepting an order from which a driver's cancel is his fault. */

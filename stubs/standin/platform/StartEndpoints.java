@@ -48,7 +48,7 @@ final class StartEndpoints {
                     "face_recognition", "close",
                     "automatic_account", "close",
                     "set_tim", "close",
-                    "withdrawClose", "0",
+                    "withdrawClose", s.withdrawClose,
                     "liquidate_damages_amount", s.liquidatedDamagesAmount,
                     "liquidated_damages_time", String.valueOf(s.liquidatedDamagesTime),
                     "system_time", (int) (System.currentTimeMillis() / 1000));

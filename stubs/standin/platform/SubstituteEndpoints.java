@@ -15,7 +15,9 @@ import java.util.WeakHashMap;
  * the app reads it (Order): arriveOrigin 100, passengerGetOn 110, arriveDestination 130,
  * gathering (the driver's extra fees) 133, the driver's rating of the passenger 140. A stroke is
  * underway until 133. Prices: the order's running
- * price plus the fees; the platform's service charge is serviceChargeRate of it. The order
+ * price plus the fees; the platform's service charge is serviceChargeRate of it. A stroke of
+ * more than one passenger is a pool: the stroke list's "pick up / drop off first" goes through
+ * express/carpoolingSwitch, served here for designated orders. The order
  * receiving mode (user/orderReceivingMode) and the underway stroke are served elsewhere.
  */
 public final class SubstituteEndpoints {
@@ -174,15 +176,21 @@ public final class SubstituteEndpoints {
                     return Resp.err(Status.ORDER_NOT_FOUND, "no such stroke of this driver");
                 }
                 JsonArray list = new JsonArray();
-                boolean inService = false;
+                Order picked = null;
+                for (Order o : orders) {
+                    if (o.orderStatus != Order.ORDER_CANCELLED && o.strokeStatus < Order.STROKE_TO_EVALUATE
+                            && (picked == null || o.isService == 1 && picked.isService != 1)) {
+                        picked = o;
+                    }
+                }
                 for (Order o : orders) {
                     if (o.orderStatus == Order.ORDER_CANCELLED) {
                         continue;
                     }
-                    boolean current = !inService && o.strokeStatus < Order.STROKE_TO_EVALUATE;
-                    inService |= current;
-                    o.isService = current ? 1 : 0;
+                    o.isService = o == picked ? 1 : 0;
                     JsonObject json = o.strokeJson();
+                    // a stroke with more than one passenger is a pool
+                    json.addProperty("is_pooling", orders.size() > 1 ? 1 : 0);
                     json.addProperty("transaction_price", e.total(o));
                     if (o.driverRank != 0) {
                         json.add("my_comment", Resp.obj("rank", o.driverRank,
@@ -193,8 +201,35 @@ public final class SubstituteEndpoints {
                 }
                 JsonObject data = new JsonObject();
                 data.add("orders", list);
-                data.addProperty("carpooling_switch", 0);
+                data.addProperty("carpooling_switch", d.carpoolingSwitch);
                 return Resp.ok(data);
+            }
+        });
+
+        // StopOrContinueJoinBean / BaseBean: the stroke list's "pick up / drop off first" on a
+        // designated-driving order (carpooling_switch 1 before boarding, 2 after) makes it the one
+        // in service; the rest of the path (express orders, the stroke's switch) is served as before.
+        final Handler express = server.routed("/api/express/carpoolingSwitch");
+        server.route("/api/express/carpoolingSwitch", r -> {
+            Order o = s.order(r.integer("order_id", 0));
+            if (o == null || o.serviceType != 4) {
+                return express.handle(r);
+            }
+            Driver d = StartEndpoints.auth(s, r);
+            if (d == null) {
+                return StartEndpoints.notSignedIn();
+            }
+            synchronized (s) {
+                if (o.driverId != d.id || o.orderStatus == Order.ORDER_CANCELLED || o.strokeStatus >= Order.STROKE_AT_DESTINATION) {
+                    return Resp.err(Status.ORDER_NOT_CANCELLABLE, "the order is not at that stage");
+                }
+                if (r.integer("carpooling_switch", 0) != (o.strokeStatus < Order.STROKE_ON_BOARD ? 1 : 2)) {
+                    return Resp.err(Status.ORDER_NOT_CANCELLABLE, "pick up first (1) before boarding, drop off first (2) after");
+                }
+                for (Order other : s.strokeOrders(o.strokeId, d.id)) {
+                    other.isService = other == o ? 1 : 0;
+                }
+                return Resp.ok(Resp.obj("carpooling_switch", d.carpoolingSwitch));
             }
         });
 
@@ -264,8 +299,7 @@ public final class SubstituteEndpoints {
             }
         });
 
-        // These two paths are shared with express (TripEndpoints); registered after it, they keep
-        // its rules for express orders and take designated-driving orders as well.
+        // These two paths serve express and designated-driving orders alike.
         // BaseBean: the driver rates the passenger (is_driver 1, rank 1 to 5, label, content)
         // while the order waits for it (133); the stroke is then done.
         server.route("/api/comments/ordercomments", r -> {

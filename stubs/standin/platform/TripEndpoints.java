@@ -16,13 +16,11 @@ import java.util.Locale;
  * - express/arrivedestination (lat, lon, address): 110..129 -> 130, the arrival time kept;
  * - express/gathering (luqiao_fee, toll_fee, parking_fee, each 0..1000): 130 -> 133, the fees added
  *   to the price; answers GatheringBean (order_status, stroke_status, price_details);
- * - comments/ordercomments (is_driver 1, rank 1..5, content, label): 133 -> 140, the rating kept;
  * - express/priceDetail: PeiceDetailedBean, the fees of the order, 10% service charge;
  * - express/carpoolingSwitch: with stroke_id it turns taking more passengers on the way off or on
  *   again and answers the new carpooling_switch; with order_id and carpooling_switch (1 pick up
- *   first, 2 drop off first) that order becomes the one in service;
- * - express/cancelOrderNoContact (is_driver, lat, lon): at the pickup (100) only, never the
- *   driver's fault; answers QuxiaoBean.
+ *   first, 2 drop off first) that order becomes the one in service.
+ * comments/ordercomments and express/cancelOrderNoContact serve both services (SubstituteEndpoints).
  */
 final class TripEndpoints {
     /** Share of the price the platform keeps, shown as service_charge. */
@@ -64,30 +62,6 @@ final class TripEndpoints {
             return Resp.ok(Resp.obj("order_status", o.orderStatus, "stroke_status", o.strokeStatus,
                     "price_details", Resp.obj("base_price", o.offerPrice, "thank_fee", o.thankFee,
                             "luqiao_fee", luqiao, "toll_fee", toll, "parking_fee", parking)));
-        });
-
-        server.route("/api/comments/ordercomments", r -> {
-            Driver d = StartEndpoints.auth(s, r);
-            if (d == null) {
-                return StartEndpoints.notSignedIn();
-            }
-            Object found = order(s, d, r, Order.STROKE_TO_EVALUATE, Order.STROKE_TO_EVALUATE);
-            if (found instanceof JsonObject) {
-                return (JsonObject) found;
-            }
-            Order o = (Order) found;
-            int rank = r.integer("rank", 0);
-            if (r.integer("is_driver", 0) != 1 || rank < 1 || rank > 5) {
-                return Resp.err(Status.PARAM_MISSING, "is_driver 1 and a rank of 1 to 5 are required");
-            }
-            synchronized (s) {
-                o.driverRank = rank;
-                o.driverLabel = r.str("label");
-                o.driverContent = r.str("content");
-                o.isService = 0;
-            }
-            s.setStrokeStatus(o.id, Order.STROKE_DONE);
-            return Resp.ok();
         });
 
         server.route("/api/express/priceDetail", r -> {
@@ -151,22 +125,6 @@ final class TripEndpoints {
             }
         });
 
-        server.route("/api/express/cancelOrderNoContact", r -> {
-            Driver d = StartEndpoints.auth(s, r);
-            if (d == null) {
-                return StartEndpoints.notSignedIn();
-            }
-            Object found = order(s, d, r, Order.STROKE_AT_ORIGIN, Order.STROKE_ON_BOARD - 1);
-            if (found instanceof JsonObject) {
-                return (JsonObject) found;
-            }
-            Order o = (Order) found;
-            synchronized (s) {
-                s.cancelByDriver(o, r.str("note"));
-                o.isService = 0;
-            }
-            return Resp.ok(Resp.obj("is_responsible", 0, "liquidated_damages", "0"));
-        });
     }
 
     /**

@@ -133,7 +133,7 @@ public class DispatchTest {
     private MainActivity home() throws Exception {
         // The keep-alive sound the location service loops, and the helper it binds to.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-                + cn.seldenor.ezcx.client.apublic.R.raw.novoice), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                + cn.seldenor.ezcx.client.apublic.R.raw.novoice), new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ServiceController<LocationHelperService> helper = Robolectric.buildService(LocationHelperService.class);
         bindTo(LocationHelperService.class, helper.get().onBind(new Intent()));
         bindTo(LocationService.class, new LocationService().onBind(new Intent()));
@@ -317,49 +317,34 @@ public class DispatchTest {
     public void inTheBackgroundTheNearbyOrderPopsUpAndTakingItOpensItsTrip() throws Exception {
         Driver d = driver(1, 0);
         ActivityController<?> controller;
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 2");
         MainActivity home = home();
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 3");
         controller = activities.get(0);
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 4");
         await(100, 10000, () -> home.findViewById(R.id.rv_expressbus) != null);
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 5");
         int id = platform.placeOrder(2, LAT + 0.01, LON, "西湖文化广场", "杭州东站");
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 6");
 
         // The driver leaves the app: the list stops and the location service polls instead.
         controller.pause().stop();
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 9");
-        long t0 = System.currentTimeMillis();
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 10");
         Intent popup = started(PopGrabOrderActivity.class);
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 11");
-        System.out.println("A6DBG popup after " + (System.currentTimeMillis() - t0));
         PopGrabOrderActivity grab = open(popup);
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 13");
         assertEquals("西湖文化广场", text(grab, R.id.tv_start));
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 14");
         await(100, 5000, () -> spoken("西湖文化广场"));
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 15");
 
         grab.findViewById(R.id.iv_commit).performClick();
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 17");
         Intent trip = started(ExpressbusOrderDetailActivity.class);
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 18");
         assertEquals(d.id, platform.state().order(id).driverId);
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 19");
         assertEquals(platform.state().order(id).strokeId, trip.getIntExtra("strokeId", 0));
-        System.out.println("A6DBG t " + System.currentTimeMillis() + " line 20");
     }
 
     @Test
     public void aDispatchedOrderPopsUpAndOpensItsTrip() throws Exception {
-        Driver d = driver(1, 1);
+        Driver d = driver(0, 1);
         // The position through Redis stops, so the one the platform gets is the order socket's.
         gdLocation.destroy();
         services.remove(gdLocation);
         fix(30.2741234, LON);
-        home();
+        MainActivity home = home();
+        await(100, 10000, () -> cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.getInstance().state == 1);
+        home.findViewById(R.id.tv_draw_out).performClick();
         // In dispatch mode the list sends the driver's position (to six decimals) over the order socket.
         await(100, 10000, () -> d.lat == 30.274123);
         Order o = platform.state().assign(platform.placeOrder(2, LAT + 0.02, LON, "西湖文化广场", "杭州东站"), d.id);

@@ -1,27 +1,43 @@
 package cn.seldenor.bingchengdriver.substitutedriving;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.seldenor.bingchengdriver.base.App;
+import cn.seldenor.bingchengdriver.facelicense.OfflineFaceLivenessActivity;
 import cn.seldenor.bingchengdriver.service.ConfigService;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteAwaitEvaluateAty;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteConfirmBillAty;
+import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteConnectNotAty;
+import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteDriverCancelOrderActivity;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteEvaluateFinishAty;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteEvaluatingAty;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteOrderDetailActivity;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstitutePriceDetailAty;
+import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteStrokeOrderActivity;
+import cn.seldenor.bingchengdriver.ui.activity.HeatmapAty;
+import cn.seldenor.bingchengdriver.ui.activity.MainActivity;
+import cn.seldenor.bingchengdriver.ui.activity.MineCenterActivity;
+import cn.seldenor.bingchengdriver.ui.activity.MyMessageAty;
 import cn.seldenor.bingchengdriver.ui.activity.NewLogin4Aty;
+import cn.seldenor.bingchengdriver.ui.activity.OrderModeSettingActivity;
 import cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity;
 import cn.seldenor.bingchengdriver.ui.activity.SubstituteAuthenticationAty;
 import cn.seldenor.bingchengdriver.ui.activity.SubstituteCommitAty;
@@ -31,6 +47,7 @@ import cn.seldenor.bingchengdriver.ui.activity.SubstituteScheduleAty;
 import cn.seldenor.ezcx.client.apublic.keepliving.KeepAliveHelper;
 import cn.seldenor.ezcx.client.apublic.keepliving.LocationHelperService;
 import cn.seldenor.ezcx.client.apublic.keepliving.LocationService;
+import cn.seldenor.ezcx.client.apublic.model.entity.UserEntry;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.utils.WorkerSocketManager;
 import cn.seldenor.ezcx.client.apublic.utils.broadcast.DriverSocketManager;
@@ -45,15 +62,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import standin.Platform;
 import standin.platform.Driver;
@@ -428,5 +455,221 @@ public class SubstituteTest {
         form.findViewById(R.id.substitute_essentital_commit).performClick();
         assertEquals(form.getString(R.string.ralename_no_chinase), ShadowToast.getTextOfLatestToast());
         assertFalse(daijia.applications.containsKey(d.id));
+    }
+
+    /** A signed-in driver with two passengers in one stroke, the trip screen open on the first. */
+    private ActivityController<SubstituteOrderDetailActivity> twoPassengers(Driver d, Order first, Order second) throws Exception {
+        fixAt(LAT, LON);
+        platform.state().assign(first.id, d.id);
+        platform.state().assign(second.id, d.id);
+        signIn(d);
+        Intent open = new Intent(app, SubstituteOrderDetailActivity.class).putExtra("strokeId", first.strokeId);
+        ActivityController<SubstituteOrderDetailActivity> tripScreen = Robolectric.buildActivity(SubstituteOrderDetailActivity.class, open).setup();
+        Platform.await(() -> first.passengerNickname.equals(text(tripScreen.get(), R.id.tv_nickname)));
+        return tripScreen;
+    }
+
+    /** Opens the screen the activity started for a result, the opener's link kept. */
+    private static Activity forResult(Activity from) throws Exception {
+        Activity opened = next(from);
+        shadowOf(opened).setCallingActivity(from.getComponentName());
+        return opened;
+    }
+
+    /** Hands what the closed screen set back to the one that opened it. */
+    private static void handBack(Activity closed, Activity to) {
+        assertTrue(closed.isFinishing());
+        shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View passengerRow(Activity list, Order o) throws Exception {
+        Platform.await(() -> row((RecyclerView) list.findViewById(R.id.rv_order), R.id.tv_start, o.origin) != null);
+        return row((RecyclerView) list.findViewById(R.id.rv_order), R.id.tv_start, o.origin);
+    }
+
+    @Test
+    public void theStrokeListStopsThePoolAndItsPickGoesBackToTheTrip() throws Exception {
+        Driver d = Platform.signedIn();
+        Order first = platform.state().order(platform.placeOrder(4, LAT + 0.002, LON, "东单", "国贸"));
+        Order second = platform.state().order(platform.placeOrder(4, LAT + 0.004, LON, "东四", "望京"));
+        ActivityController<SubstituteOrderDetailActivity> tripScreen = twoPassengers(d, first, second);
+        SubstituteOrderDetailActivity trip = tripScreen.get();
+        trip.findViewById(R.id.hl_head).findViewById(R.id.tv_right).performClick();
+        Activity list = forResult(trip);
+        assertTrue(list instanceof SubstituteStrokeOrderActivity);
+
+        passengerRow(list, second);
+        list.findViewById(R.id.tv_stop_carpooling).performClick();
+        Platform.await(() -> list.getString(R.string.continue_carpooling).equals(text(list, R.id.tv_stop_carpooling)));
+        assertEquals(0, d.carpoolingSwitch);
+
+        passengerRow(list, second).findViewById(R.id.tv_pick_up_first).performClick();
+        Platform.await(list::isFinishing);
+        assertEquals(1, second.isService);
+        handBack(list, trip);
+        assertEquals(second.passengerNickname, text(trip, R.id.tv_nickname));
+        tripScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCancelFromTheStrokeListReachesTheTripAndAnUnreachablePassengerEndsIt() throws Exception {
+        Driver d = Platform.signedIn();
+        Order first = platform.state().order(platform.placeOrder(4, LAT + 0.002, LON, "崇文门", "国贸"));
+        Order second = platform.state().order(platform.placeOrder(4, LAT + 0.004, LON, "雍和宫", "望京"));
+        ActivityController<SubstituteOrderDetailActivity> tripScreen = twoPassengers(d, first, second);
+        SubstituteOrderDetailActivity trip = tripScreen.get();
+        platform.state().setStrokeStatus(second.id, Order.STROKE_AT_ORIGIN);
+        trip.findViewById(R.id.hl_head).findViewById(R.id.tv_right).performClick();
+        Activity list = forResult(trip);
+
+        // the driver cancels the passenger in service; the trip goes on with the other
+        passengerRow(list, first).findViewById(R.id.tv_cancel_order).performClick();
+        Activity cancel = forResult(list);
+        assertTrue(cancel instanceof SubstituteDriverCancelOrderActivity);
+        cancel.findViewById(R.id.tv_commit).performClick();
+        Platform.await(cancel::isFinishing);
+        assertEquals(Order.ORDER_CANCELLED, first.orderStatus);
+        handBack(cancel, list);
+        handBack(list, trip);
+        assertEquals(second.passengerNickname, text(trip, R.id.tv_nickname));
+
+        // the other passenger cannot be reached at the pickup: the stroke ends at the home
+        trip.findViewById(R.id.hl_head).findViewById(R.id.tv_right).performClick();
+        Activity again = forResult(trip);
+        passengerRow(again, second).findViewById(R.id.tv_can_not_contact).performClick();
+        Activity unreachable = next(again);
+        assertTrue(unreachable instanceof SubstituteConnectNotAty);
+        unreachable.findViewById(R.id.btn_evaluate_commit).performClick();
+        Platform.await(trip::isFinishing);
+        assertEquals(Order.ORDER_CANCELLED, second.orderStatus);
+        assertTrue(again.isFinishing() && unreachable.isFinishing());
+        tripScreen.pause().stop().destroy();
+    }
+
+    /** Clicks a view of the home (its ButterKnife clicks let the next one through from the looper). */
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void back(Activity a) {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void theHomesMenusOpenTheirScreensAndTwoBacksWithinTwoSecondsExit() throws Exception {
+        SubstituteActivity home = signIn(Platform.signedIn());
+        int[] menus = {R.id.title_bar_left_menu, R.id.title_bar_right_menu, R.id.tv_pattern, R.id.tv_finish};
+        Class<?>[] screens = {MineCenterActivity.class, MyMessageAty.class, OrderModeSettingActivity.class, HeatmapAty.class};
+        for (int i = 0; i < menus.length; i++) {
+            tap(home, menus[i]);
+            assertEquals(screens[i], shadowOf(Platform.nextScreen(home)).getIntentClass());
+        }
+        tap(home, R.id.tv_usergrade_rule);
+        assertEquals(28, Platform.nextScreen(home).getIntExtra("type", 0));
+
+        later(3);
+        back(home);
+        assertEquals(home.getString(R.string.press_back_again_to_exit), ShadowToast.getTextOfLatestToast());
+        later(3);
+        back(home);
+        assertFalse(home.isFinishing());
+        back(home);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void onDutyTheHomeKeepsItsServiceOffDutyThePopupSwitchesItOrScans() throws Exception {
+        Driver d = Platform.signedIn();
+        SpUtils.putValue(app, "isFirstOutCar", false);
+        SubstituteActivity home = signIn(d);
+        tap(home, R.id.tv_draw_out);
+        Platform.await(() -> home.getString(R.string.main_order_receiving).equals(text(home, R.id.tv_draw_out)));
+        back(home);
+        assertEquals(home.getString(R.string.to_exit_carout), ShadowToast.getTextOfLatestToast());
+        tap(home, R.id.tv_title);
+        assertEquals(home.getString(R.string.please_collect_the), ShadowToast.getTextOfLatestToast());
+
+        // off duty ("rest"), then express through the service popup
+        tap(home, R.id.tv_finish);
+        Platform.await(() -> d.workStatus == 0 && home.getString(R.string.main_drawOutcar).equals(text(home, R.id.tv_draw_out)));
+        tap(home, R.id.tv_title);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_express).performClick();
+        assertEquals(MainActivity.class, shadowOf(Platform.nextScreen(home)).getIntentClass());
+        assertTrue(home.isFinishing());
+        assertEquals(2, savedUser().getCar_status().getService_type());
+
+        // the fast scan: a certified owner's designated home closes
+        SubstituteActivity again = signIn(d);
+        tap(again, R.id.tv_title);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_fastscan).performClick();
+        assertEquals(7, savedUser().getCar_status().getService_type());
+        Platform.await(again::isFinishing);
+    }
+
+    private UserEntry.DataBean.UserBean savedUser() {
+        return (UserEntry.DataBean.UserBean) SpUtils.getSerializable(app, "user");
+    }
+
+    /** The device camera: takePicture delivers the picture the test set. */
+    @Implements(Camera.class)
+    public static class FaceCamera extends ShadowCamera {
+        static byte[] next;
+        @RealObject
+        Camera real;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(next, real);
+        }
+    }
+
+    /** The front camera takes a face: a JPEG whose comment carries the name and number it shows. */
+    private static void face(Activity home, String name, String idCard) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] plain = jpeg.toByteArray();
+        byte[] comment = ("姓名:" + name + "\n公民身份号码:" + idCard).getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        picture.write(plain, 0, 2);
+        picture.write(new byte[]{(byte) 0xFF, (byte) 0xFE, (byte) ((comment.length + 2) >> 8), (byte) (comment.length + 2)});
+        picture.write(comment);
+        picture.write(plain, 2, plain.length - 2);
+        FaceCamera.next = picture.toByteArray();
+
+        tap(home, R.id.tv_draw_out);
+        Intent open = Platform.nextScreen(home);
+        Activity camera = Robolectric.buildActivity(OfflineFaceLivenessActivity.class, open).setup().get();
+        SurfaceView surface = camera.findViewById(R.id.ocr_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        tap(camera, R.id.ocr_take_photo);
+        handBack(camera, home);
+        Platform.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = FaceCamera.class)
+    public void withTheFaceCheckOnOnlyTheDriversOwnFaceGoesOnDuty() throws Exception {
+        Driver d = Platform.signedIn();
+        d.realName = "张三";
+        d.identityCard = "110105198001021233";
+        SpUtils.putValue(app, "faceconfig", true);
+        SpUtils.putValue(app, "isFirstOutCar", false);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SubstituteActivity home = signIn(d);
+
+        face(home, "李四", "440304199003154561");
+        assertEquals(home.getString(R.string.please_scan_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, d.workStatus);
+        face(home, "张三", "110105198001021233");
+        Platform.await(() -> d.workStatus == 1 && home.getString(R.string.main_order_receiving).equals(text(home, R.id.tv_draw_out)));
     }
 }

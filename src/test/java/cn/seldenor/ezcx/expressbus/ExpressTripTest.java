@@ -1,6 +1,7 @@
 package cn.seldenor.ezcx.expressbus;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,18 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.seldenor.bingchengdriver.service.ConfigService;
+import cn.seldenor.bingchengdriver.tim.activity.ChatActivity;
+import cn.seldenor.bingchengdriver.ui.activity.AboutAty;
+import cn.seldenor.bingchengdriver.ui.activity.MainActivity;
+import cn.seldenor.bingchengdriver.ui.activity.NewloginAty;
+import cn.seldenor.ezcx.client.apublic.ui.AppealAty;
+import cn.seldenor.ezcx.client.apublic.ui.BigImageActivity;
+import cn.seldenor.ezcx.client.apublic.ui.CancelTwoAty;
+import cn.seldenor.ezcx.client.apublic.ui.ComplainAty;
+import cn.seldenor.ezcx.client.apublic.ui.ContactCustomerAty;
+import cn.seldenor.ezcx.client.apublic.ui.NavigateActivity;
+import cn.seldenor.ezcx.client.apublic.ui.StrokeshareActivity;
+import cn.seldenor.ezcx.thirdlibrary.timchat.login.ImLogin;
 import cn.seldenor.ezcx.client.apublic.base.ContextApplication;
 import cn.seldenor.ezcx.client.apublic.greendao.GreenDaoManager;
 import cn.seldenor.ezcx.client.apublic.greendao.entity.GDLocationLatLng;
@@ -27,6 +40,8 @@ import cn.seldenor.ezcx.expressbus.adapter.ExpressbusListAdapter;
 import cn.seldenor.ezcx.expressbus.bean.ExpressbusListBean;
 import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusAwaitEvaluateAty;
 import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusConfirmBillAty;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusConnectNotAty;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusOrderCompleteActivity;
 import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusEvaluateFinishAty;
 import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusEvaluatingAty;
 import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusOrderDetailActivity;
@@ -37,14 +52,21 @@ import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusStrokeOrderActivity;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.MapView;
+import com.tencent.imsdk.ImBus;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMMessage;
+import cn.seldenor.ezcx.thirdlibrary.timchat.manager.ChatManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -68,6 +90,8 @@ public class ExpressTripTest {
     private final PlatformServer platform = Platform.server();
     private final Context context = ContextApplication.getContext();
     private Driver driver;
+    private org.robolectric.android.controller.ServiceController<LocationService> service;
+    private final List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -91,7 +115,19 @@ public class ExpressTripTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, LocationHelperService.class), helper.onBind(new Intent()));
         fix(LAT, LON);
-        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+    }
+
+    /** The screens and the socket go, so that the next test's driver starts on his own socket. */
+    @After
+    public void tearDown() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        service.destroy();
+        context.sendBroadcast(new Intent("cn.seldenor.bingchengdriversocket_state_change").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        DriverSocketManager.getInstance().unregister(context);
     }
 
     private static void fix(double lat, double lon) {
@@ -112,9 +148,11 @@ public class ExpressTripTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
+    private <T extends Activity> T open(Intent intent) {
         Class<? extends Activity> c = shadowOf(intent).getIntentClass().asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(c, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, intent).setup();
+        screens.add(screen);
+        return (T) screen.get();
     }
 
     private static String text(Activity a, int id) {
@@ -307,5 +345,192 @@ public class ExpressTripTest {
         adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 0), 1);
         first.itemView.findViewById(R.id.hhhh).performClick();
         assertEquals("1" + context.getString(R.string.real_time_order), sent[0]);
+    }
+
+    /** The trip screen of the order's stroke, once its route is on the map and the socket is open. */
+    private ActivityController<ExpressbusOrderDetailActivity> tripScreen(Order o) throws Exception {
+        ActivityController<ExpressbusOrderDetailActivity> c = Robolectric.buildActivity(ExpressbusOrderDetailActivity.class,
+                new Intent(context, ExpressbusOrderDetailActivity.class).putExtra("strokeId", o.strokeId)).setup();
+        screens.add(c);
+        await(() -> DriverSocketManager.getInstance().getState() == 1);
+        MapView map = c.get().findViewById(R.id.map);
+        await(() -> !map.getMap().getPolylines().isEmpty());
+        return c;
+    }
+
+    /** The dialog on screen that shows this view. */
+    private static Dialog dialogWith(int id) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void theTripScreenCallsChatsNavigatesAndEndsTheStroke() throws Exception {
+        Order o = taken();
+        ExpressbusOrderDetailActivity detail = tripScreen(o).get();
+        // Call: the privacy number in the dialog, then the dial intent.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.iv_phone).performClick();
+        Dialog call = dialogWith(R.id.tv_call);
+        assertTrue(((TextView) call.findViewById(R.id.tv_phone_number)).getText().toString().startsWith(o.passengerMobile));
+        call.findViewById(R.id.tv_call).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + o.passengerMobile, dial.getDataString());
+
+        // Chat with the passenger, the driver signed in to IM as the home does.
+        ImLogin.login(driver.phone, driver.userSig, new TIMCallBack() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+            }
+        });
+        detail.findViewById(R.id.iv_private_msg).performClick();
+        ChatActivity chat = open(Platform.nextScreen(detail));
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("我到上车点了");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        List<TIMMessage> received = new java.util.ArrayList<>();
+        await(() -> received.addAll(ImBus.takeMailbox(o.passengerMobile)) || !received.isEmpty());
+        assertEquals("我到上车点了", ChatManager.getText(received.get(0)));
+
+        // Navigation to the pickup: the route is computed, its NaviInfo reaches the trip screen.
+        detail.findViewById(R.id.iv_navi).performClick();
+        Intent naviIntent = Platform.nextScreen(detail);
+        NavigateActivity navi = open(naviIntent);
+        await(() -> com.amap.api.navi.AMapNavi.getInstance(navi).getNaviPath() != null);
+        assertEquals(o.originLat, com.amap.api.navi.AMapNavi.getInstance(navi).getNaviPath().getEndPoint().getLatitude(), 1e-9);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "cn.seldenor.bingchengdriver.ACTION_NAVIGATE_INFO_UPDATE".equals(i.getAction())));
+        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "cn.seldenor.bingchengdriver.ACTION_NAVIGATE_INFO_UPDATE".equals(i.getAction())).reduce((x, y) -> y).get();
+        assertTrue(info.getStringExtra("distance").endsWith(detail.getString(R.string.mi)));
+        assertEquals(info.getStringExtra("distance"), field(detail, "distanceText"));
+        assertEquals(info.getStringExtra("duration"), field(detail, "durationText"));
+        navi.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(navi).getResultCode());
+        shadowOf(detail).receiveResult(naviIntent, Activity.RESULT_OK, null);
+        MapView map = detail.findViewById(R.id.map);
+        await(() -> !map.getMap().getPolylines().isEmpty());
+
+        // The last passenger's rating screens go back to the trip screen: the stroke is complete.
+        detail.sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
+        await(detail::isFinishing);
+        Activity complete = open(Platform.nextScreen(detail));
+        assertTrue(complete instanceof ExpressbusOrderCompleteActivity);
+    }
+
+    @Test
+    public void aPassengersCancelAndASignInElsewhereReachTheTripScreen() throws Exception {
+        Order a = taken("西湖文化广场");
+        Order b = taken("武林广场");
+        ExpressbusOrderDetailActivity detail = tripScreen(a).get();
+        platform.state().cancelByPassenger(a.id, Order.CANCEL_BY_PASSENGER);
+        Dialog dialog = dialogWith(R.id.tv_desc);
+        assertEquals(detail.getString(R.string.passenger_cancel_order_tip2), ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        dialog.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("武林广场", text(detail, R.id.tv_start));
+
+        platform.state().signIn(driver, "another phone", 0, 0);
+        await(() -> !(Boolean) SpUtils.getValue(context, "isLogin", true));
+        assertEquals(NewloginAty.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anUnreachablePassengerAndACancelAtFaultAreCancelledOnThePlatform() throws Exception {
+        Order a = taken("西湖文化广场");
+        Order b = taken("武林广场");
+        platform.state().setStrokeStatus(a.id, Order.STROKE_AT_ORIGIN);
+        ActivityController<ExpressbusOrderDetailActivity> trip = tripScreen(a);
+        ExpressbusOrderDetailActivity detail = trip.get();
+        detail.findViewById(R.id.tv_right).performClick();
+        ExpressbusStrokeOrderActivity list = open(Platform.nextScreen(detail));
+        row(list, "西湖文化广场").findViewById(R.id.tv_can_not_contact).performClick();
+        ExpressbusConnectNotAty unreachable = open(Platform.nextScreen(list));
+        unreachable.findViewById(R.id.btn_evaluate_commit).performClick();
+        await(unreachable::isFinishing);
+        assertEquals(Order.ORDER_CANCELLED, a.orderStatus);
+        assertEquals(Order.CANCEL_BY_DRIVER, a.whoCancel);
+        assertTrue(list.isFinishing());
+        trip.pause().resume();
+        await(() -> text(detail, R.id.tv_start).equals("武林广场"));
+
+        // Cancelling the other passenger late is the driver's fault: he is told the damages first.
+        // (CancelAty sends express orders to their own reason screen; nothing opens CancelTwoAty's express branch.)
+        b.acceptedAt -= 600;
+        double balance = driver.balance;
+        CancelTwoAty.start(detail, b.id, b.strokeId, "expressbus");
+        CancelTwoAty reason = open(Platform.nextScreen(detail));
+        // Its header's "customer service" leads through the service page to the contact form.
+        reason.findViewById(R.id.tv_right).performClick();
+        AboutAty about = open(Platform.nextScreen(reason));
+        Object bridge = shadowOf((android.webkit.WebView) about.findViewById(R.id.webview)).getJavascriptInterface("yunda");
+        java.lang.reflect.Method jump = bridge.getClass().getDeclaredMethod("jump");
+        jump.setAccessible(true);
+        jump.invoke(bridge);
+        ContactCustomerAty contact = open(Platform.nextScreen(about));
+        ((RadioButton) contact.findViewById(R.id.rb_contact_two)).setChecked(true);
+        ((EditText) contact.findViewById(R.id.et_contact_remark)).setText("乘客联系不上");
+        contact.findViewById(R.id.tv_contact_commit).performClick();
+        await(contact::isFinishing);
+        assertEquals("乘客联系不上", platform.state().contacts.get(platform.state().contacts.size() - 1).get("content").getAsString());
+
+        reason.findViewById(R.id.tv_complain_commit).performClick();
+        Dialog damages = dialogWith(R.id.tv_desc);
+        assertTrue(((TextView) damages.findViewById(R.id.tv_desc)).getText().toString().contains(platform.state().liquidatedDamagesAmount));
+        assertEquals(Order.ORDER_UNPAID, b.orderStatus);
+        damages.findViewById(R.id.tv_ensure).performClick();
+        await(() -> b.orderStatus == Order.ORDER_CANCELLED);
+        assertEquals(balance - Double.parseDouble(platform.state().liquidatedDamagesAmount), driver.balance, 0.001);
+        // No passenger left in service: back to the home.
+        await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Nothing in the app opens these screens: they are opened with the extras their code reads. */
+    @Test
+    public void theComplaintAppealShareAndImageScreensDoTheirJobs() throws Exception {
+        Order o = taken();
+        Intent report = new Intent(context, ComplainAty.class).putExtra("user_id", o.passengerId).putExtra("order_id", o.id);
+        ComplainAty complain = open(report);
+        ((EditText) complain.findViewById(R.id.et_complain_remark)).setText("绕路");
+        complain.findViewById(R.id.tv_complain_commit).performClick();
+        await(complain::isFinishing);
+        AppealAty appeal = open(new Intent(report).setClass(context, AppealAty.class));
+        ((RadioButton) appeal.findViewById(R.id.rb_complain_three)).setChecked(true);
+        appeal.findViewById(R.id.tv_complain_commit).performClick();
+        await(appeal::isFinishing);
+        List<com.google.gson.JsonObject> reports = platform.state().reports;
+        assertEquals("绕路", reports.get(reports.size() - 2).get("content").getAsString());
+        assertEquals(((RadioButton) appeal.findViewById(R.id.rb_complain_three)).getText().toString(), reports.get(reports.size() - 1).get("reason").getAsString());
+        assertEquals(o.id, reports.get(reports.size() - 1).get("order_id").getAsInt());
+
+        String page = platform.baseUrl() + "/share/" + o.strokeId;
+        StrokeshareActivity share = open(new Intent(context, StrokeshareActivity.class).putExtra("url", page));
+        assertEquals(page, shadowOf((android.webkit.WebView) share.findViewById(R.id.webview)).getLastLoadedUrl());
+        BigImageActivity big = open(new Intent(context, BigImageActivity.class).putExtra("url", page));
+        big.findViewById(R.id.iv_bigima).performClick();
+        assertTrue(big.isFinishing());
     }
 }

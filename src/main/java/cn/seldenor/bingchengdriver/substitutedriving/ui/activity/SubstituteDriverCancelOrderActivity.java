@@ -108,9 +108,13 @@ public class SubstituteDriverCancelOrderActivity extends BaseActivity implements
     }
 
     public void returnToMain() {
-        // Leaves SubstituteActivity as the only screen, or restarts it from an empty stack when it
-        // is absent.
-        if (ActivityStack.hasActivity("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity")) {
+        // Opened by the stroke list (request 1), the list decides where to go: it gets RESULT_OK.
+        // Otherwise this leaves SubstituteActivity as the only screen, or restarts it from an empty
+        // stack when it is absent.
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK);
+            finish();
+        } else if (ActivityStack.hasActivity("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity")) {
             ActivityStack.finishAllExcept("cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity");
         } else {
             ActivityStack.getInstance().finishAll();
