@@ -237,6 +237,8 @@ public class DispatchTest {
         home.findViewById(R.id.tv_finish).performClick();
         Platform.await(() -> d.workStatus == 0 && app.getString(R.string.main_drawOutcar).equals(text(home, R.id.tv_draw_out)));
         await(100, 10000, () -> spoken(app.getString(R.string.stop_taking_orders)));
+        // Off duty the home lists the messages instead of the orders.
+        await(100, 10000, () -> shows(home.findViewById(R.id.container), "车辆年检提醒"));
 
         // A single back only tells how to leave; a second within 2 s leaves.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
