@@ -314,8 +314,8 @@ public class ProfileTest {
             click(shown(d -> String.valueOf(shadowOf(d).getMessage()).startsWith(found)).getButton(AlertDialog.BUTTON_POSITIVE));
             AlertDialog download = shown(d -> d.findViewById(R.id.tv_download_install) != null);
             View install = download.findViewById(R.id.tv_download_install);
-            Platform.await(() -> install.getVisibility() == View.VISIBLE);
-            assertEquals("100%", ((TextView) download.findViewById(R.id.tv_download_per)).getText().toString());
+            TextView percent = (TextView) download.findViewById(R.id.tv_download_per);
+            Platform.await(() -> install.getVisibility() == View.VISIBLE && "100%".equals(percent.getText().toString()));
         } finally {
             state.latestVersion = "1.0";
         }
