@@ -13,7 +13,6 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 public class Jpush {
 
     private static Jpush instance;
-    private String deviceId;
 
     private Jpush() {
     }
@@ -34,8 +33,7 @@ public class Jpush {
         pushService.register(context, new CommonCallback() {
             @Override
             public void onSuccess(String response) {
-                deviceId = pushService.getDeviceId();
-                Log.d("Jpush", "register success, deviceId: " + deviceId);
+                Log.d("Jpush", "register success, deviceId: " + pushService.getDeviceId());
             }
 
             @Override
@@ -43,12 +41,5 @@ public class Jpush {
                 Log.d("Jpush", "register failed -- errorCode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
-    }
-
-    /**
-     * 注册成功后的设备 id，未注册时为 null
-     */
-    public String getDeviceId() {
-        return deviceId;
     }
 }
