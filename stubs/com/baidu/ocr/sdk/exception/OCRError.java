@@ -7,12 +7,10 @@ package com.baidu.ocr.sdk.exception;
  */
 public class OCRError extends Exception {
 
-    /** No licence file in the app's assets, or it could not be read. */
+    /** The licence file in the app's assets is missing or not verified. */
     public static final int LICENSE_ERROR = 283501;
     /** No access token, or one this OCR did not issue. */
     public static final int TOKEN_ERROR = 110;
-    /** The image file is missing, unreadable or not a JPEG/PNG picture. */
-    public static final int IMAGE_ERROR = 216201;
 
     private final int errorCode;
 

@@ -17,16 +17,8 @@ public class IDCardParams {
     private boolean detectDirection;
     private int imageQuality;
 
-    public File getImageFile() {
-        return imageFile;
-    }
-
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
-    }
-
-    public String getIdCardSide() {
-        return idCardSide;
     }
 
     public void setIdCardSide(String idCardSide) {

@@ -11,10 +11,6 @@ public class OcrRequestParams {
 
     private File imageFile;
 
-    public File getImageFile() {
-        return imageFile;
-    }
-
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
     }
