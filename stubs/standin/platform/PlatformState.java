@@ -102,10 +102,6 @@ public class PlatformState {
         return phone == null ? null : driversByPhone.get(phone);
     }
 
-    public synchronized Driver driverById(int id) {
-        return driversById.get(id);
-    }
-
     /** Every driver, in the order they were added. */
     public synchronized List<Driver> drivers() {
         return new ArrayList<Driver>(driversById.values());

@@ -12,7 +12,6 @@ import org.java_websocket.server.WebSocketServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -143,16 +142,5 @@ public class SocketSide extends WebSocketServer {
         if (conn == null) {
             started.countDown();
         }
-    }
-
-    /** The connections tied to a driver, for runs to check. */
-    public List<WebSocket> connectionsOf(int driverId) {
-        List<WebSocket> found = new ArrayList<WebSocket>();
-        for (Map.Entry<WebSocket, Object[]> e : drivers.entrySet()) {
-            if (((Integer) e.getValue()[0]) == driverId) {
-                found.add(e.getKey());
-            }
-        }
-        return found;
     }
 }

@@ -59,10 +59,6 @@ public final class ImBus {
         }
     }
 
-    public static synchronized boolean isOnline(String userId) {
-        return online.containsKey(userId);
-    }
-
     /** Carries a sent message to its receiver (a copy), or into the receiver's mailbox. */
     static void post(TIMMessage sent) {
         TIMMessage copy = sent.copyForReceiver();

@@ -18,10 +18,6 @@ public class b_2 extends a {
         this.provinceId = provinceId;
     }
 
-    public String getProvinceId() {
-        return provinceId;
-    }
-
     public List<c_2> getCounties() {
         return counties;
     }

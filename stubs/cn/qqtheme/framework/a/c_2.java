@@ -13,8 +13,4 @@ public class c_2 extends a {
         super(areaId, areaName);
         this.cityId = cityId;
     }
-
-    public String getCityId() {
-        return cityId;
-    }
 }

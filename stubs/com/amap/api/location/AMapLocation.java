@@ -50,29 +50,21 @@ public class AMapLocation implements Parcelable {
     public double getLongitude() { return longitude; }
     public void setLongitude(double longitude) { this.longitude = longitude; }
     public float getAccuracy() { return accuracy; }
-    public void setAccuracy(float accuracy) { this.accuracy = accuracy; }
     public float getSpeed() { return speed; }
     public void setSpeed(float speed) { this.speed = speed; }
     public float getBearing() { return bearing; }
     public void setBearing(float bearing) { this.bearing = bearing; }
     public double getAltitude() { return altitude; }
-    public void setAltitude(double altitude) { this.altitude = altitude; }
     public long getTime() { return time; }
     public void setTime(long time) { this.time = time; }
     public int getSatellites() { return satellites; }
-    public void setSatellites(int satellites) { this.satellites = satellites; }
     public int getLocationType() { return locationType; }
-    public void setLocationType(int locationType) { this.locationType = locationType; }
     public int getErrorCode() { return errorCode; }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
     public String getErrorInfo() { return errorInfo; }
-    public void setErrorInfo(String errorInfo) { this.errorInfo = errorInfo; }
     public String getLocationDetail() { return locationDetail; }
-    public void setLocationDetail(String locationDetail) { this.locationDetail = locationDetail; }
     public String getCountry() { return country; }
-    public void setCountry(String country) { this.country = country; }
     public String getProvince() { return province; }
-    public void setProvince(String province) { this.province = province; }
     public String getCity() { return city; }
     public void setCity(String city) { this.city = city; }
     public String getCityCode() { return cityCode; }
@@ -84,7 +76,6 @@ public class AMapLocation implements Parcelable {
     public String getAddress() { return address; }
     public void setAddress(String address) { this.address = address; }
     public String getPoiName() { return poiName; }
-    public void setPoiName(String poiName) { this.poiName = poiName; }
 
     /** Drops the reverse-geocoded parts, as a fix taken without address has none. */
     void clearAddress() {

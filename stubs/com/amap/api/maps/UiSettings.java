@@ -11,9 +11,6 @@ public class UiSettings {
     }
 
     public void setLogoBottomMargin(int logoBottomMargin) { this.logoBottomMargin = logoBottomMargin; }
-    public int getLogoBottomMargin() { return logoBottomMargin; }
     public void setZoomControlsEnabled(boolean enabled) { this.zoomControlsEnabled = enabled; }
-    public boolean isZoomControlsEnabled() { return zoomControlsEnabled; }
     public void setTiltGesturesEnabled(boolean enabled) { this.tiltGesturesEnabled = enabled; }
-    public boolean isTiltGesturesEnabled() { return tiltGesturesEnabled; }
 }

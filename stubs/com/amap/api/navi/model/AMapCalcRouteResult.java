@@ -14,6 +14,4 @@ public class AMapCalcRouteResult {
     }
 
     public int getErrorCode() { return errorCode; }
-    public String getErrorDetail() { return errorDetail; }
-    public int[] getRouteid() { return routeid; }
 }

@@ -16,8 +16,6 @@ public class UploadInfo {
     public void setPoint(LatLonPoint point) { this.point = point; }
     public LatLonPoint getPoint() { return point; }
     public void setCoordType(int coordType) { this.coordType = coordType; }
-    public int getCoordType() { return coordType; }
-    public long getUploadTime() { return uploadTime; }
 
     UploadInfo copyAt(long time) {
         UploadInfo copy = new UploadInfo();

@@ -687,15 +687,6 @@ public abstract class Chart extends View {
         }
 
         @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            lastGesture = ChartGesture.DOUBLE_TAP;
-            if (gestureListener != null) {
-                gestureListener.b(e);
-            }
-            return true;
-        }
-
-        @Override
         public void onLongPress(MotionEvent e) {
             lastGesture = ChartGesture.LONG_PRESS;
             if (gestureListener != null) {

@@ -1,6 +1,6 @@
 // Stand-in for Alibaba NLS's com.alibaba.idst.nls.internal.protocol.NlsRequest (the Alibaba speech
 // SDK is not served): the settings of speech synthesis requests — app key, access key pair,
-// encoding, volume, speech rate — as NlsClient reads them.
+// encoding, volume, speech rate; NlsClient reads the key pair and whether it is for synthesis.
 package com.alibaba.idst.nls.internal.protocol;
 
 public class NlsRequest {
@@ -42,11 +42,7 @@ public class NlsRequest {
         this.ttsSpeechRate = rate;
     }
 
-    public String getApp_key() { return appKey; }
     public String getAccessKeyId() { return accessKeyId; }
     public String getAccessKeySecret() { return accessKeySecret; }
     public boolean isTts() { return tts; }
-    public String getTtsEncodeType() { return ttsEncodeType; }
-    public int getTtsVolume() { return ttsVolume; }
-    public int getTtsSpeechRate() { return ttsSpeechRate; }
 }
