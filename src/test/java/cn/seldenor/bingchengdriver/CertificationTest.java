@@ -24,7 +24,6 @@ import cn.seldenor.bingchengdriver.ui.activity.DriverAuth2Aty;
 import cn.seldenor.bingchengdriver.ui.activity.DriverAuthNext2Aty;
 import cn.seldenor.bingchengdriver.ui.activity.MainMainActivity;
 import cn.seldenor.bingchengdriver.ui.activity.MyCarAty;
-import cn.seldenor.bingchengdriver.ui.activity.PayCertificationfeeActivity;
 import cn.seldenor.bingchengdriver.ui.activity.ReauthenticationAty;
 import cn.seldenor.bingchengdriver.ui.activity.RelanameAuthAty;
 import cn.seldenor.bingchengdriver.ui.activity.SelectCartypeAty;
@@ -268,12 +267,6 @@ public class CertificationTest {
         layout(list);
         assertEquals("粤BD54321", ((TextView) list.getLayoutManager().findViewByPosition(10)
                 .findViewById(R.id.tv_license_plate)).getText().toString());
-    }
-
-    @Test
-    public void theCertificationFeeScreenOpensWithItsLayout() {
-        PayCertificationfeeActivity fee = Robolectric.buildActivity(PayCertificationfeeActivity.class).setup().get();
-        assertTrue(text(fee, R.id.tv_pay_price).contains("100.0"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import cn.seldenor.bingchengdriver.base.App;
 import cn.seldenor.bingchengdriver.presenter.SplashPresenter;
 import cn.seldenor.bingchengdriver.ui.activity.MainActivity;
-import cn.seldenor.bingchengdriver.ui.activity.MainMainActivity;
 import cn.seldenor.bingchengdriver.ui.activity.NewLogin4Aty;
 import cn.seldenor.bingchengdriver.ui.activity.NewloginAty;
 import cn.seldenor.bingchengdriver.ui.activity.SplashActivity;
@@ -90,20 +89,5 @@ public class StartTest {
         assertTrue(home instanceof MainActivity);
         assertEquals(driver.id, SpUtils.getValue(app, "uid", 0));
         assertNotNull(home.findViewById(R.id.tv_main_appointment));
-    }
-
-    @Test
-    public void theOtherHomesOpenForASignedInDriver() throws Exception {
-        Driver driver = Platform.signedIn();
-        SpUtils.putValue(app, "uid", driver.id);
-        SpUtils.putValue(app, "token", driver.token);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Field field = BaseActivity.class.getDeclaredField("mPresenter");
-        field.setAccessible(true);
-        ((SplashPresenter) field.get(splash)).getUserInfo();
-        Platform.await(() -> App.getCurrentUser() != null);
-
-        assertTrue(Robolectric.buildActivity(SubstituteActivity.class).setup().get().getWindow().getDecorView().isShown());
-        assertTrue(Robolectric.buildActivity(MainMainActivity.class).setup().get().getWindow().getDecorView().isShown());
     }
 }

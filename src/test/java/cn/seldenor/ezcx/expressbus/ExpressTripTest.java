@@ -251,6 +251,8 @@ public class ExpressTripTest {
         MapView replayMap = replay.findViewById(R.id.map);
         await(() -> replayMap.getMap().getPolylines().size() == 1);
         assertTrue(text(replay, R.id.tv_distance).length() > 0);
+        // The replay keeps the pickup time under the order's key.
+        assertEquals(o.boardedAt * 1000, GreenDaoManager.getInstance(context).getPassengerUpTime(Integer.toString(o.id)));
     }
 
     private static void tap(View parent, View child) {

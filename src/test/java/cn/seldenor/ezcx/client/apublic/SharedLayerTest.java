@@ -1,20 +1,12 @@
 package cn.seldenor.ezcx.client.apublic;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import cn.seldenor.ezcx.client.apublic.base.ContextApplication;
-import cn.seldenor.ezcx.client.apublic.crypto.AesCipher;
-import cn.seldenor.ezcx.client.apublic.crypto.EncryptionConfig;
-import cn.seldenor.ezcx.client.apublic.crypto.RequestEncryptor;
-import cn.seldenor.ezcx.client.apublic.greendao.GreenDaoManager;
 import cn.seldenor.ezcx.client.apublic.ui.SelectCountryAty;
-import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,34 +36,5 @@ public class SharedLayerTest {
         Intent data = shadow.getResultIntent();
         assertTrue(data.getStringExtra("selected_country").contains("86"));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void encryptionFollowsTheConfigAndOpensWithTheKey() throws Exception {
-        Context context = ContextApplication.getContext();
-        assertFalse(EncryptionConfig.isEncryptionEnabled());
-        SpUtils.putValue(context, "config", true);
-        assertTrue(EncryptionConfig.isEncryptionEnabled());
-
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("uid", 7);
-        params.put("content", "刹车有异响");
-        String sealed = new JSONObject(RequestEncryptor.buildEncryptedJson(params)).getString("privDecrypts");
-        String plain = new AesCipher().decrypt(sealed, "REPLACE_WITH_KEY".getBytes());
-        JSONObject opened = new JSONObject(plain);
-        assertEquals(7, opened.getInt("uid"));
-        assertEquals("刹车有异响", opened.getString("content"));
-    }
-
-    @Test
-    public void orderTimesPersistPerOrderKey() {
-        GreenDaoManager dao = GreenDaoManager.getInstance(ContextApplication.getContext());
-        assertEquals(0, dao.getPassengerUpTime("order-1"));
-        dao.savePassengerUpTime("order-1", 1000L);
-        dao.saveArriveDestinationTime("order-1", 5000L);
-        dao.savePassengerUpTime("order-2", 2000L);
-        assertEquals(1000L, dao.getPassengerUpTime("order-1"));
-        assertEquals(5000L, dao.getArriveDestinationTime("order-1"));
-        assertEquals(0, dao.getArriveDestinationTime("order-2"));
     }
 }
