@@ -19,6 +19,9 @@ import java.util.WeakHashMap;
  * is_update 1 needs the certify_id of the driver's record (18) and keeps the photos not sent
  * again. Answers AuthBean {certify_id}; the step's state becomes 0 (under review).
  * <p>
+ * Every photo comes as the picture's content, Base64-encoded; the record and the status keep the
+ * address the stand-in serves it at (PictureEndpoints). One that is no picture gives 32.
+ * <p>
  * Step two (express/expresscertifytwo, tailoredTaxi/tailoredTaxiCertifyTwo): certify_id of step
  * one (18 otherwise), licence_plate, owner_name, vehicle_brand, vehicle_registration_date,
  * engine_number, vehicle_identification_number, emissions and the five photos
@@ -64,6 +67,10 @@ public final class CertifyEndpoints {
             "identity_card_front", "identity_card_back"};
     private static final String[] TWO_PHOTOS = {"driving_permit_photo", "commercial_policy_photo",
             "driver_qualification_certificate", "vehicle_operating_license", "driving_permit_deputy_page"};
+    /** car/addCar's: step two's and a taxi's two. */
+    private static final String[] CAR_PHOTOS = {"driving_permit_photo", "commercial_policy_photo",
+            "driver_qualification_certificate", "vehicle_operating_license", "driving_permit_deputy_page",
+            "card_fdz", "taxi_company_pic"};
     private static final String[] TWO_FIELDS = {"licence_plate", "owner_name", "vehicle_brand",
             "engine_number", "vehicle_identification_number", "emissions"};
 
@@ -236,6 +243,9 @@ public final class CertifyEndpoints {
                 return StartEndpoints.notSignedIn();
             }
             int serviceType = r.integer("service_type", 2);
+            if (!PictureEndpoints.keep(server, r, CAR_PHOTOS)) {
+                return notAPicture();
+            }
             synchronized (s) {
                 int owner = serviceType == 3 ? d.tailoredOwnerCertify : serviceType == 12 ? d.taxiOwnerCertify
                         : d.expressOwnerCertify;
@@ -296,6 +306,9 @@ public final class CertifyEndpoints {
             if (r.str("real_name") == null || r.str("driving_license_number") == null) {
                 return Resp.err(Status.PARAM_MISSING, "real_name and driving_license_number are required");
             }
+            if (!PictureEndpoints.keep(server, r, ONE_PHOTOS)) {
+                return notAPicture();
+            }
             synchronized (s) {
                 Certification c = certificationFor(d, serviceType);
                 boolean update = r.integer("is_update", 0) == 1;
@@ -344,6 +357,9 @@ public final class CertifyEndpoints {
             Driver d = StartEndpoints.auth(s, r);
             if (d == null) {
                 return StartEndpoints.notSignedIn();
+            }
+            if (!PictureEndpoints.keep(server, r, TWO_PHOTOS)) {
+                return notAPicture();
             }
             synchronized (s) {
                 Certification c = certification(d, serviceType);
@@ -405,6 +421,10 @@ public final class CertifyEndpoints {
             }
         }
         return null;
+    }
+
+    private static JsonObject notAPicture() {
+        return Resp.err(Status.NOT_A_PICTURE, "a photo is no JPEG, PNG, GIF or WebP");
     }
 
     /** The photos sent; one not sent keeps what the record had. */

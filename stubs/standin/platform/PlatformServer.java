@@ -84,6 +84,7 @@ public class PlatformServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         DownloadEndpoints.register(this, http);
+        PictureEndpoints.register(this, http);
         http.start();
     }
 

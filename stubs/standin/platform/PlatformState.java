@@ -51,6 +51,9 @@ public class PlatformState {
     private int nextOrderId = 5001;
     private int nextStrokeId = 9001;
     private int nextMessageId = 1;
+    /** Pictures the app sent (certification photos, avatars) by the path they are served at. */
+    private final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
+    private int nextPictureId = 1;
     private Pusher pusher;
 
     /** What the app submitted, one JSON record each, for runs to check. */
@@ -384,6 +387,18 @@ public class PlatformState {
         JsonObject m = Resp.obj("status", 0);
         m.add("data", Resp.obj("encrypt_state", encryption ? "1" : "0"));
         return m;
+    }
+
+    /** Keeps a picture the app sent; returns the path it is served at. */
+    public synchronized String keepPicture(byte[] bytes) {
+        String path = "/pictures/" + nextPictureId++;
+        pictures.put(path, bytes);
+        return path;
+    }
+
+    /** The picture served at the path, or null. */
+    public synchronized byte[] picture(String path) {
+        return pictures.get(path);
     }
 
     public synchronized void record(List<JsonObject> list, JsonObject entry) {

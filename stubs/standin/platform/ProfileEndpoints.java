@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Every endpoint here but config/recommend/share needs uid and token (16 otherwise). Parameter
- * names read, as ApiManager sends them: editprofile: nickname, avatar; sendverifycodebyuid:
+ * names read, as ApiManager sends them: editprofile: nickname, avatar (the picture, Base64-encoded;
+ * the driver keeps the address it is served at, 32 when it is no picture); sendverifycodebyuid:
  * mobile_phone, type (2 the driver's own phone, for a new password; 6 a new phone); changepassword:
  * verify_code, password; changemobile: mobile_phone, verify_code; setcommonaddress: address, lon,
  * lat, city, city_code, adcode, district, address_code (0 home, 1 company).
@@ -37,6 +38,10 @@ final class ProfileEndpoints {
             if (nickname == null && avatar == null) {
                 return Resp.err(Status.PARAM_MISSING, "nothing to change");
             }
+            if (!PictureEndpoints.keep(server, r, "avatar")) {
+                return Resp.err(Status.NOT_A_PICTURE, "the avatar is no JPEG, PNG, GIF or WebP");
+            }
+            avatar = r.str("avatar");
             synchronized (s) {
                 if (nickname != null) {
                     d.nickname = nickname;

@@ -36,6 +36,8 @@ public final class Status {
 
     /** express/competitionorder: another driver took the order first, or it was cancelled. Stand-in's choice. */
     public static final int ORDER_TAKEN = 13;
+    /** A photo or avatar that is no JPEG, PNG, GIF or WebP (StatusMessages: 不支持的图片格式). */
+    public static final int NOT_A_PICTURE = 32;
 
     private Status() {
     }

@@ -3,12 +3,19 @@ package standin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.bumptech.glide.request.GenericRequest;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import standin.platform.Driver;
 import standin.platform.PlatformServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,6 +57,21 @@ public final class Platform {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The bytes the stand-in serves at an address, which must be its own. */
+    public static byte[] served(String address) throws Exception {
+        assertTrue(address, address.startsWith(server().baseUrl() + "/"));
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** What the view's Glide request loads (the model given to Glide's load). */
+    public static Object glideLoads(View view) throws Exception {
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(view.getTag());
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */

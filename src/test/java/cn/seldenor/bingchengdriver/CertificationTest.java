@@ -62,6 +62,7 @@ import standin.Platform;
 import standin.platform.CertifyEndpoints;
 import standin.platform.Driver;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +122,8 @@ public class CertificationTest {
         home.onIndexChanged(2);
         DriverAuth2Aty one = (DriverAuth2Aty) next(home);
 
-        shoot(one, one.findViewById(R.id.authentication_identity_card_zm), picture("姓名:张三\n性别:男\n出生:19800102"));
+        byte[] idCardFront = picture("姓名:张三\n性别:男\n出生:19800102");
+        shoot(one, one.findViewById(R.id.authentication_identity_card_zm), idCardFront);
         shoot(one, one.findViewById(R.id.authentication_identity_card_fm), picture("签发机关:北京市公安局"));
         shoot(one, one.findViewById(R.id.authentication_licence_zm), picture("证号:" + ID + "\n初次领证日期:20050301"));
         shoot(one, one.findViewById(R.id.authentication_licence_fm), picture("档案编号:110000123456"));
@@ -135,6 +137,7 @@ public class CertificationTest {
         DriverAuthNext2Aty two = (DriverAuthNext2Aty) next(one);
         CertifyEndpoints.Certification c = CertifyEndpoints.certification(d, 2);
         assertEquals("张三", c.one.get("real_name").getAsString());
+        assertArrayEquals(idCardFront, Platform.served(c.one.get("identity_card_front").getAsString()));
         assertEquals("北京市北京市东城区", c.one.get("city_name").getAsString());
         assertEquals(0, d.expressCertifyOne);
 
@@ -158,6 +161,10 @@ public class CertificationTest {
         assertEquals(app.getString(R.string.failed_pass_the_certification), text(rejected, R.id.tv_auth_title));
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.tv_license_auth_update).getVisibility());
         assertEquals("京AD12345", text(rejected, R.id.license_plate_number));
+        // The vehicle's edit screen shows the photos the platform serves.
+        click(rejected.findViewById(R.id.driving_license_message));
+        DriverAuthNext2Aty update = (DriverAuthNext2Aty) next(rejected);
+        assertEquals(c.two.get("driving_permit_photo").getAsString(), Platform.glideLoads(update.findViewById(R.id.upload_image_xxz_home)));
 
         CertifyEndpoints.review(Platform.server().state(), d, 2, 1, 1);
         homeScreen.pause().resume();

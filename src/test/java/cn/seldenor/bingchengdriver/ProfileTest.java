@@ -73,6 +73,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
@@ -83,6 +84,7 @@ import standin.Platform;
 import standin.platform.Driver;
 import standin.platform.PlatformState;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -214,8 +216,9 @@ public class ProfileTest {
             out.write(jpeg());
         }
         shadowOf(info).receiveResult(camera.intent, 100, new Intent().putExtra("filePath", photo.getPath()));
-        Platform.await(() -> photo.getPath().equals(App.getCurrentUser().getAvatar()));
-        assertEquals(photo.getPath(), d.avatar);
+        Platform.await(() -> !d.avatar.isEmpty() && d.avatar.equals(App.getCurrentUser().getAvatar()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Platform.served(d.avatar));
+        assertEquals(d.avatar, Platform.glideLoads(info.findViewById(R.id.personal_info_iv_head_img)));
 
         EditText name = info.findViewById(R.id.personal_info_tv_name);
         name.setText("you idiot");
@@ -227,6 +230,7 @@ public class ProfileTest {
         assertEquals("Wang Wei", d.nickname);
         assertEquals("Wang Wei", App.getCurrentUser().getNickname());
         assertEquals(d.token, SpUtils.getValue(app, "token", ""));
+        assertEquals(d.avatar, Platform.glideLoads(open(MineCenterActivity.class).findViewById(R.id.mycenter_avator)));
     }
 
     @Test
@@ -243,8 +247,8 @@ public class ProfileTest {
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg()));
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         String saved = new File(FileUtil.getDefaultCacheDir(), "avator.jpg").getPath();
-        Platform.await(() -> saved.equals(d.avatar));
-        assertTrue(new File(saved).length() > 0);
+        Platform.await(() -> !d.avatar.isEmpty());
+        assertArrayEquals(Files.readAllBytes(new File(saved).toPath()), Platform.served(d.avatar));
     }
 
     @Test

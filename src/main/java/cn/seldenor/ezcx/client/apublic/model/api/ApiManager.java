@@ -106,6 +106,21 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
         return map;
     }
 
+    /**
+     * 照片内容：读取文件并 Base64 编码（同 verifyLiveness）；没有路径（修改认证时未重拍的照片）或读取失败时为 null，不上传
+     */
+    private static String photo(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return null;
+        }
+        try {
+            return Base64.encodeToString(readFile(new File(filePath)), Base64.NO_WRAP);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     //region 账号
 
     /**
@@ -246,7 +261,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     public d.b_2<UserEntry> updateUserInfo(int uid, String token, String nickname, String avatar) {
         Map<String, Object> map = params(uid, token);
         map.put("nickname", nickname);
-        map.put("avatar", avatar);
+        map.put("avatar", photo(avatar));
         return getService().editProfile(RequestEncryptor.buildRequestBody(map));
     }
 
@@ -780,8 +795,8 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
         map.put("service_type", serviceType);
         map.put("taxi_company", taxiCompany);
         map.put("card_ser_num", cardSerNum);
-        map.put("card_fdz", cardPhoto);
-        map.put("taxi_company_pic", taxiCompanyPic);
+        map.put("card_fdz", photo(cardPhoto));
+        map.put("taxi_company_pic", photo(taxiCompanyPic));
         return getService().addCar(RequestEncryptor.buildRequestBody(map));
     }
 
@@ -797,11 +812,11 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
         map.put("vehicle_brand", vehicleBrand);
         map.put("vehicle_registration_date", registrationDate);
         map.put("engine_number", engineNumber);
-        map.put("driving_permit_photo", drivingPermitPhoto);
-        map.put("commercial_policy_photo", commercialPolicyPhoto);
-        map.put("driver_qualification_certificate", driverQualificationCertificate);
-        map.put("vehicle_operating_license", vehicleOperatingLicense);
-        map.put("driving_permit_deputy_page", drivingPermitDeputyPage);
+        map.put("driving_permit_photo", photo(drivingPermitPhoto));
+        map.put("commercial_policy_photo", photo(commercialPolicyPhoto));
+        map.put("driver_qualification_certificate", photo(driverQualificationCertificate));
+        map.put("vehicle_operating_license", photo(vehicleOperatingLicense));
+        map.put("driving_permit_deputy_page", photo(drivingPermitDeputyPage));
         map.put("emissions", emissions);
         map.put("vehicle_identification_number", vehicleIdentificationNumber);
         return map;
@@ -937,10 +952,10 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
         map.put("receive_date", receiveDate);
         map.put("is_update", isUpdate);
         map.put("certify_id", certifyId);
-        map.put("driving_license_photo", drivingLicensePhoto);
-        map.put("driving_license_deputy", drivingLicenseDeputy);
-        map.put("identity_card_front", identityCardFront);
-        map.put("identity_card_back", identityCardBack);
+        map.put("driving_license_photo", photo(drivingLicensePhoto));
+        map.put("driving_license_deputy", photo(drivingLicenseDeputy));
+        map.put("identity_card_front", photo(identityCardFront));
+        map.put("identity_card_back", photo(identityCardBack));
         map.put("city_name", cityName);
         map.put("age", age);
         map.put("gender", gender);
