@@ -294,7 +294,7 @@ public class CertificationTest {
         return Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** A JPEG whose comment carries the text on the document (what OCR and the face check read). */
+    /** A JPEG whose comment carries the text on the document (what the face check reads). */
     private static byte[] picture(String text) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
