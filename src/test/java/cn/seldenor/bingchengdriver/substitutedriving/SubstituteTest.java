@@ -29,6 +29,7 @@ import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteConne
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteDriverCancelOrderActivity;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteEvaluateFinishAty;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteEvaluatingAty;
+import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteOrderCompleteActivity;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteOrderDetailActivity;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstitutePriceDetailAty;
 import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteStrokeOrderActivity;
@@ -544,6 +545,49 @@ public class SubstituteTest {
         Platform.await(trip::isFinishing);
         assertEquals(Order.ORDER_CANCELLED, second.orderStatus);
         assertTrue(again.isFinishing() && unreachable.isFinishing());
+        tripScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLastPassengerPaidForEndsOnTheStrokeCompleteScreen() throws Exception {
+        Driver d = Platform.signedIn();
+        Order first = platform.state().order(platform.placeOrder(4, LAT + 0.002, LON, "东单", "国贸"));
+        Order second = platform.state().order(platform.placeOrder(4, LAT + 0.004, LON, "东四", "望京"));
+        ActivityController<SubstituteOrderDetailActivity> tripScreen = twoPassengers(d, first, second);
+        SubstituteOrderDetailActivity trip = tripScreen.get();
+        platform.state().setStrokeStatus(first.id, Order.STROKE_AT_DESTINATION);
+        platform.state().setStrokeStatus(second.id, Order.STROKE_AT_DESTINATION);
+        tripScreen.pause().resume();
+        // each passenger is paid for; "稍后" goes on with the next, after the last the stroke is complete
+        for (Order o : new Order[]{first, second}) {
+            Platform.await(() -> o.passengerNickname.equals(text(trip, R.id.tv_nickname))
+                    && trip.getString(R.string.to_collection).equals(text(trip, R.id.tv_arrive_start_text)));
+            layout(trip);
+            slide(trip, R.id.tv_arrive_start_location);
+            Activity bill = next(trip);
+            Platform.await(() -> text(bill, R.id.tv_cancel_desc).length() > 0);
+            bill.findViewById(R.id.tv_commit).performClick();
+            Activity waiting = next(bill);
+            Platform.await(() -> text(waiting, R.id.route_price).length() > 0);
+            waiting.findViewById(R.id.btn_evaluate_later).performClick();
+        }
+        Activity complete = next(trip);
+        assertTrue(complete instanceof SubstituteOrderCompleteActivity);
+        Platform.await(() -> text(complete, R.id.iv_name).endsWith(first.passengerMobile.substring(7)));
+        assertEquals("东单", text(complete, R.id.tv_start_address));
+        assertEquals("国贸", text(complete, R.id.tv_end_address));
+        assertTrue(text(complete, R.id.route_price).contains(String.valueOf(Math.round(first.price() * 100) / 100.0)));
+
+        complete.findViewById(R.id.route_detailed).performClick();
+        assertTrue(next(complete) instanceof SubstitutePriceDetailAty);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        complete.findViewById(R.id.iv_tel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_call).performClick();
+        assertEquals("tel:" + first.passengerMobile, shadowOf(complete).getNextStartedActivity().getDataString());
+        complete.findViewById(R.id.btn_evaluate_later).performClick();
+        assertTrue(complete.isFinishing());
+        complete.findViewById(R.id.btn_evaluate_commit).performClick();
+        assertTrue(next(complete) instanceof SubstituteEvaluatingAty);
         tripScreen.pause().stop().destroy();
     }
 

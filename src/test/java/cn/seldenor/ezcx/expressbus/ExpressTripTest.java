@@ -426,12 +426,40 @@ public class ExpressTripTest {
         shadowOf(detail).receiveResult(naviIntent, Activity.RESULT_OK, null);
         MapView map = detail.findViewById(R.id.map);
         await(() -> !map.getMap().getPolylines().isEmpty());
+    }
 
-        // The last passenger's rating screens go back to the trip screen: the stroke is complete.
-        detail.sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
-        await(detail::isFinishing);
-        Activity complete = open(Platform.nextScreen(detail));
-        assertTrue(complete instanceof ExpressbusOrderCompleteActivity);
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void theLastPassengerPaidForEndsOnTheStrokeCompleteScreen() throws Exception {
+        Order o = taken();
+        platform.state().setStrokeStatus(o.id, Order.STROKE_AT_DESTINATION);
+        ExpressbusOrderDetailActivity detail = open(new Intent(context, ExpressbusOrderDetailActivity.class)
+                .putExtra("strokeId", o.strokeId));
+        await(() -> text(detail, R.id.tv_arrive_start_text).equals(detail.getString(R.string.to_collection)));
+        slide(detail.findViewById(R.id.tv_arrive_start_location));
+        ExpressbusConfirmBillAty bill = open(Platform.nextScreen(detail));
+        await(() -> text(bill, R.id.tv_cancel_desc).length() > 0);
+        bill.findViewById(R.id.tv_commit).performClick();
+        ExpressbusAwaitEvaluateAty waiting = open(Platform.nextScreen(bill));
+        await(() -> text(waiting, R.id.route_price).length() > 0);
+        // "稍后": the trip screen has no passenger left and opens the stroke-complete screen.
+        waiting.findViewById(R.id.btn_evaluate_later).performClick();
+        ExpressbusOrderCompleteActivity complete = open(Platform.nextScreen(detail));
+        await(() -> text(complete, R.id.iv_name).endsWith(o.passengerMobile.substring(7)));
+        assertEquals("西湖文化广场", text(complete, R.id.tv_start_address));
+        assertEquals("杭州东站", text(complete, R.id.tv_end_address));
+        assertTrue(text(complete, R.id.route_price).contains(String.valueOf(o.price())));
+
+        complete.findViewById(R.id.route_detailed).performClick();
+        assertEquals(o.id, Platform.nextScreen(complete).getIntExtra("order_id", 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        complete.findViewById(R.id.iv_tel).performClick();
+        dialogWith(R.id.tv_call).findViewById(R.id.tv_call).performClick();
+        assertEquals("tel:" + o.passengerMobile, shadowOf(complete).getNextStartedActivity().getDataString());
+        complete.findViewById(R.id.btn_evaluate_commit).performClick();
+        assertEquals(ExpressbusEvaluatingAty.class, shadowOf(Platform.nextScreen(complete)).getIntentClass());
+        complete.findViewById(R.id.btn_evaluate_later).performClick();
+        assertEquals(MainActivity.class, shadowOf(Platform.nextScreen(complete)).getIntentClass());
     }
 
     @Test
