@@ -5,7 +5,8 @@
 // listener at once and then every option interval, at least 1 s (once only with
 // setOnceLocation(true)); while no
 // fix is set nothing is delivered. The copy is stamped with the delivery time when the run left its
-// time at 0, and loses its address parts when the option says setNeedAddress(false).
+// time at 0, and loses its address parts when the option says setNeedAddress(false). Each delivered
+// fix also goes to the track stand-in, as the device's gathering (com.amap.api.track.a_2.gather).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -91,6 +92,7 @@ public class AMapLocationClient {
             fix.setTime(System.currentTimeMillis());
         if (!option.isNeedAddress())
             fix.clearAddress();
+        com.amap.api.track.a_2.gather(context, fix);
         listener.onLocationChanged(fix);
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for AMap's track client (com.amap.api.track.a_2 = the track SDK's client under its short
 // name; the track service is not reachable). It answers from an in-process track service: the
-// points stored for a terminal (a service id and a terminal name, as the device's gathering would
-// upload them). A run stores them with the static
-//   a_2.storePoint(serviceId, terminalName, latitude, longitude, timeMillis)
-// which creates the terminal on its first point. Answers arrive on the main looper:
+// points stored for a terminal (a service id and a terminal name). Its points come from the
+// device's gathering: every fix the location stand-in (AMapLocationClient) delivers on this device
+// is stored, through gather(context, fix), for the device's terminal in the service of the app's
+// key; the terminal is named by the device's IMSI (its IMEI without one) and made on its first
+// point. Answers arrive on the main looper:
 //  - a(h, f): terminal query -> f.a(i): success, exists and id when the name is known in the service;
 //  - a(b_2, f): distance -> f.a(c_2): the sum of the straight segments between the terminal's points
 //    in the time range (time order); a segment longer than the request's gap counts only when
@@ -15,7 +16,10 @@ package com.amap.api.track;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.track.a.a.f;
@@ -34,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 
 public class a_2 {
+    /** The track service of the app's key, the one the device's gathering uploads to. */
+    private static final long SERVICE_ID = 5016L;
     /** terminal key (serviceId + "/" + name) -> terminal id */
     private static final Map<String, Long> terminals = new HashMap<>();
     /** terminal id -> service id */
@@ -42,8 +48,24 @@ public class a_2 {
     private static final Map<Long, List<f>> points = new HashMap<>();
     private static long nextTerminalId = 1;
 
+    /** The device's gathering: stores a fix the device delivered for the device's terminal. */
+    public static void gather(Context context, AMapLocation fix) {
+        String name;
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+            name = tm.getSubscriberId();
+            if (TextUtils.isEmpty(name))
+                name = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // without the phone state permission the device has no terminal name
+            return;
+        }
+        if (!TextUtils.isEmpty(name) && fix.getErrorCode() == AMapLocation.LOCATION_SUCCESS)
+            storePoint(SERVICE_ID, name, fix.getLatitude(), fix.getLongitude(), fix.getTime());
+    }
+
     /** Stores one point of a terminal in the track service, creating the terminal if new. */
-    public static synchronized void storePoint(long serviceId, String terminalName, double latitude,
+    private static synchronized void storePoint(long serviceId, String terminalName, double latitude,
                                                double longitude, long timeMillis) {
         String key = serviceId + "/" + terminalName;
         Long tid = terminals.get(key);

@@ -51,7 +51,9 @@ import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusStrokeOrderActivity;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.tencent.imsdk.ImBus;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMMessage;
@@ -213,10 +215,6 @@ public class ExpressTripTest {
         });
         await(() -> text(detail, R.id.tv_price).startsWith("¥"));
         assertTrue(o.distanceDriven > 0);
-        // The device's track gathering hands the track service the points the app stored on the way.
-        for (GDLocationLatLng p : points(o)) {
-            com.amap.api.track.a_2.storePoint(5016L, "imsi-" + driver.id, p.getLatitude(), p.getLongitude(), p.getLocationTime());
-        }
 
         slide(detail.findViewById(R.id.tv_arrive_destination));
         await(() -> o.strokeStatus == Order.STROKE_AT_DESTINATION);
@@ -251,6 +249,30 @@ public class ExpressTripTest {
         MapView replayMap = replay.findViewById(R.id.map);
         await(() -> replayMap.getMap().getPolylines().size() == 1);
         assertTrue(text(replay, R.id.tv_distance).length() > 0);
+    }
+
+    /** The tracker's package is instrumented, so that it times the fixes by the looper's clock. */
+    @Test
+    @Config(instrumentedPackages = "cn.seldenor.ezcx.client.apublic.utils.tracking")
+    public void theDistanceDrivenAtASteadySpeedIsCountedInFull() throws Exception {
+        Order o = taken();
+        platform.state().setStrokeStatus(o.id, Order.STROKE_ON_BOARD);
+        tripScreen(o);
+        String orderId = Integer.toString(o.id);
+        double lat = LAT;
+        for (double kmh : new double[]{30, 60, 100}) {
+            int before = o.distanceDriven;
+            float driven = 0;
+            // A fix every 3 s, northwards.
+            for (int i = 0; i < 20; i++) {
+                double next = lat + kmh / 3.6 * 3 / 111195.0;
+                driven += AMapUtils.calculateLineDistance(new LatLng(lat, LON), new LatLng(next, LON));
+                fix(lat = next, LON);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
+            await(() -> o.distanceDriven == (int) GreenDaoManager.getInstance(context).getDistance(orderId));
+            assertEquals(kmh + " km/h", driven, o.distanceDriven - before, driven * 0.03);
+        }
     }
 
     private static void tap(View parent, View child) {
