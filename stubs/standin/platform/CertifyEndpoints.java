@@ -196,15 +196,15 @@ public final class CertifyEndpoints {
             String name = r.str("real_name");
             String id = r.str("identity_card");
             if (name == null || id == null) {
-                return Resp.err(Status.PARAM_MISSING, "real_name and identity_card are required");
+                return Resp.err(Status.PARAM_MISSING, "请填写姓名和身份证号");
             }
             if (!validIdCard(id)) {
-                return Resp.err(ID_CARD_INVALID, "not a valid identity card number");
+                return Resp.err(ID_CARD_INVALID, "身份证号不正确");
             }
             synchronized (s) {
                 for (Driver other : s.drivers()) {
                     if (other != d && id.equalsIgnoreCase(other.identityCard)) {
-                        return Resp.err(ID_CARD_TAKEN, "the identity card is another driver's");
+                        return Resp.err(ID_CARD_TAKEN, "该身份证已被其他司机使用");
                     }
                 }
                 d.realName = name;
@@ -240,7 +240,7 @@ public final class CertifyEndpoints {
                 int owner = serviceType == 3 ? d.tailoredOwnerCertify : serviceType == 12 ? d.taxiOwnerCertify
                         : d.expressOwnerCertify;
                 if (owner != 1) {
-                    return Resp.err(NOT_CERTIFIED, "not a certified owner of this service");
+                    return Resp.err(NOT_CERTIFIED, "尚未通过该业务的车主认证");
                 }
                 JsonObject missing = missing(r, TWO_FIELDS, TWO_PHOTOS, true);
                 if (missing != null) {
@@ -248,10 +248,10 @@ public final class CertifyEndpoints {
                 }
                 if (serviceType == 12 && (r.str("taxi_company") == null || r.str("card_ser_num") == null
                         || r.str("card_fdz") == null || r.str("taxi_company_pic") == null)) {
-                    return Resp.err(Status.PARAM_MISSING, "the taxi company, card and photos are required");
+                    return Resp.err(Status.PARAM_MISSING, "请填写出租车公司、证件和照片");
                 }
                 if (carByPlate(s, r.str("licence_plate")) != null) {
-                    return Resp.err(PLATE_TAKEN, "the plate is bound already");
+                    return Resp.err(PLATE_TAKEN, "该车牌已绑定");
                 }
                 Driver.Car car = addCar(d, r.str("vehicle_brand"), r.str("licence_plate"));
                 return Resp.ok(Resp.obj("certify_id", car.id));
@@ -280,7 +280,7 @@ public final class CertifyEndpoints {
                 b = BRANDS.get(r.integer("brand_id", 0));
             }
             if (b == null) {
-                return Resp.err(BRAND_NOT_FOUND, "no such brand");
+                return Resp.err(BRAND_NOT_FOUND, "没有这个品牌");
             }
             return Resp.ok(Resp.obj("vehicles", b.models.deepCopy()));
         });
@@ -294,21 +294,21 @@ public final class CertifyEndpoints {
                 return StartEndpoints.notSignedIn();
             }
             if (r.str("real_name") == null || r.str("driving_license_number") == null) {
-                return Resp.err(Status.PARAM_MISSING, "real_name and driving_license_number are required");
+                return Resp.err(Status.PARAM_MISSING, "请填写姓名和驾驶证号");
             }
             synchronized (s) {
                 Certification c = certificationFor(d, serviceType);
                 boolean update = r.integer("is_update", 0) == 1;
                 if (update && (c.one == null || c.certifyId != r.integer("certify_id", 0))) {
-                    return Resp.err(CERTIFY_NOT_FOUND, "no such certification of this driver");
+                    return Resp.err(CERTIFY_NOT_FOUND, "没有找到您的这项认证");
                 }
                 if (!update) {
                     if (c.one != null && c.one.get("state").getAsInt() != 2) {
-                        return Resp.err(UNDER_REVIEW, "a certification is under review or passed");
+                        return Resp.err(UNDER_REVIEW, "认证正在审核或已通过");
                     }
                     for (String photo : ONE_PHOTOS) {
                         if (r.str(photo) == null) {
-                            return Resp.err(LICENSE_INCOMPLETE, photo + " is required");
+                            return Resp.err(LICENSE_INCOMPLETE, "请上传全部驾驶证和身份证照片");
                         }
                     }
                     c.certifyId = nextCertifyId++;
@@ -348,7 +348,7 @@ public final class CertifyEndpoints {
             synchronized (s) {
                 Certification c = certification(d, serviceType);
                 if (c == null || c.one == null || c.certifyId != r.integer("certify_id", 0)) {
-                    return Resp.err(CERTIFY_NOT_FOUND, "no step one with this certify_id");
+                    return Resp.err(CERTIFY_NOT_FOUND, "请先完成第一步认证");
                 }
                 JsonObject missing = missing(r, TWO_FIELDS, TWO_PHOTOS, c.two == null);
                 if (missing != null) {
@@ -393,15 +393,15 @@ public final class CertifyEndpoints {
     private static JsonObject missing(Req r, String[] fields, String[] photos, boolean photosRequired) {
         for (String field : fields) {
             if (r.str(field) == null) {
-                return Resp.err(Status.PARAM_MISSING, field + " is required");
+                return Resp.err(Status.PARAM_MISSING, "请填写完整的车辆信息");
             }
         }
         if (r.integer("vehicle_registration_date", 0) == 0) {
-            return Resp.err(Status.PARAM_MISSING, "vehicle_registration_date is required");
+            return Resp.err(Status.PARAM_MISSING, "请填写车辆注册日期");
         }
         for (String photo : photosRequired ? photos : new String[0]) {
             if (r.str(photo) == null) {
-                return Resp.err(PERMIT_INCOMPLETE, photo + " is required");
+                return Resp.err(PERMIT_INCOMPLETE, "请上传全部车辆证件照片");
             }
         }
         return null;

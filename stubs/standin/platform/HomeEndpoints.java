@@ -36,14 +36,14 @@ final class HomeEndpoints {
             }
             int carStatus = r.integer("car_status", -1);
             if (carStatus != 0 && carStatus != 1) {
-                return Resp.err(Status.PARAM_MISSING, "car_status must be 0 or 1");
+                return Resp.err(Status.PARAM_MISSING, "出车状态有误");
             }
             synchronized (s) {
                 if (carStatus == 1 && d.expressOwnerCertify != 1) {
-                    return Resp.err(NOT_CERTIFIED, "the express owner certification is not passed");
+                    return Resp.err(NOT_CERTIFIED, "快车车主认证未通过");
                 }
                 if (carStatus == 0 && underway(s, d) != null) {
-                    return Resp.err(STROKE_UNDERWAY, "finish the stroke first");
+                    return Resp.err(STROKE_UNDERWAY, "请先完成当前行程");
                 }
                 d.workStatus = carStatus;
                 d.serviceType = r.integer("service_type", d.serviceType);
@@ -112,7 +112,7 @@ final class HomeEndpoints {
             synchronized (s) {
                 Driver.Message m = message(d, r.integer("message_id", 0));
                 if (m == null) {
-                    return Resp.err(MESSAGE_NOT_FOUND, "no such message");
+                    return Resp.err(MESSAGE_NOT_FOUND, "消息不存在");
                 }
                 m.read = true;
             }
@@ -127,7 +127,7 @@ final class HomeEndpoints {
             synchronized (s) {
                 Driver.Message m = message(d, r.integer("message_id", 0));
                 if (m == null) {
-                    return Resp.err(MESSAGE_NOT_FOUND, "no such message");
+                    return Resp.err(MESSAGE_NOT_FOUND, "消息不存在");
                 }
                 d.messages.remove(m);
             }

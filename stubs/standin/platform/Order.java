@@ -44,7 +44,7 @@ public class Order {
     public double thankFee;
     public int seatNum = 1;
     public int isAppointment;
-    /** Epoch seconds; 0 for an order to serve now. */
+    /** Epoch seconds: the time booked, or the time placed for an order to serve now. */
     public long appointmentTime;
     public long createdAt;
     public long acceptedAt;
@@ -87,8 +87,16 @@ public class Order {
         return Math.round((10 + 2.0 * distanceDriven / 1000) * 100) / 100.0;
     }
 
-    /** One entry of a strokedetails list (OrdersBean). */
-    public JsonObject strokeJson() {
+    /** What the passenger pays: the running price, the thank fee and the fees the bill added. */
+    public double total() {
+        return Math.round((price() + thankFee + luqiaoFee + tollFee + parkingFee) * 100) / 100.0;
+    }
+
+    /**
+     * One entry of a strokedetails list (OrdersBean); distance is from the driver's position (lat,
+     * lon) to the pickup, 0 while his position is not known.
+     */
+    public JsonObject strokeJson(double lat, double lon) {
         return Resp.obj(
                 "order_id", id,
                 "user_id", passengerId,
@@ -103,10 +111,10 @@ public class Order {
                 "destination", destination,
                 "destination_lat", String.valueOf(destLat),
                 "destination_lon", String.valueOf(destLon),
-                "distance", tripDistance(),
+                "distance", lat == 0 && lon == 0 ? 0 : (int) Geo.distanceMeters(lat, lon, originLat, originLon),
                 "offer_distance", tripDistance(),
                 "offer_price", offerPrice,
-                "transaction_price", price(),
+                "transaction_price", total(),
                 "thank_fee", thankFee,
                 "seat_num", seatNum,
                 "is_appointment", isAppointment,

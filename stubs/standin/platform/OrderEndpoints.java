@@ -39,10 +39,10 @@ final class OrderEndpoints {
             synchronized (s) {
                 o = s.order(r.integer("order_id", 0));
                 if (o == null || o.serviceType != 2) {
-                    return Resp.err(Status.ORDER_NOT_FOUND, "no such express order");
+                    return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
                 }
                 if (o.driverId != 0 || o.orderStatus == Order.ORDER_CANCELLED) {
-                    return Resp.err(Status.ORDER_TAKEN, "the order is taken or cancelled");
+                    return Resp.err(Status.ORDER_TAKEN, "订单已被抢或已取消");
                 }
                 s.take(o.id, d.id);
             }
@@ -61,7 +61,7 @@ final class OrderEndpoints {
             double lat = r.dbl("lat", 0);
             double lon = r.dbl("lon", 0);
             if (lat == 0 || lon == 0) {
-                return Resp.err(Status.PARAM_MISSING, "lat and lon are required");
+                return Resp.err(Status.PARAM_MISSING, "缺少位置信息");
             }
             s.driverPosition(d.id, lat, lon);
             int page = Math.max(1, r.integer("by_no", 1));

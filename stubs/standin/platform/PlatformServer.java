@@ -20,8 +20,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Serves by path on one port everything the app names by host: /api/... for the platform,
- * /oauth/2.0/token and /rest/2.0/antispam/v1/spam for Baidu. Set the system property
- * platform.base to baseUrl() and the app sends its requests here.
+ * /web/... for its pages, /oauth/2.0/token and /rest/2.0/antispam/v1/spam for Baidu. Set the
+ * system property platform.base to baseUrl() and the app sends its requests here.
  */
 public class PlatformServer {
     private final PlatformState state = new PlatformState();
@@ -153,14 +153,19 @@ public class PlatformServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        // As sent: URI reads a path that starts with "//" (AboutAty's fare pages) as a host.
+        String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/{2,}", "/");
+        if (path.startsWith(PageEndpoints.PREFIX)) {
+            PageEndpoints.serve(state, path, ex);
+            return;
+        }
         int code = 200;
         JsonObject answer;
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             Handler h = routes.get(path);
             if (h == null) {
                 code = 404;
-                answer = Resp.err(404, "the stand-in platform has no " + path);
+                answer = Resp.err(404, "接口不存在：" + path);
             } else {
                 Req req = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                         read(ex.getRequestBody()), aesKey);
@@ -168,7 +173,7 @@ public class PlatformServer {
             }
         } catch (RuntimeException e) {
             code = 400;
-            answer = Resp.err(400, "bad request: " + e.getMessage());
+            answer = Resp.err(400, "请求有误：" + e.getMessage());
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -65,6 +65,8 @@ public class PlatformState {
     /** Withdrawal channels the config hands out: close (bank card only), open, ali or wx. */
     public String withdrawClose = "open";
     public String servicePhone = "400-000-0000";
+    /** set_tim, the chat (Tencent IM) switch: open or close. */
+    public String setTim = "close";
     public String liquidatedDamagesAmount = "10";
     /** Minutes after accepting an order from which a driver's cancel is his fault. */
     public int liquidatedDamagesTime = 5;
@@ -78,6 +80,18 @@ public class PlatformState {
     public String shareTitle = "Drive with us";
     public String shareContent = "Sign up as a driver with my invitation";
     public String shareUrl = "https://share.example/invite";
+    /**
+     * config/valuationStatic and the fare rules pages (PageEndpoints): the rules by service code
+     * (express, tailoredTaxi, designatedDriver), followed by a city code ("express0571") for a
+     * city that has rules of its own; alone, the general rules. Order.price() is the general rule.
+     */
+    public final Map<String, String> fareRules = new LinkedHashMap<String, String>();
+
+    {
+        for (String service : new String[]{"express", "tailoredTaxi", "designatedDriver"}) {
+            fareRules.put(service, "起步价10元，每公里2元");
+        }
+    }
 
     synchronized void setPusher(Pusher pusher) {
         this.pusher = pusher;
@@ -127,7 +141,7 @@ public class PlatformState {
             d.lon = lon;
         }
         if (old != null && pusher != null) {
-            pusher.toDriver(d.id, old, Resp.err(Status.TOKEN_INVALID, "signed in on another device"));
+            pusher.toDriver(d.id, old, Resp.err(Status.TOKEN_INVALID, "您的账号已在其他设备登录"));
         }
     }
 
@@ -146,10 +160,13 @@ public class PlatformState {
         return phone != null && phone.matches("1[3-9][0-9]{9}");
     }
 
-    /** 8 to 16 characters with both letters and digits, the app's own rule. */
+    /**
+     * 8 to 16 characters, not all of one kind (lower-case, upper-case, digits or punctuation): the
+     * app's own rule (StringUtils.hasMixedCharTypes).
+     */
     public static boolean validPassword(String password) {
         return password != null && password.length() >= 8 && password.length() <= 16
-                && password.matches(".*[A-Za-z].*") && password.matches(".*[0-9].*");
+                && !password.matches("[a-z]*|[A-Z]*|[0-9]*|\\p{Punct}+");
     }
 
     // ------------------------------------------------------------------ verification codes
@@ -205,6 +222,7 @@ public class PlatformState {
         o.passengerMobile = "1390000" + String.format("%04d", o.id % 10000);
         o.offerPrice = Math.round(10 + 2.0 * o.tripDistance() / 1000);
         o.createdAt = System.currentTimeMillis() / 1000;
+        o.appointmentTime = o.createdAt;
         orders.put(o.id, o);
         return o;
     }

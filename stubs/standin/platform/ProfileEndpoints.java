@@ -35,7 +35,7 @@ final class ProfileEndpoints {
             String nickname = r.str("nickname");
             String avatar = r.str("avatar");
             if (nickname == null && avatar == null) {
-                return Resp.err(Status.PARAM_MISSING, "nothing to change");
+                return Resp.err(Status.PARAM_MISSING, "没有要修改的内容");
             }
             synchronized (s) {
                 if (nickname != null) {
@@ -57,16 +57,16 @@ final class ProfileEndpoints {
             String phone = StartEndpoints.phone(r);
             int type = r.integer("type", 0);
             if (!PlatformState.validPhone(phone)) {
-                return Resp.err(Status.PHONE_INVALID, "not a mobile number");
+                return Resp.err(Status.PHONE_INVALID, "手机号格式不正确");
             }
             if (type == CODE_PASSWORD && !phone.equals(d.phone)) {
-                return Resp.err(PHONE_NOT_ALLOWED, "not the driver's phone");
+                return Resp.err(PHONE_NOT_ALLOWED, "不是您的手机号");
             }
             if (type == CODE_NEW_PHONE && s.driverByPhone(phone) != null) {
-                return Resp.err(PHONE_NOT_ALLOWED, "the phone is already registered");
+                return Resp.err(PHONE_NOT_ALLOWED, "该手机号已注册");
             }
             if (type != CODE_PASSWORD && type != CODE_NEW_PHONE && type != WalletEndpoints.CODE_BANK_CARD) {
-                return Resp.err(Status.PARAM_MISSING, "unknown code type");
+                return Resp.err(Status.PARAM_MISSING, "验证码类型有误");
             }
             s.sendCode(phone, type);
             return Resp.ok();
@@ -80,11 +80,11 @@ final class ProfileEndpoints {
             }
             String password = StartEndpoints.password(r);
             if (!PlatformState.validPassword(password)) {
-                return Resp.err(Status.PASSWORD_RULES, "8 to 16 characters with letters and digits");
+                return Resp.err(Status.PASSWORD_RULES, "密码为8-16位，且不能只有一类字符");
             }
             int st = s.checkCode(d.phone, StartEndpoints.code(r), CODE_PASSWORD, true);
             if (st != Status.OK) {
-                return Resp.err(st, "wrong or no verification code");
+                return Resp.err(st, "验证码错误或未发送");
             }
             synchronized (s) {
                 d.password = password;
@@ -100,14 +100,14 @@ final class ProfileEndpoints {
             }
             String phone = StartEndpoints.phone(r);
             if (!PlatformState.validPhone(phone)) {
-                return Resp.err(Status.PHONE_INVALID, "not a mobile number");
+                return Resp.err(Status.PHONE_INVALID, "手机号格式不正确");
             }
             if (s.driverByPhone(phone) != null) {
-                return Resp.err(PHONE_NOT_ALLOWED, "the phone is already registered");
+                return Resp.err(PHONE_NOT_ALLOWED, "该手机号已注册");
             }
             int st = s.checkCode(phone, StartEndpoints.code(r), CODE_NEW_PHONE, true);
             if (st != Status.OK) {
-                return Resp.err(st, "wrong or no verification code");
+                return Resp.err(st, "验证码错误或未发送");
             }
             s.changePhone(d, phone);
             return Resp.ok();
@@ -142,7 +142,7 @@ final class ProfileEndpoints {
             String address = r.str("address");
             int code = r.integer("address_code", -1);
             if (address == null || (code != 0 && code != 1) || r.str("lat") == null || r.str("lon") == null) {
-                return Resp.err(Status.PARAM_MISSING, "address, address_code 0 or 1, lat and lon are required");
+                return Resp.err(Status.PARAM_MISSING, "请填写地址和位置");
             }
             JsonObject entry = Resp.obj(
                     "address_code", code,

@@ -48,7 +48,7 @@ final class RecordsEndpoints {
             }
             Range range = Range.of(r);
             if (range == null) {
-                return Resp.err(Status.PARAM_MISSING, "start and end do not fit date_type");
+                return Resp.err(Status.PARAM_MISSING, "起止时间与查询类型不符");
             }
             double income = 0;
             int mileage = 0;
@@ -91,7 +91,7 @@ final class RecordsEndpoints {
             }
             Range range = Range.of(r);
             if (range == null) {
-                return Resp.err(Status.PARAM_MISSING, "start and end do not fit date_type");
+                return Resp.err(Status.PARAM_MISSING, "起止时间与查询类型不符");
             }
             List<Order> served = served(s, d, r.integer("service_type", 0), range);
             Map<String, Double> rankSum = new LinkedHashMap<String, Double>();
@@ -126,7 +126,7 @@ final class RecordsEndpoints {
         server.route("/api/order/coverage", r -> {
             int serviceType = r.integer("service_type", 0);
             if (serviceType == 0) {
-                return Resp.err(Status.PARAM_MISSING, "service_type is required");
+                return Resp.err(Status.PARAM_MISSING, "缺少业务类型");
             }
             JsonArray coverage = new JsonArray();
             for (Order o : s.orders()) {
@@ -205,10 +205,10 @@ final class RecordsEndpoints {
             long start = (long) r.dbl("start_time", 0);
             long end = (long) r.dbl("end_time", 0);
             if (serviceType == 0 || (orderType != 0 && orderType != 1) || type < 1 || type > 3) {
-                return Resp.err(Status.PARAM_MISSING, "service_type, order_type (0, 1) and type (1 to 3) are required");
+                return Resp.err(Status.PARAM_MISSING, "请选择业务和接单方式");
             }
             if (type != 1 && end <= start) {
-                return Resp.err(Status.PARAM_MISSING, "the appointment window ends before it starts");
+                return Resp.err(Status.PARAM_MISSING, "预约时段的结束时间早于开始时间");
             }
             Driver.OrderMode m = new Driver.OrderMode();
             m.orderType = orderType;
@@ -252,7 +252,7 @@ final class RecordsEndpoints {
             double lat = r.dbl("lat", 0);
             double lon = r.dbl("lon", 0);
             if (serviceType == 0 || address == null || lat == 0 || lon == 0) {
-                return Resp.err(Status.PARAM_MISSING, "service_type, address, lat and lon are required");
+                return Resp.err(Status.PARAM_MISSING, "请填写业务类型、地址和位置");
             }
             synchronized (d) {
                 int count = 0;
@@ -264,7 +264,7 @@ final class RecordsEndpoints {
                     maxId = Math.max(maxId, l.id);
                 }
                 if (count >= MAX_SEND_LOCATIONS) {
-                    return Resp.err(Status.PARAM_MISSING, "at most " + MAX_SEND_LOCATIONS + " pickup points");
+                    return Resp.err(Status.PARAM_MISSING, "最多设置" + MAX_SEND_LOCATIONS + "个接驾点");
                 }
                 Driver.SendLocation l = new Driver.SendLocation();
                 l.id = maxId + 1;
@@ -291,7 +291,7 @@ final class RecordsEndpoints {
                     }
                 }
             }
-            return Resp.err(Status.PARAM_MISSING, "no such pickup point of this driver");
+            return Resp.err(Status.PARAM_MISSING, "接驾点不存在");
         });
     }
 

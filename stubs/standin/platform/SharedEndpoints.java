@@ -27,7 +27,7 @@ final class SharedEndpoints {
             }
             String content = r.str("content");
             if (content == null || content.trim().isEmpty()) {
-                return Resp.err(Status.PARAM_MISSING, "the feedback is empty");
+                return Resp.err(Status.PARAM_MISSING, "反馈内容不能为空");
             }
             s.record(s.feedbacks, Resp.obj("uid", d.id, "content", content));
             return Resp.ok();
@@ -44,11 +44,11 @@ final class SharedEndpoints {
             Order o = s.order(r.integer("order_id", 0));
             int userId = r.integer("user_id", 0);
             if (o == null || o.driverId != d.id || (userId != 0 && userId != o.passengerId)) {
-                return Resp.err(Status.ORDER_NOT_FOUND, "no such order of this driver and passenger");
+                return Resp.err(Status.ORDER_NOT_FOUND, "没有找到该乘客的这笔订单");
             }
             String reason = r.str("reason");
             if (reason == null) {
-                return Resp.err(Status.PARAM_MISSING, "the reason is required");
+                return Resp.err(Status.PARAM_MISSING, "请选择原因");
             }
             s.record(s.reports, Resp.obj("uid", d.id, "order_id", o.id, "user_id", o.passengerId,
                     "is_driver", r.integer("is_driver", 0), "reason", reason, "content", r.str("content")));
@@ -64,10 +64,10 @@ final class SharedEndpoints {
             String type = r.str("type");
             String email = r.str("email");
             if (content == null || type == null) {
-                return Resp.err(Status.PARAM_MISSING, "content and type are required");
+                return Resp.err(Status.PARAM_MISSING, "请填写内容和类型");
             }
             if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                return Resp.err(Status.PARAM_MISSING, "not an email address");
+                return Resp.err(Status.PARAM_MISSING, "邮箱格式不正确");
             }
             s.record(s.contacts, Resp.obj("uid", d.id, "content", content, "type", type, "email", email));
             return Resp.ok();
@@ -110,14 +110,16 @@ final class SharedEndpoints {
             }
             List<Order> orders = s.strokeOrders(r.integer("stroke_id", 0), d.id);
             if (orders.isEmpty()) {
-                return Resp.err(Status.ORDER_NOT_FOUND, "no such stroke of this driver");
+                return Resp.err(Status.ORDER_NOT_FOUND, "行程不存在");
             }
             TripEndpoints.pickService(s, orders);
+            // The app sends the driver's position (lat, lon) for the distance to each pickup.
+            s.driverPosition(d.id, r.dbl("lat", 0), r.dbl("lon", 0));
             JsonArray list = new JsonArray();
             for (Order o : orders) {
                 // A cancelled order leaves the stroke (TripEndpoints).
                 if (o.orderStatus != Order.ORDER_CANCELLED) {
-                    list.add(o.strokeJson());
+                    list.add(o.strokeJson(d.lat, d.lon));
                 }
             }
             // A stroke that carries more than one passenger is a carpool.
@@ -152,10 +154,10 @@ final class SharedEndpoints {
     private static Object cancellable(PlatformState s, Driver d, Req r, int serviceType) {
         Order o = s.order(r.integer("order_id", 0));
         if (o == null || o.driverId != d.id || o.serviceType != serviceType) {
-            return Resp.err(Status.ORDER_NOT_FOUND, "no such order of this driver");
+            return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
         }
         if (o.orderStatus == Order.ORDER_CANCELLED || o.strokeStatus >= Order.STROKE_ON_BOARD) {
-            return Resp.err(Status.ORDER_NOT_CANCELLABLE, "the order can no longer be cancelled");
+            return Resp.err(Status.ORDER_NOT_CANCELLABLE, "订单已无法取消");
         }
         return o;
     }

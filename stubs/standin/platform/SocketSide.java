@@ -112,7 +112,7 @@ public class SocketSide extends WebSocketServer {
         String token = content.has("token") ? content.get("token").getAsString() : null;
         Driver d = state.auth(uid, token);
         if (d == null) {
-            send(conn, Resp.err(Status.TOKEN_INVALID, "not signed in"));
+            send(conn, Resp.err(Status.TOKEN_INVALID, "未登录"));
             return;
         }
         drivers.put(conn, new Object[]{uid, token});
@@ -126,7 +126,7 @@ public class SocketSide extends WebSocketServer {
         }
         Order o = state.order(orderId);
         if (o == null || o.driverId != uid) {
-            send(conn, Resp.err(Status.ORDER_NOT_FOUND, "no such order of this driver"));
+            send(conn, Resp.err(Status.ORDER_NOT_FOUND, "订单不存在"));
             return;
         }
         if (method.equals("calculatedStrokePrice") || method.equals("reportedLocationTwo")) {

@@ -32,7 +32,7 @@ final class StartEndpoints {
     }
 
     static JsonObject notSignedIn() {
-        return Resp.err(Status.TOKEN_INVALID, "not signed in or signed in elsewhere");
+        return Resp.err(Status.TOKEN_INVALID, "未登录或已在其他设备登录");
     }
 
     static void register(final PlatformServer server) {
@@ -43,11 +43,11 @@ final class StartEndpoints {
             JsonObject d = Resp.obj(
                     "encrypt_state", s.encryption ? "1" : "0",
                     "phone", s.servicePhone,
-                    "customer_service_site", "",
+                    "customer_service_site", server.baseUrl() + PageEndpoints.CUSTOMER_SERVICE,
                     "dialing_hidden", "0",
                     "face_recognition", "close",
                     "automatic_account", "close",
-                    "set_tim", "close",
+                    "set_tim", s.setTim,
                     "withdrawClose", s.withdrawClose,
                     "liquidate_damages_amount", s.liquidatedDamagesAmount,
                     "liquidated_damages_time", String.valueOf(s.liquidatedDamagesTime),
@@ -65,6 +65,20 @@ final class StartEndpoints {
             return Resp.ok(d);
         });
 
+        // BaseBean: 200 when the city (city_code) has fare rules of its own for the service (code),
+        // GENERAL_FARE when the general ones apply.
+        server.route("/api/config/valuationStatic", r -> {
+            String code = r.str("code");
+            String city = r.str("city_code");
+            synchronized (s) {
+                if (code == null || !s.fareRules.containsKey(code)) {
+                    return Resp.err(Status.PARAM_MISSING, "没有这项业务的计价规则");
+                }
+                return city != null && s.fareRules.containsKey(code + city) ? Resp.ok()
+                        : Resp.err(Status.GENERAL_FARE, "该城市按通用计价规则计价");
+            }
+        });
+
         // ConfigEntity: where the Redis and the two sockets are.
         server.route("/api/config/redisConfiguration", r -> Resp.ok(Resp.obj(
                 "redis_host", "127.0.0.1",
@@ -79,10 +93,10 @@ final class StartEndpoints {
         server.route("/api/version/checkUpdate", r -> {
             String version = r.str("version_code");
             if (version == null) {
-                return Resp.err(Status.PARAM_MISSING, "version_code is required");
+                return Resp.err(Status.PARAM_MISSING, "缺少版本号");
             }
             if (compareVersions(version, s.latestVersion) >= 0) {
-                return Resp.err(Status.NO_UPDATE, "already the latest version");
+                return Resp.err(Status.NO_UPDATE, "已是最新版本");
             }
             return Resp.ok(Resp.obj(
                     "version", s.latestVersion,
@@ -119,7 +133,7 @@ final class StartEndpoints {
                 }
             }
             if (ads.size() == 0) {
-                return Resp.err(Status.NO_PROMOTION, "no promotion");
+                return Resp.err(Status.NO_PROMOTION, "暂无推广");
             }
             JsonObject data = new JsonObject();
             data.add("ad_data", ads);
@@ -130,13 +144,13 @@ final class StartEndpoints {
         server.route("/api/user/is_reg", r -> {
             String phone = phone(r);
             if (!PlatformState.validPhone(phone)) {
-                return Resp.err(Status.PHONE_INVALID, "not a mobile number");
+                return Resp.err(Status.PHONE_INVALID, "手机号格式不正确");
             }
             Driver d = s.driverByPhone(phone);
             if (d == null) {
-                return Resp.err(Status.PHONE_UNREGISTERED, "not registered");
+                return Resp.err(Status.PHONE_UNREGISTERED, "该手机号未注册");
             }
-            return d.password == null ? Resp.err(Status.NO_PASSWORD, "no password set") : Resp.ok();
+            return d.password == null ? Resp.err(Status.NO_PASSWORD, "尚未设置密码") : Resp.ok();
         });
 
         // BaseBean: type 5 signs in by code (anyone), type 3 sets a password (registered only).
@@ -144,10 +158,10 @@ final class StartEndpoints {
             String phone = phone(r);
             int type = r.integer("type", 0);
             if (!PlatformState.validPhone(phone)) {
-                return Resp.err(Status.PHONE_INVALID, "not a mobile number");
+                return Resp.err(Status.PHONE_INVALID, "手机号格式不正确");
             }
             if (type == 3 && s.driverByPhone(phone) == null) {
-                return Resp.err(Status.PHONE_UNREGISTERED, "not registered");
+                return Resp.err(Status.PHONE_UNREGISTERED, "该手机号未注册");
             }
             s.sendCode(phone, type);
             return Resp.ok();
@@ -163,7 +177,7 @@ final class StartEndpoints {
         server.route("/api/user/verifycodelogin", r -> {
             String phone = phone(r);
             if (!PlatformState.validPhone(phone)) {
-                return Resp.err(Status.PHONE_INVALID, "not a mobile number");
+                return Resp.err(Status.PHONE_INVALID, "手机号格式不正确");
             }
             int st = s.checkCode(phone, code(r), 0, true);
             if (st != Status.OK) {
@@ -182,20 +196,20 @@ final class StartEndpoints {
             String phone = phone(r);
             String password = password(r);
             if (!PlatformState.validPhone(phone)) {
-                return Resp.err(Status.PHONE_INVALID, "not a mobile number");
+                return Resp.err(Status.PHONE_INVALID, "手机号格式不正确");
             }
             if (password == null) {
-                return Resp.err(Status.PARAM_MISSING, "password is required");
+                return Resp.err(Status.PARAM_MISSING, "请输入密码");
             }
             Driver d = s.driverByPhone(phone);
             if (d == null) {
-                return Resp.err(Status.PHONE_UNREGISTERED, "not registered");
+                return Resp.err(Status.PHONE_UNREGISTERED, "该手机号未注册");
             }
             if (d.password == null) {
-                return Resp.err(Status.NO_PASSWORD, "no password set");
+                return Resp.err(Status.NO_PASSWORD, "尚未设置密码");
             }
             if (!d.password.equals(password)) {
-                return Resp.err(Status.PASSWORD_WRONG, "wrong password");
+                return Resp.err(Status.PASSWORD_WRONG, "密码错误");
             }
             s.signIn(d, r.str("device_id"), r.dbl("lat", 0), r.dbl("lon", 0));
             return Resp.ok(d.entryJson());
@@ -211,18 +225,18 @@ final class StartEndpoints {
         String phone = phone(r);
         String password = password(r);
         if (!PlatformState.validPhone(phone)) {
-            return Resp.err(Status.PHONE_INVALID, "not a mobile number");
+            return Resp.err(Status.PHONE_INVALID, "手机号格式不正确");
         }
         Driver d = s.driverByPhone(phone);
         if (d == null) {
-            return Resp.err(Status.PHONE_UNREGISTERED, "not registered");
+            return Resp.err(Status.PHONE_UNREGISTERED, "该手机号未注册");
         }
         if (!PlatformState.validPassword(password)) {
-            return Resp.err(Status.PASSWORD_RULES, "8 to 16 characters with letters and digits");
+            return Resp.err(Status.PASSWORD_RULES, "密码为8-16位，且不能只有一类字符");
         }
         String again = r.str("confirm_password");
         if (confirm && !password.equals(again)) {
-            return Resp.err(Status.PASSWORD_RULES, "the two passwords differ");
+            return Resp.err(Status.PASSWORD_RULES, "两次输入的密码不一致");
         }
         int st = s.checkCode(phone, code(r), 0, true);
         if (st != Status.OK) {
@@ -236,7 +250,7 @@ final class StartEndpoints {
     }
 
     private static String codeError(int status) {
-        return status == Status.CODE_WRONG ? "wrong verification code" : "no valid verification code sent";
+        return status == Status.CODE_WRONG ? "验证码错误" : "验证码已失效，请重新获取";
     }
 
     /** Compares dotted versions by number ("1.10" > "1.9"); non-digits separate the parts. */

@@ -27,12 +27,15 @@ public final class Status {
     public static final int PARAM_MISSING = 1;
     /** Sign-in with a wrong password. Stand-in's choice. */
     public static final int PASSWORD_WRONG = 8;
-    /** A new password that breaks the rules (8 to 16 characters, letters and digits). */
+    /** A new password that breaks the rules (8 to 16 characters, not all of one kind). */
     public static final int PASSWORD_RULES = 9;
     /** The order does not exist, is not of this service, or is not this driver's. */
     public static final int ORDER_NOT_FOUND = 10;
     /** The order can no longer be cancelled (already cancelled or passenger on board). */
     public static final int ORDER_NOT_CANCELLABLE = 11;
+
+    /** config/valuationStatic: the city has no fare rules of its own, the general ones apply (AboutPresenter). */
+    public static final int GENERAL_FARE = 117;
 
     /** express/competitionorder: another driver took the order first, or it was cancelled. Stand-in's choice. */
     public static final int ORDER_TAKEN = 13;

@@ -67,18 +67,18 @@ public final class SubstituteEndpoints {
                     "driving_license_type", "worked_platform", "work_history", "trips"};
             for (String name : required) {
                 if (r.str(name) == null) {
-                    return Resp.err(Status.PARAM_MISSING, name + " is required");
+                    return Resp.err(Status.PARAM_MISSING, "请填写完整的申请信息");
                 }
             }
             if (r.integer("driving_license_expire", 0) <= 0) {
-                return Resp.err(Status.PARAM_MISSING, "driving_license_expire is required");
+                return Resp.err(Status.PARAM_MISSING, "请填写驾驶证有效期");
             }
             if (!r.str("identity_card").matches("[0-9]{17}[0-9Xx]")) {
-                return Resp.err(Status.PARAM_MISSING, "not an identity card number");
+                return Resp.err(Status.PARAM_MISSING, "身份证号不正确");
             }
             synchronized (s) {
                 if (d.daijiaState >= 0 && d.daijiaState <= 4) {
-                    return Resp.err(ALREADY_APPLIED, "an application is in review or approved");
+                    return Resp.err(ALREADY_APPLIED, "申请正在审核或已通过");
                 }
                 JsonObject application = new JsonObject();
                 for (Map.Entry<String, String> p : r.params.entrySet()) {
@@ -104,14 +104,14 @@ public final class SubstituteEndpoints {
             }
             int carStatus = r.integer("car_status", -1);
             if (carStatus != 0 && carStatus != 1) {
-                return Resp.err(Status.PARAM_MISSING, "car_status is 0 or 1");
+                return Resp.err(Status.PARAM_MISSING, "出车状态有误");
             }
             synchronized (s) {
                 if (carStatus == 1 && d.daijiaState != 4) {
-                    return Resp.err(NOT_APPROVED, "not a designated driver yet");
+                    return Resp.err(NOT_APPROVED, "尚未成为代驾司机");
                 }
                 if (carStatus == 0 && underway(s, d) != null) {
-                    return Resp.err(ORDER_UNDERWAY, "an order is underway");
+                    return Resp.err(ORDER_UNDERWAY, "有进行中的订单");
                 }
                 d.workStatus = carStatus;
                 d.serviceType = 4;
@@ -145,13 +145,13 @@ public final class SubstituteEndpoints {
             synchronized (s) {
                 Order o = s.order(r.integer("order_id", 0));
                 if (o == null || o.serviceType != 4) {
-                    return Resp.err(Status.ORDER_NOT_FOUND, "no such designated-driving order");
+                    return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
                 }
                 if (d.workStatus != 1 || d.serviceType != 4) {
-                    return Resp.err(ORDER_TAKEN, "go on duty in designated driving first");
+                    return Resp.err(ORDER_TAKEN, "请先在代驾业务出车");
                 }
                 if (o.driverId != 0 || o.orderStatus == Order.ORDER_CANCELLED) {
-                    return Resp.err(ORDER_TAKEN, "the order has been taken or cancelled");
+                    return Resp.err(ORDER_TAKEN, "订单已被抢或已取消");
                 }
                 o.strokeId = e.nextStrokeId++;
                 o.driverId = d.id;
@@ -173,8 +173,9 @@ public final class SubstituteEndpoints {
             synchronized (s) {
                 List<Order> orders = s.strokeOrders(r.integer("stroke_id", 0), d.id);
                 if (orders.isEmpty()) {
-                    return Resp.err(Status.ORDER_NOT_FOUND, "no such stroke of this driver");
+                    return Resp.err(Status.ORDER_NOT_FOUND, "行程不存在");
                 }
+                s.driverPosition(d.id, r.dbl("lat", 0), r.dbl("lon", 0));
                 JsonArray list = new JsonArray();
                 Order picked = null;
                 for (Order o : orders) {
@@ -188,7 +189,7 @@ public final class SubstituteEndpoints {
                         continue;
                     }
                     o.isService = o == picked ? 1 : 0;
-                    JsonObject json = o.strokeJson();
+                    JsonObject json = o.strokeJson(d.lat, d.lon);
                     // a stroke with more than one passenger is a pool
                     json.addProperty("is_pooling", orders.size() > 1 ? 1 : 0);
                     json.addProperty("transaction_price", e.total(o));
@@ -221,10 +222,10 @@ public final class SubstituteEndpoints {
             }
             synchronized (s) {
                 if (o.driverId != d.id || o.orderStatus == Order.ORDER_CANCELLED || o.strokeStatus >= Order.STROKE_AT_DESTINATION) {
-                    return Resp.err(Status.ORDER_NOT_CANCELLABLE, "the order is not at that stage");
+                    return Resp.err(Status.ORDER_NOT_CANCELLABLE, "订单不在这一步");
                 }
                 if (r.integer("carpooling_switch", 0) != (o.strokeStatus < Order.STROKE_ON_BOARD ? 1 : 2)) {
-                    return Resp.err(Status.ORDER_NOT_CANCELLABLE, "pick up first (1) before boarding, drop off first (2) after");
+                    return Resp.err(Status.ORDER_NOT_CANCELLABLE, "乘客上车前只能先接，上车后只能先送");
                 }
                 for (Order other : s.strokeOrders(o.strokeId, d.id)) {
                     other.isService = other == o ? 1 : 0;
@@ -247,17 +248,17 @@ public final class SubstituteEndpoints {
             synchronized (s) {
                 Order o = s.order(r.integer("order_id", 0));
                 if (o == null || o.driverId != d.id || o.serviceType != 4) {
-                    return Resp.err(Status.ORDER_NOT_FOUND, "no such order of this driver");
+                    return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
                 }
                 if (o.strokeStatus != Order.STROKE_AT_DESTINATION || o.orderStatus == Order.ORDER_CANCELLED) {
-                    return Resp.err(WRONG_STEP, "the fare is collected at the destination");
+                    return Resp.err(WRONG_STEP, "到达目的地后才能收款");
                 }
                 double luqiao = r.dbl("luqiao_fee", 0);
                 double toll = r.dbl("toll_fee", 0);
                 double refueling = r.dbl("refueling_fee", 0);
                 for (double fee : new double[]{luqiao, toll, refueling}) {
                     if (fee < 0 || fee > 1000) {
-                        return Resp.err(Status.PARAM_MISSING, "each fee is 0 to 1000");
+                        return Resp.err(Status.PARAM_MISSING, "每项费用为0至1000元");
                     }
                 }
                 o.luqiaoFee = luqiao;
@@ -282,7 +283,7 @@ public final class SubstituteEndpoints {
             synchronized (s) {
                 Order o = s.order(r.integer("order_id", 0));
                 if (o == null || o.driverId != d.id || o.serviceType != 4) {
-                    return Resp.err(Status.ORDER_NOT_FOUND, "no such order of this driver");
+                    return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
                 }
                 double km = o.distanceDriven / 1000.0;
                 boolean metered = o.distanceDriven > 0;
@@ -314,7 +315,7 @@ public final class SubstituteEndpoints {
             Order o = (Order) found;
             int rank = r.integer("rank", 0);
             if (r.integer("is_driver", 0) != 1 || rank < 1 || rank > 5) {
-                return Resp.err(Status.PARAM_MISSING, "is_driver 1 and a rank of 1 to 5 are required");
+                return Resp.err(Status.PARAM_MISSING, "请给出1至5星的评价");
             }
             synchronized (s) {
                 o.driverRank = rank;
@@ -350,11 +351,11 @@ public final class SubstituteEndpoints {
     private static Object expressOrDesignated(PlatformState s, Driver d, Req r, int from, int to) {
         Order o = s.order(r.integer("order_id", 0));
         if (o == null || o.driverId != d.id || (o.serviceType != 2 && o.serviceType != 4)) {
-            return Resp.err(Status.ORDER_NOT_FOUND, "no such order of this driver");
+            return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
         }
         synchronized (s) {
             if (o.orderStatus == Order.ORDER_CANCELLED || o.strokeStatus < from || o.strokeStatus > to) {
-                return Resp.err(Status.ORDER_NOT_CANCELLABLE, "the order is not at that stage");
+                return Resp.err(Status.ORDER_NOT_CANCELLABLE, "订单不在这一步");
             }
         }
         return o;
@@ -371,10 +372,10 @@ public final class SubstituteEndpoints {
             synchronized (s) {
                 Order o = s.order(r.integer("order_id", 0));
                 if (o == null || o.driverId != d.id || o.serviceType != 4) {
-                    return Resp.err(Status.ORDER_NOT_FOUND, "no such order of this driver");
+                    return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
                 }
                 if (o.orderStatus == Order.ORDER_CANCELLED || o.strokeStatus < from || o.strokeStatus >= to) {
-                    return Resp.err(WRONG_STEP, "the order is not at this step");
+                    return Resp.err(WRONG_STEP, "订单不在这一步");
                 }
                 s.driverPosition(d.id, r.dbl("lat", 0), r.dbl("lon", 0));
                 s.setStrokeStatus(o.id, to);

@@ -51,7 +51,7 @@ final class TripEndpoints {
             double toll = r.dbl("toll_fee", 0);
             double parking = r.dbl("parking_fee", 0);
             if (bad(luqiao) || bad(toll) || bad(parking)) {
-                return Resp.err(Status.PARAM_MISSING, "each fee is 0 to " + (int) MAX_FEE);
+                return Resp.err(Status.PARAM_MISSING, "每项费用为0至" + (int) MAX_FEE + "元");
             }
             synchronized (s) {
                 o.luqiaoFee = luqiao;
@@ -75,9 +75,8 @@ final class TripEndpoints {
             }
             Order o = (Order) found;
             synchronized (s) {
-                double fees = o.luqiaoFee + o.tollFee + o.parkingFee;
                 double ride = o.price();
-                double total = ride + o.thankFee + fees;
+                double total = o.total();
                 return Resp.ok(Resp.obj(
                         "mileage_fee", money(ride),
                         "how_fee", money(0),
@@ -101,7 +100,7 @@ final class TripEndpoints {
             }
             if (r.str("order_id") == null) {
                 if (s.strokeOrders(r.integer("stroke_id", 0), d.id).isEmpty()) {
-                    return Resp.err(Status.ORDER_NOT_FOUND, "no such stroke of this driver");
+                    return Resp.err(Status.ORDER_NOT_FOUND, "行程不存在");
                 }
                 synchronized (s) {
                     d.carpoolingSwitch = d.carpoolingSwitch == 1 ? 0 : 1;
@@ -115,7 +114,7 @@ final class TripEndpoints {
             Order o = (Order) found;
             int first = r.integer("carpooling_switch", 0);
             if (first != (o.strokeStatus < Order.STROKE_ON_BOARD ? 1 : 2)) {
-                return Resp.err(Status.ORDER_NOT_CANCELLABLE, "pick up first (1) before boarding, drop off first (2) after");
+                return Resp.err(Status.ORDER_NOT_CANCELLABLE, "乘客上车前只能先接，上车后只能先送");
             }
             synchronized (s) {
                 for (Order other : s.strokeOrders(o.strokeId, d.id)) {
@@ -165,7 +164,7 @@ final class TripEndpoints {
             double lat = r.dbl("lat", 0);
             double lon = r.dbl("lon", 0);
             if (lat == 0 || lon == 0) {
-                return Resp.err(Status.PARAM_MISSING, "lat and lon are required");
+                return Resp.err(Status.PARAM_MISSING, "缺少位置信息");
             }
             s.driverPosition(d.id, lat, lon);
             synchronized (s) {
@@ -185,11 +184,11 @@ final class TripEndpoints {
     private static Object order(PlatformState s, Driver d, Req r, int from, int to) {
         Order o = s.order(r.integer("order_id", 0));
         if (o == null || o.driverId != d.id || o.serviceType != 2) {
-            return Resp.err(Status.ORDER_NOT_FOUND, "no such express order of this driver");
+            return Resp.err(Status.ORDER_NOT_FOUND, "订单不存在");
         }
         synchronized (s) {
             if (o.orderStatus == Order.ORDER_CANCELLED || o.strokeStatus < from || o.strokeStatus > to) {
-                return Resp.err(Status.ORDER_NOT_CANCELLABLE, "the order is not at that stage");
+                return Resp.err(Status.ORDER_NOT_CANCELLABLE, "订单不在这一步");
             }
         }
         return o;

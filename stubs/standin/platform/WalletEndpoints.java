@@ -183,22 +183,22 @@ public final class WalletEndpoints {
             String number = r.str("bank_card");
             String bank = r.str("bank_card_type");
             if (d.autonym == 0 || d.realName == null || d.realName.isEmpty() || !d.realName.equals(name)) {
-                return Resp.err(NO_REAL_NAME, "the card must be in the driver's verified real name");
+                return Resp.err(NO_REAL_NAME, "银行卡须为您实名认证的本人名下");
             }
             if (number == null || !number.matches("[0-9]{12,19}")) {
-                return Resp.err(CARD_INVALID, "not a bank card number");
+                return Resp.err(CARD_INVALID, "银行卡号不正确");
             }
             if (bank == null || r.str("city") == null) {
-                return Resp.err(Status.PARAM_MISSING, "the bank and the city are required");
+                return Resp.err(Status.PARAM_MISSING, "请选择开户银行和城市");
             }
             int st = s.checkCode(StartEndpoints.phone(r), StartEndpoints.code(r), CODE_BANK_CARD, true);
             if (st != Status.OK) {
-                return Resp.err(st, st == Status.CODE_WRONG ? "wrong verification code" : "no valid code sent");
+                return Resp.err(st, st == Status.CODE_WRONG ? "验证码错误" : "验证码已失效，请重新获取");
             }
             synchronized (s) {
                 for (Driver.BankCard c : d.bankCards) {
                     if (c.cardNumber.equals(number)) {
-                        return Resp.err(CARD_INVALID, "the card is already bound");
+                        return Resp.err(CARD_INVALID, "该银行卡已绑定");
                     }
                 }
                 Driver.BankCard c = new Driver.BankCard();
@@ -219,7 +219,7 @@ public final class WalletEndpoints {
             synchronized (s) {
                 Driver.BankCard c = card(d, r.integer("bankcard_id", 0));
                 if (c == null) {
-                    return Resp.err(CARD_NOT_FOUND, "no such card of this driver");
+                    return Resp.err(CARD_NOT_FOUND, "银行卡不存在");
                 }
                 d.bankCards.remove(c);
                 return Resp.ok();
@@ -235,7 +235,7 @@ public final class WalletEndpoints {
             synchronized (s) {
                 Driver.BankCard c = card(d, r.integer("bankcard_id", 0));
                 if (c == null) {
-                    return Resp.err(CARD_NOT_FOUND, "no such card of this driver");
+                    return Resp.err(CARD_NOT_FOUND, "银行卡不存在");
                 }
                 String last4 = c.cardNumber.substring(c.cardNumber.length() - 4);
                 return withdraw(s, d, r, c.bankName + "(" + last4 + ")", "bank:" + c.id);
@@ -251,7 +251,7 @@ public final class WalletEndpoints {
             synchronized (s) {
                 String to = r.str("ali_userid");
                 if (d.aliUserid.isEmpty() || !d.aliUserid.equals(to)) {
-                    return Resp.err(ACCOUNT_NOT_BOUND, "not the Alipay account bound");
+                    return Resp.err(ACCOUNT_NOT_BOUND, "不是已绑定的支付宝账号");
                 }
                 return withdraw(s, d, r, "支付宝", "ali:" + to);
             }
@@ -266,7 +266,7 @@ public final class WalletEndpoints {
             synchronized (s) {
                 String to = r.str("wx_openid");
                 if (d.wxOpenid.isEmpty() || !d.wxOpenid.equals(to)) {
-                    return Resp.err(ACCOUNT_NOT_BOUND, "not the WeChat account bound");
+                    return Resp.err(ACCOUNT_NOT_BOUND, "不是已绑定的微信账号");
                 }
                 return withdraw(s, d, r, "微信", "wx:" + to);
             }
@@ -300,12 +300,12 @@ public final class WalletEndpoints {
             String type = r.str("type");
             String openid = r.str("openid");
             if (openid == null || r.str("access_token") == null) {
-                return Resp.err(Status.PARAM_MISSING, "openid and access_token are required");
+                return Resp.err(Status.PARAM_MISSING, "缺少授权信息");
             }
             synchronized (s) {
                 if ("ali".equals(type)) {
                     if (aliTargets.remove(d.id) == null) {
-                        return Resp.err(ACCOUNT_NOT_BOUND, "no Alipay authorisation was asked for");
+                        return Resp.err(ACCOUNT_NOT_BOUND, "未发起支付宝授权");
                     }
                     d.aliUserid = openid;
                     d.aliName = d.realName.isEmpty() ? openid : d.realName;
@@ -316,7 +316,7 @@ public final class WalletEndpoints {
                     return Resp.ok(Resp.obj("userid", d.wxOpenid, "name", d.wxName));
                 }
             }
-            return Resp.err(Status.PARAM_MISSING, "type is ali or wx");
+            return Resp.err(Status.PARAM_MISSING, "账号类型有误");
         });
 
         server.route("/api/bind/del_bind", r -> {
@@ -336,7 +336,7 @@ public final class WalletEndpoints {
                     return Resp.ok();
                 }
             }
-            return Resp.err(ACCOUNT_NOT_BOUND, "no such account bound");
+            return Resp.err(ACCOUNT_NOT_BOUND, "未绑定该账号");
         });
     }
 
@@ -344,10 +344,10 @@ public final class WalletEndpoints {
     private static JsonObject withdraw(PlatformState s, Driver d, Req r, String where, String to) {
         double amount = r.dbl("amount", 0);
         if (!(amount > 0)) {
-            return Resp.err(AMOUNT_INVALID, "the amount must be above 0");
+            return Resp.err(AMOUNT_INVALID, "提现金额须大于0");
         }
         if (amount > d.balance + 1e-9) {
-            return Resp.err(BALANCE_SHORT, "the amount is more than the balance " + money(d.balance));
+            return Resp.err(BALANCE_SHORT, "提现金额超过余额" + money(d.balance) + "元");
         }
         d.balance = Math.round((d.balance - amount) * 100) / 100.0;
         Account a = record(s, d, 2, 0, "提现到" + where, amount, System.currentTimeMillis() / 1000);

@@ -52,6 +52,16 @@ public final class Platform {
         return found[0];
     }
 
+    /** The page the stand-in serves at this address (as a WebView would load it); fails on an error status. */
+    public static String page(String url) throws Exception {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            if (!r.isSuccessful()) {
+                throw new AssertionError(url + ": " + r.code());
+            }
+            return r.body().string();
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

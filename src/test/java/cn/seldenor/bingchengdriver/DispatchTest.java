@@ -51,13 +51,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.Platform;
 import standin.platform.Driver;
+import standin.platform.Geo;
 import standin.platform.Order;
 import standin.platform.PlatformServer;
 
@@ -305,6 +308,8 @@ public class DispatchTest {
         await(100, 10000, () -> orders.getChildCount() == 1);
         assertTrue(shows(orders, "西湖文化广场"));
         assertFalse(shows(orders, "萧山机场"));
+        // A real-time order shows the time it was placed.
+        assertTrue(shows(orders, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(platform.state().order(near).createdAt * 1000))));
         await(100, 10000, () -> spoken("西湖文化广场"));
 
         orders.getChildAt(0).findViewById(R.id.hhhh).performClick();
@@ -356,6 +361,10 @@ public class DispatchTest {
         assertEquals("杭州东站", text(pop, R.id.tv_end));
         // The trip's length in km with its decimals (offer_distance is in meters).
         assertTrue(text(pop, R.id.tv_order_info).contains(String.format("%.2f", o.tripDistance() / 1000.0)));
+        // and the pickup's distance from the driver's position, the last fix the app stored.
+        double lat = Double.parseDouble((String) SpUtils.getValue(app, "lat", ""));
+        assertTrue(text(pop, R.id.tv_order_info).contains(app.getString(R.string.away_from_you_two)
+                + String.format("%.2f", Geo.distanceMeters(lat, LON, o.originLat, o.originLon) / 1000)));
         assertTrue(spoken("西湖文化广场"));
 
         pop.findViewById(R.id.iv_commit).performClick();
@@ -372,7 +381,7 @@ public class DispatchTest {
         platform.state().take(id, other.id);
         first.findViewById(R.id.iv_commit).performClick();
         await(100, 10000, () -> popupView() != null && popupView().findViewById(R.id.tv_error_desc) != null);
-        assertEquals("the order is taken or cancelled", ((TextView) popupView().findViewById(R.id.tv_error_desc)).getText().toString());
+        assertEquals("订单已被抢或已取消", ((TextView) popupView().findViewById(R.id.tv_error_desc)).getText().toString());
         popupView().findViewById(R.id.iv_close).performClick();
         assertTrue(first.isFinishing());
 

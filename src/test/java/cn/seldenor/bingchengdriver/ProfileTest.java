@@ -388,10 +388,11 @@ public class ProfileTest {
         click(modify.findViewById(R.id.tv_commit));
         assertEquals(modify.getString(R.string.psw_right), ShadowToast.getTextOfLatestToast());
         assertEquals("abc12345", d.password);
-        password.setText("newpass123");
+        // Letters of two cases and no digit: the app's rule takes it, and so does the platform.
+        password.setText("abcdEFGH");
         click(modify.findViewById(R.id.tv_commit));
         Platform.await(modify::isFinishing);
-        assertEquals("newpass123", d.password);
+        assertEquals("abcdEFGH", d.password);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -20,9 +21,12 @@ import cn.seldenor.bingchengdriver.presenter.SplashPresenter;
 import cn.seldenor.bingchengdriver.service.ConfigService;
 import cn.seldenor.bingchengdriver.ui.activity.AboutAty;
 import cn.seldenor.bingchengdriver.ui.activity.AdvertisingAty;
+import cn.seldenor.bingchengdriver.ui.activity.CustomerWebViewActivity;
+import cn.seldenor.bingchengdriver.ui.activity.FeedBackActivity;
 import cn.seldenor.bingchengdriver.ui.activity.LeadActivity;
 import cn.seldenor.bingchengdriver.ui.activity.MainActivity;
 import cn.seldenor.bingchengdriver.ui.activity.MainMainActivity;
+import cn.seldenor.bingchengdriver.ui.activity.MyMessageAty;
 import cn.seldenor.bingchengdriver.ui.activity.NewLogin2Aty;
 import cn.seldenor.bingchengdriver.ui.activity.NewLogin3Aty;
 import cn.seldenor.bingchengdriver.ui.activity.NewLogin4Aty;
@@ -193,12 +197,20 @@ public class SignInTest {
         assertFalse((Boolean) SpUtils.getValue(app, "isChoose", true));
         assertNoScreen(splash);
 
+        state.setTim = "open";
         splash.showProtocolDialog();
         click2(popup(splash, "protocolPopup"), R.id.tv_agreed);
         // agreeing saves the served config and, with no newer version, goes on to the guide
         Activity lead = next(splash);
         assertTrue(lead instanceof LeadActivity);
         Platform.await(() -> state.servicePhone.equals(SpUtils.getValue(app, "Service_phone", "")));
+        state.setTim = "close";
+        // the chat tab turned on in the state, and the online service's page
+        assertTrue(open(MyMessageAty.class, new Intent(app, MyMessageAty.class)).findViewById(R.id.main_chatmassage).isShown());
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app, FeedBackActivity.class));
+        click(feedback, R.id.ll_feedback_kefu);
+        WebView kefu = open(CustomerWebViewActivity.class, Platform.nextScreen(feedback)).findViewById(R.id.webview);
+        assertTrue(Platform.page(shadowOf(kefu).getLastLoadedUrl()).contains(state.servicePhone));
         assertTrue((Boolean) SpUtils.getValue(app, "isChoose", false));
         assertEquals(false, SpUtils.getValue(app, "config", true));
         assertEquals("You are off duty", SpUtils.getValue(app, "driver_out", ""));

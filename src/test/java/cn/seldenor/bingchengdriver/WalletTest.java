@@ -217,7 +217,7 @@ public class WalletTest {
         Platform.await(() -> !a.findViewById(R.id.bankcardselect).isEnabled());
         type(a, R.id.bankcardcode, "not-the-code");
         click(a, R.id.bankcardcommit);
-        Platform.await(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        Platform.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(d.bankCards.isEmpty());
 
         type(a, R.id.bankcardcode, Platform.server().state().codeFor("13912345678"));
@@ -252,7 +252,7 @@ public class WalletTest {
         assertEquals("中国银行(621)", text(wd, R.id.bankcardName));
         type(wd, R.id.et_money, "150");
         click(wd, R.id.immediate_withdrawal);
-        Platform.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("more than the balance"));
+        Platform.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("提现金额超过余额"));
         assertFalse(wd.isFinishing());
         assertEquals(100, d.balance, 0);
 

@@ -188,6 +188,7 @@ public class ExpressTripTest {
     @Config(qualifiers = "w400dp-h1600dp")
     public void aTakenOrderIsDrivenThroughToTheRating() throws Exception {
         Order o = taken();
+        o.thankFee = 3;
         ExpressbusOrderDetailActivity detail = open(new Intent(context, ExpressbusOrderDetailActivity.class)
                 .putExtra("strokeId", o.strokeId));
         // The pickup is routed on the map once a fix and the socket are there.
@@ -231,6 +232,19 @@ public class ExpressTripTest {
         await.findViewById(R.id.route_detailed).performClick();
         ExpressbusPriceDetailAty prices = open(Platform.nextScreen(await));
         await(() -> text(prices, R.id.parking_fee).equals("5.00"));
+        // One total on the waiting and price screens (the overview's is checked below).
+        String total = String.valueOf(Double.parseDouble(text(prices, R.id.fare_total)));
+        await(() -> text(await, R.id.route_price).contains(total));
+        // The fare rules: the city's own page where it has one, the general page elsewhere.
+        platform.state().fareRules.put("express0571", "杭州：起步价12元，每公里2.5元");
+        for (String[] city : new String[][]{{"0571", "express0571"}, {"0999", "express"}}) {
+            SpUtils.putValue(context, "citycode", city[0]);
+            prices.findViewById(R.id.price_regulation).performClick();
+            android.webkit.WebView web = open(Platform.nextScreen(prices)).findViewById(R.id.webview);
+            await(() -> shadowOf(web).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/static_html/" + city[1] + ".html"));
+            assertTrue(Platform.page(shadowOf(web).getLastLoadedUrl()).contains(platform.state().fareRules.get(city[1])));
+        }
         await.findViewById(R.id.btn_evaluate_commit).performClick();
 
         ExpressbusEvaluatingAty rate = open(Platform.nextScreen(await));
@@ -245,6 +259,7 @@ public class ExpressTripTest {
 
         ExpressbusEvaluateFinishAty done = open(Platform.nextScreen(rate));
         await(() -> text(done, R.id.iv_name).length() > 0);
+        assertTrue(text(done, R.id.route_price).contains(total));
         done.findViewById(R.id.tv_right).performClick();
         Intent trackIntent = Platform.nextScreen(done);
         ExpressbusOrderFinishActivity replay = open(trackIntent);
