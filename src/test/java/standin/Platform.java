@@ -67,6 +67,11 @@ public final class Platform {
         }
     }
 
+    /** The page the stand-in serves at this address (as a WebView would load it). */
+    public static String page(String url) throws Exception {
+        return new String(served(url), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** What the view's Glide request loads (the model given to Glide's load). */
     public static Object glideLoads(View view) throws Exception {
         Field model = GenericRequest.class.getDeclaredField("model");
