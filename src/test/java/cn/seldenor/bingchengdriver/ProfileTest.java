@@ -28,6 +28,7 @@ import cn.seldenor.bingchengdriver.ui.activity.CustomerWebViewActivity;
 import cn.seldenor.bingchengdriver.ui.activity.FeedBackActivity;
 import cn.seldenor.bingchengdriver.ui.activity.FontSizeActivity;
 import cn.seldenor.bingchengdriver.ui.activity.LegalTermsActivity;
+import cn.seldenor.bingchengdriver.ui.activity.MainActivity;
 import cn.seldenor.bingchengdriver.ui.activity.MainMainActivity;
 import cn.seldenor.bingchengdriver.ui.activity.MineCenterActivity;
 import cn.seldenor.bingchengdriver.ui.activity.ModifyLoginPasswordActivity;
@@ -46,6 +47,7 @@ import cn.seldenor.ezcx.client.apublic.utils.ApkInstaller;
 import cn.seldenor.ezcx.client.apublic.utils.FileUtil;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.widget.HeadLayout;
+import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusConfirmBillAty;
 import cn.seldenor.ezcx.thirdlibrary.citySelectLibrary.entity.City;
 import cn.seldenor.ezcx.thirdlibrary.pickview.lib.WheelView;
 
@@ -271,18 +273,30 @@ public class ProfileTest {
     }
 
     @Test
-    public void theLanguageChosenIsSavedAndTheHomeOfAnyServiceRestarts() throws Exception {
-        signIn(d -> d.serviceType = 12);
-        SettingActivity setting = open(SettingActivity.class);
-        click(setting.findViewById(R.id.setting_group_language));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) picker.findViewById(R.id.options1)).setCurrentItem(3);
-        click(picker.findViewById(R.id.btnSubmit));
+    public void theLanguageChosenShowsOnEveryScreenUntilTheSystemIsFollowedAgain() throws Exception {
+        signIn(d -> d.serviceType = 2);
+        int[] items = {3, 2, 0};
+        String[][] shown = {
+                {"Express", "My wallet", "English", "Sign out", "Please add the highway"},
+                {"快車", "我的錢包", "繁體中文", "退出登入", "請新增本次行程產生的高速費"},
+                {"快车", "我的钱包", "跟随系统", "退出登录", "请添加本次行程产生的高速费"}};
+        for (int i = 0; i < items.length; i++) {
+            SettingActivity setting = open(SettingActivity.class);
+            click(setting.findViewById(R.id.setting_group_language));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((WheelView) picker.findViewById(R.id.options1)).setCurrentItem(items[i]);
+            click(picker.findViewById(R.id.btnSubmit));
+            assertTrue(setting.isFinishing());
+            Intent home = Platform.nextScreen(setting);
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
-        assertEquals(MainMainActivity.class.getName(), Platform.nextScreen(setting).getComponent().getClassName());
-        assertEquals(R.string.language_english, SpUtils.getValue(app, "Language", 0));
-        assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertTrue(setting.isFinishing());
+            assertEquals(shown[i][0], text(open(MainActivity.class, home), R.id.tv_title));
+            assertEquals(shown[i][1], text(open(MineCenterActivity.class), R.id.mine_mywattle));
+            SettingActivity again = open(SettingActivity.class);
+            assertEquals(shown[i][2], text(again, R.id.tv_language_name));
+            assertEquals(shown[i][3], text(again, R.id.setting_group_exit));
+            assertTrue(text(open(ExpressbusConfirmBillAty.class), R.id.tv_remark).startsWith(shown[i][4]));
+        }
     }
 
     /** The shown alert dialog that matches, or null. */

@@ -3,8 +3,10 @@ package cn.seldenor.ezcx.client.apublic;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.seldenor.ezcx.client.apublic.base.ContextApplication;
 import cn.seldenor.ezcx.client.apublic.crypto.AesCipher;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.LinkedHashMap;
@@ -48,6 +51,17 @@ public class SharedLayerTest {
         Intent data = shadow.getResultIntent();
         assertTrue(data.getStringExtra("selected_country").contains("86"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void aTraditionalCountryNameIsFoundByItsPinyin() {
+        Activity activity = Robolectric.buildActivity(SelectCountryAty.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search_input)).setText("malaixiya");
+        ListView results = activity.findViewById(R.id.lv_search_result);
+        assertEquals(1, results.getAdapter().getCount());
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("馬來西亞", ((TextView) row.findViewById(R.id.country_name)).getText().toString());
     }
 
     @Test

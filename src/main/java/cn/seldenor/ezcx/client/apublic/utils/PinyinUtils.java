@@ -105,6 +105,10 @@ public class PinyinUtils {
     /** GB2312 一级汉字末尾编码 */
     private static final int LAST_CODE = 0xD7F9;
 
+    /** 繁体中文的国家和地区名（values-zh-rTW）里 GB2312 以外的繁体字，与 SIMPLIFIED 中同位置的简体字同音 */
+    private static final String TRADITIONAL = "亞來倫內凱別剛喬國奧屬岡島幾庫愛敘時東湯濟灣烏爾獅盧約納紐紹維緬羅義聖聯脫臘臺茲萊萬葉蓋薩蘇蘭諾貝買賓賴達門開關韓頓馬魯鮮麥";
+    private static final String SIMPLIFIED = "亚来伦内凯别刚乔国奥属冈岛几库爱叙时东汤济湾乌尔狮卢约纳纽绍维缅罗义圣联脱腊台兹莱万叶盖萨苏兰诺贝买宾赖达门开关韩顿马鲁鲜麦";
+
     /** 地名中用到的二级字及 GB2312 以外的字 */
     private static final Map<Character, String> EXTRA = new HashMap<>();
 
@@ -143,6 +147,10 @@ public class PinyinUtils {
      * 单个汉字的拼音；不是汉字或查不到时返回 null
      */
     private String toPinyin(char c) {
+        int traditional = TRADITIONAL.indexOf(c);
+        if (traditional >= 0) {
+            c = SIMPLIFIED.charAt(traditional);
+        }
         if (c < 0x4E00 || c > 0x9FA5) {
             return null;
         }
