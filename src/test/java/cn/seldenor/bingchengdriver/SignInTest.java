@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.seldenor.bingchengdriver.base.App;
 import cn.seldenor.bingchengdriver.presenter.SplashPresenter;
 import cn.seldenor.bingchengdriver.service.ConfigService;
+import cn.seldenor.bingchengdriver.service.RedisService;
 import cn.seldenor.bingchengdriver.ui.activity.AboutAty;
 import cn.seldenor.bingchengdriver.ui.activity.AdvertisingAty;
 import cn.seldenor.bingchengdriver.ui.activity.LeadActivity;
@@ -31,12 +32,14 @@ import cn.seldenor.bingchengdriver.ui.activity.SplashActivity;
 import cn.seldenor.bingchengdriver.ui.activity.SubstituteActivity;
 import cn.seldenor.ezcx.client.apublic.base.BaseActivity;
 import cn.seldenor.ezcx.client.apublic.model.entity.GetPriceBean;
+import cn.seldenor.ezcx.client.apublic.model.entity.UserEntry;
 import cn.seldenor.ezcx.client.apublic.utils.ApkInstaller;
 import cn.seldenor.ezcx.client.apublic.utils.FileUtil;
 import cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.utils.broadcast.DriverSocketManager;
 
+import com.google.gson.Gson;
 import com.mcxtzhang.captchalib.SwipeCaptchaView;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -474,7 +478,10 @@ public class SignInTest {
         signedInOnTheApp(d);
         Robolectric.buildIntentService(ConfigService.class, new Intent()).create().handleIntent();
         Platform.await(() -> (Boolean) SpUtils.getValue(app, "system_config", false));
-        // what LocationService, started by the homes, builds
+        // what the launcher starts beside ConfigService, and what LocationService, started by the homes, builds
+        ServiceController<RedisService> redis = Robolectric.buildService(RedisService.class).create();
+        App.setUser(new Gson().fromJson(d.entryJson(), UserEntry.DataBean.class).getUser());
+        Activity home = open(MainActivity.class, new Intent(app, MainActivity.class));
         cn.seldenor.ezcx.client.apublic.utils.broadcast.OrderSocketManager reporter =
                 new cn.seldenor.ezcx.client.apublic.utils.broadcast.OrderSocketManager(app);
         try {
@@ -488,22 +495,29 @@ public class SignInTest {
                     .putExtra("cn.seldenor.bingchengdriverGetPriceBean", bean)
                     .putExtra("cn.seldenor.bingchengdrivertimer_period", 0L)
                     .putExtra("cn.seldenor.bingchengdriverserviceType", 4);
-            app.sendBroadcast(report);
+            reporter.setLocation(30.2811, 120.1622);
             Platform.await(() -> OrderSocketManager.getInstance().state == 1);
-            // signed in on another phone: the app's next report on the old token is refused (16)
-            state.signIn(d, "another-phone", 0, 0);
             app.sendBroadcast(report);
+            Platform.await(() -> d.lat == 30.2811);
+            // signed in on another phone: the platform tells the socket on the old token (16)
+            state.signIn(d, "another-phone", 0, 0);
             Platform.await(() -> !(Boolean) SpUtils.getValue(app, "isLogin", true));
+            ShadowLooper.idleMainLooper();
             Intent login = null;
             Intent i;
             while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-                login = i.getComponent() != null ? i : login;
+                if (i.getComponent() != null) {
+                    assertNull("the sign-in screen opened twice", login);
+                    login = i;
+                }
             }
             assertEquals(NewloginAty.class.getName(), login.getComponent().getClassName());
             open(NewloginAty.class, login);
             assertEquals("", SpUtils.getValue(app, "token", "-"));
+            assertTrue(home.isFinishing());
         } finally {
             reporter.destroy();
+            redis.destroy();
         }
     }
 }

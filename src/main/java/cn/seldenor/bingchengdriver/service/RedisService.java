@@ -1,7 +1,6 @@
 package cn.seldenor.bingchengdriver.service;
 
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -61,14 +60,6 @@ public class RedisService extends Service {
 
                         SpUtils.putValue(getApplicationContext(), "config", false);
                     }
-                }
-
-                //账号在别处登录
-                if (configBean.getStatus() == 16) {
-                    //发送强制下线的广播
-                    Intent forceOfflineIntent = new Intent("cn.seldenor.bingchengdriver.FORCE_OFFLINE");
-                    forceOfflineIntent.setComponent(new ComponentName("cn.seldenor.bingchengdriver", "cn.seldenor.bingchengdriver.receiver.ForceOfflineReceiver"));
-                    sendBroadcast(forceOfflineIntent);
                 }
 
             }
