@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -220,6 +221,7 @@ public class DispatchTest {
     // ------------------------------------------------------------------ the homes
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void expressHomeShowsTheDayGoesOffDutyAndExitsOnADoubleBack() throws Exception {
         Driver d = driver(1, 0);
         platform.state().sendMessage(d, "车辆年检提醒");
@@ -230,6 +232,7 @@ public class DispatchTest {
         Platform.await(() -> "2".equals(text(home, R.id.tv_unread_msg_count)));
         assertTrue(text(home, R.id.tv_single_digit).startsWith("7"));
         Platform.await(() -> app.getString(R.string.main_order_receiving).equals(text(home, R.id.tv_draw_out)));
+        assertEquals("接单中", text(home, R.id.tv_draw_out));
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(app.getString(R.string.to_exit_carout), ShadowToast.getTextOfLatestToast());
@@ -239,6 +242,11 @@ public class DispatchTest {
         await(100, 10000, () -> spoken(app.getString(R.string.stop_taking_orders)));
         // Off duty the home lists the messages instead of the orders.
         await(100, 10000, () -> shows(home.findViewById(R.id.container), "车辆年检提醒"));
+        // the service popup offers no service this app has no screen for
+        home.findViewById(R.id.tv_title).performClick();
+        for (int noScreen : new int[]{R.id.rl_special, R.id.rl_taxi, R.id.rl_interbus}) {
+            assertEquals(View.GONE, popupView().findViewById(noScreen).getVisibility());
+        }
 
         // A single back only tells how to leave; a second within 2 s leaves.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

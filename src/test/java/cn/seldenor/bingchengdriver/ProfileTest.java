@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,6 +134,11 @@ public class ProfileTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text a settings row starts with. */
+    private static String label(Activity a, int row) {
+        return ((TextView) ((ViewGroup) a.findViewById(row)).getChildAt(0)).getText().toString();
     }
 
     /** Clicks the view and returns the class name of the screen the activity opens. */
@@ -248,6 +255,7 @@ public class ProfileTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void settingsOpenTheirRowsAndSigningOutEndsTheSession() throws Exception {
         Driver d = signIn(dr -> { });
         String token = d.token;
@@ -258,9 +266,14 @@ public class ProfileTest {
         Class<?>[] screens = {ModifyLoginPasswordActivity.class, FontSizeActivity.class, UserGuideActivity.class,
                 FeedBackActivity.class, LegalTermsActivity.class, AboutAty.class, AboutUsActivity.class,
                 PopupOrderGuideActivity.class};
+        String[] labels = {"修改登录密码", "字体大小", "用户指南", "意见反馈", "法律条款", "用户协议", "关于我们", "接单弹窗设置"};
         for (int i = 0; i < rows.length; i++) {
+            assertEquals(labels[i], label(setting, rows[i]));
             assertEquals(screens[i].getName(), clickTo(setting, rows[i]));
         }
+        // the row that checks for updates shows the version
+        assertEquals("检查更新", label(setting, R.id.setting_group_agreement));
+        assertEquals(R.id.setting_group_agreement, ((View) setting.findViewById(R.id.tv_version_name).getParent()).getId());
         assertEquals(ApkInstaller.getVersionName(app), text(setting, R.id.tv_version_name));
 
         assertEquals(NewloginAty.class.getName(), clickTo(setting, R.id.setting_group_exit));

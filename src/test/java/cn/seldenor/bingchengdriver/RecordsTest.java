@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -125,6 +126,7 @@ public class RecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void performanceShowsTheServedOrdersByWeekAndDayInKmAndHours() throws Exception {
         Order o = served(2, 1500, 5400);
         Activity mine = Robolectric.buildActivity(MineCenterActivity.class).setup().get();
@@ -138,6 +140,7 @@ public class RecordsTest {
         int weekday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         assertEquals(7, series(chart, 0).size());
         assertEquals(13f, series(chart, 0).get(weekday).b(), 0.01);
+        assertEquals("收入", chart.getLineData().getDataSets().get(0).getLabel());
         String week = text(stats, R.id.tv_current_date);
         click(stats.findViewById(R.id.iv_right));
         assertEquals("▶ stops at the current week", week, text(stats, R.id.tv_current_date));
@@ -159,6 +162,7 @@ public class RecordsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void passengerRatingsFollowTheChosenServiceType() throws Exception {
         served(2, 1000, 600).passengerRank = 4;
         served(2, 1000, 600).passengerRank = 5;
@@ -167,6 +171,8 @@ public class RecordsTest {
         click(mine.findViewById(R.id.evaluation_passengers));
         EvaluationPassengerAty ratings = open(mine, EvaluationPassengerAty.class);
         Platform.await(() -> text(ratings, R.id.tv_amount_water).startsWith("4.5\n"));
+        LineChart chart = (LineChart) ratings.findViewById(R.id.evaluation_chart);
+        assertEquals("评价", chart.getLineData().getDataSets().get(0).getLabel());
         assertTrue(text(ratings, R.id.tv_order_number).startsWith("2\n"));
 
         click(ratings.findViewById(R.id.iv_service_type));
@@ -234,6 +240,9 @@ public class RecordsTest {
         Platform.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         tap(list, 0);
+        // the notice tells the time as the list does
+        String time = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(((TextView) row).getText().toString().contains(time));
         assertEquals(app.getString(R.string.not_out_yet), ShadowToast.getTextOfLatestToast());
         App.getCurrentUser().getCar_status().setStasus(1);
         tap(list, 0);

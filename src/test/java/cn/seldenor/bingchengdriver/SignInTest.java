@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -118,12 +120,17 @@ public class SignInTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    private static final int[] CODE_BOXES = {R.id.tv_pass1, R.id.tv_pass2, R.id.tv_pass3, R.id.tv_pass4, R.id.tv_pass5, R.id.tv_pass6};
+
     /** Types the six digits into the code boxes, one a box. */
     private static void enterCode(Activity a, String code) {
-        int[] boxes = {R.id.tv_pass1, R.id.tv_pass2, R.id.tv_pass3, R.id.tv_pass4, R.id.tv_pass5, R.id.tv_pass6};
         for (int i = 0; i < 6; i++) {
-            type(a, boxes[i], code.substring(i, i + 1));
+            type(a, CODE_BOXES[i], code.substring(i, i + 1));
         }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The popup the activity keeps in the field. */
@@ -233,10 +240,15 @@ public class SignInTest {
             assertFalse(shadowOf(update).isCancelable());
             assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 
-            click(update.getButton(DialogInterface.BUTTON_POSITIVE));
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            while (ShadowAlertDialog.getLatestAlertDialog() == update) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
             TextView install = (TextView) progress.findViewById(R.id.tv_download_install);
             TextView percent = (TextView) progress.findViewById(R.id.tv_download_per);
+            // shown before the main thread has heard of any byte: no install yet
+            assertEquals(View.GONE, install.getVisibility());
             Platform.await(() -> install.getVisibility() == View.VISIBLE && "100%".equals(percent.getText().toString()));
             File apk = new File(FileUtil.getDefaultCacheDir(), "master.apk");
             try (ZipFile zip = new ZipFile(apk)) {
@@ -324,9 +336,12 @@ public class SignInTest {
     // ------------------------------------------------------------------ signing up and in
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void aNewDriverSignsUpByCodeAfterTheProtocolAndTheCaptcha() throws Exception {
         String phone = newPhone();
         NewloginAty login = open(NewloginAty.class, new Intent(app, NewloginAty.class));
+        assertEquals("密码登录", text(login, R.id.usertlogin_next));
+        assertEquals("获取验证码", text(login, R.id.phonelogin));
         type(login, R.id.userlogin_phone, phone);
         click(login, R.id.usertlogin_next);
         Platform.await(() -> popup(login, "protocolDialog") != null && popup(login, "protocolDialog").isShowing());
@@ -339,7 +354,17 @@ public class SignInTest {
         Activity code = next(captcha);
         assertEquals("phonelogin", code.getIntent().getStringExtra("flag"));
         Platform.await(() -> code.findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE);
+        assertEquals("登录", text(code, R.id.usertlogin_commit));
         enterCode(code, state.codeFor(phone));
+        // the six boxes stand side by side within the screen
+        View last = code.findViewById(R.id.tv_pass6);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue(at[0] + last.getWidth() <= code.getWindow().getDecorView().getWidth());
+        for (int box : CODE_BOXES) {
+            assertEquals(last.getWidth(), code.findViewById(box).getWidth());
+        }
+        assertTrue(last.getWidth() > 0);
         click(code, R.id.usertlogin_commit);
 
         assertEquals(MainActivity.class.getName(), nextClass(code));

@@ -208,8 +208,12 @@ public class WalletTest {
         AddNewcradAty a = (AddNewcradAty) open(c);
         assertEquals("张三", text(a, R.id.cardholder));
         type(a, R.id.bankcardno, "6222021234567890123");
+        click(a, R.id.bankcardcommit);
+        assertEquals(app.getString(R.string.bankcardtype_empty), ShadowToast.getTextOfLatestToast());
         click(a, R.id.bankcardtype);
         confirmDialog();
+        click(a, R.id.bankcardcommit);
+        assertEquals(app.getString(R.string.bankcardcity_empty), ShadowToast.getTextOfLatestToast());
         click(a, R.id.bankcardcity);
         confirmDialog();
         type(a, R.id.bankcardphone, "13912345678");

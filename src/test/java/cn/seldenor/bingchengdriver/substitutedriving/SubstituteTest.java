@@ -330,6 +330,8 @@ public class SubstituteTest {
             Activity bill = next(trip);
             assertTrue(bill instanceof SubstituteConfirmBillAty);
             Platform.await(() -> text(bill, R.id.tv_cancel_desc).contains(bill.getString(R.string.in_total)));
+            View refuelling = ((ViewGroup) bill.findViewById(R.id.et_parking_fee).getParent()).getChildAt(0);
+            assertEquals(bill.getString(R.string.trip_refueling_fee), ((TextView) refuelling).getText().toString());
             ((EditText) bill.findViewById(R.id.et_toll_charge)).setText("5");
             ((EditText) bill.findViewById(R.id.et_highway_toll_fee)).setText("20");
             bill.findViewById(R.id.tv_commit).performClick();
@@ -446,7 +448,7 @@ public class SubstituteTest {
     }
 
     @Test
-    public void theJoiningFormRefusesANameThatIsNotChineseAndSendsNothing() throws Exception {
+    public void theJoiningFormRefusesANameThatIsNotChineseOrAnUnpickedPlaceAndSendsNothing() throws Exception {
         Driver d = Platform.signedIn();
         d.daijiaState = 6;
         signIn(d);
@@ -454,6 +456,12 @@ public class SubstituteTest {
         ((EditText) form.findViewById(R.id.substitute_essentital_realname)).setText("Zhang San");
         form.findViewById(R.id.substitute_essentital_commit).performClick();
         assertEquals(form.getString(R.string.ralename_no_chinase), ShadowToast.getTextOfLatestToast());
+        // a place not picked yet
+        ((EditText) form.findViewById(R.id.substitute_essentital_realname)).setText("张三");
+        ((EditText) form.findViewById(R.id.substitute_essentital_idcard)).setText("11010519491231002X");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.substitute_essentital_commit).performClick();
+        assertEquals(form.getString(R.string.input_native_place), ShadowToast.getTextOfLatestToast());
         assertFalse(daijia.applications.containsKey(d.id));
     }
 
@@ -595,7 +603,11 @@ public class SubstituteTest {
         tap(home, R.id.tv_finish);
         Platform.await(() -> d.workStatus == 0 && home.getString(R.string.main_drawOutcar).equals(text(home, R.id.tv_draw_out)));
         tap(home, R.id.tv_title);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl_express).performClick();
+        View services = shadowOf(app).getLatestPopupWindow().getContentView();
+        for (int noScreen : new int[]{R.id.rl_special, R.id.rl_taxi, R.id.rl_interbus}) {
+            assertEquals(View.GONE, services.findViewById(noScreen).getVisibility());
+        }
+        services.findViewById(R.id.rl_express).performClick();
         assertEquals(MainActivity.class, shadowOf(Platform.nextScreen(home)).getIntentClass());
         assertTrue(home.isFinishing());
         assertEquals(2, savedUser().getCar_status().getService_type());

@@ -615,7 +615,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
     private LineData buildChartData(ArrayList<Entry> evaluationValues, ArrayList<Entry> orderValues) {
         evaluationChart.f();
         // 评分折线，对应左轴
-        LineDataSet evaluationDataSet = new LineDataSet(evaluationValues, getString(R.string.current_account));
+        LineDataSet evaluationDataSet = new LineDataSet(evaluationValues, getString(R.string.evaluate));
         evaluationDataSet.d(2.5f);
         evaluationDataSet.c(2.5f);
         evaluationDataSet.d(Color.parseColor("#FFBE10"));

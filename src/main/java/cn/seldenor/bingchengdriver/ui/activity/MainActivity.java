@@ -42,6 +42,7 @@ import cn.seldenor.ezcx.client.apublic.utils.ActivityStack;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.utils.SpanUtils;
 import cn.seldenor.ezcx.client.apublic.utils.StringUtils;
+import cn.seldenor.ezcx.client.apublic.utils.TimeFormatUtils;
 import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 import cn.seldenor.ezcx.client.apublic.utils.TtsController;
 import cn.seldenor.ezcx.client.apublic.utils.broadcast.DriverSocketManager;
@@ -406,7 +407,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (null != data && null != data.getOrders() && data.getOrders().size() > 0) {
             AppointmentBean.DataBean.OrdersBean order = data.getOrders().get(0);
             tvAppointment.setText(getString(R.string.main_appointment_notice,
-                    order.getAppointment_time(), order.getOrigin(), order.getDestination()));
+                    TimeFormatUtils.formatTimestamp("yyyy-MM-dd HH:mm", order.getAppointment_time()),
+                    order.getOrigin(), order.getDestination()));
             tvAppointment.setVisibility(View.VISIBLE);
         } else {
             tvAppointment.setVisibility(View.GONE);
