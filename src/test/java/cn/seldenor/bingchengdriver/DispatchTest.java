@@ -233,6 +233,7 @@ public class DispatchTest {
         Platform.await(() -> "2".equals(text(home, R.id.tv_unread_msg_count)));
         assertTrue(text(home, R.id.tv_single_digit).startsWith("7"));
         Platform.await(() -> app.getString(R.string.main_order_receiving).equals(text(home, R.id.tv_draw_out)));
+        assertEquals("接单中", text(home, R.id.tv_draw_out));
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(app.getString(R.string.to_exit_carout), ShadowToast.getTextOfLatestToast());
@@ -242,6 +243,11 @@ public class DispatchTest {
         await(100, 10000, () -> spoken(app.getString(R.string.stop_taking_orders)));
         // Off duty the home lists the messages instead of the orders.
         await(100, 10000, () -> shows(home.findViewById(R.id.container), "车辆年检提醒"));
+        // the service popup offers no service this app has no screen for
+        home.findViewById(R.id.tv_title).performClick();
+        for (int noScreen : new int[]{R.id.rl_special, R.id.rl_taxi, R.id.rl_interbus}) {
+            assertEquals(View.GONE, popupView().findViewById(noScreen).getVisibility());
+        }
 
         // A single back only tells how to leave; a second within 2 s leaves.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

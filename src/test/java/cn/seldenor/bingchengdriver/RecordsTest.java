@@ -138,6 +138,7 @@ public class RecordsTest {
         int weekday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         assertEquals(7, series(chart, 0).size());
         assertEquals(13f, series(chart, 0).get(weekday).b(), 0.01);
+        assertEquals("收入", chart.getLineData().getDataSets().get(0).getLabel());
         String week = text(stats, R.id.tv_current_date);
         click(stats.findViewById(R.id.iv_right));
         assertEquals("▶ stops at the current week", week, text(stats, R.id.tv_current_date));
@@ -167,6 +168,8 @@ public class RecordsTest {
         click(mine.findViewById(R.id.evaluation_passengers));
         EvaluationPassengerAty ratings = open(mine, EvaluationPassengerAty.class);
         Platform.await(() -> text(ratings, R.id.tv_amount_water).startsWith("4.5\n"));
+        LineChart chart = (LineChart) ratings.findViewById(R.id.evaluation_chart);
+        assertEquals("评价", chart.getLineData().getDataSets().get(0).getLabel());
         assertTrue(text(ratings, R.id.tv_order_number).startsWith("2\n"));
 
         click(ratings.findViewById(R.id.iv_service_type));
@@ -234,6 +237,9 @@ public class RecordsTest {
         Platform.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         tap(list, 0);
+        // the notice tells the time as the list does
+        String time = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(((TextView) row).getText().toString().contains(time));
         assertEquals(app.getString(R.string.not_out_yet), ShadowToast.getTextOfLatestToast());
         App.getCurrentUser().getCar_status().setStasus(1);
         tap(list, 0);
