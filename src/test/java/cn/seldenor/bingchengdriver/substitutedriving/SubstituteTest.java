@@ -464,6 +464,7 @@ public class SubstituteTest {
         form.findViewById(R.id.substitute_essentital_commit).performClick();
         assertEquals(form.getString(R.string.input_native_place), ShadowToast.getTextOfLatestToast());
         assertFalse(daijia.applications.containsKey(d.id));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again (for the next test)
     }
 
     /** A signed-in driver with two passengers in one stroke, the trip screen open on the first. */

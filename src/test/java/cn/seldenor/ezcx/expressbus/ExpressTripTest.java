@@ -227,6 +227,7 @@ public class ExpressTripTest {
         assertEquals(5.0, o.parkingFee, 0);
 
         ExpressbusAwaitEvaluateAty await = open(Platform.nextScreen(bill));
+        await(() -> text(await, R.id.iv_name).length() > 0);
         await.findViewById(R.id.route_detailed).performClick();
         ExpressbusPriceDetailAty prices = open(Platform.nextScreen(await));
         await(() -> text(prices, R.id.parking_fee).equals("5.00"));
