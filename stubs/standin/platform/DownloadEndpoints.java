@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -34,20 +33,11 @@ final class DownloadEndpoints {
         synchronized (s) {
             latest = s.latestVersion;
         }
-        byte[] body;
-        int code;
         if (path.equals(PREFIX + latest + SUFFIX)) {
-            body = packageOf(latest);
-            code = 200;
-            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            PlatformServer.send(ex, 200, "application/vnd.android.package-archive", packageOf(latest));
         } else {
-            body = ("no package at " + path).getBytes(StandardCharsets.UTF_8);
-            code = 404;
+            PlatformServer.send(ex, 404, null, ("no package at " + path).getBytes(StandardCharsets.UTF_8));
         }
-        ex.sendResponseHeaders(code, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
     }
 
     /** A zip with the version and a stored 64 KB payload, so the download reports progress. */

@@ -5,7 +5,6 @@ package standin.platform;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -38,11 +37,6 @@ final class PageEndpoints {
         String page = text == null ? "页面不存在：" + path
                 : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
                 + title + "</h1><p>" + text + "</p></body></html>";
-        byte[] body = page.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(code, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
+        PlatformServer.send(ex, code, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -65,16 +64,10 @@ final class PictureEndpoints {
 
     private static void serve(PlatformState s, HttpExchange ex) throws IOException {
         byte[] body = s.picture(ex.getRequestURI().getPath());
-        int code = 200;
         if (body == null) {
-            body = ("no picture at " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
-            code = 404;
+            PlatformServer.send(ex, 404, null, ("no picture at " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8));
         } else {
-            ex.getResponseHeaders().set("Content-Type", type(body));
+            PlatformServer.send(ex, 200, type(body), body);
         }
-        ex.sendResponseHeaders(code, body.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(body);
-        out.close();
     }
 }

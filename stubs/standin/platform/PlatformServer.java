@@ -176,8 +176,14 @@ public class PlatformServer {
             code = 400;
             answer = Resp.err(400, "请求有误：" + e.getMessage());
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers with the body, of the content type (none when null). */
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        if (type != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
         ex.sendResponseHeaders(code, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
