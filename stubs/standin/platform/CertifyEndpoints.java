@@ -424,7 +424,7 @@ public final class CertifyEndpoints {
     }
 
     private static JsonObject notAPicture() {
-        return Resp.err(Status.NOT_A_PICTURE, "a photo is no JPEG, PNG, GIF or WebP");
+        return Resp.err(Status.NOT_A_PICTURE, "不支持的图片格式");
     }
 
     /** The photos sent; one not sent keeps what the record had. */

@@ -80,8 +80,8 @@ public class PlatformState {
     /** version/checkUpdate: 0 download the package, 1 the app store. */
     public int updateDownloadType;
     // config/recommend/share: the referral link the app shares (the driver's id is added to the url)
-    public String shareTitle = "Drive with us";
-    public String shareContent = "Sign up as a driver with my invitation";
+    public String shareTitle = "邀您一起来开车";
+    public String shareContent = "通过我的邀请注册成为司机";
     public String shareUrl = "https://share.example/invite";
     /**
      * config/valuationStatic and the fare rules pages (PageEndpoints): the rules by service code

@@ -39,7 +39,7 @@ final class ProfileEndpoints {
                 return Resp.err(Status.PARAM_MISSING, "没有要修改的内容");
             }
             if (!PictureEndpoints.keep(server, r, "avatar")) {
-                return Resp.err(Status.NOT_A_PICTURE, "the avatar is no JPEG, PNG, GIF or WebP");
+                return Resp.err(Status.NOT_A_PICTURE, "不支持的头像图片格式");
             }
             avatar = r.str("avatar");
             synchronized (s) {

@@ -53,15 +53,11 @@ final class StartEndpoints {
                     "liquidated_damages_time", String.valueOf(s.liquidatedDamagesTime),
                     "system_time", (int) (System.currentTimeMillis() / 1000));
             d.add("driver_voice", Resp.obj(
-                    "driver_collect", "Please collect the fare",
-                    "driver_get_on", "The passenger is on board",
-                    "driver_destination", "Arrived at the destination",
-                    "driver_out", "You are off duty",
-                    "driver_remind", "You have an order in progress"));
-            d.add("people_voice", Resp.obj(
-                    "confirm", "Order confirmed", "receive", "A driver took your order", "arrive", "Your driver has arrived",
-                    "sfc_wait", "Waiting", "sfc_start", "Trip started", "sfc_trip", "On the way", "sfc_ride", "On board",
-                    "sfc_destination", "Arrived", "sfc_pay", "Please pay", "sfc_appointment", "Booked"));
+                    "driver_collect", "已收车，停止接单",
+                    "driver_get_on", "乘客已上车，请提醒乘客系好安全带",
+                    "driver_destination", "已到达目的地，本次行程结束",
+                    "driver_out", "已出车，开始接单",
+                    "driver_remind", "您有进行中的订单"));
             return Resp.ok(d);
         });
 

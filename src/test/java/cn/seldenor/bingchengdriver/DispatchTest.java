@@ -423,6 +423,8 @@ public class DispatchTest {
             platform.state().sendMessage(d, "通知" + i);
         }
         MyMessageAty messages = open(new Intent(app, MyMessageAty.class));
+        // the chat is off (no "timconfig"): no tab bar
+        assertEquals(View.GONE, messages.findViewById(R.id.ll_message_tab).getVisibility());
         RecyclerView list = messages.findViewById(R.id.home_messge_list);
         await(100, 10000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
 

@@ -223,7 +223,9 @@ public class SignInTest {
         assertTrue(Platform.page(shadowOf(kefu).getLastLoadedUrl()).contains(state.servicePhone));
         assertTrue((Boolean) SpUtils.getValue(app, "isChoose", false));
         assertEquals(false, SpUtils.getValue(app, "config", true));
-        assertEquals("You are off duty", SpUtils.getValue(app, "driver_out", ""));
+        // going on and off duty speaks what the app itself would say
+        assertEquals(app.getString(R.string.orders_are_coming_in), SpUtils.getValue(app, "driver_out", ""));
+        assertEquals(app.getString(R.string.stop_taking_orders), SpUtils.getValue(app, "driver_collect", ""));
 
         ViewPager pages = (ViewPager) lead.findViewById(R.id.lead_viewPager);
         assertEquals(3, pages.getAdapter().getCount());

@@ -70,7 +70,7 @@ public class SubstituteConfirmBillAty extends BaseActivity implements View.OnCli
         commitView.setOnClickListener(this);
 
         remarkView.setText(SpanUtils.applySpans(this, 1, R.color.gray_333,
-                getString(R.string.please_add) + getString(R.string.additional_charge_remark),
+                getString(R.string.please_add) + getString(R.string.substitute_additional_charge_remark),
                 new String[]{getString(R.string.please_add)}));
 
         headLayout = (HeadLayout) findViewById(R.id.hl_head);
