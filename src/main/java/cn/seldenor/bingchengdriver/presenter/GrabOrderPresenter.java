@@ -86,6 +86,8 @@ public class GrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
                             }
                         }
                     }));
+        } else {
+            dialog.dismiss();
         }
     }
 }
