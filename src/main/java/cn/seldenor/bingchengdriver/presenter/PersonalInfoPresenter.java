@@ -15,7 +15,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
      * belongs to. etType and etValue are what get sent.
      */
     public void updateUserInfo(final int type, final String etType, final String etValue) {
-        view.hideLoading();
+        view.showLoading();
         disposables.add(
                 ApiManager.getInstance().updateUserInfo(
                         ((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0)),
