@@ -23,7 +23,7 @@ public class ConfigService extends IntentService {
     protected b_2 configRequest;
 
     // 轮询标识
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public ConfigService() {
         super("config");
@@ -49,6 +49,7 @@ public class ConfigService extends IntentService {
                         Thread.sleep(60000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        running = false;
                     }
                 }
             }
@@ -92,6 +93,7 @@ public class ConfigService extends IntentService {
 
     @Override
     public void onDestroy() {
+        running = false;
         super.onDestroy();
         LogUtil.log();
     }
