@@ -207,10 +207,16 @@ public class GDLocationService extends Service {
             String redisPassword = (String) SpUtils.getValue(getApplicationContext(), "redis_password", "");
             if (!TextUtils.isEmpty(redisPort) && TextUtils.isDigitsOnly(redisPort)) {
 
-                jedis = new Jedis(redisHost, Integer.parseInt(redisPort));
-                jedis.auth(redisPassword);
-                //选择库
-                jedis.select(1);
+                Jedis client = new Jedis(redisHost, Integer.parseInt(redisPort));
+                try {
+                    client.auth(redisPassword);
+                    //选择库
+                    client.select(1);
+                    jedis = client;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    client.close();
+                }
             }
         }
         try {
@@ -235,9 +241,15 @@ public class GDLocationService extends Service {
                 public void run() {
 
                     if (jedis != null) {
-                        jedis.close();
-                        jedis.quit();
+                        Jedis client = jedis;
                         jedis = null;
+                        try {
+                            client.quit();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            client.close();
+                        }
                     }
                 }
             });
@@ -256,7 +268,8 @@ public class GDLocationService extends Service {
         }
         if (executor != null) {
 
-            executor.shutdownNow();
+            closeRedis();
+            executor.shutdown();
             executor = null;
         }
     }
@@ -346,7 +359,8 @@ public class GDLocationService extends Service {
 
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
-                if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS) {//返回成功
+                if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS
+                        && districtResult.getDistrict().size() > 0) {//返回成功
                     DistrictItem districtItem = districtResult.getDistrict().get(0);
                     SpUtils.putValue(getApplicationContext(), "adcode", districtItem.getAdcode());
                 }
