@@ -53,9 +53,11 @@ public class BillPresenter extends BasePresenter<SubstituteConfirmBillAty> {
 
                         @Override
                         public void onNext(GatheringBean gatheringNode) {
-                            // Only a 200 status reaches the view. Other statuses show no message.
+                            // Only a 200 status reaches the view. Other statuses show the server's error description.
                             if (gatheringNode.getStatus() == 200) {
                                 view.onPaymentReceived(gatheringNode.getData());
+                            } else {
+                                ToastUtils.show(view.getApplicationContext(), gatheringNode.getError_desc());
                             }
                         }
                     }));
