@@ -5,6 +5,7 @@ import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteDrive
 import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
 import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -29,9 +30,11 @@ public class SubstituteCancelPresenter extends BasePresenter<SubstituteDriverCan
 
             @Override
             public void a(BaseBean baseBean) {
-                // Any status but 200 is ignored here, with no navigation and no message shown.
+                // Any status but 200 shows the server's error_desc as a toast, with no navigation.
                 if (baseBean.getStatus() == 200) {
                     SubstituteCancelPresenter.this.view.returnToMain();
+                } else {
+                    ToastUtils.show(SubstituteCancelPresenter.this.view.getApplicationContext(), baseBean.getError_desc());
                 }
             }
 
