@@ -5,6 +5,7 @@ import cn.seldenor.bingchengdriver.substitutedriving.ui.activity.SubstituteConne
 import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.common.transform.RequestHeaderInterceptor;
 import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
+import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -23,9 +24,11 @@ public class SubstituteConnectPresenter extends BasePresenter<SubstituteConnectN
             @Override
             public void a(BaseBean baseBean) {
                 // Only status 200 returns to main; any other status leaves the screen as it is and
-                // shows no message.
+                // shows error_desc as a toast.
                 if (baseBean.getStatus() == 200) {
                     SubstituteConnectPresenter.this.view.returnToMain();
+                } else {
+                    ToastUtils.show(SubstituteConnectPresenter.this.view.getApplicationContext(), baseBean.getError_desc());
                 }
             }
 
