@@ -30,9 +30,11 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
 
             @Override
             public void a(BaseBean baseBean) {
-                // Only status 200 leaves the screen; a rejected submission shows no message.
+                // Only status 200 leaves the screen; a rejected submission shows error_desc as a toast.
                 if (baseBean.getStatus() == 200) {
                     SubstituteEvaluatingPresenter.this.view.navigateToFinish();
+                } else {
+                    ToastUtils.show(SubstituteEvaluatingPresenter.this.view.getApplicationContext(), baseBean.getError_desc());
                 }
             }
 
