@@ -159,6 +159,9 @@ public class SubstituteAwaitEvaluateAty extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+        if (order == null && (v.getId() == R.id.route_detailed || v.getId() == R.id.btn_evaluate_commit)) {
+            return;
+        }
         //路程详情
         if (v.getId() == R.id.route_detailed) {
             // Relies on order having been assigned by showOrders; the detail screen gets the order
@@ -264,6 +267,9 @@ public class SubstituteAwaitEvaluateAty extends BaseActivity implements View.OnC
                     order = list.get(i);
                 }
             }
+        }
+        if (order == null) {
+            return;
         }
 
         //乘车人电话
