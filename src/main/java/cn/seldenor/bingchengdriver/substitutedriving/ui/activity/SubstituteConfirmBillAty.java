@@ -133,22 +133,26 @@ public class SubstituteConfirmBillAty extends BaseActivity implements View.OnCli
                 String tollChargeStr = tollChargeInput.getText().toString();
                 String highwayTollStr = highwayTollInput.getText().toString();
                 String parkingStr = parkingFeeInput.getText().toString();
-                // Blank input becomes 0. Any other text goes through Double.parseDouble, which
-                // throws NumberFormatException on non-numeric text.
-                if (StringUtils.isBlank(tollChargeStr)) {
-                    tollCharge = 0;
-                } else {
-                    tollCharge = Double.parseDouble(tollChargeStr);
-                }
-                if (StringUtils.isBlank(highwayTollStr)) {
-                    highwayTollFee = 0;
-                } else {
-                    highwayTollFee =  Double.parseDouble(highwayTollStr);
-                }
-                if (StringUtils.isBlank(parkingStr)) {
-                    parkingFee = 0;
-                } else {
-                    parkingFee = Double.parseDouble(parkingStr);
+                // Blank input becomes 0. Any other text goes through Double.parseDouble; text that
+                // is not a number leaves the screen as it is and sends nothing.
+                try {
+                    if (StringUtils.isBlank(tollChargeStr)) {
+                        tollCharge = 0;
+                    } else {
+                        tollCharge = Double.parseDouble(tollChargeStr);
+                    }
+                    if (StringUtils.isBlank(highwayTollStr)) {
+                        highwayTollFee = 0;
+                    } else {
+                        highwayTollFee =  Double.parseDouble(highwayTollStr);
+                    }
+                    if (StringUtils.isBlank(parkingStr)) {
+                        parkingFee = 0;
+                    } else {
+                        parkingFee = Double.parseDouble(parkingStr);
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
                 ((BillPresenter)mPresenter).submitAdditionalCharge(order.getOrder_id(),tollCharge,highwayTollFee,parkingFee);
             }
@@ -179,6 +183,9 @@ public class SubstituteConfirmBillAty extends BaseActivity implements View.OnCli
                     order = list.get(i);
                 }
             }
+        }
+        if (order == null) {
+            return;
         }
         cancelDescView.setText(SpanUtils.applySpans(this, 3, R.color.btn_blue_pressed, 25,
                 getString(R.string.in_total) + order.getTransaction_price() + this.getString(R.string.rmb_yuan),
