@@ -180,6 +180,7 @@ public class SubstituteEvaluateFinishAty extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.route_detailed){
+            if (order == null) return;
             Intent intent = new Intent(this, SubstitutePriceDetailAty.class);
             // This relies on order having been set by onOrdersLoaded.
             intent.putExtra("order_id",order.getOrder_id());
@@ -268,11 +269,14 @@ public class SubstituteEvaluateFinishAty extends BaseActivity implements View.On
     }
 
     /**
-     * The list must not be empty, because get(0) throws otherwise. passengerCount drives the
+     * An empty list is ignored and leaves the screen unfilled. passengerCount drives the
      * commit branch in onClick. The adapter is created only on the first call. Later calls only
      * notify it, and it keeps the list given the first time.
      */
     public void onOrdersLoaded(List<OrdersBean> ordersBeans){
+        if (ordersBeans.isEmpty()) {
+            return;
+        }
          passengerCount = ordersBeans.size();
         order = ordersBeans.get(0);
         bindOrder(order,0);
@@ -325,10 +329,12 @@ public class SubstituteEvaluateFinishAty extends BaseActivity implements View.On
                new String[]{order.getTransaction_price() + ""}));
         OrdersBean.MyCommentBean myCommentBean = order.getMy_comment();
         String label = myCommentBean.getLabel();
-        // When label is empty, labels keeps whatever the previous bind set. Arrays.asList gives a
+        // When label is empty, labels is cleared. Arrays.asList gives a
         // fixed-size list, so the adapter must not add or remove items.
         if (!TextUtils.isEmpty(label)){
             labels = Arrays.asList(label.split(","));
+        } else {
+            labels = new ArrayList<>();
         }
         // A new layout manager and adapter are set on every bind, which replaces the previous
         // ones.
@@ -338,6 +344,7 @@ public class SubstituteEvaluateFinishAty extends BaseActivity implements View.On
         passengerRating.setCountSelected(myCommentBean.getRank());
         if (!TextUtils.isEmpty(myCommentBean.getContent())){
             passengerRemarkView.setText(myCommentBean.getContent());
+            passengerRemarkView.setVisibility(View.VISIBLE);
         }else {
             passengerRemarkView.setVisibility(View.GONE);
         }
