@@ -256,10 +256,10 @@ public class SubstituteEvaluatingAty extends BaseActivity implements View.OnClic
     }
 
     /**
-     * An empty list makes get(0) throw before the null check is reached.
+     * An empty list leaves order null and the header unfilled.
      */
     public void onOrderLoaded(List<OrdersBean> ordersBeans){
-        order = ordersBeans.get(0);
+        order = ordersBeans.isEmpty() ? null : ordersBeans.get(0);
         if (order!=null){
             fillOrder();
         }
@@ -286,7 +286,9 @@ public class SubstituteEvaluatingAty extends BaseActivity implements View.OnClic
                         builder.append(evaluateBeans.get(i).getTitle());
                     }
                 }
-                ((SubstituteEvaluatingPresenter) mPresenter).submitEvaluation(order.getOrder_id(),rating,remarkEdit.getText().toString(),builder.toString());
+                if (order != null){
+                    ((SubstituteEvaluatingPresenter) mPresenter).submitEvaluation(order.getOrder_id(),rating,remarkEdit.getText().toString(),builder.toString());
+                }
             }
         }else if (v.getId() == R.id.iv_tel){
             showCallDialog();
