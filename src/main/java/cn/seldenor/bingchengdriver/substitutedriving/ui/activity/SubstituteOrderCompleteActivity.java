@@ -111,6 +111,9 @@ public class SubstituteOrderCompleteActivity extends BaseActivity implements Vie
 
     //显示绑定数据
     public void showOrders(List<OrdersBean> list) {
+        if (list.isEmpty()) {
+            return;
+        }
         order = list.get(0);
         passengerPhone = TextUtils.isEmpty(order.getChange_mobile()) ? order.getMobile() : order.getChange_mobile();
         Glide.with(this)
@@ -136,12 +139,14 @@ public class SubstituteOrderCompleteActivity extends BaseActivity implements Vie
     public void onClick(View v) {
         //路程详情
         if (v.getId() == R.id.route_detailed) {
+            if (order == null) return;
             Intent intent = new Intent(this, SubstitutePriceDetailAty.class);
             intent.putExtra("order_id", order.getOrder_id());
             intent.putExtra("total_money", order.getTransaction_price());
             startActivity(intent);
         //订单评价
         } else if (v.getId() == R.id.btn_evaluate_commit) {
+            if (order == null) return;
             SubstituteEvaluatingAty.start(this, order, strokeId);
             finish();
         //回首页
