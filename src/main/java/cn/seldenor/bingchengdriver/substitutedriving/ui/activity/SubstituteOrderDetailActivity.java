@@ -550,15 +550,18 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
     }
 
     private void removeOrder(int orderId) {
-        int currentPosition = 0;
+        int currentPosition = -1;
         for (int i = 0; i < orders.size(); i++) {
             if (orders.get(i).getOrder_id() == orderId) {
                 currentPosition = i;
                 break;
             }
         }
+        if (currentPosition == -1) {
+            return;
+        }
         orders.remove(currentPosition);
-        if (order.getOrder_id() == orderId) {
+        if (order.getOrder_id() == orderId && !orders.isEmpty()) {
             order = orders.get(0);
             bindOrder();
         }
@@ -725,6 +728,9 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
     }
 
     public void showOrders(List<OrdersBean> list) {
+        if (list != null && list.isEmpty()) {
+            return;
+        }
         if (list != null) {
             orders.clear();
             order = null;
