@@ -107,6 +107,15 @@ public class AdvertisingAty extends BaseActivity {
         jumpToNext();
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null && jumpRunnable != null) {
+            handler.removeCallbacks(jumpRunnable);
+        }
+        timer.cancel();
+        super.onDestroy();
+    }
+
     Intent nextIntent;
 
     /**
