@@ -829,10 +829,11 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
 
 
     /**
-     * Sends the chosen id in place of filterType for this one request. filterType itself is not
-     * changed, so later tab and arrow loads still send it.
+     * Stores the chosen id in filterType and sends it, so later tab and arrow loads send it
+     * too.
      */
     private void loadByServiceType(int mServiceTypeId) {
+        filterType = mServiceTypeId;
         if (rangeType == 1 || rangeType == 3) {
             queryParams = new ArrayMap<>();
             queryParams.put("start", tvCurrentDate.getText().toString());
