@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import cn.seldenor.ezcx.client.apublic.base.BaseActivity;
 import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.utils.ActivityStack;
 import cn.seldenor.ezcx.client.apublic.utils.ContextUtils;
-import cn.seldenor.ezcx.client.apublic.utils.DisplayUtils;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.widget.FontSizeView;
 import cn.seldenor.ezcx.client.apublic.widget.HeadLayout;
@@ -50,11 +50,12 @@ public class FontSizeActivity extends BaseActivity {
         mFsvFontSize.setChangeCallbackListener(new FontSizeView.OnPositionChangeListener() {
             @Override
             public void onPositionChanged(int i) {
-                float sp = getResources().getDimensionPixelSize(R.dimen.sp_stander);
+                float sp = getResources().getDimensionPixelSize(R.dimen.sp_stander)
+                        / getResources().getDisplayMetrics().scaledDensity;
                 // Slider position to scale: 0 → 0.875, 1 → 1.0, 2 → 1.125, 3 → 1.25.
                 fontScale = (float) (0.875 + 0.125 * i);
                 float textSize;
-                textSize = (int) DisplayUtils.spToPx(FontSizeActivity.this, (int) sp) * fontScale;
+                textSize = sp * getResources().getDisplayMetrics().density * fontScale;
                 applyTextSize((int) textSize);
                 // This is true only when the position differs from the saved one, so moving back
                 // to the start saves nothing.
@@ -85,11 +86,11 @@ public class FontSizeActivity extends BaseActivity {
 
     private void applyTextSize(int textSize) {
 
-        mTvFontSize1.setTextSize(textSize);
+        mTvFontSize1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        mTvFontSize2.setTextSize(textSize);
+        mTvFontSize2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-        mTvFontSize3.setTextSize(textSize);
+        mTvFontSize3.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
     }
 
@@ -127,6 +128,7 @@ public class FontSizeActivity extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         // The scale is applied through a configuration context only above API 24; older versions
         // wrap the incoming context unchanged.
+        fontScale = (float) SpUtils.getValue(newBase, "字体大小调整", 0f);
         if (Build.VERSION.SDK_INT > 24) {
             Configuration configuration = newBase.getResources().getConfiguration();
             // A scale of 0.5 or less means unset and leaves the system font scale alone.
