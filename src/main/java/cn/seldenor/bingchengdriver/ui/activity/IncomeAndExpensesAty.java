@@ -214,6 +214,9 @@ public class IncomeAndExpensesAty extends BaseActivity {
     public void onError() {
         super.onError();
         finishRefreshing();
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
     }
 
     /**
@@ -239,15 +242,15 @@ public class IncomeAndExpensesAty extends BaseActivity {
     /**
      * Type 1 fills the income list and any other type fills the expense list. Results are appended
      * only when the response has records. On page 1 the list is cleared first, so an empty page-1
-     * response leaves the old records shown.
+     * response leaves the list empty.
      */
     public void showTransactionRecords(TransactionRecordBean transactionRecordBean, int type) {
         //1=收入
         if (type == 1) {
+            if (transactionRecordBean != null && pageNumber == 1) {
+                incomeRecords.clear();
+            }
             if (transactionRecordBean != null && transactionRecordBean.getData().getAccounts().size() > 0) {
-                if (pageNumber == 1) {
-                    incomeRecords.clear();
-                }
                 incomeRecords.addAll(transactionRecordBean.getData().getAccounts());
             }
             // The adapter is created on the first response and holds this same list instance.
@@ -286,12 +289,14 @@ public class IncomeAndExpensesAty extends BaseActivity {
                 incomeAdapter.notifyDataSetChanged();
             }
             // A "more" value of 0 turns load-more off. Any other value turns it on.
-            incomeRefreshLayout.setLoadMore(transactionRecordBean.getData().getMore() == 0 ? false : true);
+            if (transactionRecordBean != null) {
+                incomeRefreshLayout.setLoadMore(transactionRecordBean.getData().getMore() == 0 ? false : true);
+            }
         } else {
+            if (transactionRecordBean != null && pageNumber == 1) {
+                expenseRecords.clear();
+            }
             if (transactionRecordBean != null && transactionRecordBean.getData().getAccounts().size() > 0) {
-                if (pageNumber == 1) {
-                    expenseRecords.clear();
-                }
                 expenseRecords.addAll(transactionRecordBean.getData().getAccounts());
             }
             // The adapter is created on the first response and holds this same list instance.
@@ -327,7 +332,9 @@ public class IncomeAndExpensesAty extends BaseActivity {
             } else {
                 expenseAdapter.notifyDataSetChanged();
             }
-            expenseRefreshLayout.setLoadMore(transactionRecordBean.getData().getMore() == 0 ? false : true);
+            if (transactionRecordBean != null) {
+                expenseRefreshLayout.setLoadMore(transactionRecordBean.getData().getMore() == 0 ? false : true);
+            }
         }
     }
 
