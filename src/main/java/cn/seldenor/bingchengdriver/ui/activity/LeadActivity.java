@@ -153,6 +153,12 @@ public class LeadActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        stopTimer();
+    }
+
+    @Override
     protected int getLayoutResId() {
         return R.layout.activity_lead;
 
