@@ -547,11 +547,16 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
 
     @Override
     public void onError(int code, String desc) {
-        // Code 6200 starts loginIm again. Code 6208 shows a dialog whose button does nothing
-        // further. All other codes are ignored.
+        // Code 6200 shows a dialog whose button starts loginIm again. Code 6208 shows a dialog
+        // whose button does nothing further. All other codes are ignored.
         switch (code) {
             case 6200:
-                loginIm();
+                new NotifyDialog().show(desc, getSupportFragmentManager(), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        loginIm();
+                    }
+                });
                 break;
             case 6208:
                 new NotifyDialog().show(getString(R.string.im_kick_logout), getSupportFragmentManager(), new DialogInterface.OnClickListener() {
