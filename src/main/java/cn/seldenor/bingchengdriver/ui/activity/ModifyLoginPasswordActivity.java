@@ -40,13 +40,21 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        oneFragment = new ModifyLoginPwdOneFragment();
-        twoFragment = new ModifyLoginPwdTwoFragment();
         fragmentManager = getSupportFragmentManager();
+        oneFragment = (ModifyLoginPwdOneFragment) fragmentManager.findFragmentByTag("step_one");
+        twoFragment = (ModifyLoginPwdTwoFragment) fragmentManager.findFragmentByTag("step_two");
         // Both fragments are added once to the same container and afterwards only shown or hidden.
         // Going back to step one therefore keeps that fragment's state.
-        fragmentManager.beginTransaction().add(R.id.fl_content, oneFragment)
-                .add(R.id.fl_content, twoFragment).commit();
+        FragmentTransaction addFt = fragmentManager.beginTransaction();
+        if (oneFragment == null) {
+            oneFragment = new ModifyLoginPwdOneFragment();
+            addFt.add(R.id.fl_content, oneFragment, "step_one");
+        }
+        if (twoFragment == null) {
+            twoFragment = new ModifyLoginPwdTwoFragment();
+            addFt.add(R.id.fl_content, twoFragment, "step_two");
+        }
+        addFt.commit();
         showStep(1);
         mHlHead.setBackClickListener(() -> {
             if (step == 1) finish();
