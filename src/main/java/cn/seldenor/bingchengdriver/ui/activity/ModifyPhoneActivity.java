@@ -42,15 +42,20 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        oneFragment = new ModifyPhoneOneFragment();
-        twoFragment = new ModifyPhoneTwoFragment();
-        threeFragment = new ModifyPhoneThreeFragment();
         fragmentManager = getSupportFragmentManager();
+        oneFragment = (ModifyPhoneOneFragment) fragmentManager.findFragmentByTag("step_one");
+        twoFragment = (ModifyPhoneTwoFragment) fragmentManager.findFragmentByTag("step_two");
+        threeFragment = (ModifyPhoneThreeFragment) fragmentManager.findFragmentByTag("step_three");
         // All three fragments are added once to one container, and showStep only toggles their
         // visibility. Earlier steps keep their state when the user goes back.
-        fragmentManager.beginTransaction().add(R.id.fl_content, oneFragment)
-                .add(R.id.fl_content, twoFragment)
-                .add(R.id.fl_content, threeFragment).commit();
+        if (oneFragment == null || twoFragment == null || threeFragment == null) {
+            oneFragment = new ModifyPhoneOneFragment();
+            twoFragment = new ModifyPhoneTwoFragment();
+            threeFragment = new ModifyPhoneThreeFragment();
+            fragmentManager.beginTransaction().add(R.id.fl_content, oneFragment, "step_one")
+                    .add(R.id.fl_content, twoFragment, "step_two")
+                    .add(R.id.fl_content, threeFragment, "step_three").commit();
+        }
         showStep(1);
         mHlHead.setBackClickListener(new HeadLayout.OnBackClickListener() {
             @Override
