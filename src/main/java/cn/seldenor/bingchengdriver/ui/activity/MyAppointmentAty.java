@@ -117,6 +117,9 @@ public class MyAppointmentAty extends BaseActivity {
     public void onError() {
         super.onError();
         finishRefreshing();
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**
@@ -182,6 +185,6 @@ public class MyAppointmentAty extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
         // A "more" of 0 turns load-more off and any other value turns it on.
-        mrlRefresh.setLoadMore(data.getMore() == 0 ? false : true);
+        mrlRefresh.setLoadMore(data == null || data.getMore() == 0 ? false : true);
     }
 }
