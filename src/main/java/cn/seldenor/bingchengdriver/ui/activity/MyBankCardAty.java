@@ -120,6 +120,7 @@ public class MyBankCardAty extends BaseActivity {
      */
     public void showBankCards(List<BankBean.DataBean.BankcardsBean> bankcards) {
         if(bankcards != null) {
+            bankCards.clear();
             bankCards.addAll(bankcards);
         }
         if (bankCards.size() < 1) {
