@@ -94,6 +94,9 @@ public class MyCarAty extends BaseActivity implements View.OnClickListener {
     public void onError() {
         super.onError();
         finishRefreshing();
+        if (page > 1) {
+            page--;
+        }
     }
 
     private void finishRefreshing() {
