@@ -185,7 +185,7 @@ public class MyRouteAty extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
         // A more flag of 0 turns off loading of further pages.
-        mrlRefresh.setLoadMore(data.getMore() != 0);
+        mrlRefresh.setLoadMore(data != null && data.getMore() != 0);
 
     }
 
@@ -196,12 +196,15 @@ public class MyRouteAty extends BaseActivity {
      */
     public void openExpressOrder(int stroke_id, List<OrdersBean> orders) {
         if (orders != null) {
+            serviceOrder = null;
             for (int i = 0; i < orders.size(); i++) {
                 if (orders.get(i).getIs_service() == 1) {
                     serviceOrder = orders.get(i);
                     break;
                 }
             }
+            if (serviceOrder == null)
+                return;
              if (serviceOrder.getStroke_status()< 130) {
                 ExpressbusOrderDetailActivity.start2(this, stroke_id);
             } else if (serviceOrder.getStroke_status() == 130) {
