@@ -213,7 +213,7 @@ public class OrderModeSettingActivity extends BaseActivity {
      */
     public void showOrderLocations(List<OrderLocationBean.DataBean.SendOrderLocationBean> locations) {
         this.sendLocations.clear();
-        this.updateLimitVisibility(locations.size());
+        this.updateLimitVisibility(locations == null ? 0 : locations.size());
         if (locations != null) {
             if (locations.size() == 0) rvMode.setVisibility(View.GONE);
             else rvMode.setVisibility(View.VISIBLE);
