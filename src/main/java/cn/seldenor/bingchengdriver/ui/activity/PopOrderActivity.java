@@ -93,10 +93,15 @@ public class PopOrderActivity extends Activity  {
 
         // The last position is stored as strings under "lat" and "lon", so it is parsed before
         // being passed to the presenter with the ids.
-        double mLat = Double.parseDouble((String) SpUtils.getValue(getApplicationContext(), "lat", ""));
-        double mLon = Double.parseDouble((String) SpUtils.getValue(getApplicationContext(), "lon", ""));
+        double mLat = parseCoordinate((String) SpUtils.getValue(getApplicationContext(), "lat", ""));
+        double mLon = parseCoordinate((String) SpUtils.getValue(getApplicationContext(), "lon", ""));
 
         orderPresenter.loadPassengerOrders(mStrokeId, serviceType, mLat, mLon, mPassengersOrderId);
+    }
+
+    private static double parseCoordinate(String value) {
+        // A position that has not been stored yet falls back to 0.
+        return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     @Override
@@ -112,6 +117,9 @@ public class PopOrderActivity extends Activity  {
      * division truncates each tick, so 11500 ms left shows "11s".
      */
     public void showOrder(OrdersBean orderDetailsBean, int strokeId) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(12000, 1000) {
             @Override
             public void onTick(long l) {
