@@ -170,7 +170,7 @@ public class ReauthenticationAty extends BaseActivity implements View.OnClickLis
                     getString(R.string.in_the_certification_audit) + "\n" + getString(R.string.short_note),
                     new String[]{getString(R.string.short_note)}));
         } else if (certifyOneState == 1 && certifyTwoState == 1) {
-            Drawable drawable = getResources().getDrawable(R.mipmap.popup_exclamatory_mark);
+            Drawable drawable = getResources().getDrawable(R.mipmap.driver_egis);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             authTitleView.setCompoundDrawables(null, drawable, null, null);
             authTitleView.setText(getString(R.string.the_certification_has_been_passed));
