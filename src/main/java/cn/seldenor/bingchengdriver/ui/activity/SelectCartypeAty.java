@@ -76,6 +76,7 @@ public class SelectCartypeAty extends BaseActivity{
 
     private ArrayList<ColorBean.DataBean> colorList;
     private ArrayList<ColorBean.DataBean> emissionsList;
+    private String colorEmissions;
     ClassifyBean classifyBean;
     /**
      * Labels for the side index. A letter only scrolls the list when the adapter's alpha index has
@@ -119,6 +120,16 @@ public class SelectCartypeAty extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (overlayView != null) {
+            handler.removeCallbacks(overlayHider);
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+            overlayView = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -193,7 +204,7 @@ public class SelectCartypeAty extends BaseActivity{
         public void onTouchingLetterChanged(String letter) {
             letterTouching = false;
             // Letters absent from the map are ignored, leaving list and overlay untouched.
-            if (letterPositions.get(letter) != null) {
+            if (letterPositions != null && letterPositions.get(letter) != null) {
                 int position =letterPositions.get(letter);
                 brandListView.setSelection(position);
                 overlayView.setText(letter);
@@ -221,12 +232,13 @@ public class SelectCartypeAty extends BaseActivity{
      * or setBrandAndFetchModels.
      */
     private void setupClassifyList(final List<CartypeBean.DataBean.VehiclesBean> vehicles) {
+        boolean firstSetup = classifyAdapter == null;
         classifyRecycler.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         //添加分割线
-        classifyRecycler.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+        if (firstSetup) classifyRecycler.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
         classifyAdapter = new TextView3Adapter( this,vehicles, R.layout.item_pop_area);
         classifyRecycler.setAdapter(classifyAdapter);
-        classifyRecycler.addOnItemTouchListener(new OnRecyclerItemClickListener(classifyRecycler) {
+        if (firstSetup) classifyRecycler.addOnItemTouchListener(new OnRecyclerItemClickListener(classifyRecycler) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 for (int i = 0; i < vehicles.size(); i++) {
@@ -266,12 +278,14 @@ public class SelectCartypeAty extends BaseActivity{
 
     }
     private void setupColorList(final List<ColorBean.DataBean> colors, final String emissions) {
+        boolean firstSetup = colorAdapter == null;
+        colorEmissions = emissions;
         colorRecycler.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         //添加分割线
-        colorRecycler.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+        if (firstSetup) colorRecycler.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
         colorAdapter = new TextView4Adapter( this,colors, R.layout.item_cartype_color);
         colorRecycler.setAdapter(colorAdapter);
-        colorRecycler.addOnItemTouchListener(new OnRecyclerItemClickListener(colorRecycler) {
+        if (firstSetup) colorRecycler.addOnItemTouchListener(new OnRecyclerItemClickListener(colorRecycler) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 for (int i = 0; i <colors.size() ; i++) {
@@ -281,7 +295,7 @@ public class SelectCartypeAty extends BaseActivity{
                 classifyBean.setColorName(colors.get(vh.getLayoutPosition()).getName());
                 Log.i("qjb", "onItemClick:ColorName== " +  classifyBean.getColorName());
                 colorAdapter.notifyDataSetChanged();
-                showEmissions(emissions);
+                showEmissions(colorEmissions);
             }
 
             @Override
@@ -313,12 +327,13 @@ public class SelectCartypeAty extends BaseActivity{
      * result code 2222, and the screen closes.
      */
     private void setupEmissionsList(final List<ColorBean.DataBean> emissions) {
+        boolean firstSetup = emissionsAdapter == null;
         emissionsRecycler.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         //添加分割线
-        emissionsRecycler.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+        if (firstSetup) emissionsRecycler.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
         emissionsAdapter = new TextView4Adapter( this,emissions, R.layout.item_cartype_color);
         emissionsRecycler.setAdapter(emissionsAdapter);
-        emissionsRecycler.addOnItemTouchListener(new OnRecyclerItemClickListener(emissionsRecycler) {
+        if (firstSetup) emissionsRecycler.addOnItemTouchListener(new OnRecyclerItemClickListener(emissionsRecycler) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 for (int i = 0; i <emissions.size() ; i++) {
