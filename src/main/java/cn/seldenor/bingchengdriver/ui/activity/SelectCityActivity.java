@@ -338,4 +338,17 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
         windowManager.addView(overlayView, lp);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(overlayHider);
+        }
+        if (overlayView != null) {
+            WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(overlayView);
+            overlayView = null;
+        }
+        super.onDestroy();
+    }
+
 }
