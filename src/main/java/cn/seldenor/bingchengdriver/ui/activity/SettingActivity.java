@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
                 mTvLanguageName.setText(languageName);
             }
         } catch (Exception e) {
-            String string = (String) SpUtils.getValue(getBaseContext(), "Language", "");
+            String string = String.valueOf(SpUtils.getValue(getBaseContext(), "Language", 0));
             Log.e("---", string);
         }
     }
