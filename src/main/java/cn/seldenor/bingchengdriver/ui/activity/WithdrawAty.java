@@ -275,7 +275,12 @@ public class WithdrawAty extends BaseActivity {
     private void submitWithdraw() {
         // Blank input shows the same message as having no available amount.
         if (!StringUtils.isBlank(mEtmoney.getText().toString())) {
-            inputMoney = Double.parseDouble(mEtmoney.getText().toString());
+            try {
+                inputMoney = Double.parseDouble(mEtmoney.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.show(this, getString(R.string.withdraw_remark6));
+                return;
+            }
             // availableAmount comes from the "amount" extra and is checked before the entered
             // amount.
             if (availableAmount <= 0) {
