@@ -226,11 +226,17 @@ public class WithdrawManageAty extends BaseActivity {
     }
 
     /**
-     * The local id is cleared only when onComplete fires. The removal call passes
-     * SHARE_MEDIA.WEIXIN for both types. Only the id is cleared, which is enough for
+     * The Alipay id is cleared at once. The WeChat id is cleared only when onComplete fires for
+     * the SHARE_MEDIA.WEIXIN removal call. Only the id is cleared, which is enough for
      * refreshBindInfo to show "not bound".
      */
     public void unbindAccount(final String type) {
+        if ("ali".equals(type)) {
+            user.setAli_userid("");
+            App.setUser(user);
+            refreshBindInfo();
+            return;
+        }
         ShareUtils.removeAuthorize(WithdrawManageAty.this, SHARE_MEDIA.WEIXIN, new OnAuthListener() {
             @Override
             public void onAuthComplete(Map<String, String> map) {
