@@ -80,6 +80,9 @@ public class ModifyLoginPwdOneFragment extends BaseFragment {
     public void startCountDown(){
         // 60 seconds with a tick every second. The button stays disabled until onFinish enables it
         // again.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CodeCountDownTimer(60 * 1000, 1000);
         timer.start();
     }
