@@ -42,10 +42,11 @@ public class SystemMessageFragment extends BaseFragment {
     private List<MessagessBean.DataBean.MessagesBean> messages;
     private SystemAdapter adapter;
     /**
-     * Holds the page last requested. A value of 1 means a full refresh, and higher values mean
-     * load-more.
+     * Holds the page last requested. A value of 1 replaces the list, and higher values append to
+     * it.
      */
     private int page = 1;
+    private boolean loadingMore;
 
     @Override
     protected SystemMessagePresenter initPresenter() {
@@ -62,6 +63,7 @@ public class SystemMessageFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         messages = new ArrayList<>();
+        adapter = null;
         return view;
     }
 
@@ -70,7 +72,11 @@ public class SystemMessageFragment extends BaseFragment {
         super.onResume();
         // The list is cleared and reloaded from page 1, so entries from an earlier visit are not kept.
         messages.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
+        loadingMore = false;
         ((SystemMessagePresenter) presenter).getMessages(page);
     }
 
@@ -81,6 +87,7 @@ public class SystemMessageFragment extends BaseFragment {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 page = 1;
+                loadingMore = false;
                 ((SystemMessagePresenter) presenter).getMessages(page);
             }
 
@@ -91,6 +98,7 @@ public class SystemMessageFragment extends BaseFragment {
                 if (messages.size() > 0) {
                     page++;
                 }
+                loadingMore = true;
 
                 ((SystemMessagePresenter) presenter).getMessages(page);
 
@@ -107,17 +115,21 @@ public class SystemMessageFragment extends BaseFragment {
     @Override
     public void onError() {
         super.onError();
+        if (loadingMore && page > 1) {
+            page--;
+        }
         finishRefreshing();
     }
 
     private void finishRefreshing() {
-        // The page shows which indicator is running: 1 means pull-to-refresh, and any other value
-        // means load-more.
-        if (page == 1) {
+        // The loadingMore flag shows which indicator is running: false means pull-to-refresh, and
+        // true means load-more.
+        if (!loadingMore) {
             mrlRefresh.finishRefresh();
         } else {
             mrlRefresh.finishRefreshLoadMore();
         }
+        loadingMore = false;
     }
 
     public void onMessagesLoaded(MessagessBean.DataBean data) {
