@@ -39,8 +39,8 @@ public class ItemViewDelegateManager<T> {
 
     public void convert(RecyclerViewHolder holder, T item, int position) {
         int delegatesCount = delegates.size();
-        // Binding uses the first added delegate that matches.
-        for (int i = 0; i < delegatesCount; i++) {
+        // Binding uses the last added delegate that matches, the same one getItemViewType picks.
+        for (int i = delegatesCount - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
 
             if (delegate.isForViewType(item, position)) {
