@@ -69,11 +69,11 @@ public class AesCipher {
         try {
             cipher = Cipher.getInstance(transformation, "BC");
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NoSuchProviderException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -96,7 +96,7 @@ public class AesCipher {
             encryptedData = Base64.encode(encryptedData, 0);
             encrypStr = new String(encryptedData, "UTF-8");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return encrypStr;
