@@ -48,9 +48,14 @@ public class RequestEncryptor {
             String origin = JsonUtil.toJson2(params).toString();
 
             byte[] byKey =  "REPLACE_WITH_KEY".getBytes();
-            String encryptData = aes.encrypt(origin.getBytes(),byKey);
+            String encryptData;
+            String strIv;
+            synchronized (aes) {
+                encryptData = aes.encrypt(origin.getBytes(),byKey);
+                strIv = new String(aes.iv, "UTF-8");
+            }
 
-            strBase64 = "{\"iv\":\"" + new String(aes.iv, "UTF-8").replaceAll("\\s*", "") + "\",\"value\":\"" + encryptData.replaceAll("\\s*", "") + "\"}";
+            strBase64 = "{\"iv\":\"" + strIv.replaceAll("\\s*", "") + "\",\"value\":\"" + encryptData.replaceAll("\\s*", "") + "\"}";
             byte[] encoded = Base64.encode(strBase64.getBytes(), 0);
             strBase64 = new String(encoded,"UTF-8");
         } catch (Exception e) {
