@@ -70,6 +70,9 @@ public class ApkDownloader {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "download failed", e);
+                    if (apk.exists() && !apk.delete()) {
+                        Log.w(TAG, "failed to delete partial file: " + apk);
+                    }
                 }
             }
         });
