@@ -101,6 +101,10 @@ public class LocationService extends NotiService {
         stopKeepAlive();
 
         stopLocation();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
 
         if (locationReporter != null) {
             locationReporter.destroy();
