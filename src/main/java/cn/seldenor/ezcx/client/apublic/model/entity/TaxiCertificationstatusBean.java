@@ -22,7 +22,7 @@ public class TaxiCertificationstatusBean extends BaseBean implements Serializabl
      * Getters hand back the section objects themselves, so changes made through them show up in
      * this DataBean.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private CertifyOneBean certify_one;
         private CertifyTwoBean certify_two;
         private CertifyThreeBean certify_three;
