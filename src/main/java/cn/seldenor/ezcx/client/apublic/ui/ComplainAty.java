@@ -113,6 +113,9 @@ public class ComplainAty extends BaseActivity implements View.OnClickListener {
             rbFour.setText(getString(R.string.complain_reason_three));
             rbFive.setVisibility(View.GONE);
         }
+        if (radioGroup.getCheckedRadioButtonId() == rbOne.getId()) {
+            selectedReason = rbOne.getText().toString();
+        }
         // Missing extras give 0. That 0 is passed to the presenter as is.
         userId = getIntent().getIntExtra("user_id", 0);
         orderId = getIntent().getIntExtra("order_id", 0);
