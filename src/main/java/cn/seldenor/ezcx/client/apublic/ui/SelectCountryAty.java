@@ -307,6 +307,17 @@ public class SelectCountryAty extends BaseActivity implements View.OnClickListen
         windowManager.addView(overlayView, lp);
     }
 
+    @Override
+    public void onDestroy() {
+        if (overlayShown) {
+            handler.removeCallbacks(clearOverlayTask);
+            WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(overlayView);
+            overlayShown = false;
+        }
+        super.onDestroy();
+    }
+
     private class ClearOverlayTask implements Runnable {
         @Override
         public void run() {
