@@ -134,8 +134,11 @@ public class TackPictureActivity extends Activity {
     public void saveImage(byte[] b) throws IOException {
         File file = new File(filePath);
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(b);
-        fos.close();
+        try {
+            fos.write(b);
+        } finally {
+            fos.close();
+        }
     }
 
 
@@ -201,7 +204,7 @@ public class TackPictureActivity extends Activity {
 
         int width = 0;
         int height = 0;
-        List<Camera.Size> sizeList = parameters.getSupportedPreviewSizes();
+        List<Camera.Size> sizeList = parameters.getSupportedPictureSizes();
         if (sizeList.size() > 1) {
             width = sizeList.get(0).width;
             height = sizeList.get(0).height;
@@ -221,7 +224,7 @@ public class TackPictureActivity extends Activity {
 
         parameters.setPictureFormat(ImageFormat.JPEG);
         parameters.setJpegQuality(100);
-        // The size picked from the preview size list is applied as the picture size.
+        // The size picked from the picture size list is applied as the picture size.
         parameters.setPictureSize(width, height);
         camera.setParameters(parameters);
 
