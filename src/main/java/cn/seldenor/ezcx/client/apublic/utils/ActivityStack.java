@@ -10,7 +10,7 @@ import java.util.Stack;
  * removeActivity or finishAll.
  */
 public class ActivityStack {
-    private static Stack<Activity> activities;
+    private static Stack<Activity> activities = new Stack<>();
     private static ActivityStack instance;
     //当前的activity
     private static WeakReference<Activity> currentActivity = null;
@@ -29,7 +29,7 @@ public class ActivityStack {
         if (activities == null) {
             activities = new Stack<>();
         }
-        // The list exists only after the first push, and the other methods iterate it directly.
+        // The other methods iterate the list directly.
         activities.add(activity);
     }
 
@@ -120,6 +120,6 @@ public class ActivityStack {
 
     public static Activity getCurrentActivity() {
         // Returns null once the referenced activity has been collected.
-        return currentActivity.get();
+        return currentActivity == null ? null : currentActivity.get();
     }
 }
