@@ -57,6 +57,14 @@ public class BaiduAccessToken {
         } catch (Exception e) {
             System.err.printf("获取token失败！");
             e.printStackTrace(System.err);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace(System.err);
+                }
+            }
         }
 
         return accessToken;
