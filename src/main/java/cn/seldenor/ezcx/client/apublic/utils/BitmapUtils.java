@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
 
@@ -61,13 +61,13 @@ public class BitmapUtils {
      */
     public static boolean saveBitmap(Bitmap bitmap, int quality, String fileName, Bitmap.CompressFormat format) {
         boolean status = false;
-        try {
-            File file = new File(fileName);
-            bitmap.compress(format, quality, new FileOutputStream(file));
+        File file = new File(fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, quality, out);
             // Set once compress has been called, whatever compress returns; false means only that
             // the file could not be opened.
             status = true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return status;
