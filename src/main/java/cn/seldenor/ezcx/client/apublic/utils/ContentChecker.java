@@ -107,6 +107,9 @@ public class ContentChecker {
                     // Labels are matched by substring in the order 1 to 5, and only the first
                     // match shows a toast.
                     String result03 = JsonUtil.getJsonString(result01, "labels");
+                    if (result03 == null) {
+                        result03 = "";
+                    }
                     if (result03.contains("1")) {
                         Toast.makeText(context, "提交失败,文本包含暴恐违禁内容", Toast.LENGTH_SHORT).show();
                     } else if (result03.contains("2")) {
