@@ -86,11 +86,13 @@ public class DeviceInfoUtils {
     private static String readWlan0Mac() {
         String mac = "";
         String line = "";
+        java.lang.Process pp = null;
+        LineNumberReader input = null;
         try {
-            java.lang.Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             // Ends at the first non-null line; only that trimmed line is kept.
             for (; null != line; ) {
                 line = input.readLine();
@@ -101,6 +103,17 @@ public class DeviceInfoUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (mac == null || "".equals(mac)) {
             try {
