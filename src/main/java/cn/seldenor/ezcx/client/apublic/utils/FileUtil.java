@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -53,9 +54,9 @@ public class FileUtil {
         if (isExternalStorageMounted()) {
             dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bingcheng_cache";
         } else {
-            // The system root already exists, so createDirs succeeds and this path is returned as
-            // it is.
-            dir = Environment.getRootDirectory().getAbsolutePath();
+            // Without mounted external storage there is no writable cache path here, so null is
+            // returned.
+            dir = null;
         }
 
         boolean isOk = FileUtil.createDirs(dir);
@@ -148,9 +149,10 @@ public class FileUtil {
         String savePath = null;
         boolean mk = FileUtil.createDirs(dir);
         if (mk) {
+            FileOutputStream out = null;
             try {
 
-                FileOutputStream out = new FileOutputStream(new File(dir, filename), append);
+                out = new FileOutputStream(new File(dir, filename), append);
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -167,10 +169,22 @@ public class FileUtil {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(io);
             }
         }
 
         return savePath;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     //自定义部分
