@@ -99,9 +99,10 @@ public class LogUtil {
         boolean ret = false;
         // Returns false while logging is disabled, even if the directory exists.
         if (enabled && createDirs(dir)) {
+            FileOutputStream out = null;
             try {
 
-                FileOutputStream out = new FileOutputStream(new File(dir, filename), append);
+                out = new FileOutputStream(new File(dir, filename), append);
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -115,6 +116,17 @@ public class LogUtil {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    io.close();
+                } catch (IOException ignored) {
+                }
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
