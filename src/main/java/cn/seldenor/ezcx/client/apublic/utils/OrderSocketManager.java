@@ -2,7 +2,6 @@ package cn.seldenor.ezcx.client.apublic.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -61,12 +60,12 @@ public class OrderSocketManager {
      * One of the STATE_ constants. Only a state other than IDLE or CONNECTED makes a close
      * callback reconnect.
      */
-    public int state = STATE_IDLE;
+    public volatile int state = STATE_IDLE;
 
     /**
      * 开始连接
      */
-    public void connect(StateListener sListener) {
+    public synchronized void connect(StateListener sListener) {
         listener = sListener;
         // Reusing one task and removing its pending posts means at most one reconnect is queued at
         // a time.
@@ -81,7 +80,7 @@ public class OrderSocketManager {
     /**
      * 发送数据
      */
-    public void send(String msg) {
+    public synchronized void send(String msg) {
         // With an empty message or no client, the message is dropped and only a connect is
         // started.
         if (!TextUtils.isEmpty(msg) && (socketClient != null)) {
@@ -107,7 +106,7 @@ public class OrderSocketManager {
     /**
      * 断开连接
      */
-    public void disconnect() {
+    public synchronized void disconnect() {
         // Marked IDLE before closing so the close callback does not reconnect.
         state = STATE_IDLE;
         if (socketClient != null) {
@@ -119,7 +118,7 @@ public class OrderSocketManager {
     /**
      * 连接断开
      */
-    private void onConnectionLost() {
+    private synchronized void onConnectionLost() {
         state = STATE_LOST;
         // Nulled so ReconnectTask creates a fresh client on its next run.
         socketClient = null;
@@ -130,6 +129,10 @@ public class OrderSocketManager {
 
 
     class OrderSocketClient extends a_2 {
+        // A client can be started only once; once closed it must be replaced.
+        boolean started;
+        volatile boolean closed;
+
         public OrderSocketClient(URI serverUri) {
             super(serverUri);
         }
@@ -159,14 +162,25 @@ public class OrderSocketManager {
         // connection closed
         @Override
         public void a(int code, String reason, boolean remote) {
+            // Not synchronized: the library calls this under its own lock, which disconnect takes
+            // while holding this manager's lock.
+            closed = true;
             if (state == STATE_IDLE || state == STATE_CONNECTED) {
                 Log.e(logTag, "出错了,code = " + code + "res = " + reason);
             } else {
-                // Sleeps 5 seconds on the callback thread before rebuilding the connection.
-                SystemClock.sleep(5 * 1000);
+                // Waits 5 seconds on the main looper before rebuilding the connection.
                 Log.e(logTag, "关闭了,重新连接");
-                disconnect();
-                connect(listener);
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (OrderSocketManager.this) {
+                            if (socketClient == OrderSocketClient.this) {
+                                disconnect();
+                            }
+                            connect(listener);
+                        }
+                    }
+                }, 5 * 1000);
             }
         }
 
@@ -183,21 +197,24 @@ public class OrderSocketManager {
     class ReconnectTask implements Runnable {
         @Override
         public void run() {
-            try {
-                if (null == socketClient) {
-                    String host = (String) SpUtils.getValue(ContextApplication.getContext(), "wokerman_host", "");
-                    // Uses the same host key as the worker socket but its own port key. An invalid
-                    // joined URI throws and is only printed, leaving socketClient null.
-                    String port = (String) SpUtils.getValue(ContextApplication.getContext(), "socket_send_orders_port", "");
-                    socketClient = new OrderSocketClient(new URI(host + ":" + port));
+            synchronized (OrderSocketManager.this) {
+                try {
+                    if (null == socketClient || socketClient.closed) {
+                        String host = (String) SpUtils.getValue(ContextApplication.getContext(), "wokerman_host", "");
+                        // Uses the same host key as the worker socket but its own port key. An invalid
+                        // joined URI throws and is only printed, leaving no usable client.
+                        String port = (String) SpUtils.getValue(ContextApplication.getContext(), "socket_send_orders_port", "");
+                        socketClient = new OrderSocketClient(new URI(host + ":" + port));
+                    }
+                    if (!socketClient.started) {
+                        socketClient.started = true;
+                        socketClient.f();
+                    } else if (socketClient.h() && null != listener) {
+                        listener.onStateChanged(state);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                if (!socketClient.h()) {
-                    socketClient.f();
-                } else {
-                    socketClient.g();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }
