@@ -58,13 +58,13 @@ public class PasswordView extends RelativeLayout {
                     }
                 }
                 // If a box already has focus, only the keyboard is shown. Otherwise focus goes to
-                // the box at the index of the last assembled password's length, so "123" gives the
-                // fourth box.
+                // the box at the index of the last assembled password's length, capped at the last
+                // box, so "123" gives the fourth box.
                 if (index != -1) {
                     InputMethodManager imm = (InputMethodManager) PasswordView.this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(editTexts[index], InputMethodManager.SHOW_FORCED);
                 } else {
-                    int passSize = password.length();
+                    int passSize = password == null ? 0 : Math.min(password.length(), editTexts.length - 1);
                     editTexts[passSize].requestFocus();
                     editTexts[passSize].setSelected(true);
                     editTexts[passSize].setCursorVisible(true);
@@ -141,7 +141,7 @@ public class PasswordView extends RelativeLayout {
                         // watcher again with length 1, and because the next box is already focused
                         // it does not move focus a second time. Setting the next box then runs
                         // that box's own watcher, which may move focus further.
-                        if (!editTexts[index + 1].isFocused()) {
+                        if (index != editTexts.length - 1 && !editTexts[index + 1].isFocused()) {
                             editTexts[index + 1].requestFocus();
                             editTexts[index + 1].setSelected(true);
                             editTexts[index + 1].setCursorVisible(true);
