@@ -55,11 +55,23 @@ public class RedisGeoClient {
                 public void run() {
                     if (jedis == null) {
                         if (!TextUtils.isEmpty(host)) {
-                            jedis = new Jedis(host, port);
+                            Jedis conn = new Jedis(host, port);
                             // Authentication and database selection run once for each new
                             // connection.
-                            jedis.auth(password);
-                            jedis.select(database);
+                            try {
+                                // A Redis without a password answers AUTH with an error, so an
+                                // empty password sends none.
+                                if (!TextUtils.isEmpty(password)) {
+                                    conn.auth(password);
+                                }
+                                conn.select(database);
+                                jedis = conn;
+                            } catch (Exception e) {
+                                try {
+                                    conn.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }
 
