@@ -10,6 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
@@ -137,7 +138,19 @@ public class SpanUtils {
             int divideStart = wholeStr.indexOf(divide[i], searchIndex);
             int divideEnd = divideStart + divide[i].length();
             searchIndex = divideEnd;
-            spannableBuilder.setSpan(clickableSpan, divideStart, divideEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            final ClickableSpan target = clickableSpan;
+            ClickableSpan rangeSpan = i == 0 ? clickableSpan : new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    target.onClick(widget);
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    target.updateDrawState(ds);
+                }
+            };
+            spannableBuilder.setSpan(rangeSpan, divideStart, divideEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // This UnderlineSpan only recolors the text and turns the underline off, replacing the
             // default link look of the clickable span.
             UnderlineSpan underlineBuilder = new UnderlineSpan() {
