@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public class StringUtils {
 
 	public static boolean isEmail(String email) {
-		Pattern pattern = Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$"); // 构建一个模式为邮箱的正则表达式
+		Pattern pattern = Pattern.compile("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$"); // 构建一个模式为邮箱的正则表达式
 		return (email != null && email.trim().length() != 0 && pattern.matcher(email).matches());
 	}
 
