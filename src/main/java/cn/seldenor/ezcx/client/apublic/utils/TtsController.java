@@ -223,12 +223,14 @@ public class TtsController implements MyNaviListener {
     public void onReCalculateRouteForYaw() {
         if (messageQueue != null)
             messageQueue.addLast("路线重新规划");
+        handler.obtainMessage(msgEnqueue).sendToTarget();
     }
 
     @Override
     public void onReCalculateRouteForTrafficJam() {
         if (messageQueue != null)
             messageQueue.addLast("前方路线拥堵，路线重新规划");
+        handler.obtainMessage(msgEnqueue).sendToTarget();
     }
 
     @Override
@@ -279,6 +281,7 @@ public class TtsController implements MyNaviListener {
     public void onCalculateRouteFailure(int errorInfo) {
         if (messageQueue != null)
             messageQueue.addLast("路线规划失败");
+        handler.obtainMessage(msgEnqueue).sendToTarget();
     }
 
     @Override
@@ -480,6 +483,7 @@ public class TtsController implements MyNaviListener {
 
         @Override
         public void onError(String s, SpeechError speechError) {
+            playing = false;
             handler.obtainMessage(msgPlayNext).sendToTarget();
         }
     }
