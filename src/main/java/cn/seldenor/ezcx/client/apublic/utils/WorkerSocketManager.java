@@ -2,7 +2,6 @@ package cn.seldenor.ezcx.client.apublic.utils;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -84,11 +83,12 @@ public class WorkerSocketManager {
     public void send(String msg) {
         // An empty message or a missing client only triggers connect; the message is dropped, not
         // queued.
-        if (!TextUtils.isEmpty(msg) && (socketClient != null)) {
-            if (socketClient.h()) {
+        WorkerSocketClient client = socketClient;
+        if (!TextUtils.isEmpty(msg) && (client != null)) {
+            if (client.h()) {
                 Log.e(logTag, "发送消息" + msg);
                 try {
-                    socketClient.b(msg);
+                    client.b(msg);
                 } catch (Exception e) {
                     // The failed message is not resent after the connection is rebuilt.
                     Log.e(logTag, "连接异常，重新连接");
@@ -112,8 +112,9 @@ public class WorkerSocketManager {
         // Set before closing so the resulting close callback only logs instead of scheduling a
         // reconnect.
         state = STATE_IDLE;
-        if (socketClient != null) {
-            socketClient.g();
+        WorkerSocketClient client = socketClient;
+        if (client != null) {
+            client.g();
             socketClient = null;
         }
     }
@@ -132,6 +133,9 @@ public class WorkerSocketManager {
 
 
     class WorkerSocketClient extends a_2 {
+        // A closed client cannot be started again; ReconnectTask replaces it.
+        volatile boolean closed;
+
         public WorkerSocketClient(URI serverUri) {
             super(serverUri);
         }
@@ -161,14 +165,21 @@ public class WorkerSocketManager {
         // connection closed
         @Override
         public void a(int code, String reason, boolean remote) {
+            closed = true;
             if (state == STATE_IDLE || state == STATE_CONNECTED) {
                 Log.e(logTag, "关闭了");
             } else {
-                // Blocks the callback thread for 5 seconds, then rebuilds the connection.
-                SystemClock.sleep(5 * 1000);
+                // Waits 5 seconds on the main looper, then rebuilds the connection.
                 Log.e(logTag, "关闭了,重新连接");
-                disconnect();
-                connect(listener);
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (socketClient == WorkerSocketClient.this) {
+                            disconnect();
+                        }
+                        connect(listener);
+                    }
+                }, 5 * 1000);
             }
         }
 
@@ -185,18 +196,18 @@ public class WorkerSocketManager {
         @Override
         public void run() {
             try {
-                if (null == socketClient) {
+                if (null == socketClient || socketClient.closed) {
                     // Host and port are reread from preferences for each new client and joined as
                     // host + ":" + port. A string that is not a valid URI throws and is only
-                    // printed, leaving socketClient null.
+                    // printed, leaving no usable client.
                     String host = (String) SpUtils.getValue(ContextApplication.getContext(), "wokerman_host", "");
                     String port = (String) SpUtils.getValue(ContextApplication.getContext(), "wokerman_port", "");
                     socketClient = new WorkerSocketClient(new URI(host + ":" + port));
                 }
                 if (!socketClient.h()) {
                     socketClient.f();
-                } else {
-                    socketClient.g();
+                } else if (null != listener) {
+                    listener.onStateChanged(state);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
