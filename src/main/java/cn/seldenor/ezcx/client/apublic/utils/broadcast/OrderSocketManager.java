@@ -328,8 +328,8 @@ public class OrderSocketManager {
                         // OrderListTwoBean. Only the first order is shown.
                         if (serviceType == 2 || serviceType == 4) {
                             OrderListBean orderBean = getGson().fromJson(result, OrderListBean.class);
-                            List<OrderListBean.DataBean.OrdersBean> bean = orderBean.getData().getOrders();
-                            if (bean.size() > 0) {
+                            List<OrderListBean.DataBean.OrdersBean> bean = orderBean != null && orderBean.getData() != null ? orderBean.getData().getOrders() : null;
+                            if (bean != null && bean.size() > 0) {
                                 LogUtil.log("抢单：APP后台运行");
                                 Intent intent = (Intent) Router.route(context, "activity://app.PopGrabOrderActivity");
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -339,8 +339,8 @@ public class OrderSocketManager {
                             }
                         } else if (serviceType == 3 || serviceType == 12) {
                             OrderListTwoBean orderBean = getGson().fromJson(result, OrderListTwoBean.class);
-                            List<OrderListTwoBean.DataBean.OrdersBean> bean = orderBean.getData().getOrders();
-                            if (bean.size() > 0) {
+                            List<OrderListTwoBean.DataBean.OrdersBean> bean = orderBean != null && orderBean.getData() != null ? orderBean.getData().getOrders() : null;
+                            if (bean != null && bean.size() > 0) {
                                 LogUtil.log("抢单：APP后台运行");
                                 // The second shape is copied into OrderListBean's order type so
                                 // the grab page gets one type whatever the service.
