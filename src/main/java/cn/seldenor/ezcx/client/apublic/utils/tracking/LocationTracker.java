@@ -170,6 +170,11 @@ public class LocationTracker {
      */
     private long lastTraceTime;
 
+    /**
+     * ▶ MODE_TRACK - 上一次纠偏成功之后已计入 distance 的原始轨迹距离
+     */
+    private float rawTraceDistance;
+
 
     /**
      * 构造方法，初始化资源与接收器
@@ -506,8 +511,8 @@ public class LocationTracker {
         // MODE_ORIGIN ignores points and uploads every stored point of the track since the last
         // successful sync time.
         if (mode == TrackingMode.MODE_ORIGIN) {
-            // Whichever of syncTracePoints or syncOriginPoints runs first creates the uploader,
-            // and its success listener stays for all later uploads.
+            // Whichever of syncTracePoints or syncOriginPoints runs first creates the uploader.
+            // Its success listener stays until a MODE_TRACK corrected upload sets its own.
             if (syncer == null) {
                 syncer = new RedisUploader(appContext, syncHost, syncPort, syncPath, syncTimeout, syncToken);
                 syncer.setOnSyncSuccessListener(new RedisUploader.SyncSuccessListener() {
@@ -541,15 +546,15 @@ public class LocationTracker {
         } else if (mode == TrackingMode.MODE_TRACK && points != null) {
             if (syncer == null) {
                 syncer = new RedisUploader(appContext, syncHost, syncPort, syncPath, syncTimeout, syncToken);
-                syncer.setOnSyncSuccessListener(new RedisUploader.SyncSuccessListener() {
-                    @Override
-                    public void onSyncSuccess() {
-                        // 更新cursorIndex并持久化
-                        cursorIndex = uploadedCount;
-                        SpUtils.putValue(appContext, cursorIndexKey, cursorIndex);
-                    }
-                });
             }
+            syncer.setOnSyncSuccessListener(new RedisUploader.SyncSuccessListener() {
+                @Override
+                public void onSyncSuccess() {
+                    // 更新cursorIndex并持久化
+                    cursorIndex = uploadedCount;
+                    SpUtils.putValue(appContext, cursorIndexKey, cursorIndex);
+                }
+            });
             // -1 means not loaded yet. The saved index defaults to 0.
             if (cursorIndex == -1) {
                 // 加载游标（仅首次需要）
@@ -674,13 +679,15 @@ public class LocationTracker {
                                 new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()));
                         distance2 = DistanceUtils.add(distance2, Distance);
                     }
+                    distance -= rawTraceDistance;
+                    rawTraceDistance = distance2;
                     distance += distance2;
                     saveDistance(distance);
                 }
                 // 有待上传的点位时同步
                 if (locations.size() > 0)
                 {
-                    if (networkAvailable) {
+                    if (uploadEnabled && networkAvailable && !TextUtils.isEmpty(distanceText)) {
                         syncOriginPoints(locations);
                     }
                 }
@@ -752,6 +759,7 @@ public class LocationTracker {
         trackStartTime = System.currentTimeMillis();
         SpUtils.putValue(appContext, cursorTimeKey, (long) trackStartTime);
         lastTraceTime = trackStartTime;
+        rawTraceDistance = 0;
         SpUtils.putValue(appContext, lastSuccessTimeKey, (long) lastTraceTime);
         cursorIndex = 0;
         SpUtils.putValue(appContext, cursorIndexKey, cursorIndex);
@@ -821,6 +829,7 @@ public class LocationTracker {
                     // 设置当前的行程距离
                     LocationTracker.this.distance = saveDistance(distance);
                     lastTraceTime = System.currentTimeMillis();
+                    rawTraceDistance = 0;
                     SpUtils.putValue(appContext, lastSuccessTimeKey, (long) lastTraceTime);
                     if (trackingCallback != null) {
                         trackingCallback.onDistanceUpdated(LocationTracker.this.distance);
