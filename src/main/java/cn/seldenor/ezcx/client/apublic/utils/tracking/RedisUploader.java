@@ -55,8 +55,14 @@ public class RedisUploader {
                     /* --------------- 建立连接 --------------- */
                     if (jedis == null && !TextUtils.isEmpty(host)) {
                         jedis = new Jedis(host, port);
-                        jedis.auth(password);
-                        jedis.select(database);
+                        try {
+                            jedis.auth(password);
+                            jedis.select(database);
+                        } catch (JedisException e) {
+                            LogUtil.logException("REDIS_EXCEPTION_" + redisKey, e);
+                            disconnect();
+                            return;
+                        }
                     }
 
                     /* --------------- 同步数据 --------------- */
@@ -133,7 +139,7 @@ public class RedisUploader {
     public void shutdown() {
         disconnect();
         if (executor != null) {
-            executor.shutdownNow();
+            executor.shutdown();
             executor = null;
         }
     }
