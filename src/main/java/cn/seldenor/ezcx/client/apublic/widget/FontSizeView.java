@@ -75,9 +75,10 @@ public class FontSizeView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         defaultLineWidth = DisplayUtils.dpToPx(context, 2.0F);
-        // circleRadius_ is only the fallback for the circleRadius attribute. Without that
-        // attribute circleRadius keeps 0.
+        // circleRadius_ is the fallback for the circleRadius attribute and the default radius
+        // when that attribute is absent.
         circleRadius_ = DisplayUtils.dpToPx(context, 35f);
+        circleRadius = circleRadius_;
         lineWidth = DisplayUtils.dpToPx(context, 1f);
 
         // Attributes are read before the paints are built, so the paints use the final colours and
@@ -219,8 +220,7 @@ public class FontSizeView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // The circle snaps only when a tick is within half a step. Otherwise it stays
-                // where released, and the listener still gets the previous selectedIndex.
+                // The circle snaps to the nearest tick, and the listener gets that tick's index.
                 Point nearestPoint = findNearestPoint(circleX);
                 if (nearestPoint != null) {
                     circleX = points.get(selectedIndex).x;
@@ -236,21 +236,17 @@ public class FontSizeView extends View {
     }
 
     /**
-     * 寻找离给定位置不足半个刻度间距的刻度点
+     * 寻找离给定位置最近的刻度点
      */
     private Point findNearestPoint(float circleX) {
-        Point point;
+        Point point = null;
         for (int i = 0; i < points.size(); i++) {
-            // The test is strict. With ticks at 30 and 140 (threshold 55), x = 85 matches neither
-            // and null is returned.
-            int threshold = stepWidth / 2;
-            point = points.get(i);
-            if (Math.abs(point.x - circleX) < threshold) {
+            if (point == null || Math.abs(points.get(i).x - circleX) < Math.abs(point.x - circleX)) {
                 selectedIndex = i;
-                return point;
+                point = points.get(i);
             }
         }
-        return null;
+        return point;
     }
 
     public void setChangeCallbackListener(OnPositionChangeListener listener) {
