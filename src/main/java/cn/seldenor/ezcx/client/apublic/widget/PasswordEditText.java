@@ -38,7 +38,7 @@ public class PasswordEditText extends AppCompatEditText {
         // drawing.
         initPaint();
         readAttributes(context, attrs);
-        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The cursor is hidden because the drawn dots stand in for the text.
         setCursorVisible(false);
     }
