@@ -117,6 +117,7 @@ public class PassengerListAdapter extends BaseRecyclerAdapter<OrdersBean> {
         // Below 110 the button reads "pick him up first", 110 to 129 "drop him off first", 130
         // "request payment", 133 "go rate". Any other status, e.g. 131 or above 133, hides both
         // this button and the phone icon.
+        holder.setVisible(R.id.iv_phone, true);
         if (order.getStroke_status() < 130) {
             pickUpFirst.setText(order.getStroke_status() < 110 ? "先接他" : "先送他");
         } else if (order.getStroke_status() == 130) {
