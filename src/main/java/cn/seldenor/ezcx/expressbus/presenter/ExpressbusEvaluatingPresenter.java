@@ -75,9 +75,11 @@ public class ExpressbusEvaluatingPresenter extends BasePresenter<ExpressbusEvalu
                             @Override
                             public void a(BaseBean bean) {
                                 // The screen moves on only when the status is 200. Otherwise it
-                                // stays put with no message.
+                                // stays put and shows the server's message.
                                 if (bean.getStatus() == 200) {
                                     view.navigateToFinish();
+                                } else {
+                                    ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
                                 }
                             }
                         }));
