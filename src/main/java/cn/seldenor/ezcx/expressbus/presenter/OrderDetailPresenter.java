@@ -175,9 +175,11 @@ public class OrderDetailPresenter extends BasePresenter<ExpressbusOrderDetailAct
      */
     private float bearingBetween(LatLng startLL, LatLng endLL) {
         // atan2(east difference, north difference) gives 0 for due north and 90 for due east,
-        // within -180 to 180. Example: an end point 0.001° north and 0.001° east of the start
+        // within -180 to 180. The east difference is scaled by the cosine of the mean latitude.
+        // Example: at the equator, an end point 0.001° north and 0.001° east of the start
         // gives atan2(0.001, 0.001) = 45°, and due west gives -90°.
-        return (float) (Math.atan2((endLL.longitude - startLL.longitude),
+        return (float) (Math.atan2((endLL.longitude - startLL.longitude)
+                        * Math.cos(Math.toRadians((startLL.latitude + endLL.latitude) / 2.0)),
                 (endLL.latitude - startLL.latitude)) / Math.PI * 180.0);
     }
 
