@@ -179,8 +179,11 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        // order is null until showOrders has matched orderId. These branches require that match to
-        // have happened.
+        // order is null until showOrders has matched orderId. Until then, price detail and evaluate
+        // do nothing.
+        if (order == null && (view.getId() == R.id.route_detailed || view.getId() == R.id.btn_evaluate_commit)) {
+            return;
+        }
         if (view.getId() == R.id.route_detailed) {
             Intent intent = new Intent(this, ExpressbusPriceDetailAty.class);
             intent.putExtra("order_id", order.getOrder_id());
@@ -259,7 +262,7 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
 
     /**
      * Receives every order of the stroke. If list is null or no entry matches orderId, order is
-     * left unset, yet it is read right after this block.
+     * left unset and the order details are not shown.
      */
     public void showOrders(List<OrdersBean> list) {   //根据对应的订单id显示对应的评价信息
         if (list != null) {
@@ -285,6 +288,9 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
                     break;
                 }
             }
+        }
+        if (order == null) {
+            return;
         }
         // A changed passenger's number is preferred when it is non-empty.
         phone = TextUtils.isEmpty(order.getChange_mobile()) ? order.getMobile() : order.getChange_mobile();
