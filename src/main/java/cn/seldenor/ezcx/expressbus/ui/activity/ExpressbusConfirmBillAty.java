@@ -125,22 +125,26 @@ public class ExpressbusConfirmBillAty extends BaseActivity implements View.OnCli
             String s = tollChargeInput.getText().toString();
             String s1 = highwayTollFeeInput.getText().toString();
             String s2 = parkingFeeInput.getText().toString();
-            if (StringUtils.isBlank(s)) {
-                tollCharge = 0;
-            } else {
-                // parseDouble throws NumberFormatException on text such as "1.2.3". Only blank
-                // input is checked here.
-                tollCharge = Double.parseDouble(s);
-            }
-            if (StringUtils.isBlank(s1)) {
-                highwayTollFee = 0;
-            } else {
-                highwayTollFee = Double.parseDouble(s1);
-            }
-            if (StringUtils.isBlank(s2)) {
-                parkingFee = 0;
-            } else {
-                parkingFee = Double.parseDouble(s2);
+            try {
+                if (StringUtils.isBlank(s)) {
+                    tollCharge = 0;
+                } else {
+                    // parseDouble throws NumberFormatException on text such as "1.2.3"; such
+                    // input is not submitted.
+                    tollCharge = Double.parseDouble(s);
+                }
+                if (StringUtils.isBlank(s1)) {
+                    highwayTollFee = 0;
+                } else {
+                    highwayTollFee = Double.parseDouble(s1);
+                }
+                if (StringUtils.isBlank(s2)) {
+                    parkingFee = 0;
+                } else {
+                    parkingFee = Double.parseDouble(s2);
+                }
+            } catch (NumberFormatException e) {
+                return;
             }
             ((ConfirmBillPresenter) mPresenter).submitAdditionalCharge(order.getOrder_id(), tollCharge, highwayTollFee, parkingFee);
         }
@@ -163,12 +167,15 @@ public class ExpressbusConfirmBillAty extends BaseActivity implements View.OnCli
     public void showOrders(List<OrdersBean> data) {
         if (data != null) {
             // There is no break, so the last order with a matching id wins. If none matches, order
-            // stays null, and it is read just below.
+            // stays null, and the total is not shown.
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).getOrder_id() == orderId) {
                     order = data.get(i);
                 }
             }
+        }
+        if (order == null) {
+            return;
         }
         cancelDescText.setText(SpanUtils.applySpans(this, 3, R.color.btn_blue_pressed, 25,
                 getString(R.string.in_total) + order.getTransaction_price() + getString(R.string.rmb_yuan), new String[]{""+order.getTransaction_price()}));
