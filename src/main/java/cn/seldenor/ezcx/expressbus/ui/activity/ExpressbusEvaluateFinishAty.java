@@ -432,7 +432,7 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
         }
 
         // When a non-zero orderId matches no order, order keeps whatever it held before, and that
-        // value is what bindOrder receives.
+        // value is what bindOrder receives. While order is still null, nothing is bound.
         if (orderId != 0) {
             for (OrdersBean ordersBean : this.orders
                     ) {
@@ -442,8 +442,13 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
                 }
             }
         } else {
-            // With orderId 0 the first order is taken, so the list must not be empty here.
-            order = this.orders.get(0);
+            // With orderId 0 the first order is taken; an empty list leaves order as it was.
+            if (!this.orders.isEmpty()) {
+                order = this.orders.get(0);
+            }
+        }
+        if (order == null) {
+            return;
         }
         bindOrder(order, 0);
         if (passengerAdapter == null) {
@@ -483,12 +488,21 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
         }
         order = orders;
 
-        // Status 133 shows the unevaluated form and resets the star caption to the five-star text.
-        // Every other status shows the evaluated summary.
+        // Status 133 shows the unevaluated form and resets the stars, caption, tag grid and tag
+        // selections to the five-star default. Every other status shows the evaluated summary.
         if (order.getStroke_status() == 133) {
             unevaluatedLayout.setVisibility(View.VISIBLE);
             evaluatedLayout.setVisibility(View.GONE);
             ratingRemarkText.setText(getString(R.string.evaluating_five));
+            rating = 5;
+            driverRatingBar.setCountSelected(5);
+            evaluateLayout.setVisibility(View.VISIBLE);
+            for (EvaluateBean bean : evaluateBeans) {
+                bean.setOnclick(false);
+            }
+            if (gridAdapter != null) {
+                gridAdapter.notifyDataSetChanged();
+            }
         } else {
             evaluatedLayout.setVisibility(View.VISIBLE);
             unevaluatedLayout.setVisibility(View.GONE);
@@ -521,10 +535,11 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
                 order.getTransaction_price() + getString(R.string.rmb_yuan),
                 new String[]{"" + order.getTransaction_price()}));
 
-        // labels is replaced only when the comment has a non-empty label; otherwise the previous
-        // order's tags stay in the list. A label "A,B" becomes the fixed-size list [A, B], the
+        // labels is filled only when the comment has a non-empty label; otherwise it is empty.
+        // A label "A,B" becomes the fixed-size list [A, B], the
         // same comma format that is built on submit.
         OrdersBean.MyCommentBean comment = order.getMy_comment();
+        labels = new ArrayList<>();
         if(comment != null){
             String label = comment.getLabel();
             if (!TextUtils.isEmpty(label)) {
@@ -541,10 +556,14 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
 
             if (!TextUtils.isEmpty(comment.getContent())) {
                 passengerRemarkText.setText(comment.getContent());
+                passengerRemarkText.setVisibility(View.VISIBLE);
             } else {
-                // This class never sets the remark back to VISIBLE once it is hidden here.
+                // The remark is hidden here and shown again when a later order has content.
                 passengerRemarkText.setVisibility(View.GONE);
             }
+        } else {
+            passengerRatingBar.setCountSelected(0);
+            passengerRemarkText.setVisibility(View.GONE);
         }
     }
 
