@@ -285,10 +285,10 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The list must hold at least one order; only the first is used.
+     * Only the first order is used. An empty list leaves orderBean null and the header unfilled.
      */
     public void showOrder(List<OrdersBean> orders) {
-        orderBean = orders.get(0);
+        orderBean = orders.isEmpty() ? null : orders.get(0);
         if (orderBean != null) {
             bindOrder();
         }
@@ -313,7 +313,9 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
                         stringBuilder.append(evaluateList.get(i).getTitle());
                     }
                 }
-                ((ExpressbusEvaluatingPresenter) mPresenter).submitEvaluation(orderBean.getOrder_id(), rating, remarkInput.getText().toString(), stringBuilder.toString());
+                if (orderBean != null) {
+                    ((ExpressbusEvaluatingPresenter) mPresenter).submitEvaluation(orderBean.getOrder_id(), rating, remarkInput.getText().toString(), stringBuilder.toString());
+                }
             }
         } else if (view.getId() == R.id.iv_tel) {
             this.showCallDialog();
