@@ -90,6 +90,9 @@ public class ExpressbusOrderCompleteActivity extends BaseActivity implements Vie
     }
 
     public void showOrders(List<OrdersBean> list) {
+        if (list.isEmpty()) {
+            return;
+        }
         order = list.get(0);
         phone = TextUtils.isEmpty(order.getChange_mobile()) ? order.getMobile() : order.getChange_mobile();
         Glide.with(this).load(order.getAvatar()).transform(new CircleCropTransformation(this)).
@@ -109,6 +112,9 @@ public class ExpressbusOrderCompleteActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.route_detailed) {
+            if (order == null) {
+                return;
+            }
             Intent intent = new Intent(this, ExpressbusPriceDetailAty.class);
             intent.putExtra("order_id", order.getOrder_id());
             startActivity(intent);
