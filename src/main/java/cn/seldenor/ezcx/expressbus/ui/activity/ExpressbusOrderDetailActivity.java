@@ -123,6 +123,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
     private Timer statusTimer;
     private Runnable retryLocationRunnable;
     private Jedis jedis;
+    private final Object trackLock = new Object();
     private int strokeId = 0;
     public double latitude;
     public double longitude;
@@ -211,9 +212,9 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
     int priceRefreshCount = 0, serviceFlag = 0;
     /**
      * Runs on a worker thread (see updateLocation), because Jedis does blocking network I/O. The
-     * connection is opened once, and only when the stored port is all digits. It selects database
-     * 3, the same index that setOrders passes to navigator.setSyncConfig. Without a usable port,
-     * jedis stays null and nothing is read.
+     * connection is opened when none is held, and only when the stored port is all digits. It
+     * selects database 3, the same index that setOrders passes to navigator.setSyncConfig. Without
+     * a usable port, jedis stays null and nothing is read.
      */
     private void loadTrackFromRedis() {
         if (jedis == null) {
@@ -258,8 +259,26 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             trackIndex = trackPoints.size() - 1;
             // When nothing new arrived, drawing is skipped, so the camera and the moving marker
             // stay where they were.
-            if (newTrackPoints.size() > 0)
-                drawTrack(trackPoints, newTrackPoints);
+            if (newTrackPoints.size() > 0) {
+                final List<LatLng> allPoints = new ArrayList<>(trackPoints);
+                final List<LatLng> newPoints = new ArrayList<>(newTrackPoints);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        drawTrack(allPoints, newPoints);
+                    }
+                });
+            }
+        }
+    }
+
+    private void closeJedis() {
+        if (jedis != null) {
+            try {
+                jedis.close();
+            } catch (Exception e) {
+            }
+            jedis = null;
         }
     }
 
@@ -351,19 +370,22 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
     }
 
     /**
-     * The current order moves to orders.get(0) only when the removed order was the current one, so
-     * at least one order must remain.
+     * The current order moves to orders.get(0) only when the removed order was the current one and
+     * another order remains. An id that is not in the list removes nothing.
      */
     private void removeOrder(int orderId) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < orders.size(); i++) {
             if (orders.get(i).getOrder_id() == orderId) {
                 position = i;
                 break;
             }
         }
+        if (position == -1) {
+            return;
+        }
         orders.remove(position);
-        if (currentOrder.getOrder_id() == orderId) {
+        if (currentOrder.getOrder_id() == orderId && !orders.isEmpty()) {
             currentOrder = orders.get(0);
             updateOrderUi();
         }
@@ -958,7 +980,16 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            loadTrackFromRedis();
+                            synchronized (trackLock) {
+                                if (isDestroyed()) {
+                                    return;
+                                }
+                                try {
+                                    loadTrackFromRedis();
+                                } catch (Exception e) {
+                                    closeJedis();
+                                }
+                            }
                         }
                     }).start();
                 }
@@ -1127,6 +1158,15 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         distanceBuilder = null;
         durationBuilder = null;
         stopStatusTimer();
+        handler.removeCallbacks(retryLocationRunnable);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (trackLock) {
+                    closeJedis();
+                }
+            }
+        }).start();
         sendStopBroadcast();
         GeoFenceManager.getInstance().removeAllFences();
         mapView.onDestroy();
@@ -1149,9 +1189,9 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
 
     /**
      * Prefers the order that is currently in service and marks serviceFlag, which is later passed
-     * to the evaluation screen. If no order is in service, an existing currentOrder is kept, and
-     * otherwise the first one is used, so data must not be empty on the first load. Null data
-     * keeps the previous list.
+     * to the evaluation screen. If no order is in service, the existing currentOrder's entry in the
+     * reloaded list is used, and otherwise the first one is used, so data must not be empty on the
+     * first load. Null data keeps the previous list.
      */
     public void setOrders(List<OrdersBean> data) {
         if (data != null) {
@@ -1166,6 +1206,13 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             }
             if (currentOrder == null) {
                 currentOrder = orders.get(0);
+            } else {
+                for (OrdersBean order : orders) {
+                    if (order.getOrder_id() == currentOrder.getOrder_id()) {
+                        currentOrder = order;
+                        break;
+                    }
+                }
             }
         }
         // Restores the distance stored for this order id, so a re-entered screen continues the
