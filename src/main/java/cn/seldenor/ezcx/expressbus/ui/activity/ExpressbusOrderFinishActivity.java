@@ -20,6 +20,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
@@ -35,6 +36,8 @@ public class ExpressbusOrderFinishActivity extends BaseActivity {
     private MapView mapView;
     private AMap map;
     private Polyline polyline;
+    private Marker startMarker;
+    private Marker endMarker;
     private PolylineOptions polylineOptions;
     private TextView distanceText;
     private MileageTracker mileageTracker;
@@ -117,13 +120,19 @@ public class ExpressbusOrderFinishActivity extends BaseActivity {
                     markerOption.position(latLngs.get(0))
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.starting_address))
                             .title("");
-                    map.addMarker(markerOption);
+                    if (startMarker != null) {
+                        startMarker.remove();
+                    }
+                    startMarker = map.addMarker(markerOption);
 
                     MarkerOptions markerOption2 = new MarkerOptions();   //终点
                     markerOption2.position(latLngs.get(latLngs.size() - 1))
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.end_address))
                             .title("");
-                    map.addMarker(markerOption2);
+                    if (endMarker != null) {
+                        endMarker.remove();
+                    }
+                    endMarker = map.addMarker(markerOption2);
                     // Camera centres on the first point, three levels below maximum zoom, e.g. 17
                     // when the maximum is 20.
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(
@@ -185,11 +194,14 @@ public class ExpressbusOrderFinishActivity extends BaseActivity {
     }
 
     /**
-     * The list must hold at least one order; only the first is used. Start and end times must be
+     * Only the first order is used; an empty list queries nothing. Start and end times must be
      * decimal strings of seconds and become milliseconds, e.g. "1500000000" becomes 1500000000000.
      * The order ID is the tracker's device key.
      */
     public void onOrderLoaded(List<OrdersBean> orders) {
+        if (orders.isEmpty()) {
+            return;
+        }
         mileageTracker.setDeviceKey(Integer.toString(orders.get(0).getOrder_id()));
         mileageTracker.setStartTime(Long.parseLong(orders.get(0).getStart_time()) * 1000);
         mileageTracker.setEndTime(Long.parseLong(orders.get(0).getEnd_time()) * 1000);
