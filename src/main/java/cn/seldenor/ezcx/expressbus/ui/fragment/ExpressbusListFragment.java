@@ -67,7 +67,7 @@ public class ExpressbusListFragment extends Fragment {
     private RefreshReceiver refreshReceiver;
     private DimPopupWindow grabFailureDialog;
     /**
-     * Overwritten on the announce timer thread with each order as the message list is built.
+     * Overwritten on the UI thread with each order as the message list is built.
      */
     ExpressbusListBean.DataBean.OrdersBean currentOrder = new ExpressbusListBean.DataBean.OrdersBean();
     private Handler handler = new Handler();
@@ -76,7 +76,7 @@ public class ExpressbusListFragment extends Fragment {
     // set to 1 once a "refresh" broadcast has been received
     int refreshFlag = 0;
     /**
-     * Rebuilt from scratch on every announce run, off the UI thread.
+     * Rebuilt from scratch on every announce run, on the UI thread.
      */
     List<String> voiceMsgList = new LinkedList<>();
 
@@ -116,6 +116,9 @@ public class ExpressbusListFragment extends Fragment {
         // Read each time the view is created, so a changed setting takes effect on the next view;
         // it defaults to 0.
         orderType = (int) SpUtils.getValue(getActivity(), "morderType", 0);
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh");
@@ -370,6 +373,7 @@ public class ExpressbusListFragment extends Fragment {
     @Override
     public void onDestroy() {
         hideLoading();
+        handler.removeCallbacks(retryRunnable);
         if (refreshReceiver != null) {
             getActivity().unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
@@ -472,22 +476,30 @@ public class ExpressbusListFragment extends Fragment {
         @Override
         public void run() {
             if (ForegroundTracker.getInstance().isForeground()) {
-                // Messages are rebuilt for the whole list. They are queued only when the player is
-                // idle, so a cycle is skipped while speech is still playing.
-                voiceMsgList.clear();
-                for (int i = 0; i < orderList.size(); i++) {
-                    currentOrder = orderList.get(i);
-                    // The distance is divided by 1000 before the kilometer label; 2350 / 1000d
-                    // gives 2.35.
-                    String msg = getString(R.string.recommended_for_you) + (currentOrder.getIs_appointment() == 0 ? getString(R.string.real_time) : getString(R.string.appointment)) + getString(R.string.order) + getString(R.string.comma) + getString(R.string.from) + currentOrder.getOrigin() + getString(R.string.comma) + getString(R.string.to) + currentOrder.getDestination() + getString(R.string.away_from_you) + StringUtils.formatTwoDecimals(currentOrder.getDistance() / 1000d) + getString(R.string.kilometer);
-                    voiceMsgList.add(msg);
-                }
-                if (!voicePlayer.isPlaying()) {
-                    voicePlayer.setDelay(5000);
-                    for (String msg : voiceMsgList) {
-                        voicePlayer.enqueueText(msg);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (orderList == null) {
+                            return;
+                        }
+                        // Messages are rebuilt for the whole list. They are queued only when the player is
+                        // idle, so a cycle is skipped while speech is still playing.
+                        voiceMsgList.clear();
+                        for (int i = 0; i < orderList.size(); i++) {
+                            currentOrder = orderList.get(i);
+                            // The distance is divided by 1000 before the kilometer label; 2350 / 1000d
+                            // gives 2.35.
+                            String msg = getString(R.string.recommended_for_you) + (currentOrder.getIs_appointment() == 0 ? getString(R.string.real_time) : getString(R.string.appointment)) + getString(R.string.order) + getString(R.string.comma) + getString(R.string.from) + currentOrder.getOrigin() + getString(R.string.comma) + getString(R.string.to) + currentOrder.getDestination() + getString(R.string.away_from_you) + StringUtils.formatTwoDecimals(currentOrder.getDistance() / 1000d) + getString(R.string.kilometer);
+                            voiceMsgList.add(msg);
+                        }
+                        if (!voicePlayer.isPlaying()) {
+                            voicePlayer.setDelay(5000);
+                            for (String msg : voiceMsgList) {
+                                voicePlayer.enqueueText(msg);
+                            }
+                        }
                     }
-                }
+                });
             }
         }
     }
