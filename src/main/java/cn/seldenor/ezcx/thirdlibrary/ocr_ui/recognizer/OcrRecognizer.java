@@ -19,7 +19,7 @@ public class OcrRecognizer {
 
     public interface OcrCallback {
         /**
-         * @param result 识别结果 JSON
+         * @param result 识别结果 JSON，识别失败时为 null
          */
         void onResult(String result);
     }
@@ -54,6 +54,7 @@ public class OcrRecognizer {
             @Override
             public void onError(OCRError error) {
                 Log.e(TAG, "recognize failed: " + error.getErrorCode() + " " + error.getMessage());
+                callback.onResult(null);
             }
         };
     }
