@@ -198,6 +198,7 @@ public class CameraActivity extends Activity {
             camera.stopPreview();
             camera.release();
             camera = null;
+            taking = false;
         }
     }
 
