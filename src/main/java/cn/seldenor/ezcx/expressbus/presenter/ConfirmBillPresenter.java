@@ -49,10 +49,12 @@ public class ConfirmBillPresenter extends BasePresenter<ExpressbusConfirmBillAty
 
                         @Override
                         public void onNext(GatheringBean data) {
-                            // A non-200 status shows no message, but onCompleted still calls
-                            // onSucceed.
+                            // A non-200 status shows the server's error_desc as a toast, and
+                            // onCompleted still calls onSucceed.
                             if (data.getStatus() == 200){
                                 view.onBillConfirmed(data.getData());
+                            } else {
+                                ToastUtils.show(view.getApplicationContext(), data.getError_desc());
                             }
                         }
                     }));
