@@ -42,10 +42,12 @@ public class ExpressbusCancelOrderPresenter extends BasePresenter<ExpressbusDriv
 
                     @Override
                     public void a(QuxiaoBean bean) {
-                        // A non-200 reply gives the screen no cancel result and no message, so
-                        // nothing shows the failure.
+                        // A non-200 reply gives the screen no cancel result and shows the
+                        // server's error_desc as a toast.
                         if (bean.getStatus() == 200) {
                             view.handleCancelInfo(bean.getData());
+                        } else {
+                            ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
                         }
                     }
                 })
