@@ -47,9 +47,11 @@ public class ExpressbusConnectPresenter extends BasePresenter<ExpressbusConnectN
                             @Override
                             public void a(QuxiaoBean bean) {
                                 // Only status 200 passes data to the view. Any other status shows
-                                // no message here.
+                                // error_desc as a toast.
                                 if (bean.getStatus() == 200) {
                                     view.onCancelSuccess(bean.getData());
+                                } else {
+                                    ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
                                 }
                             }
                         }));
