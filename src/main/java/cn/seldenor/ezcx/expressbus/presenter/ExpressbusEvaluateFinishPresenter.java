@@ -73,9 +73,12 @@ public class ExpressbusEvaluateFinishPresenter extends BasePresenter<ExpressbusE
                             public void a(BaseBean bean) {
                                 // After a successful evaluation, the orders are fetched again
                                 // through the view so the screen shows server state. strokeId is
-                                // final so this callback can capture it.
+                                // final so this callback can capture it. A rejected evaluation
+                                // shows error_desc as a toast.
                                 if (bean.getStatus() == 200) {
                                     view.loadOrders(strokeId);
+                                } else {
+                                    ToastUtils.show(view.getApplicationContext(), bean.getError_desc());
                                 }
                             }
                         }));
