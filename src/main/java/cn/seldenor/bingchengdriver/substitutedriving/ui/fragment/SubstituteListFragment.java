@@ -154,8 +154,8 @@ public class SubstituteListFragment extends Fragment {
     }
 
     /**
-     * Runs every 8000 ms on the Timer thread. The spoken texts are rebuilt from the current orders
-     * on each run, so removed orders stop being announced.
+     * Runs every 8000 ms on the Timer thread and posts the work to the UI thread. The spoken texts
+     * are rebuilt from the current orders on each run, so removed orders stop being announced.
      */
     private class NotifyTask extends TimerTask {
 
@@ -163,33 +163,41 @@ public class SubstituteListFragment extends Fragment {
         public void run() {
 
             if (ForegroundTracker.getInstance().isForeground()) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (orders == null) {
+                            return;
+                        }
 
-                // 每次都清空，生成新的文本数组
-                recommendTexts.clear();
-                for (int i = 0; i < orders.size(); i++) {
-                    currentOrder = orders.get(i);
-                    String text = getString(R.string.recommended_for_you) +
-                            (currentOrder.getIs_appointment() == 0 ? getString(R.string.real_time) : getString(R.string.appointment))
-                            + getString(R.string.order) +
-                            getString(R.string.comma) +
-                            getString(R.string.from) + currentOrder.getOrigin() +
-                            getString(R.string.comma) +
-                            getString(R.string.to) + currentOrder.getDestination() +
-                            getString(R.string.away_from_you) +
-                            StringUtils.formatTwoDecimals(currentOrder.getDistance() / 1000.0) +
-                            getString(R.string.kilometer);
+                        // 每次都清空，生成新的文本数组
+                        recommendTexts.clear();
+                        for (int i = 0; i < orders.size(); i++) {
+                            currentOrder = orders.get(i);
+                            String text = getString(R.string.recommended_for_you) +
+                                    (currentOrder.getIs_appointment() == 0 ? getString(R.string.real_time) : getString(R.string.appointment))
+                                    + getString(R.string.order) +
+                                    getString(R.string.comma) +
+                                    getString(R.string.from) + currentOrder.getOrigin() +
+                                    getString(R.string.comma) +
+                                    getString(R.string.to) + currentOrder.getDestination() +
+                                    getString(R.string.away_from_you) +
+                                    StringUtils.formatTwoDecimals(currentOrder.getDistance() / 1000.0) +
+                                    getString(R.string.kilometer);
 
-                    recommendTexts.add(text);
-                }
+                            recommendTexts.add(text);
+                        }
 
-                // New texts are queued only while nothing is playing. This keeps one announcement
-                // round from stacking on top of another that has not finished.
-                if (!voicePlayer.isPlaying()) {
-                    voicePlayer.setDelay(5000);
-                    for (String recommendText : recommendTexts) {
-                        voicePlayer.enqueueText(recommendText);
+                        // New texts are queued only while nothing is playing. This keeps one announcement
+                        // round from stacking on top of another that has not finished.
+                        if (!voicePlayer.isPlaying()) {
+                            voicePlayer.setDelay(5000);
+                            for (String recommendText : recommendTexts) {
+                                voicePlayer.enqueueText(recommendText);
+                            }
+                        }
                     }
-                }
+                });
             }
         }
     }
@@ -329,6 +337,9 @@ public class SubstituteListFragment extends Fragment {
         // socket location path.
         orderType = (int) SpUtils.getValue(getActivity(), "morderType", 0);
 
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh");
@@ -519,6 +530,11 @@ public class SubstituteListFragment extends Fragment {
     @Override
     public void onDestroy() {
         hideLoading();
+        handler.removeCallbacks(pollRunnable);
+        if (refreshReceiver != null) {
+            getActivity().unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
         presenter.detachView();
         adapter = null;
         showEmptyHint = true;
