@@ -180,16 +180,17 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
 
     /**
      * Planar angle in degrees from the first point to the second, measured from the latitude axis
-     * toward the longitude axis, in -180..180. Example: longitude difference 1 and latitude
-     * difference 0 gives atan2(1, 0) = 90. Latitude difference -1 and longitude difference 0 gives
-     * 180.
+     * toward the longitude axis, in -180..180. The longitude difference is scaled by the cosine of
+     * the mean latitude. Example: longitude difference 1 and latitude difference 0 gives
+     * atan2(1, 0) = 90. Latitude difference -1 and longitude difference 0 gives 180.
      */
     private float calculateBearing(LatLng me, LatLng you) {
         double meLat = me.longitude;
         double meLong = me.latitude;
         double youLat = you.longitude;
         double youLong = you.latitude;
-        double bearing = Math.atan2((youLat - meLat), (youLong - meLong));
+        double bearing = Math.atan2((youLat - meLat) * Math.cos(Math.toRadians((me.latitude + you.latitude) / 2.0)),
+                (youLong - meLong));
         return (float) (bearing / Math.PI * 180);
     }
 
