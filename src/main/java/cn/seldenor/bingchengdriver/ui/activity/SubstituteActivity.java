@@ -742,8 +742,8 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Login callback: 6208 shows the kick-out notice, 6200 retries login at once, and any other
-     * code is ignored.
+     * Login callback: 6208 shows the kick-out notice, 6200 shows a dialog whose button retries
+     * login, and any other code is ignored.
      */
     @Override
     public void onError(int code, String error) {
@@ -753,7 +753,8 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                         .show(getString(R.string.im_kick_logout), getSupportFragmentManager(), (dialog, which) -> {});
                 break;
             case 6200:
-                loginIm();
+                new NotifyDialog()
+                        .show(error, getSupportFragmentManager(), (dialog, which) -> loginIm());
                 break;
             default:
                 break;
