@@ -100,8 +100,8 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
     Date selectedEndDate = null;
     ArrayMap<String, Object> requestParams = null;
     /**
-     * Tab and arrow clicks always send this page value. Requests arriving through onServiceTypeChanged send
-     * the page they are given instead.
+     * Tab and arrow clicks send this page value. Requests arriving through onServiceTypeChanged store
+     * the page they are given here, so later tab and arrow loads send it too.
      */
     int requestPage = 2;
     XAxis xAxis;
@@ -644,6 +644,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
 
     // 按当前选择的时间段请求数据
     private void requestData(int pager) {
+        requestPage = pager;
         if (dateType == 1) {
             requestParams = new ArrayMap<>();
             requestParams.put("start", tvCurrentDate.getText().toString()); //yyyy-MM-dd
