@@ -166,6 +166,9 @@ public class AddNewcradAty extends BaseActivity {
 	public void startCountDown() {
 		// Runs 60 s with a tick each second. The first tick comes at start, so the label counts
 		// down from about 60.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CodeCountDownTimer(60 * 1000, 1 * 1000);
 		countDownTimer.start();
 	}
