@@ -171,6 +171,9 @@ public class NewLogin3Aty extends BaseActivity {
      */
     public void startCountDown() {
         // 重新发送验证码倒计时
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new ResendCodeTimer(60 * 1000, 1000);
         countDownTimer.start();
 
