@@ -76,7 +76,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in, signing up and the first run (issue 5), from the screens that open them. */
+/** Signing in, signing up and the first run, (issue 5), from the screens that open them. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -369,7 +369,7 @@ public class SignInTest {
         drag(captcha, true);
         Activity code = next(captcha);
         assertEquals("phonelogin", code.getIntent().getStringExtra("flag"));
-        Platform.await(() -> code.findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE);
+        Platform.await(() -> state.codeFor(phone) != null && code.findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE);
         assertEquals("登录", text(code, R.id.usertlogin_commit));
         enterCode(code, state.codeFor(phone));
         // the six boxes stand side by side within the screen
