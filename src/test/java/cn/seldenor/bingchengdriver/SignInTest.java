@@ -76,7 +76,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in, signing up and the first run, (issue 5), from the screens that open them. */
+/** Signing in, signing up and the first run,, from the screens that open them. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
