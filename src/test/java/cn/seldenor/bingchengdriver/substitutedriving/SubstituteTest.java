@@ -333,6 +333,12 @@ public class SubstituteTest {
             Platform.await(() -> text(bill, R.id.tv_cancel_desc).contains(bill.getString(R.string.in_total)));
             View refuelling = ((ViewGroup) bill.findViewById(R.id.et_parking_fee).getParent()).getChildAt(0);
             assertEquals(bill.getString(R.string.trip_refueling_fee), ((TextView) refuelling).getText().toString());
+            // a lone decimal point is no fee: nothing is sent and the bill stays
+            ((EditText) bill.findViewById(R.id.et_toll_charge)).setText(".");
+            bill.findViewById(R.id.tv_commit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(bill.isFinishing());
+            assertEquals(Order.STROKE_AT_DESTINATION, order.strokeStatus);
             ((EditText) bill.findViewById(R.id.et_toll_charge)).setText("5");
             ((EditText) bill.findViewById(R.id.et_highway_toll_fee)).setText("20");
             bill.findViewById(R.id.tv_commit).performClick();
@@ -554,6 +560,31 @@ public class SubstituteTest {
         Platform.await(trip::isFinishing);
         assertEquals(Order.ORDER_CANCELLED, second.orderStatus);
         assertTrue(again.isFinishing() && unreachable.isFinishing());
+        tripScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theTripGoesOnWithAPassengerWhoJoinedWhenTheOnlyOneItShowsIsCancelled() throws Exception {
+        Driver d = Platform.signedIn();
+        fixAt(LAT, LON);
+        Order first = platform.state().assign(platform.placeOrder(4, LAT + 0.002, LON, "前门", "国贸"), d.id);
+        signIn(d);
+        Intent open = new Intent(app, SubstituteOrderDetailActivity.class).putExtra("strokeId", first.strokeId);
+        ActivityController<SubstituteOrderDetailActivity> tripScreen = Robolectric.buildActivity(SubstituteOrderDetailActivity.class, open).setup();
+        SubstituteOrderDetailActivity trip = tripScreen.get();
+        Platform.await(() -> first.passengerNickname.equals(text(trip, R.id.tv_nickname)));
+        // a second passenger joins while the screen shows the first alone; the driver cancels the first
+        Order second = platform.state().assign(platform.placeOrder(4, LAT + 0.004, LON, "鼓楼", "望京"), d.id);
+        trip.findViewById(R.id.hl_head).findViewById(R.id.tv_right).performClick();
+        Activity list = forResult(trip);
+        passengerRow(list, first).findViewById(R.id.tv_cancel_order).performClick();
+        Activity cancel = forResult(list);
+        cancel.findViewById(R.id.tv_commit).performClick();
+        Platform.await(cancel::isFinishing);
+        handBack(cancel, list);
+        handBack(list, trip);
+        tripScreen.pause().resume();
+        Platform.await(() -> second.passengerNickname.equals(text(trip, R.id.tv_nickname)));
         tripScreen.pause().stop().destroy();
     }
 

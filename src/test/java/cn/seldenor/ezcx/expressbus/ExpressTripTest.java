@@ -221,6 +221,12 @@ public class ExpressTripTest {
         await(() -> o.strokeStatus == Order.STROKE_AT_DESTINATION);
         ExpressbusConfirmBillAty bill = open(Platform.nextScreen(detail));
         await(() -> text(bill, R.id.tv_cancel_desc).length() > 0);
+        // A lone decimal point is no fee: nothing is sent and the bill stays.
+        ((EditText) bill.findViewById(R.id.et_parking_fee)).setText(".");
+        bill.findViewById(R.id.tv_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bill.isFinishing());
+        assertEquals(Order.STROKE_AT_DESTINATION, o.strokeStatus);
         ((EditText) bill.findViewById(R.id.et_parking_fee)).setText("5");
         bill.findViewById(R.id.tv_commit).performClick();
         await(() -> o.strokeStatus == Order.STROKE_TO_EVALUATE);
