@@ -149,6 +149,15 @@ public class RecordsTest {
         at.setTimeInMillis(o.finishedAt * 1000);
         assertEquals(1f, series(chart, 1).get(at.get(Calendar.HOUR_OF_DAY)).b(), 0.01);
         assertTrue(text(stats, R.id.tv_order_number).startsWith("1\n"));
+
+        // the chosen service type stays for the next tab
+        served(4, 2500, 1800);
+        click(stats.findViewById(R.id.iv_service_type));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_substituted));
+        Platform.await(() -> text(stats, R.id.tv_mileage).startsWith("2.50KM"));
+        click(stats.findViewById(R.id.ll_week));
+        Platform.await(() -> series(chart, 0).size() == 7);
+        assertTrue(text(stats, R.id.tv_mileage).startsWith("2.50KM"));
     }
 
     @Test

@@ -480,6 +480,9 @@ public class SignInTest {
         Driver d = Platform.signedIn();
         Intent intent = new Intent(app, NewLogin3Aty.class).putExtra("phone", d.phone).putExtra("flag", "phonelogin");
         Activity code = open(NewLogin3Aty.class, intent);
+        // a tap on the boxes before any digit puts the cursor in the first
+        click(code, R.id.framelayout);
+        assertTrue(code.findViewById(R.id.tv_pass1).isFocused());
         Platform.await(() -> state.codeFor(d.phone) != null);
         String sent = state.codeFor(d.phone);
         enterCode(code, sent.equals("000000") ? "111111" : "000000");

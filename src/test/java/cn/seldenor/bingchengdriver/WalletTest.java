@@ -259,6 +259,10 @@ public class WalletTest {
         Platform.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("提现金额超过余额"));
         assertFalse(wd.isFinishing());
         assertEquals(100, d.balance, 0);
+        type(wd, R.id.et_money, ".");
+        click(wd, R.id.immediate_withdrawal);
+        assertEquals(app.getString(R.string.withdraw_remark6), ShadowToast.getTextOfLatestToast());
+        assertFalse(wd.isFinishing());
 
         type(wd, R.id.et_money, "30");
         click(wd, R.id.immediate_withdrawal);
