@@ -560,9 +560,11 @@ public class ExpressTripTest {
         ContactCustomerAty contact = open(Platform.nextScreen(about));
         ((RadioButton) contact.findViewById(R.id.rb_contact_two)).setChecked(true);
         ((EditText) contact.findViewById(R.id.et_contact_remark)).setText("乘客联系不上");
+        ((EditText) contact.findViewById(R.id.et_contact_email)).setText("li.wei+bus@example.com");
         contact.findViewById(R.id.tv_contact_commit).performClick();
         await(contact::isFinishing);
         assertEquals("乘客联系不上", platform.state().contacts.get(platform.state().contacts.size() - 1).get("content").getAsString());
+        assertEquals("li.wei+bus@example.com", platform.state().contacts.get(platform.state().contacts.size() - 1).get("email").getAsString());
 
         reason.findViewById(R.id.tv_complain_commit).performClick();
         Dialog damages = dialogWith(R.id.tv_desc);
