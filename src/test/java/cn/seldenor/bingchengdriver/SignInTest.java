@@ -76,7 +76,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in, signing up and the first run (issue 5), from the screens that open them. */
+/** Signing in, signing up and the first run,, from the screens that open them. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -369,7 +369,7 @@ public class SignInTest {
         drag(captcha, true);
         Activity code = next(captcha);
         assertEquals("phonelogin", code.getIntent().getStringExtra("flag"));
-        Platform.await(() -> code.findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE);
+        Platform.await(() -> state.codeFor(phone) != null && code.findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE);
         assertEquals("登录", text(code, R.id.usertlogin_commit));
         enterCode(code, state.codeFor(phone));
         // the six boxes stand side by side within the screen
@@ -480,6 +480,9 @@ public class SignInTest {
         Driver d = Platform.signedIn();
         Intent intent = new Intent(app, NewLogin3Aty.class).putExtra("phone", d.phone).putExtra("flag", "phonelogin");
         Activity code = open(NewLogin3Aty.class, intent);
+        // a tap on the boxes before any digit puts the cursor in the first
+        click(code, R.id.framelayout);
+        assertTrue(code.findViewById(R.id.tv_pass1).isFocused());
         Platform.await(() -> state.codeFor(d.phone) != null);
         String sent = state.codeFor(d.phone);
         enterCode(code, sent.equals("000000") ? "111111" : "000000");

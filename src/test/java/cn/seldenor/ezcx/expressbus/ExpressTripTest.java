@@ -221,6 +221,12 @@ public class ExpressTripTest {
         await(() -> o.strokeStatus == Order.STROKE_AT_DESTINATION);
         ExpressbusConfirmBillAty bill = open(Platform.nextScreen(detail));
         await(() -> text(bill, R.id.tv_cancel_desc).length() > 0);
+        // A lone decimal point is no fee: nothing is sent and the bill stays.
+        ((EditText) bill.findViewById(R.id.et_parking_fee)).setText(".");
+        bill.findViewById(R.id.tv_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bill.isFinishing());
+        assertEquals(Order.STROKE_AT_DESTINATION, o.strokeStatus);
         ((EditText) bill.findViewById(R.id.et_parking_fee)).setText("5");
         bill.findViewById(R.id.tv_commit).performClick();
         await(() -> o.strokeStatus == Order.STROKE_TO_EVALUATE);
@@ -554,9 +560,11 @@ public class ExpressTripTest {
         ContactCustomerAty contact = open(Platform.nextScreen(about));
         ((RadioButton) contact.findViewById(R.id.rb_contact_two)).setChecked(true);
         ((EditText) contact.findViewById(R.id.et_contact_remark)).setText("乘客联系不上");
+        ((EditText) contact.findViewById(R.id.et_contact_email)).setText("li.wei+bus@example.com");
         contact.findViewById(R.id.tv_contact_commit).performClick();
         await(contact::isFinishing);
         assertEquals("乘客联系不上", platform.state().contacts.get(platform.state().contacts.size() - 1).get("content").getAsString());
+        assertEquals("li.wei+bus@example.com", platform.state().contacts.get(platform.state().contacts.size() - 1).get("email").getAsString());
 
         reason.findViewById(R.id.tv_complain_commit).performClick();
         Dialog damages = dialogWith(R.id.tv_desc);
