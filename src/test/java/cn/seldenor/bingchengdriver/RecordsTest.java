@@ -137,7 +137,7 @@ public class RecordsTest {
         assertTrue(text(stats, R.id.tv_amount_water).startsWith("13.0"));
         int weekday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         assertEquals(7, series(chart, 0).size());
-        assertEquals(13f, series(chart, 0).get(weekday).b(), 0.01);
+        assertEquals(13f, series(chart, 0).get(weekday).getY(), 0.01);
         assertEquals("收入", chart.getLineData().getDataSets().get(0).getLabel());
         String week = text(stats, R.id.tv_current_date);
         click(stats.findViewById(R.id.iv_right));
@@ -147,7 +147,7 @@ public class RecordsTest {
         Platform.await(() -> series(chart, 1).size() == 24);
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(o.finishedAt * 1000);
-        assertEquals(1f, series(chart, 1).get(at.get(Calendar.HOUR_OF_DAY)).b(), 0.01);
+        assertEquals(1f, series(chart, 1).get(at.get(Calendar.HOUR_OF_DAY)).getY(), 0.01);
         assertTrue(text(stats, R.id.tv_order_number).startsWith("1\n"));
 
         // the chosen service type stays for the next tab

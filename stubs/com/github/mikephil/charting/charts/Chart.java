@@ -2,8 +2,8 @@
 // served): a View that keeps line data, axes, legend, description and marker, and draws the data on
 // its Canvas — grid and axis labels (through the axes' formatters), one polyline per data set on
 // its left or right axis (optionally filled, with circles and value texts), the legend, and the
-// marker at the highlighted value. Short names the app calls: a(int) animate along x over that
-// many ms, f() fit the screen (zoom reset), i() notifyDataSetChanged.
+// marker at the highlighted value. animateX(int) draws the lines along x over that many ms,
+// fitScreen() resets the zoom, notifyDataSetChanged() takes the ranges again from the data.
 //
 // Touch (when enabled): a tap highlights the nearest value (OnChartValueSelectedListener
 // onValueSelected, or onNothingSelected off the values) and draws the marker there; a drag pans the
@@ -34,10 +34,10 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.i.e;
 import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,29 +162,29 @@ public abstract class Chart extends View {
         highlight = null;
         highlightEntry = null;
         if (data != null) {
-            data.b();
+            data.notifyDataChanged();
         }
         invalidate();
     }
 
-    /** animateX: the lines are drawn from left to right over durationMillis. */
-    public void a(int durationMillis) {
+    /** The lines are drawn from left to right over durationMillis. */
+    public void animateX(int durationMillis) {
         animDuration = Math.max(0, durationMillis);
         animStart = SystemClock.uptimeMillis();
         invalidate();
     }
 
-    /** fitScreen: back to the whole x range. */
-    public void f() {
+    /** Back to the whole x range. */
+    public void fitScreen() {
         zoomX = 1f;
         panX = 0f;
         invalidate();
     }
 
-    /** notifyDataSetChanged: ranges again from the data. */
-    public void i() {
+    /** Ranges again from the data. */
+    public void notifyDataSetChanged() {
         if (data != null) {
-            data.b();
+            data.notifyDataChanged();
         }
         invalidate();
     }
@@ -207,7 +207,7 @@ public abstract class Chart extends View {
             return null;
         }
         for (Entry e : sets.get(h.getDataSetIndex()).getEntries()) {
-            if (e.getX() == h.getX() && e.b() == h.getY()) {
+            if (e.getX() == h.getX() && e.getY() == h.getY()) {
                 return e;
             }
         }
@@ -423,7 +423,7 @@ public abstract class Chart extends View {
         for (int k = 0; k < shown; k++) {
             Entry en = entries.get(k);
             float x = px(en.getX());
-            float y = py(axis, en.b());
+            float y = py(axis, en.getY());
             if (k == 0) {
                 path.moveTo(x, y);
             } else {
@@ -449,7 +449,7 @@ public abstract class Chart extends View {
         for (int k = 0; k < shown; k++) {
             Entry en = entries.get(k);
             float x = px(en.getX());
-            float y = py(axis, en.b());
+            float y = py(axis, en.getY());
             if (set.getCircleRadius() > 0) {
                 paint.setColor(set.getCircleColor());
                 canvas.drawCircle(x, y, set.getCircleRadius() * density, paint);
@@ -459,7 +459,7 @@ public abstract class Chart extends View {
                 textPaint.setColor(data.getValueTextColor());
                 textPaint.setTypeface(null);
                 textPaint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(axis.getFormattedLabel(en.b()), x, y - 5 * density, textPaint);
+                canvas.drawText(axis.getFormattedLabel(en.getY()), x, y - 5 * density, textPaint);
             }
         }
     }
@@ -516,7 +516,7 @@ public abstract class Chart extends View {
             textPaint.setTextAlign(left ? Paint.Align.RIGHT : Paint.Align.LEFT);
             float gap = axis.getXOffset() * density;
             for (float v : labelValues(yMin(axis), yMax(axis), axis.getLabelCount(), axis.isGranularityEnabled())) {
-                float y = py(axis, v) + textPaint.getTextSize() / 3 + axis.getLabelShift() * density;
+                float y = py(axis, v) + textPaint.getTextSize() / 3 + axis.getYOffset() * density;
                 canvas.drawText(axis.getFormattedLabel(v), left ? lineX - gap : lineX + gap, y, textPaint);
             }
         }
@@ -579,7 +579,7 @@ public abstract class Chart extends View {
         }
         LineDataSet set = data.getDataSets().get(highlight.getDataSetIndex());
         float x = px(highlightEntry.getX());
-        float y = py(axisOf(set), highlightEntry.b());
+        float y = py(axisOf(set), highlightEntry.getY());
         if (Color.alpha(set.getHighLightColor()) != 0) {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(density);
@@ -589,8 +589,8 @@ public abstract class Chart extends View {
             canvas.drawLine(content.left, y, content.right, y, paint);
         }
         if (marker != null) {
-            marker.a(highlightEntry, highlight);
-            e offset = marker.getOffset();
+            marker.refreshContent(highlightEntry, highlight);
+            MPPointF offset = marker.getOffset();
             canvas.save();
             canvas.translate(x + offset.x, y + offset.y);
             marker.draw(canvas);
@@ -609,7 +609,7 @@ public abstract class Chart extends View {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastGesture = ChartGesture.NONE;
             if (gestureListener != null) {
-                gestureListener.a(event, lastGesture);
+                gestureListener.onChartGestureStart(event, lastGesture);
             }
         }
         if (scaleXEnabled || pinchZoom && scaleYEnabled) {
@@ -619,7 +619,7 @@ public abstract class Chart extends View {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (gestureListener != null) {
-                gestureListener.b(event, lastGesture);
+                gestureListener.onChartGestureEnd(event, lastGesture);
             }
             if (action == MotionEvent.ACTION_UP) {
                 performClick();
@@ -644,11 +644,11 @@ public abstract class Chart extends View {
             YAxis axis = axisOf(set);
             for (Entry en : set.getEntries()) {
                 float dx = px(en.getX()) - me.getX();
-                float dy = py(axis, en.b()) - me.getY();
+                float dy = py(axis, en.getY()) - me.getY();
                 float dist = (float) Math.sqrt(dx * dx + dy * dy);
                 if (dist < bestDist) {
                     bestDist = dist;
-                    best = new Highlight(en.getX(), en.b(), s);
+                    best = new Highlight(en.getX(), en.getY(), s);
                     bestEntry = en;
                 }
             }
@@ -680,7 +680,7 @@ public abstract class Chart extends View {
         public boolean onSingleTapUp(MotionEvent e) {
             lastGesture = ChartGesture.SINGLE_TAP;
             if (gestureListener != null) {
-                gestureListener.c(e);
+                gestureListener.onChartSingleTapped(e);
             }
             select(e);
             return true;
@@ -690,7 +690,7 @@ public abstract class Chart extends View {
         public void onLongPress(MotionEvent e) {
             lastGesture = ChartGesture.LONG_PRESS;
             if (gestureListener != null) {
-                gestureListener.a(e);
+                gestureListener.onChartLongPressed(e);
             }
         }
 
@@ -704,7 +704,7 @@ public abstract class Chart extends View {
             clampPan();
             invalidate();
             if (gestureListener != null) {
-                gestureListener.a(e2, -distanceX, -distanceY);
+                gestureListener.onChartTranslate(e2, -distanceX, -distanceY);
             }
             return true;
         }
@@ -734,7 +734,7 @@ public abstract class Chart extends View {
             lastGesture = ChartGesture.X_ZOOM;
             invalidate();
             if (gestureListener != null) {
-                gestureListener.b(currentEvent, zoomX / old, 1f);
+                gestureListener.onChartScale(currentEvent, zoomX / old, 1f);
             }
             return true;
         }

@@ -1,9 +1,9 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.AxisBase (the chart library
-// is not served): what an axis keeps for drawing, with the short names the app calls — a(boolean)
-// draw the axis line, c(boolean) draw grid lines, g(boolean) labels on whole steps (granularity
-// 1), b(boolean) centre labels between steps, e(boolean) grid behind the data, b(float) axis
-// minimum, c(float) axis maximum, a(int) grid colour, a(len, space, phase) dashed grid lines,
-// setLabelCount, setValueFormatter. The chart stand-in reads these when it draws.
+// is not served): what an axis keeps for drawing — setDrawAxisLine, setDrawGridLines,
+// setGranularityEnabled (labels on whole steps, granularity 1), setCenterAxisLabels (labels between
+// steps), setDrawGridLinesBehindData, setAxisMinimum, setAxisMaximum, setGridColor,
+// enableGridDashedLine(len, space, phase), setLabelCount, setValueFormatter. The chart stand-in
+// reads these when it draws.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -25,48 +25,40 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean forceLabels;
     protected IAxisValueFormatter valueFormatter;
 
-    /** setDrawAxisLine. */
-    public void a(boolean draw) {
+    public void setDrawAxisLine(boolean draw) {
         this.drawAxisLine = draw;
     }
 
-    /** setDrawGridLines. */
-    public void c(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
         this.drawGridLines = draw;
     }
 
-    /** setGranularityEnabled (granularity 1). */
-    public void g(boolean enabled) {
+    /** Granularity 1. */
+    public void setGranularityEnabled(boolean enabled) {
         this.granularityEnabled = enabled;
     }
 
-    /** setCenterAxisLabels. */
-    public void b(boolean center) {
+    public void setCenterAxisLabels(boolean center) {
         this.centerAxisLabels = center;
     }
 
-    /** setDrawGridLinesBehindData. */
-    public void e(boolean behind) {
+    public void setDrawGridLinesBehindData(boolean behind) {
         this.gridLinesBehindData = behind;
     }
 
-    /** setAxisMinimum. */
-    public void b(float min) {
+    public void setAxisMinimum(float min) {
         this.axisMinimum = min;
     }
 
-    /** setAxisMaximum. */
-    public void c(float max) {
+    public void setAxisMaximum(float max) {
         this.axisMaximum = max;
     }
 
-    /** setGridColor. */
-    public void a(int color) {
+    public void setGridColor(int color) {
         this.gridColor = color;
     }
 
-    /** enableGridDashedLine. */
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         this.gridDash = new float[]{lineLength, spaceLength, phase};
     }
 

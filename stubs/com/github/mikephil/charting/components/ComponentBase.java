@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.ComponentBase (the chart
-// library is not served): what every chart part (axes, legend, description) keeps for drawing, with
-// the short names the app calls: f(boolean) enabled, a(float) x offset, f(float) y offset,
-// h(float) text size (dp), d(int) text colour, plus setTypeface.
+// library is not served): what every chart part (axes, legend, description) keeps for drawing:
+// setEnabled, setXOffset, setYOffset, setTextSize (dp), setTextColor, setTypeface.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -16,8 +15,7 @@ public abstract class ComponentBase {
     protected int textColor = Color.BLACK;
     protected Typeface typeface;
 
-    /** setEnabled. */
-    public void f(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -25,23 +23,22 @@ public abstract class ComponentBase {
         return enabled;
     }
 
-    /** setXOffset (dp). */
-    public void a(float xOffset) {
+    /** In dp. */
+    public void setXOffset(float xOffset) {
         this.xOffsetDp = xOffset;
     }
 
-    /** setYOffset (dp). */
-    public void f(float yOffset) {
+    /** In dp. */
+    public void setYOffset(float yOffset) {
         this.yOffsetDp = yOffset;
     }
 
-    /** setTextSize (dp). */
-    public void h(float size) {
+    /** In dp. */
+    public void setTextSize(float size) {
         this.textSizeDp = size;
     }
 
-    /** setTextColor. */
-    public void d(int color) {
+    public void setTextColor(int color) {
         this.textColor = color;
     }
 

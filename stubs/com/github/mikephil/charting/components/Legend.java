@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.Legend (the chart library is
-// not served): one entry per data set (its colour as the chosen form, then its label), with the
-// short name the app calls a(boolean) = word wrap; drawn by the chart stand-in where aligned.
+// not served): one entry per data set (its colour as the chosen form, then its label), with
+// setWordWrapEnabled; drawn by the chart stand-in where aligned.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
@@ -46,8 +46,7 @@ public class Legend extends ComponentBase {
         return horizontalAlignment;
     }
 
-    /** setWordWrapEnabled. */
-    public void a(boolean wrap) {
+    public void setWordWrapEnabled(boolean wrap) {
         this.wordWrap = wrap;
     }
 

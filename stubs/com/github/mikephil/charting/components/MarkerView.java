@@ -1,8 +1,7 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.MarkerView (the chart
-// library is not served; its renamed refreshContent is kept as a(Entry, d_2)): a plain
-// RelativeLayout holding the given layout, and the chart it is shown on (setChartView).
-// a(entry, highlight) measures and lays it out again after the subclass has filled it; getOffset()
-// gives where to draw it relative to the value (none by default).
+// library is not served): a plain RelativeLayout holding the given layout, and the chart it is
+// shown on (setChartView). refreshContent(entry, highlight) measures and lays it out again after the
+// subclass has filled it; getOffset() gives where to draw it relative to the value (none by default).
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
@@ -11,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.d.d_2;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.e;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout {
     private Chart chartView;
@@ -27,7 +26,7 @@ public class MarkerView extends RelativeLayout {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
-    public void a(Entry entry, d_2 highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
@@ -37,7 +36,7 @@ public class MarkerView extends RelativeLayout {
         this.chartView = chart;
     }
 
-    public e getOffset() {
-        return new e(0, 0);
+    public MPPointF getOffset() {
+        return new MPPointF(0, 0);
     }
 }

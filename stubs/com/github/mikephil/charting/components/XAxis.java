@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.components.XAxis (the chart library is
-// not served): the x axis, with the short names the app calls — d(boolean) keep the first and last
-// label inside the chart, i(float) label rotation (degrees), plus setPosition. The x-axis
-// short name f(float) is the y offset of ComponentBase.
+// not served): the x axis — setPosition, setAvoidFirstLastClipping (keeps the first and last label
+// inside the chart), setLabelRotationAngle (degrees); its label distance is ComponentBase's
+// setYOffset.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
@@ -22,8 +22,7 @@ public class XAxis extends AxisBase {
         return position;
     }
 
-    /** setAvoidFirstLastClipping. */
-    public void d(boolean avoid) {
+    public void setAvoidFirstLastClipping(boolean avoid) {
         this.avoidFirstLastClipping = avoid;
     }
 
@@ -31,8 +30,8 @@ public class XAxis extends AxisBase {
         return avoidFirstLastClipping;
     }
 
-    /** setLabelRotationAngle. */
-    public void i(float angle) {
+    /** Degrees. */
+    public void setLabelRotationAngle(float angle) {
         this.labelRotationAngle = angle;
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.data.Entry (the chart library is not
-// served; its renamed members are kept as the app calls them): one chart value — x, y and an
-// attached data object. b() is the y value, h() the data.
+// served): one chart value — x, y and an attached data object.
 package com.github.mikephil.charting.data;
 
 public class Entry {
@@ -15,6 +14,6 @@ public class Entry {
     }
 
     public float getX() { return x; }
-    public float b() { return y; }
-    public Object h() { return data; }
+    public float getY() { return y; }
+    public Object getData() { return data; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.data.LineData (the chart library is
-// not served): the data sets a line chart draws, with their value ranges, and the short names the
-// app calls — b() notifyDataChanged (recomputes the ranges from the entries), b(int) value text
-// colour, a(float) value text size (dp).
+// not served): the data sets a line chart draws, with their value ranges — notifyDataChanged
+// (recomputes the ranges from the entries), setValueTextColor, setValueTextSize (dp).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -25,22 +24,22 @@ public class LineData {
 
     public LineData(LineDataSet... dataSets) {
         this.dataSets = new ArrayList<>(Arrays.asList(dataSets));
-        b();
+        notifyDataChanged();
     }
 
     public List<LineDataSet> getDataSets() {
         return dataSets;
     }
 
-    /** notifyDataChanged: recomputes the x and y ranges from the entries. */
-    public void b() {
+    /** Recomputes the x and y ranges from the entries. */
+    public void notifyDataChanged() {
         hasX = false;
         hasY[0] = hasY[1] = false;
         for (LineDataSet set : dataSets) {
             int axis = set.getAxisDependency() == YAxis.AxisDependency.LEFT ? 0 : 1;
             for (Entry e : set.getEntries()) {
                 float x = e.getX();
-                float y = e.b();
+                float y = e.getY();
                 if (!hasX) {
                     xMin = xMax = x;
                     hasX = true;
@@ -59,13 +58,12 @@ public class LineData {
         }
     }
 
-    /** setValueTextColor. */
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         this.valueTextColor = color;
     }
 
-    /** setValueTextSize (dp). */
-    public void a(float size) {
+    /** In dp. */
+    public void setValueTextSize(float size) {
         this.valueTextSizeDp = size;
     }
 

@@ -1,8 +1,7 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.data.LineDataSet (the chart library is
-// not served): a labelled list of entries drawn as one line, with the short names the app calls —
-// d(float) line width (dp), c(float) circle radius (dp), d(int) line colour, i(int) circle colour,
-// j(int) fill colour, b(boolean) draw the values as text, a(boolean) fill below the line,
-// a(int) highlight line colour — plus setAxisDependency.
+// not served): a labelled list of entries drawn as one line — setLineWidth (dp), setCircleRadius
+// (dp), setColor (the line's), setCircleColor, setFillColor, setDrawValues (values as text),
+// setDrawFilled (fill below the line), setHighLightColor (highlight lines), setAxisDependency.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -39,43 +38,37 @@ public class LineDataSet {
         return label;
     }
 
-    /** setLineWidth (dp). */
-    public void d(float width) {
+    /** In dp. */
+    public void setLineWidth(float width) {
         this.lineWidthDp = width;
     }
 
-    /** setCircleRadius (dp). */
-    public void c(float radius) {
+    /** In dp. */
+    public void setCircleRadius(float radius) {
         this.circleRadiusDp = radius;
     }
 
-    /** setColor. */
-    public void d(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setCircleColor. */
-    public void i(int color) {
+    public void setCircleColor(int color) {
         this.circleColor = color;
     }
 
-    /** setFillColor. */
-    public void j(int color) {
+    public void setFillColor(int color) {
         this.fillColor = color;
     }
 
-    /** setDrawValues. */
-    public void b(boolean draw) {
+    public void setDrawValues(boolean draw) {
         this.drawValues = draw;
     }
 
-    /** setDrawFilled. */
-    public void a(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         this.drawFilled = filled;
     }
 
-    /** setHighLightColor. */
-    public void a(int color) {
+    public void setHighLightColor(int color) {
         this.highlightColor = color;
     }
 

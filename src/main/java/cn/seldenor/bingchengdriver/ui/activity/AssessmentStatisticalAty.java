@@ -166,7 +166,7 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         } else if (rangeType == 3) {
             xAxis.setLabelCount(10, false);
         }
-        xAxis.i(90);
+        xAxis.setLabelRotationAngle(90);
         //当日／本周／本月*收入（元）
         Double income = asbean.getIncome();
         //当日／本周／本月 订单数（单）
@@ -278,8 +278,8 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         // The largest order count in the shown range becomes the top of the right axis.
         float l = 0;
         for (int i = 0; i < values2.size(); i++) {
-            if (l < values2.get(i).b()) {
-                l = values2.get(i).b();
+            if (l < values2.get(i).getY()) {
+                l = values2.get(i).getY();
             }
         }
         // Small maxima are raised to 5 so the axis keeps several labels. For example, a max of 2
@@ -287,14 +287,14 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         if (l <= 3) {
             l = 5;
         }
-        rightAxis.c((float) l);
+        rightAxis.setAxisMaximum((float) l);
         // The label count equals the top value, so a top of 12 asks for 12 labels.
         rightAxis.setLabelCount((int) l, false);
         // The axes are configured before setData so the new series are drawn with the ranges set
         // above.
         chart.setData(buildLineData(values1, values2));
-        chart.getLineData().b();
-        chart.i();
+        chart.getLineData().notifyDataChanged();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -303,7 +303,7 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
      */
     private void initChart() {
         // 是否描述
-        chart.getDescription().f(false);
+        chart.getDescription().setEnabled(false);
         //是否触摸
         chart.setTouchEnabled(true);
         //是否拖动
@@ -319,7 +319,7 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         //是否绘制边界
         chart.setDrawBorders(false);
         //动画（2000毫秒）
-        chart.a(2000);
+        chart.animateX(2000);
 
         //点击事件
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
@@ -336,12 +336,12 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         //手势事件
         chart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent motionEvent, ChartTouchListener.ChartGesture gesture) {
+            public void onChartGestureStart(MotionEvent motionEvent, ChartTouchListener.ChartGesture gesture) {
 
             }
 
             @Override
-            public void b(MotionEvent motionEvent, ChartTouchListener.ChartGesture gesture) {
+            public void onChartGestureEnd(MotionEvent motionEvent, ChartTouchListener.ChartGesture gesture) {
                 // Any gesture other than a single tap clears the highlight, so the marker does not
                 // stay up after a drag.
                 if (gesture != ChartTouchListener.ChartGesture.SINGLE_TAP)
@@ -349,17 +349,17 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
             }
 
             @Override
-            public void a(MotionEvent motionEvent) {
+            public void onChartLongPressed(MotionEvent motionEvent) {
 
             }
 
             @Override
-            public void b(MotionEvent motionEvent) {
+            public void onChartDoubleTapped(MotionEvent motionEvent) {
 
             }
 
             @Override
-            public void c(MotionEvent motionEvent) {
+            public void onChartSingleTapped(MotionEvent motionEvent) {
 
             }
 
@@ -369,12 +369,12 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
             }
 
             @Override
-            public void a(MotionEvent motionEvent, float valueX, float valueY) {
+            public void onChartTranslate(MotionEvent motionEvent, float valueX, float valueY) {
 
             }
 
             @Override
-            public void b(MotionEvent motionEvent, float valueX, float valueY) {
+            public void onChartScale(MotionEvent motionEvent, float valueX, float valueY) {
 
             }
         });
@@ -386,72 +386,72 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
 
         xAxis = chart.getXAxis();
         //设置是否为启用
-        xAxis.g(true);
+        xAxis.setGranularityEnabled(true);
         //是否显示红色部分的标示
-        xAxis.a(false);
+        xAxis.setDrawAxisLine(false);
         //是否启用 竖格子
-        xAxis.c(true);
+        xAxis.setDrawGridLines(true);
         //X轴显示在底部
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //xAXis上的时间
-        xAxis.d(true);
+        xAxis.setAvoidFirstLastClipping(true);
         //Y轴时间和表最离左边的距离
-        xAxis.a(10f);
+        xAxis.setXOffset(10f);
         //设置字体
         xAxis.setTypeface(typeface);
-        xAxis.d(Color.parseColor("#A1A2A3"));
+        xAxis.setTextColor(Color.parseColor("#A1A2A3"));
         //时间字体的大小
-        xAxis.h(10f);
+        xAxis.setTextSize(10f);
         //是否上下浮动
-        xAxis.e(false);
-        xAxis.b(false);
+        xAxis.setDrawGridLinesBehindData(false);
+        xAxis.setCenterAxisLabels(false);
 
         //设置左侧y轴
         YAxis leftAxis = chart.getAxisLeft();
         //是否显示y轴
-        leftAxis.a(true);
-        leftAxis.c(true);
-        leftAxis.b(0f);
-        leftAxis.g(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularityEnabled(true);
         leftAxis.setTypeface(typeface);
         // 轴标签
-        leftAxis.h(10f);
+        leftAxis.setTextSize(10f);
         //标签颜色
-        leftAxis.d(Color.parseColor("#A1A2A3"));
+        leftAxis.setTextColor(Color.parseColor("#A1A2A3"));
         //格式
         leftAxis.setValueFormatter(new AssessmentStatisticalAty.YuanValueFormatter());
         leftAxis.setLabelCount(10, false);
-        leftAxis.d(false);
-        leftAxis.a(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
 
         //设置 右侧y轴
         rightAxis = chart.getAxisRight();
         //是否显示y轴
-        rightAxis.a(false);
+        rightAxis.setDrawAxisLine(false);
         //是否启用 竖格子
-        rightAxis.c(true);
-        rightAxis.b(0f);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
         //格式
         rightAxis.setValueFormatter(new AssessmentStatisticalAty.CountValueFormatter());
 
         //自动调整y轴的范围
-        rightAxis.g(true);
+        rightAxis.setGranularityEnabled(true);
         rightAxis.setTypeface(typeface);
 
-        rightAxis.h(10f);
-        rightAxis.d(Color.parseColor("#A1A2A3"));
-        rightAxis.d(false);
+        rightAxis.setTextSize(10f);
+        rightAxis.setTextColor(Color.parseColor("#A1A2A3"));
+        rightAxis.setDrawZeroLine(false);
 
         Legend l = chart.getLegend();
 
         l.setForm(Legend.LegendForm.LINE);
         l.setTypeface(typeface);
         //字体大小
-        l.h(11f);
+        l.setTextSize(11f);
 
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
-        l.a(true);
+        l.setWordWrapEnabled(true);
 
     }
 
@@ -790,40 +790,40 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
 
     private LineData buildLineData(ArrayList<Entry> xVals1, ArrayList<Entry> values2) {
 
-        chart.f();
+        chart.fitScreen();
 
         // create a dataset and give it a type
         LineDataSet set1 = new LineDataSet(xVals1,
                 getString(R.string.current_account));
-        set1.d(2.5f);
-        set1.c(2.5f);
-        set1.d(Color.parseColor("#FFBE10"));
-        set1.i(Color.parseColor("#FFBE10"));
-        set1.j(Color.parseColor("#FFBE10"));
-        set1.b(false);
-        set1.a(true);// 有阴影
-        set1.a(0);
+        set1.setLineWidth(2.5f);
+        set1.setCircleRadius(2.5f);
+        set1.setColor(Color.parseColor("#FFBE10"));
+        set1.setCircleColor(Color.parseColor("#FFBE10"));
+        set1.setFillColor(Color.parseColor("#FFBE10"));
+        set1.setDrawValues(false);
+        set1.setDrawFilled(true);// 有阴影
+        set1.setHighLightColor(0);
         // Income is plotted against the left axis and orders against the right, each with its own
         // formatter and range.
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         // The order series; the top of its axis is set in renderStatistics from the largest count.
         LineDataSet set2 = new LineDataSet(values2, getString(R.string.order));
-        set2.d(2.5f);
-        set2.c(2.5f);
-        set2.d(Color.parseColor("#10DAFF"));
-        set2.i(Color.parseColor("#10DAFF"));
-        set2.j(Color.parseColor("#10DAFF"));
-        set2.b(false);
-        set2.a(true);// 有阴影
-        set2.a(0);
+        set2.setLineWidth(2.5f);
+        set2.setCircleRadius(2.5f);
+        set2.setColor(Color.parseColor("#10DAFF"));
+        set2.setCircleColor(Color.parseColor("#10DAFF"));
+        set2.setFillColor(Color.parseColor("#10DAFF"));
+        set2.setDrawValues(false);
+        set2.setDrawFilled(true);// 有阴影
+        set2.setHighLightColor(0);
         //设置使用右侧轴显示
         set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
         // create a data object with the datasets
         LineData data = new LineData(set1, set2);
         //设置显示形式
-        data.b(Color.RED);
-        data.a(9f);
+        data.setValueTextColor(Color.RED);
+        data.setValueTextSize(9f);
         return data;
     }
 

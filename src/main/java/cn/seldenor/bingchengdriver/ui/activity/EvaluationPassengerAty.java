@@ -137,7 +137,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
         xAxis.setValueFormatter(new LabelValueFormatter(xTitle));
         //设置X轴显示的标题个数
         xAxis.setLabelCount(7, true);
-        xAxis.i(90f);
+        xAxis.setLabelRotationAngle(90f);
         Double avgRank = dataBean.getAvg_rank();
         int order_num = dataBean.getOrder_num();
         //预载总分和订单标签
@@ -189,20 +189,20 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
         float maxValue = 0;
         // Largest order count over all days. If every day is 0 it stays 0.
         for (int i = 0; i < orderValues.size(); i++) {
-            if (maxValue < orderValues.get(i).b()) {
-                maxValue = orderValues.get(i).b();
+            if (maxValue < orderValues.get(i).getY()) {
+                maxValue = orderValues.get(i).getY();
             }
         }
         //如果最大值不大于3，最大值为3
         if (maxValue <= 3) {
             maxValue = 3;
         }
-        rightAxis.c(maxValue);
+        rightAxis.setAxisMaximum(maxValue);
         //设置右轴标签的个数
         rightAxis.setLabelCount((int) maxValue, false);
         evaluationChart.setData(buildChartData(evaluationValues, orderValues));
-        evaluationChart.getLineData().b();
-        evaluationChart.i();
+        evaluationChart.getLineData().notifyDataChanged();
+        evaluationChart.notifyDataSetChanged();
         evaluationChart.invalidate();
     }
 
@@ -226,7 +226,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
 
 
     private void initChart() {
-        evaluationChart.getDescription().f(false);
+        evaluationChart.getDescription().setEnabled(false);
         // 设置是否可以触摸
         evaluationChart.setTouchEnabled(true);
         // 是否可以拖拽
@@ -241,7 +241,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
         evaluationChart.setDrawGridBackground(false);
         //不显示边框
         evaluationChart.setDrawBorders(false);
-        evaluationChart.a(2000);
+        evaluationChart.animateX(2000);
 
         evaluationChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -256,12 +256,12 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
         });
         evaluationChart.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 // 非单击手势时取消高亮
                 if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP) {
                     evaluationChart.highlightValues((Highlight[]) null);
@@ -269,17 +269,17 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
             }
 
             @Override
-            public void a(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
 
@@ -289,12 +289,12 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
             }
 
             @Override
-            public void a(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
             }
         });
@@ -305,58 +305,58 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
 
         //获得X轴
         xAxis = evaluationChart.getXAxis();
-        xAxis.g(true);
-        xAxis.a(false);
-        xAxis.c(true);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴的位置
-        xAxis.d(true);
-        xAxis.a(10f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setXOffset(10f);
         xAxis.setTypeface(typeface);//设置X轴文字样式
-        xAxis.d(Color.parseColor("#A1A2A3"));
-        xAxis.h(10f);
-        xAxis.f(10f);
-        xAxis.e(false);
-        xAxis.b(false);
+        xAxis.setTextColor(Color.parseColor("#A1A2A3"));
+        xAxis.setTextSize(10f);
+        xAxis.setYOffset(10f);
+        xAxis.setDrawGridLinesBehindData(false);
+        xAxis.setCenterAxisLabels(false);
 
         //获取左侧坐标轴（评分）
         YAxis leftAxis = evaluationChart.getAxisLeft();
-        leftAxis.a(true);
-        leftAxis.c(true);
-        leftAxis.b(0f);
-        leftAxis.g(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularityEnabled(true);
         leftAxis.setTypeface(typeface);//设置Y轴文字样式
-        leftAxis.h(10f);
-        leftAxis.g(-9f);
-        leftAxis.d(Color.parseColor("#A1A2A3"));
+        leftAxis.setTextSize(10f);
+        leftAxis.setYOffset(-9f);
+        leftAxis.setTextColor(Color.parseColor("#A1A2A3"));
         // Ratings are labeled through MinuteValueFormatter, which caps labels at 5.
         leftAxis.setValueFormatter(new MinuteValueFormatter());
         leftAxis.setLabelCount(5, false);
-        leftAxis.d(false);
-        leftAxis.a(10f, 10f, 0f);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
 
         //获取右侧坐标轴（订单）
         rightAxis = evaluationChart.getAxisRight();
-        rightAxis.a(false);
-        rightAxis.c(true);
-        rightAxis.a(Color.parseColor("#f5f5f5"));
-        rightAxis.c(30f);
-        rightAxis.b(0f);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridColor(Color.parseColor("#f5f5f5"));
+        rightAxis.setAxisMaximum(30f);
+        rightAxis.setAxisMinimum(0f);
         rightAxis.setValueFormatter(new OrderValueFormatter());
-        rightAxis.g(true);
+        rightAxis.setGranularityEnabled(true);
         rightAxis.setTypeface(typeface);//设置Y轴文字样式
-        rightAxis.h(10f);
-        rightAxis.g(-9f);
-        rightAxis.d(Color.parseColor("#A1A2A3"));
-        rightAxis.d(false);
+        rightAxis.setTextSize(10f);
+        rightAxis.setYOffset(-9f);
+        rightAxis.setTextColor(Color.parseColor("#A1A2A3"));
+        rightAxis.setDrawZeroLine(false);
 
         //设置图例显示
         Legend l = evaluationChart.getLegend();
         l.setForm(Legend.LegendForm.LINE);//设置图例形状（方形，点，线）
         l.setTypeface(typeface);
-        l.h(11f);
+        l.setTextSize(11f);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);//设置图例垂直方向的位置
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);//设置图例水平放置方向
-        l.a(true);
+        l.setWordWrapEnabled(true);
 
     }
 
@@ -613,32 +613,32 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
      * orders to the right; swapping the dependency would put each line on the other's scale.
      */
     private LineData buildChartData(ArrayList<Entry> evaluationValues, ArrayList<Entry> orderValues) {
-        evaluationChart.f();
+        evaluationChart.fitScreen();
         // 评分折线，对应左轴
         LineDataSet evaluationDataSet = new LineDataSet(evaluationValues, getString(R.string.evaluate));
-        evaluationDataSet.d(2.5f);
-        evaluationDataSet.c(2.5f);
-        evaluationDataSet.d(Color.parseColor("#FFBE10"));
-        evaluationDataSet.i(Color.parseColor("#FFBE10"));
-        evaluationDataSet.j(Color.parseColor("#FFBE10"));
-        evaluationDataSet.b(false);
-        evaluationDataSet.a(true);
-        evaluationDataSet.a(0);
+        evaluationDataSet.setLineWidth(2.5f);
+        evaluationDataSet.setCircleRadius(2.5f);
+        evaluationDataSet.setColor(Color.parseColor("#FFBE10"));
+        evaluationDataSet.setCircleColor(Color.parseColor("#FFBE10"));
+        evaluationDataSet.setFillColor(Color.parseColor("#FFBE10"));
+        evaluationDataSet.setDrawValues(false);
+        evaluationDataSet.setDrawFilled(true);
+        evaluationDataSet.setHighLightColor(0);
         evaluationDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         // 订单折线，对应右轴
         LineDataSet orderDataSet = new LineDataSet(orderValues, getString(R.string.order));
-        orderDataSet.d(2.5f);
-        orderDataSet.c(2.5f);
-        orderDataSet.d(Color.parseColor("#10DAFF"));
-        orderDataSet.i(Color.parseColor("#10DAFF"));
-        orderDataSet.j(Color.parseColor("#10DAFF"));
-        orderDataSet.b(false);
-        orderDataSet.a(true);
-        orderDataSet.a(0);
+        orderDataSet.setLineWidth(2.5f);
+        orderDataSet.setCircleRadius(2.5f);
+        orderDataSet.setColor(Color.parseColor("#10DAFF"));
+        orderDataSet.setCircleColor(Color.parseColor("#10DAFF"));
+        orderDataSet.setFillColor(Color.parseColor("#10DAFF"));
+        orderDataSet.setDrawValues(false);
+        orderDataSet.setDrawFilled(true);
+        orderDataSet.setHighLightColor(0);
         orderDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         LineData data = new LineData(evaluationDataSet, orderDataSet);
-        data.b(Color.RED);
-        data.a(9f);
+        data.setValueTextColor(Color.RED);
+        data.setValueTextSize(9f);
         return data;
     }
 

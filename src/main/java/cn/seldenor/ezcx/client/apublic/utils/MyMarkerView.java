@@ -20,16 +20,16 @@ public class MyMarkerView extends MarkerView {
     }
 
     @Override // 每次重新绘制MarkerView的内容时，将调用
-    public void a(Entry e, com.github.mikephil.charting.d.d_2 highlight) {
-        contentView.setText("日期："+e.h()+"\n数据："+e.b());
-        super.a(e, highlight);
+    public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
+        contentView.setText("日期："+e.getData()+"\n数据："+e.getY());
+        super.refreshContent(e, highlight);
     }
 
     @Override // 调用以获取此MarkerView的预期位置。它通常用于确定在绘制图表时要相对于标记进行绘制的偏移位置
-    public com.github.mikephil.charting.i.e getOffset() {
+    public com.github.mikephil.charting.utils.MPPointF getOffset() {
         // Shifts the marker left by half its width and up by its full height, so a 120x40 view
         // gives (-60, -40).
-        return new com.github.mikephil.charting.i.e(-(getWidth() / 2), -getHeight());
+        return new com.github.mikephil.charting.utils.MPPointF(-(getWidth() / 2), -getHeight());
 
     }
 }
