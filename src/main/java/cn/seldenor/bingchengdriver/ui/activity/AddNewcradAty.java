@@ -22,7 +22,7 @@ import cn.seldenor.ezcx.client.apublic.utils.WindowUtils;
 import cn.seldenor.ezcx.client.apublic.widget.AreaPickerDialog;
 import cn.seldenor.ezcx.client.apublic.widget.ClearEditText;
 import cn.seldenor.ezcx.thirdlibrary.pickview.OptionsPickerView;
-import cn.qqtheme.framework.a.e;
+import cn.qqtheme.framework.entity.Province;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,7 +106,7 @@ public class AddNewcradAty extends BaseActivity {
 		areaPicker.setCanceledOnTouchOutside(false);
 		areaPicker.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
 			@Override
-			public void onAreaSelected(e province, cn.qqtheme.framework.a.b_2 city, cn.qqtheme.framework.a.c_2 county) {
+			public void onAreaSelected(Province province, cn.qqtheme.framework.entity.City city, cn.qqtheme.framework.entity.County county) {
 				// Names are joined with no separator, province first, then city, then county.
 				bankcardcity.setText(province.getAreaName() + city.getAreaName() + county.getAreaName());
 			}

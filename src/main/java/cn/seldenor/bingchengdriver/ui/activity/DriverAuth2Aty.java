@@ -319,7 +319,7 @@ public class DriverAuth2Aty extends BaseActivity
         areaPicker.setHideCounty(false);
         areaPicker.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
             @Override
-            public void onAreaSelected(cn.qqtheme.framework.a.e province, cn.qqtheme.framework.a.b_2 city, cn.qqtheme.framework.a.c_2 district) {
+            public void onAreaSelected(cn.qqtheme.framework.entity.Province province, cn.qqtheme.framework.entity.City city, cn.qqtheme.framework.entity.County district) {
                 nitialAccreditationCity.setText(new StringBuilder().append(province.getAreaName()).append(city.getAreaName()).append(district.getAreaName()));
             }
 

@@ -25,9 +25,9 @@ import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 import cn.seldenor.ezcx.client.apublic.widget.AreaPickerDialog;
 import cn.seldenor.ezcx.thirdlibrary.pickview.OptionsPickerView;
 import cn.seldenor.ezcx.thirdlibrary.pickview.TimePickerView;
-import cn.qqtheme.framework.a.b_2;
-import cn.qqtheme.framework.a.c_2;
-import cn.qqtheme.framework.a.e;
+import cn.qqtheme.framework.entity.City;
+import cn.qqtheme.framework.entity.County;
+import cn.qqtheme.framework.entity.Province;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class SubstituteEssentialInformationAty extends BaseActivity {
         areaPickerDialog.setCanceledOnTouchOutside(false);
         areaPickerDialog.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
             @Override
-            public void onAreaSelected(e province, b_2 city, c_2 county) {
+            public void onAreaSelected(Province province, City city, County county) {
 
                 // 1 fills the native place field; any other value fills the current city field.
                 if (type == 1) {

@@ -22,9 +22,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.qqtheme.framework.a.b_2;
-import cn.qqtheme.framework.a.c_2;
-import cn.qqtheme.framework.a.e;
+import cn.qqtheme.framework.entity.City;
+import cn.qqtheme.framework.entity.County;
+import cn.qqtheme.framework.entity.Province;
 import cn.seldenor.ezcx.client.apublic.R;
 import cn.seldenor.ezcx.thirdlibrary.citySelectLibrary.picker.CityPicker;
 
@@ -42,7 +42,7 @@ public class AreaPickerDialog extends Dialog {
     private OnAreaSelectListener onAreaSelectListener;
 
     public interface OnAreaSelectListener {
-        void onAreaSelected(e province, b_2 city, c_2 county);
+        void onAreaSelected(Province province, City city, County county);
 
         void onFailed();
     }
@@ -100,7 +100,7 @@ public class AreaPickerDialog extends Dialog {
      * @param names 默认选中的省、市、县名称（可只给省、市）
      */
     public void execute(String... names) {
-        List<e> provinces;
+        List<Province> provinces;
         try {
             provinces = loadAreas();
         } catch (IOException | JSONException ex) {
@@ -122,7 +122,7 @@ public class AreaPickerDialog extends Dialog {
         }
     }
 
-    private List<e> loadAreas() throws IOException, JSONException {
+    private List<Province> loadAreas() throws IOException, JSONException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = activity.getAssets().open(AREA_FILE)) {
             byte[] buf = new byte[4096];
@@ -132,18 +132,18 @@ public class AreaPickerDialog extends Dialog {
             }
         }
         JSONArray provinceArray = new JSONArray(out.toString("UTF-8"));
-        List<e> provinces = new ArrayList<e>();
+        List<Province> provinces = new ArrayList<Province>();
         for (int i = 0; i < provinceArray.length(); i++) {
             JSONObject p = provinceArray.getJSONObject(i);
-            e province = new e(p.getString("areaId"), p.getString("areaName"));
+            Province province = new Province(p.getString("areaId"), p.getString("areaName"));
             JSONArray cityArray = p.optJSONArray("cities");
             for (int j = 0; cityArray != null && j < cityArray.length(); j++) {
                 JSONObject c = cityArray.getJSONObject(j);
-                b_2 city = new b_2(c.getString("areaId"), c.getString("areaName"), province.getAreaId());
+                City city = new City(c.getString("areaId"), c.getString("areaName"), province.getAreaId());
                 JSONArray countyArray = c.optJSONArray("counties");
                 for (int k = 0; countyArray != null && k < countyArray.length(); k++) {
                     JSONObject d = countyArray.getJSONObject(k);
-                    city.getCounties().add(new c_2(d.getString("areaId"), d.getString("areaName"), city.getAreaId()));
+                    city.getCounties().add(new County(d.getString("areaId"), d.getString("areaName"), city.getAreaId()));
                 }
                 province.getCities().add(city);
             }

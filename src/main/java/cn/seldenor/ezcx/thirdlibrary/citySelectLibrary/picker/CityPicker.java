@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.qqtheme.framework.a.a;
-import cn.qqtheme.framework.a.b_2;
-import cn.qqtheme.framework.a.c_2;
-import cn.qqtheme.framework.a.e;
+import cn.qqtheme.framework.entity.Area;
+import cn.qqtheme.framework.entity.City;
+import cn.qqtheme.framework.entity.County;
+import cn.qqtheme.framework.entity.Province;
 import cn.seldenor.ezcx.thirdlibrary.pickview.adapter.ArrayWheelAdapter;
 import cn.seldenor.ezcx.thirdlibrary.pickview.lib.WheelView;
 
@@ -22,7 +22,7 @@ public class CityPicker extends LinearLayout {
     private final WheelView provinceView;
     private final WheelView cityView;
     private final WheelView countyView;
-    private List<e> provinces = new ArrayList<e>();
+    private List<Province> provinces = new ArrayList<Province>();
 
     public CityPicker(Context context) {
         super(context);
@@ -55,17 +55,17 @@ public class CityPicker extends LinearLayout {
     /**
      * 设置省市县数据，并选中名称匹配的省、市、县（名称可省略“省”“市”等后缀，匹配不到选第一项）
      */
-    public void setData(List<e> provinces, String provinceName, String cityName, String countyName) {
+    public void setData(List<Province> provinces, String provinceName, String cityName, String countyName) {
         this.provinces = provinces;
-        provinceView.setAdapter(new ArrayWheelAdapter<e>(new ArrayList<e>(provinces)));
+        provinceView.setAdapter(new ArrayWheelAdapter<Province>(new ArrayList<Province>(provinces)));
         provinceView.setCurrentItem(indexOf(provinces, provinceName));
-        e province = getSelectedProvince();
+        Province province = getSelectedProvince();
         fillCities(province == null ? 0 : indexOf(province.getCities(), cityName));
-        b_2 city = getSelectedCity();
+        City city = getSelectedCity();
         fillCounties(city == null ? 0 : indexOf(city.getCounties(), countyName));
     }
 
-    private static int indexOf(List<? extends a> areas, String name) {
+    private static int indexOf(List<? extends Area> areas, String name) {
         if (name == null) {
             return 0;
         }
@@ -83,15 +83,15 @@ public class CityPicker extends LinearLayout {
     }
 
     private void fillCities(int selected) {
-        e province = getSelectedProvince();
-        cityView.setAdapter(new ArrayWheelAdapter<b_2>(province == null ? new ArrayList<b_2>() : new ArrayList<b_2>(province.getCities())));
+        Province province = getSelectedProvince();
+        cityView.setAdapter(new ArrayWheelAdapter<City>(province == null ? new ArrayList<City>() : new ArrayList<City>(province.getCities())));
         cityView.setCurrentItem(selected);
         fillCounties(0);
     }
 
     private void fillCounties(int selected) {
-        b_2 city = getSelectedCity();
-        countyView.setAdapter(new ArrayWheelAdapter<c_2>(city == null ? new ArrayList<c_2>() : new ArrayList<c_2>(city.getCounties())));
+        City city = getSelectedCity();
+        countyView.setAdapter(new ArrayWheelAdapter<County>(city == null ? new ArrayList<County>() : new ArrayList<County>(city.getCounties())));
         countyView.setCurrentItem(selected);
     }
 
@@ -105,23 +105,23 @@ public class CityPicker extends LinearLayout {
         countyView.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
-    public e getSelectedProvince() {
+    public Province getSelectedProvince() {
         if (provinces.isEmpty()) {
             return null;
         }
         return provinces.get(provinceView.getCurrentItem());
     }
 
-    public b_2 getSelectedCity() {
-        e province = getSelectedProvince();
+    public City getSelectedCity() {
+        Province province = getSelectedProvince();
         if (province == null || province.getCities().isEmpty()) {
             return null;
         }
         return province.getCities().get(cityView.getCurrentItem());
     }
 
-    public c_2 getSelectedCounty() {
-        b_2 city = getSelectedCity();
+    public County getSelectedCounty() {
+        City city = getSelectedCity();
         if (city == null || city.getCounties().isEmpty()) {
             return null;
         }
