@@ -6,7 +6,8 @@
 // setOnceLocation(true)); while no
 // fix is set nothing is delivered. The copy is stamped with the delivery time when the run left its
 // time at 0, and loses its address parts when the option says setNeedAddress(false). Each delivered
-// fix also goes to the track stand-in, as the device's gathering (com.amap.api.track.a_2.gather).
+// fix also goes to the track stand-in, as the device's gathering
+// (com.amap.api.track.AMapTrackClient.gather).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -92,7 +93,7 @@ public class AMapLocationClient {
             fix.setTime(System.currentTimeMillis());
         if (!option.isNeedAddress())
             fix.clearAddress();
-        com.amap.api.track.a_2.gather(context, fix);
+        com.amap.api.track.AMapTrackClient.gather(context, fix);
         listener.onLocationChanged(fix);
     }
 }

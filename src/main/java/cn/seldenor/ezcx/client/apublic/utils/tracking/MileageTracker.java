@@ -12,10 +12,10 @@ import cn.seldenor.ezcx.client.apublic.keepliving.TrackListenerAdapter;
 import cn.seldenor.ezcx.client.apublic.utils.ToastUtils;
 
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.track.a.a.f;
-import com.amap.api.track.a.b.e;
-import com.amap.api.track.a.b.h;
-import com.amap.api.track.a.b.i;
+import com.amap.api.track.query.entity.Point;
+import com.amap.api.track.query.model.HistoryTrackResponse;
+import com.amap.api.track.query.model.QueryTerminalRequest;
+import com.amap.api.track.query.model.QueryTerminalResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +32,14 @@ public class MileageTracker {
     private long endTime;
     private String deviceKey;
     private TrackingCallback mileageListener;
-    private com.amap.api.track.a_2 trackClient;
+    private com.amap.api.track.AMapTrackClient trackClient;
     private StringBuilder logBuilder = new StringBuilder();
 
     private final long serviceId = 5016L;
 
     public MileageTracker(Context context) {
         this.context = context;
-        trackClient = new com.amap.api.track.a_2(this.context.getApplicationContext());
+        trackClient = new com.amap.api.track.AMapTrackClient(this.context.getApplicationContext());
     }
 
     public void setMileageInfoListener(TrackingCallback listener) {
@@ -80,15 +80,15 @@ public class MileageTracker {
             if (startTime == 0)
                 startTime = getStartTime();
             if (startTime != 0) {
-                h request = new h(serviceId, serviceTerminalId);
-                trackClient.a(request, new TrackListenerAdapter() {
+                QueryTerminalRequest request = new QueryTerminalRequest(serviceId, serviceTerminalId);
+                trackClient.queryTerminal(request, new TrackListenerAdapter() {
 
                     @Override
-                    public void onTerminalResult(i response) {
-                        if (response.d()) {
-                            if (response.f()) {
+                    public void onTerminalResult(QueryTerminalResponse response) {
+                        if (response.isSuccess()) {
+                            if (response.isTerminalExist()) {
                                 //终端id
-                                terminalId = response.e();
+                                terminalId = response.getTid();
                                 if (type == 1)
                                     queryMileage();
                                 else
@@ -139,7 +139,7 @@ public class MileageTracker {
             if (startTime == 0)
                 startTime = getStartTime();
             if (startTime != 0) {
-                com.amap.api.track.a.b.b_2 request = new com.amap.api.track.a.b.b_2(
+                com.amap.api.track.query.model.DistanceRequest request = new com.amap.api.track.query.model.DistanceRequest(
                         serviceId,
                         terminalId,
                         startTime,
@@ -153,18 +153,18 @@ public class MileageTracker {
                 logBuilder.append("\n***********开始请求***************")
                         .append("\nTerminalId = ").append(terminalId)
                         .append("\n时间：").append(KeepAliveHelper.formatTime(startTime, null)).append(" -- ").append(KeepAliveHelper.formatTime(System.currentTimeMillis(), null));
-                trackClient.a(request, new TrackListenerAdapter() {
+                trackClient.queryDistance(request, new TrackListenerAdapter() {
 
                     @Override
-                    public void onMileageResult(com.amap.api.track.a.b.c_2 result) {
-                        if (result.d()) {
-                            double meters = result.e();
+                    public void onMileageResult(com.amap.api.track.query.model.DistanceResponse result) {
+                        if (result.isSuccess()) {
+                            double meters = result.getDistance();
                             if (mileageListener != null)
                                 mileageListener.onDistanceUpdated((float) meters);
                             logBuilder.delete(0, logBuilder.length());
                             logBuilder.append("\n--------------回调--------------").append("\nmeters = ").append(meters);
                         } else {
-                            Toast.makeText(context.getApplicationContext(), "查询里程失败，" + result.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context.getApplicationContext(), "查询里程失败，" + result.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -184,7 +184,7 @@ public class MileageTracker {
                 endTime = getEndTime();
             }
             if (startTime != 0 && endTime != 0) {
-                com.amap.api.track.a.b.d_2 request = new com.amap.api.track.a.b.d_2(
+                com.amap.api.track.query.model.HistoryTrackRequest request = new com.amap.api.track.query.model.HistoryTrackRequest(
                         serviceId,
                         terminalId,
                         startTime,
@@ -200,27 +200,27 @@ public class MileageTracker {
                 logBuilder.append("\n***********开始请求轨迹***************")
                         .append("\nTerminalId = ").append(terminalId)
                         .append("\n时间：").append(KeepAliveHelper.formatTime(startTime, null)).append(" -- ").append(KeepAliveHelper.formatTime(endTime, null));
-                trackClient.a(request, new TrackListenerAdapter() {
+                trackClient.queryHistoryTrack(request, new TrackListenerAdapter() {
 
                     @Override
-                    public void onTraceResult(e result) {
+                    public void onTraceResult(HistoryTrackResponse result) {
                         logBuilder.delete(0, logBuilder.length());
                         logBuilder.append("\n--------------回调--------------");
-                        if (result.d()) {
+                        if (result.isSuccess()) {
                             logBuilder.append("\n查询成功");
-                            com.amap.api.track.a.a.c_2 trace = result.e();
+                            com.amap.api.track.query.entity.HistoryTrack trace = result.getHistoryTrack();
                             List<LatLng> mOriginList = new ArrayList<>();//原始轨迹数据
 
-                            ArrayList<f> tracePoint = trace.c();
+                            ArrayList<Point> tracePoint = trace.getPoints();
                             int tracePoiSize = tracePoint.size();
                             for (int i = 0; i < tracePoiSize; i++) {
-                                mOriginList.add(new LatLng(tracePoint.get(i).a(), tracePoint.get(i).b()));
+                                mOriginList.add(new LatLng(tracePoint.get(i).getLat(), tracePoint.get(i).getLng()));
                             }
                             if (mileageListener != null) {
-                                mileageListener.onDistanceUpdated((float) trace.b());
+                                mileageListener.onDistanceUpdated((float) trace.getDistance());
                                 mileageListener.onPathUpdated(mOriginList);
                             }
-                            logBuilder.append("\nmeters = ").append(trace.b()).append("\nsize = " + tracePoint.size()).append("\ncount = " + trace.a());
+                            logBuilder.append("\nmeters = ").append(trace.getDistance()).append("\nsize = " + tracePoint.size()).append("\ncount = " + trace.getCount());
                         } else {
                             ToastUtils.show(context.getApplicationContext(), "查询失败");
                         }

@@ -1,9 +1,10 @@
-// Stand-in for the history track request of AMap's track service (com.amap.api.track.a.b.d_2, the
-// track SDK under its short name; not served): service id, terminal id, time range in ms,
-// correction, recoup, gap in metres, order, page (from 1), page size, track name.
-package com.amap.api.track.a.b;
+// Stand-in for the history track request of AMap's track service
+// (com.amap.api.track.query.model.HistoryTrackRequest; the track SDK is not served): service id,
+// terminal id, time range in ms, correction, recoup, gap in metres, order, page (from 1), page
+// size, track name.
+package com.amap.api.track.query.model;
 
-public class d_2 {
+public class HistoryTrackRequest {
     public final long serviceId;
     public final long terminalId;
     public final long startTime;
@@ -16,8 +17,9 @@ public class d_2 {
     public final int pageSize;
     public final String trackName;
 
-    public d_2(long serviceId, long terminalId, long startTime, long endTime, int correction,
-               int recoup, int gap, int order, int page, int pageSize, String trackName) {
+    public HistoryTrackRequest(long serviceId, long terminalId, long startTime, long endTime,
+                               int correction, int recoup, int gap, int order, int page,
+                               int pageSize, String trackName) {
         this.serviceId = serviceId;
         this.terminalId = terminalId;
         this.startTime = startTime;
