@@ -136,7 +136,7 @@ public class App extends ContextApplication {
         Jpush.getInstance().init(this);
         ForegroundTracker.register(this);
         registerRoutes();
-        com.pgyersdk.d.a_2.a(this);
+        com.pgyersdk.crash.PgyCrashManager.register(this);
     }
 
     private void registerRoutes(){

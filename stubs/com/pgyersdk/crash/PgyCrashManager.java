@@ -1,25 +1,25 @@
-// Stand-in for com.pgyersdk.d.a_2 (library not served here); what it does is in the class comment below.
-package com.pgyersdk.d;
+// Stand-in for com.pgyersdk.crash.PgyCrashManager (library not served here); what it does is in the class comment below.
+package com.pgyersdk.crash;
 
 import android.app.Application;
 import android.util.Log;
 
 /**
- * Stand-in for the Pgyer SDK's crash manager (com.pgyersdk.crash.PgyCrashManager.register) under
- * the short name App.onCreate calls: a(Application). Pgyer would upload crash reports to its
+ * Stand-in for the Pgyer SDK's crash manager (com.pgyersdk.crash.PgyCrashManager), whose
+ * register(Application) App.onCreate calls. Pgyer would upload crash reports to its
  * server; this stand-in sends nothing anywhere. It registers once per process, writes an uncaught
  * exception to the log under the app's package name and hands it on to the handler that was there
  * before, so the process dies as it would without it.
  */
-public final class a_2 {
+public final class PgyCrashManager {
 
     private static final String TAG = "PgyCrash";
     private static boolean registered;
 
-    private a_2() {
+    private PgyCrashManager() {
     }
 
-    public static synchronized void a(Application application) {
+    public static synchronized void register(Application application) {
         if (registered) {
             return;
         }
