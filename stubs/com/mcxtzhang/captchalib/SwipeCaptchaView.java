@@ -11,24 +11,24 @@ import android.widget.ImageView;
 import java.util.Random;
 
 /**
- * Stand-in for com.mcxtzhang.captchalib.SwipeCaptchaView (slide-the-piece captcha), with the short
- * names the app calls: a(callback) sets the match callback ({@link a_2}: a(view) on a match, b(view)
- * on a miss), setCurrentSwipeValue(int) moves the piece, getMaxSwipeValue() is its range, b() checks
- * the piece against the gap, c() makes a new gap and puts the piece back.
+ * Stand-in for com.mcxtzhang.captchalib.SwipeCaptchaView (slide-the-piece captcha), with what the
+ * app calls: setOnCaptchaMatchCallback(callback) sets the match callback
+ * ({@link OnCaptchaMatchCallback}: matchSuccess(view) on a match, matchFailed(view) on a miss),
+ * setCurrentSwipeValue(int) moves the piece, getMaxSwipeValue() is its range, matchCaptcha() checks
+ * the piece against the gap, resetCaptcha() makes a new gap and puts the piece back.
  *
  * Over the image (ImageView) it cuts a square gap at a random place in the right part of the view,
  * drawn as a dark square with a white outline, and draws the piece (a light square with a white
- * outline) at the same height, moved from the left edge by the swipe value. b() passes when the
- * piece's left edge lies within a few dp of the gap's, else it fails; either way the piece stays
- * until c() or a new swipe value.
+ * outline) at the same height, moved from the left edge by the swipe value. matchCaptcha() passes
+ * when the piece's left edge lies within a few dp of the gap's, else it fails; either way the piece
+ * stays until resetCaptcha() or a new swipe value.
  */
 public class SwipeCaptchaView extends ImageView {
 
-    /** OnCaptchaMatchCallback under its short name: a(view) matchSuccess, b(view) matchFailed. */
-    public interface a_2 {
-        void a(SwipeCaptchaView view);
+    public interface OnCaptchaMatchCallback {
+        void matchSuccess(SwipeCaptchaView view);
 
-        void b(SwipeCaptchaView view);
+        void matchFailed(SwipeCaptchaView view);
     }
 
     private final Random random = new Random();
@@ -37,7 +37,7 @@ public class SwipeCaptchaView extends ImageView {
     private final Paint piecePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a_2 callback;
+    private OnCaptchaMatchCallback callback;
     private int gapSize;
     private int gapLeft = -1;
     private int gapTop;
@@ -61,8 +61,7 @@ public class SwipeCaptchaView extends ImageView {
         outlinePaint.setColor(Color.WHITE);
     }
 
-    /** setOnCaptchaMatchCallback. */
-    public SwipeCaptchaView a(a_2 callback) {
+    public SwipeCaptchaView setOnCaptchaMatchCallback(OnCaptchaMatchCallback callback) {
         this.callback = callback;
         return this;
     }
@@ -98,20 +97,20 @@ public class SwipeCaptchaView extends ImageView {
         return Math.max(0, getWidth() - gapSize);
     }
 
-    /** matchCaptcha: the piece on the gap passes, anywhere else fails. */
-    public void b() {
+    /** The piece on the gap passes, anywhere else fails. */
+    public void matchCaptcha() {
         if (callback == null) {
             return;
         }
         if (gapLeft >= 0 && Math.abs(swipeValue - gapLeft) < 3 * density) {
-            callback.a(this);
+            callback.matchSuccess(this);
         } else {
-            callback.b(this);
+            callback.matchFailed(this);
         }
     }
 
-    /** resetCaptcha: a new gap, the piece back at the left edge. */
-    public void c() {
+    /** A new gap, the piece back at the left edge. */
+    public void resetCaptcha() {
         createGap();
     }
 

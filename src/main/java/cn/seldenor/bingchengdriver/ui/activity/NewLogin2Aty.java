@@ -65,9 +65,9 @@ public class NewLogin2Aty extends BaseActivity {
         tvNewlogin2Remark.setText(createAdditionalKey);
 
     //滑块
-        mSwipeCaptchaView.a(new SwipeCaptchaView.a_2() {
+        mSwipeCaptchaView.setOnCaptchaMatchCallback(new SwipeCaptchaView.OnCaptchaMatchCallback() {
             @Override
-            public void a(SwipeCaptchaView view) {
+            public void matchSuccess(SwipeCaptchaView view) {
 
                 Toast.makeText(NewLogin2Aty.this, getString(R.string.congratulations_on_successful_verification), Toast.LENGTH_SHORT).show();
                 mSeekBar.setEnabled(false);
@@ -79,9 +79,9 @@ public class NewLogin2Aty extends BaseActivity {
             }
 
             @Override
-            public void b(SwipeCaptchaView view) {
+            public void matchFailed(SwipeCaptchaView view) {
                 Toast.makeText(NewLogin2Aty.this, getString(R.string.authentication_failed), Toast.LENGTH_SHORT).show();
-                view.c();
+                view.resetCaptcha();
                 mSeekBar.setProgress(0);
             }
         });
@@ -101,7 +101,7 @@ public class NewLogin2Aty extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                mSwipeCaptchaView.b();
+                mSwipeCaptchaView.matchCaptcha();
 
             }
         });
