@@ -15,20 +15,19 @@ import android.view.View;
  * number of stars and the count selected, draws the stars (filled up to the count, outlined
  * after), and on a tap sets the count to the tapped star (a tap on the last selected star takes
  * it back, so a count of 0 is reachable) and reports the new count through the listener
- * (OnRatingChangeListener, short name {@link b_2}, method a(count)). setCountSelected sets the
- * count from code and reports nothing.
+ * ({@link OnRatingChangeListener}, onChange(count)). setCountSelected sets the count from code and
+ * reports nothing.
  */
 public class XLHRatingBar extends View {
 
-    /** OnRatingChangeListener under its short name: a(countSelected) is onChange. */
-    public interface b_2 {
-        void a(int countSelected);
+    public interface OnRatingChangeListener {
+        void onChange(int countSelected);
     }
 
     private static final int COUNT_NUM = 5;
 
     private int countSelected = COUNT_NUM;
-    private b_2 onRatingChangeListener;
+    private OnRatingChangeListener onRatingChangeListener;
 
     private final float starSize;
     private final float spacing;
@@ -66,7 +65,7 @@ public class XLHRatingBar extends View {
         invalidate();
     }
 
-    public void setOnRatingChangeListener(b_2 onRatingChangeListener) {
+    public void setOnRatingChangeListener(OnRatingChangeListener onRatingChangeListener) {
         this.onRatingChangeListener = onRatingChangeListener;
     }
 
@@ -98,7 +97,7 @@ public class XLHRatingBar extends View {
                 countSelected = count;
                 invalidate();
                 if (onRatingChangeListener != null) {
-                    onRatingChangeListener.a(countSelected);
+                    onRatingChangeListener.onChange(countSelected);
                 }
             }
             performClick();

@@ -134,9 +134,9 @@ public class SubstituteEvaluatingAty extends BaseActivity implements View.OnClic
         evaluateLayout.setVisibility(View.VISIBLE);
         // Every callback value is stored in rating. Values outside 1 to 5 leave the remark text
         // and the tag section as they were.
-        ratingBar.setOnRatingChangeListener(new XLHRatingBar.b_2() {
+        ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(int countSelected) {
+            public void onChange(int countSelected) {
                 rating = countSelected;
                 // Tags are only offered for ratings of four stars and more
                 if (countSelected == 1){

@@ -183,9 +183,9 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
         evaluateLayout.setVisibility(View.VISIBLE);
         // Ratings 1 to 3 hide the tag grid and 4 to 5 show it. Any other value is still stored in
         // rating but leaves the caption and visibility unchanged.
-        driverRatingBar.setOnRatingChangeListener(new XLHRatingBar.b_2() {
+        driverRatingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(int i) {
+            public void onChange(int i) {
                 rating = i;
                 if (rating == 1) {
                     ratingRemarkText.setText(getString(R.string.evaluating_one));

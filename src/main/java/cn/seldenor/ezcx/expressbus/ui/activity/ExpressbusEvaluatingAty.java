@@ -136,9 +136,9 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
         commitButton.setOnClickListener(this);
         remark.setText(getString(R.string.evaluating_five));
         evaluateLayout.setVisibility(View.VISIBLE);
-        ratingBar.setOnRatingChangeListener(new XLHRatingBar.b_2() {
+        ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(int rating) {
+            public void onChange(int rating) {
                 // Tag grid shows only for 4 and 5 stars. Values outside 1 to 5 update the stored
                 // rating but leave the text and grid as they were.
                 ExpressbusEvaluatingAty.this.rating = rating;
