@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
  * scrolling child: pulling down when the child is at its top, past a threshold, starts a refresh
  * and calls the listener's onRefresh (a); pulling up when the child is at its end and load-more is
  * on starts a load and calls onRefreshLoadMore (b). While one runs no other starts; the caller
- * ends it with finishRefresh()/finishRefreshLoadMore() (short names e()/f()). While refreshing, a
+ * ends it with finishRefresh()/finishRefreshLoadMore(). While refreshing, a
  * spinner arc is drawn at the top (or bottom for load-more).
  */
 public class MaterialRefreshLayout extends FrameLayout {
@@ -71,16 +71,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     public void finishRefreshLoadMore() {
         loadingMore = false;
         settle();
-    }
-
-    /** finishRefresh under its short name. */
-    public void e() {
-        finishRefresh();
-    }
-
-    /** finishRefreshLoadMore under its short name. */
-    public void f() {
-        finishRefreshLoadMore();
     }
 
     private View content() {

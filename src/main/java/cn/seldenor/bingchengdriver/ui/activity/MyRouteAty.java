@@ -110,9 +110,9 @@ public class MyRouteAty extends BaseActivity {
         // Runs after both success and error. Which end call is made depends on whether the
         // finished request was for page 1 or a later page.
         if (page == 1)
-            mrlRefresh.e();
+            mrlRefresh.finishRefresh();
         else
-            mrlRefresh.f();
+            mrlRefresh.finishRefreshLoadMore();
 
     }
 

@@ -391,8 +391,8 @@ public class SubstituteListFragment extends Fragment {
 
     private void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
         }
     }
 

@@ -165,8 +165,8 @@ public class ExpressbusListFragment extends Fragment {
 
     private void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
         }
     }
 
