@@ -12,7 +12,7 @@ import java.net.URI;
 
 import org.b.a.a_2;
 import org.b.f.h;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Same design as the worker socket manager, but for the order channel: one process-wide
@@ -155,7 +155,7 @@ public class OrderSocketManager {
         public void a(String msg) {
             if (!TextUtils.isEmpty(msg)) {
                 Log.e(logTag, "接收消息" + msg);
-                c_2.a().c(new OkhttpBean(msg));
+                EventBus.getDefault().post(new OkhttpBean(msg));
             }
         }
 

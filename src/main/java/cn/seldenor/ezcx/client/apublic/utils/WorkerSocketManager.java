@@ -12,7 +12,7 @@ import java.net.URI;
 
 import org.b.a.a_2;
 import org.b.f.h;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide single socket connection. Incoming messages are posted on the event bus as
@@ -158,7 +158,7 @@ public class WorkerSocketManager {
         public void a(String msg) {
             if (!TextUtils.isEmpty(msg)) {
                 Log.e(logTag, "接收消息" + msg);
-                c_2.a().c(new OkhttpBean(msg));
+                EventBus.getDefault().post(new OkhttpBean(msg));
             }
         }
 

@@ -9,7 +9,7 @@ import android.os.Build;
 import cn.seldenor.ezcx.client.apublic.model.entity.OkhttpBean;
 import cn.seldenor.ezcx.client.apublic.utils.WorkerSocketManager;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 司机：订单和socket的通信广播状态管理
@@ -75,17 +75,17 @@ public class DriverSocketManager {
             if ("cn.seldenor.bingchengdriversocket_notify".equals(action)) {
                 //服务通信信息：socket 在定位服务的另一进程时才转发；同一进程里 socket 已把消息发到 EventBus，再发会回到 OrderSocketManager，来回不止
                 if (WorkerSocketManager.instance == null && cn.seldenor.ezcx.client.apublic.utils.OrderSocketManager.instance == null) {
-                    c_2.a().c(new OkhttpBean(intent.getStringExtra("cn.seldenor.bingchengdriverOkhttpBeanText")));
+                    EventBus.getDefault().post(new OkhttpBean(intent.getStringExtra("cn.seldenor.bingchengdriverOkhttpBeanText")));
                 }
             } else if ("cn.seldenor.bingchengdriversocket_state_change".equals(action)) {
                 //服务通知状态
                 state = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
-                c_2.a().c(state);
+                EventBus.getDefault().post(state);
             } else if ("cn.seldenor.bingchengdriversocket_state_change_two".equals(action)) {
                 //服务通知状态二
                 stateTwo = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
 
-                c_2.a().c(stateTwo);
+                EventBus.getDefault().post(stateTwo);
             }
         }
     }
