@@ -10,8 +10,8 @@ import cn.seldenor.ezcx.client.apublic.model.entity.OkhttpBean;
 
 import java.net.URI;
 
-import org.b.a.a_2;
-import org.b.f.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -84,10 +84,10 @@ public class OrderSocketManager {
         // With an empty message or no client, the message is dropped and only a connect is
         // started.
         if (!TextUtils.isEmpty(msg) && (socketClient != null)) {
-            if (socketClient.h()) {
+            if (socketClient.isOpen()) {
                 Log.e(logTag, "发送消息" + msg);
                 try {
-                    socketClient.b(msg);
+                    socketClient.send(msg);
                 } catch (Exception e) {
                     Log.e(logTag, "连接异常，重新连接");
                     disconnect();
@@ -110,7 +110,7 @@ public class OrderSocketManager {
         // Marked IDLE before closing so the close callback does not reconnect.
         state = STATE_IDLE;
         if (socketClient != null) {
-            socketClient.g();
+            socketClient.close();
             socketClient = null;
         }
     }
@@ -128,7 +128,7 @@ public class OrderSocketManager {
     }
 
 
-    class OrderSocketClient extends a_2 {
+    class OrderSocketClient extends WebSocketClient {
         // A client can be started only once; once closed it must be replaced.
         boolean started;
         volatile boolean closed;
@@ -139,7 +139,7 @@ public class OrderSocketManager {
 
         // connection opened
         @Override
-        public void a(h handshake) {
+        public void onOpen(ServerHandshake handshake) {
             Log.e(logTag, "连接成功");
             state = STATE_CONNECTED;
             if (null != listener) {
@@ -152,7 +152,7 @@ public class OrderSocketManager {
 
         // message received
         @Override
-        public void a(String msg) {
+        public void onMessage(String msg) {
             if (!TextUtils.isEmpty(msg)) {
                 Log.e(logTag, "接收消息" + msg);
                 EventBus.getDefault().post(new OkhttpBean(msg));
@@ -161,7 +161,7 @@ public class OrderSocketManager {
 
         // connection closed
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             // Not synchronized: the library calls this under its own lock, which disconnect takes
             // while holding this manager's lock.
             closed = true;
@@ -177,7 +177,7 @@ public class OrderSocketManager {
                             if (socketClient == OrderSocketClient.this) {
                                 disconnect();
                             }
-                            connect(listener);
+                            OrderSocketManager.this.connect(listener);
                         }
                     }
                 }, 5 * 1000);
@@ -186,7 +186,7 @@ public class OrderSocketManager {
 
         // connection error
         @Override
-        public void a(Exception ex) {
+        public void onError(Exception ex) {
             Log.e(logTag, "链接错误");
             ex.printStackTrace();
             OrderSocketManager.this.onConnectionLost();
@@ -208,8 +208,8 @@ public class OrderSocketManager {
                     }
                     if (!socketClient.started) {
                         socketClient.started = true;
-                        socketClient.f();
-                    } else if (socketClient.h() && null != listener) {
+                        socketClient.connect();
+                    } else if (socketClient.isOpen() && null != listener) {
                         listener.onStateChanged(state);
                     }
                 } catch (Exception e) {

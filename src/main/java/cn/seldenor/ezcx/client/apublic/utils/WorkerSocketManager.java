@@ -10,8 +10,8 @@ import cn.seldenor.ezcx.client.apublic.model.entity.OkhttpBean;
 
 import java.net.URI;
 
-import org.b.a.a_2;
-import org.b.f.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -85,10 +85,10 @@ public class WorkerSocketManager {
         // queued.
         WorkerSocketClient client = socketClient;
         if (!TextUtils.isEmpty(msg) && (client != null)) {
-            if (client.h()) {
+            if (client.isOpen()) {
                 Log.e(logTag, "发送消息" + msg);
                 try {
-                    client.b(msg);
+                    client.send(msg);
                 } catch (Exception e) {
                     // The failed message is not resent after the connection is rebuilt.
                     Log.e(logTag, "连接异常，重新连接");
@@ -114,7 +114,7 @@ public class WorkerSocketManager {
         state = STATE_IDLE;
         WorkerSocketClient client = socketClient;
         if (client != null) {
-            client.g();
+            client.close();
             socketClient = null;
         }
     }
@@ -132,7 +132,7 @@ public class WorkerSocketManager {
     }
 
 
-    class WorkerSocketClient extends a_2 {
+    class WorkerSocketClient extends WebSocketClient {
         // A closed client cannot be started again; ReconnectTask replaces it.
         volatile boolean closed;
 
@@ -142,7 +142,7 @@ public class WorkerSocketManager {
 
         // connection opened
         @Override
-        public void a(h handshake) {
+        public void onOpen(ServerHandshake handshake) {
             Log.e(logTag, "连接成功");
             state = STATE_CONNECTED;
             if (null != listener) {
@@ -155,7 +155,7 @@ public class WorkerSocketManager {
 
         // message received
         @Override
-        public void a(String msg) {
+        public void onMessage(String msg) {
             if (!TextUtils.isEmpty(msg)) {
                 Log.e(logTag, "接收消息" + msg);
                 EventBus.getDefault().post(new OkhttpBean(msg));
@@ -164,7 +164,7 @@ public class WorkerSocketManager {
 
         // connection closed
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             closed = true;
             if (state == STATE_IDLE || state == STATE_CONNECTED) {
                 Log.e(logTag, "关闭了");
@@ -177,7 +177,7 @@ public class WorkerSocketManager {
                         if (socketClient == WorkerSocketClient.this) {
                             disconnect();
                         }
-                        connect(listener);
+                        WorkerSocketManager.this.connect(listener);
                     }
                 }, 5 * 1000);
             }
@@ -185,7 +185,7 @@ public class WorkerSocketManager {
 
         // connection error
         @Override
-        public void a(Exception ex) {
+        public void onError(Exception ex) {
             Log.e(logTag, "链接错误");
             WorkerSocketManager.this.onConnectionLost();
         }
@@ -204,8 +204,8 @@ public class WorkerSocketManager {
                     String port = (String) SpUtils.getValue(ContextApplication.getContext(), "wokerman_port", "");
                     socketClient = new WorkerSocketClient(new URI(host + ":" + port));
                 }
-                if (!socketClient.h()) {
-                    socketClient.f();
+                if (!socketClient.isOpen()) {
+                    socketClient.connect();
                 } else if (null != listener) {
                     listener.onStateChanged(state);
                 }
