@@ -15,14 +15,14 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for com.cjj.MaterialRefreshLayout (pull-to-refresh container). A FrameLayout around one
  * scrolling child: pulling down when the child is at its top, past a threshold, starts a refresh
- * and calls the listener's onRefresh (a); pulling up when the child is at its end and load-more is
- * on starts a load and calls onRefreshLoadMore (b). While one runs no other starts; the caller
+ * and calls the listener's onRefresh; pulling up when the child is at its end and load-more is
+ * on starts a load and calls onRefreshLoadMore. While one runs no other starts; the caller
  * ends it with finishRefresh()/finishRefreshLoadMore(). While refreshing, a
  * spinner arc is drawn at the top (or bottom for load-more).
  */
 public class MaterialRefreshLayout extends FrameLayout {
 
-    private b_2 listener;
+    private MaterialRefreshListener listener;
     private boolean loadMore;
     private boolean refreshing;
     private boolean loadingMore;
@@ -54,7 +54,7 @@ public class MaterialRefreshLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    public void setMaterialRefreshListener(b_2 listener) {
+    public void setMaterialRefreshListener(MaterialRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -145,13 +145,13 @@ public class MaterialRefreshLayout extends FrameLayout {
             refreshing = true;
             invalidate();
             if (listener != null) {
-                listener.a(this);
+                listener.onRefresh(this);
             }
         } else if (!busy() && loadMore && p <= -threshold) {
             loadingMore = true;
             invalidate();
             if (listener != null) {
-                listener.b(this);
+                listener.onRefreshLoadMore(this);
             }
         }
         settle();

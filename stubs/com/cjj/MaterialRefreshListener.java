@@ -2,26 +2,17 @@
 package com.cjj;
 
 /**
- * Stand-in for MaterialRefreshLayout's listener (com.cjj.MaterialRefreshListener) under its plain
- * name. It is the same listener as {@link b_2} (its short name): the layout calls a()/b(), which
- * hand on to onRefresh()/onRefreshLoadMore(). Callers override either pair (both forms are in the
- * app's code).
+ * Stand-in for MaterialRefreshLayout's listener (com.cjj.MaterialRefreshListener). The layout calls
+ * onRefresh when a pull down is released and onRefreshLoadMore when a pull up at the end is
+ * released; callers override what they need.
  */
-public abstract class MaterialRefreshListener extends b_2 {
+public abstract class MaterialRefreshListener {
 
+    /** 下拉刷新 */
     public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
     }
 
+    /** 上拉加载更多 */
     public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-    }
-
-    @Override
-    public void a(MaterialRefreshLayout materialRefreshLayout) {
-        onRefresh(materialRefreshLayout);
-    }
-
-    @Override
-    public void b(MaterialRefreshLayout materialRefreshLayout) {
-        onRefreshLoadMore(materialRefreshLayout);
     }
 }

@@ -27,7 +27,7 @@ import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusEvaluatingAty;
 import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusOrderDetailActivity;
 
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.b_2;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,16 +74,16 @@ public class MyRouteAty extends BaseActivity {
 
         ButterKnife.bind(this);
         setTitle(R.string.mine_center_my_order, "", false, 0, null);
-        mrlRefresh.setMaterialRefreshListener(new b_2() {
+        mrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Resets to the first page before loading.
                 page = 1;
                 ((MyRoutePresenter) mPresenter).loadRoutes(page);
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page advances only when something is already listed; with an empty list the
                 // same page is asked for again. For example, after page 1 returned items, this
                 // requests page 2.

@@ -346,9 +346,9 @@ public class SubstituteListFragment extends Fragment {
         // The receiver is registered each time the view is created.
         getActivity().registerReceiver(refreshReceiver, intentFilter);
 
-        refreshLayout.setMaterialRefreshListener(new com.cjj.b_2() {
+        refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // This resets to the first page and re-arms the one-time empty-list toast.
                 showEmptyHint = true;
                 pageNumber = 1;
@@ -356,7 +356,7 @@ public class SubstituteListFragment extends Fragment {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The next page is requested only when the last response reported more data.
                 // Otherwise the refresh indicator is closed and an end-of-list toast is shown.
                 if (hasMore) {

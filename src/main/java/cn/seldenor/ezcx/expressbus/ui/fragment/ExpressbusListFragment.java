@@ -126,7 +126,7 @@ public class ExpressbusListFragment extends Fragment {
         getActivity().registerReceiver(refreshReceiver, intentFilter);
         refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Pull-to-refresh restarts at page 1 and allows the "no order" toast to show
                 // again.
                 showNoOrderToast = true;
@@ -135,7 +135,7 @@ public class ExpressbusListFragment extends Fragment {
             }
 
             @Override
-            public void b(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // Load-more only advances the page when the last response reported more; otherwise
                 // the spinner is stopped and the end toast shown.
                 if (hasMore) {
