@@ -1,8 +1,8 @@
 // Stand-in for Retrofit 2's Retrofit (and its Builder as l.a_2) under the short names the app
 // calls. It builds the app's service interfaces with java.lang.reflect.Proxy from the c.c.o (POST),
 // c.c.f (GET) and c.c.a_2 (body) annotations, sends each call through the a.w OkHttp client
-// (okhttp 3.14.9), parses the JSON answer with Gson and returns it as a d.b_2 (RxJava 1)
-// Observable that makes the call on subscribe.
+// (okhttp 3.14.9), parses the JSON answer with Gson and returns it as an rx.Observable (RxJava 1)
+// that makes the call on subscribe.
 package c;
 
 import c.c.f;

@@ -1,5 +1,5 @@
 // Stand-in for Retrofit 2's RxJava 1 call adapter factory under the short name the app calls;
-// hands on to RxJava 1 (io.reactivex:rxjava 1.3.8), returning the d.b_2 Observable stand-in.
+// hands on to RxJava 1 (io.reactivex:rxjava 1.3.8), returning an rx.Observable.
 package c.a.a;
 
 import java.util.concurrent.Callable;
@@ -14,7 +14,7 @@ public final class e {
     }
 
     /** The call runs on each subscribe; its exceptions reach onError. Used by the c.l stand-in. */
-    public <T> d.b_2<T> adapt(Callable<T> call) {
-        return d.b_2.from(rx.Observable.fromCallable(call));
+    public <T> rx.Observable<T> adapt(Callable<T> call) {
+        return rx.Observable.fromCallable(call);
     }
 }

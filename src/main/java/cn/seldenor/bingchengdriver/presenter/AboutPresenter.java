@@ -17,17 +17,17 @@ public class AboutPresenter extends BasePresenter<AboutAty> {
         view.showLoading();
         String cityCode = (String) SpUtils.getValue(view, "citycode", "");
         String adCode = (String) SpUtils.getValue(view, "adcode", "");
-        d.b_2<BaseBean> observable = ApiManager.getInstance().checkCityCode(code,cityCode,adCode);
-        disposables.a(observable
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+        rx.Observable<BaseBean> observable = ApiManager.getInstance().checkCityCode(code,cityCode,adCode);
+        disposables.add(observable
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
@@ -35,7 +35,7 @@ public class AboutPresenter extends BasePresenter<AboutAty> {
                     // Status 200 opens the city page and 117 opens the generic page. Any other
                     // status shows nothing beyond the loading callbacks.
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if(baseBean.getStatus() ==200){
                             view.loadCityPage(code);
                         }else if( baseBean.getStatus() ==117){

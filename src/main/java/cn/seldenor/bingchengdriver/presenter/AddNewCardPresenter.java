@@ -34,22 +34,22 @@ public class AddNewCardPresenter extends BasePresenter<AddNewcradAty> {
             return;
         }
         view.showLoading();
-        disposables.a(ApiManager.getInstance().sendSmsCode((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), phone, CODE_TYPE_BIND_CARD)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().sendSmsCode((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), phone, CODE_TYPE_BIND_CARD)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
                             view.startCountDown();
                         } else {
@@ -85,23 +85,23 @@ public class AddNewCardPresenter extends BasePresenter<AddNewcradAty> {
             return;
         }
         view.showLoading();
-        disposables.a(ApiManager.getInstance().bindBankCard((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().bindBankCard((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 name, bankCard, bankCardType, verifyCode, phone, city, lineNumber)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
                             view.onBindSuccess();
                         } else {

@@ -19,22 +19,22 @@ public class AssessmentStatisticalPresenter extends BasePresenter<AssessmentStat
      */
     public void loadAssessStatistics(int rangeType, int serviceType, ArrayMap<String, Object> params) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getDriverAssessInfo((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), rangeType, serviceType, params)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<DriverAssessInfoBean>() {
+        disposables.add(ApiManager.getInstance().getDriverAssessInfo((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), rangeType, serviceType, params)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<DriverAssessInfoBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(DriverAssessInfoBean data) {
+                    public void onNext(DriverAssessInfoBean data) {
                         if (data.getStatus() == 200) {
                             view.renderStatistics(data.getData());
                         }

@@ -20,14 +20,14 @@ public class BalancePresenter extends BasePresenter<BalenceAty> {
      */
     public void loadTransactionRecords(int page,int pageSize,String yearMonth){
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getTransactionRecords((int) SpUtils.getValue(view,"uid",0),
+        disposables.add(ApiManager.getInstance().getTransactionRecords((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""),
                 page,
                 pageSize,
                 yearMonth)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<TransactionRecordBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<TransactionRecordBean>() {
             @Override
-            public void a(TransactionRecordBean transactionRecordEntry) {
+            public void onNext(TransactionRecordBean transactionRecordEntry) {
                 if(transactionRecordEntry.getStatus()==200){
 
                     // The whole bean is passed on, not only its data, so the view can read any
@@ -38,12 +38,12 @@ public class BalancePresenter extends BasePresenter<BalenceAty> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -55,11 +55,11 @@ public class BalancePresenter extends BasePresenter<BalenceAty> {
      * those on their own.
      */
     public void loadSystemTime() {
-        disposables.a(ApiManager.getInstance().getSystemConfiguration((int) SpUtils.getValue(view, "uid", 0),
+        disposables.add(ApiManager.getInstance().getSystemConfiguration((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<SystemconfigurationBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<SystemconfigurationBean>() {
             @Override
-            public void a(SystemconfigurationBean systemconfigurationBean) {
+            public void onNext(SystemconfigurationBean systemconfigurationBean) {
                 if (systemconfigurationBean.getStatus() == 200) {
                     // Withdrawal is enabled from the server's time, not the device clock. Nothing
                     // is enabled unless the status is 200.
@@ -69,12 +69,12 @@ public class BalancePresenter extends BasePresenter<BalenceAty> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

@@ -1,6 +1,6 @@
 package cn.seldenor.bingchengdriver.presenter;
 
-import d.c_2;
+import rx.Subscriber;
 
 /**
  * 网络请求的回调
@@ -13,18 +13,18 @@ public final class Callbacks {
     /**
      * 以 onCompleted / onError / onNext 接收结果的订阅者，子类覆写所需的方法。
      */
-    public static abstract class ResultCallback<T> extends c_2<T> {
+    public static abstract class ResultCallback<T> extends Subscriber<T> {
 
         @Override
-        public void a() {
+        public void onCompleted() {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
         }
 
         @Override
-        public void a(T value) {
+        public void onNext(T value) {
         }
     }
 }

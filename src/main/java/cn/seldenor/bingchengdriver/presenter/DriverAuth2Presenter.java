@@ -38,24 +38,24 @@ public class DriverAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
                         int certifyId, String licenseFrontPath, String licenseBackPath, String idCardFrontPath,
                         String idCardBackPath, String cityName, String age, int gender) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().submitDriverAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().submitDriverAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 realName, licenseNumber, receiveDate, isUpdate, certifyId, licenseFrontPath, licenseBackPath,
                 idCardFrontPath, idCardBackPath, cityName, age, gender)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<AuthBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<AuthBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(AuthBean data) {
+                    public void onNext(AuthBean data) {
                         if (data.getStatus() == 200) {
                             view.onAuthResult(data.getData());
                         } else {

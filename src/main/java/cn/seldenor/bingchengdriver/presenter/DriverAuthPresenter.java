@@ -87,23 +87,23 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
         // it showing.
         view.showLoading();
         // uid and token come from SpUtils, with 0 and "" given as the defaults.
-        disposables.a(ApiManager.getInstance().submitCarAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().submitCarAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 licensenumber, rename, model, startTime, vinnumber, qztype, pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<AuthBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<AuthBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(AuthBean data) {
+                    public void onNext(AuthBean data) {
                         // Only status 200 moves to the next step. Any other status gets no message
                         // here.
                         if (data.getStatus() == 200) {
@@ -187,23 +187,23 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
         }
         // As in submitAuth, loading starts only once all checks have passed.
         view.showLoading();
-        disposables.a(ApiManager.getInstance().submitCarAuthWithCompany((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().submitCarAuthWithCompany((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 licensenumber, rename, model, startTime, vinnumber, (String) SpUtils.getValue(view, "citycode", ""), (String) SpUtils.getValue(view, "adcode", ""), pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber, taxi_company_type, taxi_company, card_ser_num, card_fdz,taxi_company_pic)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<AuthBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<AuthBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(AuthBean data) {
+                    public void onNext(AuthBean data) {
                         if (data.getStatus() == 200) {
                             view.saveAndNext();
                         }

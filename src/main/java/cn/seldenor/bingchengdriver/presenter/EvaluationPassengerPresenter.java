@@ -21,22 +21,22 @@ public class EvaluationPassengerPresenter extends BasePresenter<EvaluationPassen
      * and other statuses are dropped silently.
      */
     public void submitEvaluation(int order_id, int score, ArrayMap<String, Object> params) {
-        disposables.a(ApiManager.getInstance().evaluatePassenger((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), order_id, score, params)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<DriverEvaluationPassengersBean>() {
+        disposables.add(ApiManager.getInstance().evaluatePassenger((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), order_id, score, params)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<DriverEvaluationPassengersBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(DriverEvaluationPassengersBean data) {
+                    public void onNext(DriverEvaluationPassengersBean data) {
                         if (data.getStatus() == 200) {
                             view.showEvaluation(data.getData());
                         }

@@ -17,22 +17,22 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity> {
      */
     public void submitFeedback(String msg) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().submitFeedback((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), msg)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<BaseBean>() {
+        disposables.add(ApiManager.getInstance().submitFeedback((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), msg)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean data) {
+                    public void onNext(BaseBean data) {
                         if (data.getStatus() == 200) {
                             view.onFeedbackSuccess();
                         }

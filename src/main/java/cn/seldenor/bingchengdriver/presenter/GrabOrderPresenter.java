@@ -33,17 +33,17 @@ public class GrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
         // The express grab request also sends MAC, IMSI and IMEI. The substitute driving request
         // sends only the location fields.
         if (serviceType == 2) {
-            disposables.a(ExpressbusApi.getInstance().grabOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), orderId
-                    , mac_address, imsi, imei, address, lat, lon).a(new RequestHeaderInterceptor(view.getApplicationContext()))
+            disposables.add(ExpressbusApi.getInstance().grabOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), orderId
+                    , mac_address, imsi, imei, address, lat, lon).compose(new RequestHeaderInterceptor(view.getApplicationContext()))
 
-                    .a(new d.c_2<GrabOrderBean>() {
+                    .subscribe(new rx.Subscriber<GrabOrderBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             dialog.dismiss();
                             e.printStackTrace();
                         }
@@ -51,7 +51,7 @@ public class GrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
                         // On success, the stroke id from the response opens the order detail. Any
                         // other status shows the server's error description.
                         @Override
-                        public void a(GrabOrderBean grabOrderBean) {
+                        public void onNext(GrabOrderBean grabOrderBean) {
                             if (grabOrderBean.getStatus() == 200){
                                 view.openOrderDetail(grabOrderBean.getData().getStroke_id());
                             }else{
@@ -63,22 +63,22 @@ public class GrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
         } else if (serviceType == 4) {
             // The uid is cast to Integer here but to int in the express branch. Either way the
             // stored value must be an integer.
-            disposables.a(SubstituteDrivingApi.getInstance().grabOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
-                    orderId, address, lat, lon).a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<cn.seldenor.bingchengdriver.substitutedriving.bean.GrabOrderBean>() {
+            disposables.add(SubstituteDrivingApi.getInstance().grabOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
+                    orderId, address, lat, lon).compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<cn.seldenor.bingchengdriver.substitutedriving.bean.GrabOrderBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             dialog.dismiss();
                             e.printStackTrace();
                         }
 
                         @Override
-                        public void a(cn.seldenor.bingchengdriver.substitutedriving.bean.GrabOrderBean grabOrderBean) {
+                        public void onNext(cn.seldenor.bingchengdriver.substitutedriving.bean.GrabOrderBean grabOrderBean) {
                             if (grabOrderBean.getStatus() == 200){
                                 view.openOrderDetail(grabOrderBean.getData().getStroke_id());
                             }else{

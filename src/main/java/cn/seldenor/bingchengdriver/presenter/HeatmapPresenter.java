@@ -18,22 +18,22 @@ public class HeatmapPresenter extends BasePresenter<HeatmapAty> {
     public void loadHeatmap() {
         String city = (String) SpUtils.getValue(view.getApplicationContext(), "citycode", "0");
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getHeatmap(city, (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "0"), App.getCurrentUser().getCar_status().getService_type())
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<HeatmapBean>() {
+        disposables.add(ApiManager.getInstance().getHeatmap(city, (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "0"), App.getCurrentUser().getCar_status().getService_type())
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<HeatmapBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(HeatmapBean data) {
+                    public void onNext(HeatmapBean data) {
                         if (data.getStatus() == 200) {
                             // Only the coverage part of the reply reaches the view, and only on
                             // status 200.

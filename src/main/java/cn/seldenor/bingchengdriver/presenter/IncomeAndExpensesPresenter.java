@@ -13,24 +13,24 @@ public class IncomeAndExpensesPresenter extends BasePresenter<IncomeAndExpensesA
 
     public void getTransactionRecords(final int type, final int page, String date) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getTransactionRecords(((Integer) SpUtils.getValue(view, "uid", 0)).intValue(), (String) SpUtils.getValue(view, "token", ""), type, page, date)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<TransactionRecordBean>() {
+        disposables.add(ApiManager.getInstance().getTransactionRecords(((Integer) SpUtils.getValue(view, "uid", 0)).intValue(), (String) SpUtils.getValue(view, "token", ""), type, page, date)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<TransactionRecordBean>() {
                     @Override
-                    public void a(TransactionRecordBean bean) {
+                    public void onNext(TransactionRecordBean bean) {
                         if (bean.getStatus() == 200) {
                             view.showTransactionRecords(bean, page);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));

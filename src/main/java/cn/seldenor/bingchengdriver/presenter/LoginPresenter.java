@@ -36,22 +36,22 @@ public class LoginPresenter extends BasePresenter<NewLogin3Aty>{
         }else {
             view.showLoading();
 
-            disposables.a(ApiManager.getInstance().sendVerifyCode(phone, type)
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<BaseBean>() {
+            disposables.add(ApiManager.getInstance().sendVerifyCode(phone, type)
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<BaseBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             view.onSucceed();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.onError();
                             throwable.printStackTrace();
                         }
 
                         @Override
-                        public void a(BaseBean baseBean) {
+                        public void onNext(BaseBean baseBean) {
                             if(baseBean.getStatus()==200){
                                 view.startCountDown();
                             }else {
@@ -101,21 +101,21 @@ public class LoginPresenter extends BasePresenter<NewLogin3Aty>{
 
             // Loading is shown only after validation has passed and the parameters are built.
             view.showLoading();
-            disposables.a(ApiManager.getInstance().login(param)
-                    .a(new RequestHeaderInterceptor(view))
-                    .a(new d.c_2<UserEntry>() {
+            disposables.add(ApiManager.getInstance().login(param)
+                    .compose(new RequestHeaderInterceptor(view))
+                    .subscribe(new rx.Subscriber<UserEntry>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             view.onSucceed();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.onError();
                         }
 
                         @Override
-                        public void a(UserEntry userEntry) {
+                        public void onNext(UserEntry userEntry) {
                             // Statuses 112 and 113 both show the validation failure. Any other
                             // non-200 status gets no call here.
                             if (userEntry.getStatus() == 200) {
@@ -133,22 +133,22 @@ public class LoginPresenter extends BasePresenter<NewLogin3Aty>{
      * 200 a null getData() would throw before the view is called.
      */
     public void loadServiceTypeId(){
-        disposables.a(ApiManager.getInstance().getServiceTypeId((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String)SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<ServiceTypeIdBean>() {
+        disposables.add(ApiManager.getInstance().getServiceTypeId((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String)SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<ServiceTypeIdBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.onError();
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void a(ServiceTypeIdBean serviceTypeIdBean) {
+                    public void onNext(ServiceTypeIdBean serviceTypeIdBean) {
                         if(serviceTypeIdBean.getStatus() == 200){
                             view.onServiceTypeSelected(serviceTypeIdBean.getData().getServiceID());
                         }
@@ -171,22 +171,22 @@ public class LoginPresenter extends BasePresenter<NewLogin3Aty>{
         } else {
 
             view.showLoading();
-            disposables.a(ApiManager.getInstance().checkVerifyCode(username, verifyCode, type)
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<BaseBean>() {
+            disposables.add(ApiManager.getInstance().checkVerifyCode(username, verifyCode, type)
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<BaseBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             view.onSucceed();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.onError();
                             throwable.printStackTrace();
                         }
 
                         @Override
-                        public void a(BaseBean baseBean) {
+                        public void onNext(BaseBean baseBean) {
                             if (baseBean.getStatus() == 200) {
                                 view.goToNewLogin4(nextStep);
                             } else if (baseBean.getStatus() == 112 || baseBean.getStatus() == 113) {

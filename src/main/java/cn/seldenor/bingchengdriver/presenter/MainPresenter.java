@@ -28,22 +28,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * None of the requests in this class start a loading state, although loadOrderMode hides one.
      */
     public void loadAppointments() {
-        disposables.a(ApiManager.getInstance().getPendingAppointments((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), 1, 1)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<AppointmentBean>() {
+        disposables.add(ApiManager.getInstance().getPendingAppointments((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), 1, 1)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<AppointmentBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(AppointmentBean data) {
+                    public void onNext(AppointmentBean data) {
                         if (data.getStatus() == 200) {
                             view.onAppointmentsLoaded(data.getData());
                         }
@@ -52,22 +52,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void loadUnderwayStroke() {
-        disposables.a(ApiManager.getInstance().getUnderwayStroke((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<UnderwayStrokeBean>() {
+        disposables.add(ApiManager.getInstance().getUnderwayStroke((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<UnderwayStrokeBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(UnderwayStrokeBean data) {
+                    public void onNext(UnderwayStrokeBean data) {
                         if (data.getStatus() == 200) {
                             view.onUnderwayStrokeLoaded(data.getData());
                         }
@@ -76,22 +76,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     }
 
     public void loadUserInfo() {
-        disposables.a(ApiManager.getInstance().getUserInfo((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<UserEntry>() {
+        disposables.add(ApiManager.getInstance().getUserInfo((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<UserEntry>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(UserEntry data) {
+                    public void onNext(UserEntry data) {
                         if (data.getStatus() == 200) {
                             view.onUserInfoLoaded(data.getData());
                         }
@@ -104,20 +104,20 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * only on a 200 reply.
      */
     public void loadCertification() {
-        disposables.a(ApiManager.getInstance().getCertificationStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), "expressbus")
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<CertificationstatusBean>() {
+        disposables.add(ApiManager.getInstance().getCertificationStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), "expressbus")
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<CertificationstatusBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(CertificationstatusBean data) {
+                    public void onNext(CertificationstatusBean data) {
                         if (data.getStatus() == 200) {
                             view.onCertificationStatus(data.getData());
                         }
@@ -131,22 +131,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      */
     public void loadAcceptOrder(final int accept) {
         String adcode = (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "");
-        disposables.a(ApiManager.getInstance().acceptOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), accept, 2, adcode)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<AcceptorderBean>() {
+        disposables.add(ApiManager.getInstance().acceptOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), accept, 2, adcode)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<AcceptorderBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(AcceptorderBean data) {
+                    public void onNext(AcceptorderBean data) {
                         if (data.getStatus() == 200) {
                             view.onCarStatusChanged(accept);
                         }
@@ -158,22 +158,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * Only the unread field of the reply is passed to the view.
      */
     public void loadUnreadCount() {
-        disposables.a(ApiManager.getInstance().getUnreadMsgCount((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<UnreadMsgCountBean>() {
+        disposables.add(ApiManager.getInstance().getUnreadMsgCount((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<UnreadMsgCountBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(UnreadMsgCountBean data) {
+                    public void onNext(UnreadMsgCountBean data) {
                         if (data.getStatus() == 200) {
                             view.setUnreadMsgCount(data.getData().getUnread());
                         }
@@ -185,22 +185,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * mofworks is final because the reply handler reads it after the request returns.
      */
     public void loadOrderMode(int orderType, final int mofworks) {
-        disposables.a(ApiManager.getInstance().getOrderMode((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderType)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<OrderModeBean>() {
+        disposables.add(ApiManager.getInstance().getOrderMode((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderType)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<OrderModeBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(OrderModeBean data) {
+                    public void onNext(OrderModeBean data) {
                         if (data.getStatus() == 200) {
                             OrderModeBean.DataBean bean = data.getData();
                             // The four order-mode values are stored before the branch, so both the
@@ -226,22 +226,22 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * orderId is passed back with the orders so the view can tell which order the list belongs to.
      */
     public void loadPassengerList(final int orderId) {
-        disposables.a(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<PassengerListBean>() {
+        disposables.add(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<PassengerListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(PassengerListBean data) {
+                    public void onNext(PassengerListBean data) {
                         if (data.getStatus() == 200) {
                             view.onOrdersLoaded(orderId, data.getData().getOrders());
                         } else {
@@ -257,20 +257,20 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * A failure is only logged and the screen stays open.
      */
     public void markAllRead() {
-        disposables.a(ApiManager.getInstance().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new DataRequestListener<BaseBean>() {
+        disposables.add(ApiManager.getInstance().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new DataRequestListener<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean data) {
+                    public void onNext(BaseBean data) {
                         // 103 is accepted alongside 200, and both close the screen.
                         if (data.getStatus() == 200 || data.getStatus() == 103) {
                             view.finishWithAnim();

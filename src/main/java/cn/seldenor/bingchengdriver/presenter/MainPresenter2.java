@@ -21,11 +21,11 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
     public void getUserInfo() {
         // The uid value is cast to Integer, so SpUtils must hold an Integer under "uid". If
         // nothing is stored, 0 is sent.
-        disposables.a(ApiManager.getInstance().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<UserEntry>() {
+        disposables.add(ApiManager.getInstance().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<UserEntry>() {
 
             @Override
-            public void a(UserEntry userEntry) {
+            public void onNext(UserEntry userEntry) {
                 // Any status other than 200 is dropped without telling the view. onSucceed and
                 // onError still come from the other overrides.
                 if (userEntry.getStatus() == 200) {
@@ -34,12 +34,12 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -51,11 +51,11 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
      * can tell replies for different types apart.
      */
     public void getCertificationStatus(final String certificationType) {
-        disposables.a(ApiManager.getInstance().getCertificationStatus((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), certificationType)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<CertificationstatusBean>() {
+        disposables.add(ApiManager.getInstance().getCertificationStatus((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), certificationType)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<CertificationstatusBean>() {
 
             @Override
-            public void a(CertificationstatusBean certificationstatusEntry) {
+            public void onNext(CertificationstatusBean certificationstatusEntry) {
                 if (certificationstatusEntry.getStatus() == 200) {
                     view.onCertifyStatus(certificationstatusEntry.getData(), certificationType);
                 }
@@ -64,11 +64,11 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
             // Neither override here touches the view, so this call must not show a loading state
             // that waits to be cleared.
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 ThrowableExtension.printStackTrace(t);
             }
         }));
@@ -78,10 +78,10 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
      * 获取未读消息条数
      */
     public void getUnreadMsgCount() {
-        disposables.a(ApiManager.getInstance().getUnreadMsgCount((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<UnreadMsgCountBean>() {
+        disposables.add(ApiManager.getInstance().getUnreadMsgCount((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<UnreadMsgCountBean>() {
             @Override
-            public void a(UnreadMsgCountBean mUnreadMsgCountBean) {
+            public void onNext(UnreadMsgCountBean mUnreadMsgCountBean) {
                 if (mUnreadMsgCountBean.getStatus() == 200) {
                     int unread = mUnreadMsgCountBean.getData().getUnread();
                     view.showUnreadCount(unread);
@@ -89,12 +89,12 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -102,10 +102,10 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
     }
 
     public void updateStatus() {
-        disposables.a(ApiManager.getInstance().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(BaseBean bean) {
+            public void onNext(BaseBean bean) {
                 // Both 200 and 103 close the screen. Any other status, or a failure, leaves it
                 // open.
                 if (bean.getStatus() == 200) {
@@ -117,11 +117,11 @@ public class MainPresenter2 extends BasePresenter<MainMainActivity> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 ThrowableExtension.printStackTrace(t);
             }
         }));

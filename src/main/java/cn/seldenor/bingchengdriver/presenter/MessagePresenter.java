@@ -19,23 +19,23 @@ public class MessagePresenter extends BasePresenter<MessageFragment> {
      * status 200; any other status leaves the list as it was and makes no showMessages call.
      */
     public void loadMessages(int page) {
-        disposables.a(ApiManager.getInstance().getMessages((int) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), page)
-                .a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext()))
-                .a(new d.c_2<MessagessBean>() {
+        disposables.add(ApiManager.getInstance().getMessages((int) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), page)
+                .compose(new RequestHeaderInterceptor(view.getActivity().getApplicationContext()))
+                .subscribe(new rx.Subscriber<MessagessBean>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.onError();
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void a(MessagessBean messagessBean) {
+                    public void onNext(MessagessBean messagessBean) {
                         if (messagessBean.getStatus() == 200) {
                             view.showMessages(messagessBean.getData());
                         }
@@ -50,22 +50,22 @@ public class MessagePresenter extends BasePresenter<MessageFragment> {
      */
     public void processMessage(int type, int message_id, String message_addtime, long currentTimeMillis, int position) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().readMessage((int) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), message_id)
-                .a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().readMessage((int) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), message_id)
+                .compose(new RequestHeaderInterceptor(view.getActivity().getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.onError();
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
                             view.onMessageClick(type, message_addtime, currentTimeMillis, position);
                         }
@@ -79,23 +79,23 @@ public class MessagePresenter extends BasePresenter<MessageFragment> {
      */
     public void deleteMessage(int message_id, int position) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().deleteMessage((int) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), message_id)
-                .a(new RequestHeaderInterceptor(view.getActivity()))
-                .a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().deleteMessage((int) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), message_id)
+                .compose(new RequestHeaderInterceptor(view.getActivity()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.onError();
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
                             view.removeMessage(position);
                         }

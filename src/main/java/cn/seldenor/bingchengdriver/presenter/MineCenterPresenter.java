@@ -18,22 +18,22 @@ public class MineCenterPresenter extends BasePresenter<MineCenterActivity> {
      * 获取未读消息条数
      */
     public void loadUnreadCount() {
-        disposables.a(ApiManager.getInstance().getUnreadMsgCount((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<UnreadMsgCountBean>() {
+        disposables.add(ApiManager.getInstance().getUnreadMsgCount((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<UnreadMsgCountBean>() {
             @Override
-            public void a(UnreadMsgCountBean unreadMsgCountBean) {
+            public void onNext(UnreadMsgCountBean unreadMsgCountBean) {
                 if (unreadMsgCountBean.getStatus() == 200) {
                     view.setUnreadCount(unreadMsgCountBean.getData().getUnread());
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

@@ -22,10 +22,10 @@ public class ModifyLoginPwdOnePresenter extends BasePresenter<ModifyLoginPwdOneF
         view.showLoading();
         // Keep the last argument as is. The phone-change screen sends a different value to the
         // same sendSmsCode endpoint.
-        disposables.a(ApiManager.getInstance().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phone,2)
-                .a(new RequestHeaderInterceptor(view.getContext())).a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phone,2)
+                .compose(new RequestHeaderInterceptor(view.getContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(BaseBean baseEntry) {
+            public void onNext(BaseBean baseEntry) {
                 // The countdown and the toast start only on 200, so a rejected request lets the
                 // user try again at once.
                 if(baseEntry.getStatus()==200){
@@ -35,12 +35,12 @@ public class ModifyLoginPwdOnePresenter extends BasePresenter<ModifyLoginPwdOneF
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

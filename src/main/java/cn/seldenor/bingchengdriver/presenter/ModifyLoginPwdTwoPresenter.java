@@ -40,10 +40,10 @@ public class ModifyLoginPwdTwoPresenter extends BasePresenter<ModifyLoginPwdTwoF
             return;
         }
         view.showLoading();
-        disposables.a(ApiManager.getInstance().changeLoginPassword((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),verificationCode,newPassword)
-                .a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().changeLoginPassword((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),verificationCode,newPassword)
+                .compose(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(BaseBean baseEntry) {
+            public void onNext(BaseBean baseEntry) {
                 if(baseEntry.getStatus()==200){
                     // Only a 200 reply counts as success. Other statuses end the loading state but
                     // show nothing.
@@ -52,12 +52,12 @@ public class ModifyLoginPwdTwoPresenter extends BasePresenter<ModifyLoginPwdTwoF
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

@@ -16,10 +16,10 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
      */
     public void changePhone(String phoneNumber, String verificationCode){
         view.showLoading();
-        disposables.a(ApiManager.getInstance().changePhoneNumber((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,verificationCode)
-                .a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().changePhoneNumber((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,verificationCode)
+                .compose(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(BaseBean baseEntry) {
+            public void onNext(BaseBean baseEntry) {
                 // onModifySuccess fires only on 200. Other statuses are dropped silently.
                 if(baseEntry.getStatus()==200){
                     view.onModifySuccess();
@@ -27,12 +27,12 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

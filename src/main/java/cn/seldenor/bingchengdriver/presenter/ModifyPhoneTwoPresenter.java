@@ -19,10 +19,10 @@ public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoFragmen
         view.showLoading();
         // Keep the last argument as is. The password screen sends a different value to the same
         // sendSmsCode endpoint.
-        disposables.a(ApiManager.getInstance().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,6)
-                .a(new RequestHeaderInterceptor(view.getContext())).a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().sendSmsCode((int)SpUtils.getValue(view.getContext(),"uid",0), (String) SpUtils.getValue(view.getContext(),"token",""),phoneNumber,6)
+                .compose(new RequestHeaderInterceptor(view.getContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(BaseBean baseEntry) {
+            public void onNext(BaseBean baseEntry) {
                 if(baseEntry.getStatus()==200){
                     // On any other status the user stays on this step with no message.
                     view.onNextStep();
@@ -30,12 +30,12 @@ public class ModifyPhoneTwoPresenter extends BasePresenter<ModifyPhoneTwoFragmen
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

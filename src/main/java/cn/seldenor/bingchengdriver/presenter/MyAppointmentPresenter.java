@@ -21,25 +21,25 @@ public class MyAppointmentPresenter extends BasePresenter<MyAppointmentAty> {
 
         // The page number is passed through unchanged. The presenter does not check its range or
         // first index.
-        disposables.a(ApiManager.getInstance().getAppointments((int) SpUtils.getValue(view,"uid",0),
+        disposables.add(ApiManager.getInstance().getAppointments((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""),
                 10,
                 page)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<AppointmentBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<AppointmentBean>() {
             @Override
-            public void a(AppointmentBean strokeEntity) {
+            public void onNext(AppointmentBean strokeEntity) {
                 if(strokeEntity.getStatus()==200){
                    view.showAppointments(strokeEntity.getData());
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -50,23 +50,23 @@ public class MyAppointmentPresenter extends BasePresenter<MyAppointmentAty> {
      * Same paging and reply handling as loadAppointments, against the history endpoint.
      */
     public void loadAppointmentHistory(int page){
-        disposables.a(ApiManager.getInstance().getAppointmentHistory((int) SpUtils.getValue(view,"uid",0),
+        disposables.add(ApiManager.getInstance().getAppointmentHistory((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""), 10, page)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<AppointmentBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<AppointmentBean>() {
             @Override
-            public void a(AppointmentBean appointmentBean) {
+            public void onNext(AppointmentBean appointmentBean) {
                 if(appointmentBean.getStatus()==200){
                     view.showAppointments(appointmentBean.getData());
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -77,23 +77,23 @@ public class MyAppointmentPresenter extends BasePresenter<MyAppointmentAty> {
      * Same paging and reply handling as loadAppointments, against the pending endpoint.
      */
     public void loadPendingAppointments(int page){
-        disposables.a(ApiManager.getInstance().getPendingAppointments((int) SpUtils.getValue(view,"uid",0),
+        disposables.add(ApiManager.getInstance().getPendingAppointments((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""), 10, page)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<AppointmentBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<AppointmentBean>() {
             @Override
-            public void a(AppointmentBean appointmentBean) {
+            public void onNext(AppointmentBean appointmentBean) {
                 if(appointmentBean.getStatus()==200){
                     view.showAppointments(appointmentBean.getData());
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

@@ -16,11 +16,11 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class MyBankCardPresenter extends BasePresenter<MyBankCardAty> {
     public void loadBankCards(){
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getBankCards((int) SpUtils.getValue(view,"uid",0),
+        disposables.add(ApiManager.getInstance().getBankCards((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<BankBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<BankBean>() {
             @Override
-            public void a(BankBean bankbeanEntry) {
+            public void onNext(BankBean bankbeanEntry) {
                 if(bankbeanEntry.getStatus()==200){
                     // Only the bankcards list from the data is passed on. Other fields in the
                     // reply are not used.
@@ -29,12 +29,12 @@ public class MyBankCardPresenter extends BasePresenter<MyBankCardAty> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -47,11 +47,11 @@ public class MyBankCardPresenter extends BasePresenter<MyBankCardAty> {
      */
     public void deleteBankCard(int bankcardId){
         view.showLoading();
-        disposables.a(ApiManager.getInstance().deleteBankCard((int) SpUtils.getValue(view,"uid",0),
+        disposables.add(ApiManager.getInstance().deleteBankCard((int) SpUtils.getValue(view,"uid",0),
                 (String) SpUtils.getValue(view,"token",""),bankcardId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(BaseBean baseEntry) {
+            public void onNext(BaseBean baseEntry) {
                 if(baseEntry.getStatus()==200){
                     // On any other status the card stays shown, and no error is displayed.
                     view.resetBankCards();
@@ -59,12 +59,12 @@ public class MyBankCardPresenter extends BasePresenter<MyBankCardAty> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

@@ -15,12 +15,12 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class MyCarPresenter extends BasePresenter<MyCarAty> {
     public void loadMyCars(int pageIndex){
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getMyCars((int) SpUtils.getValue(view.getApplicationContext(),"uid",0),
+        disposables.add(ApiManager.getInstance().getMyCars((int) SpUtils.getValue(view.getApplicationContext(),"uid",0),
                 (String) SpUtils.getValue(view.getApplicationContext(),"token",""),
                 pageIndex)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<ExpressMycarBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<ExpressMycarBean>() {
             @Override
-            public void a(ExpressMycarBean mycarEntry) {
+            public void onNext(ExpressMycarBean mycarEntry) {
                 // Only a 200 reply reaches showCars. Other statuses are dropped, and loading ends
                 // through onSucceed.
                 if(mycarEntry.getStatus()==200){
@@ -29,12 +29,12 @@ public class MyCarPresenter extends BasePresenter<MyCarAty> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

@@ -19,24 +19,24 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
 
     public void loadRoutes(int page) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getRoutes((int) SpUtils.getValue(view, "uid", 0),
+        disposables.add(ApiManager.getInstance().getRoutes((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 page)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<StrokeEntity>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<StrokeEntity>() {
             @Override
-            public void a(StrokeEntity strokeEntity) {
+            public void onNext(StrokeEntity strokeEntity) {
                 if (strokeEntity.getStatus() == 200) {
                     view.showStrokes(strokeEntity.getData());
                 }
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -49,12 +49,12 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
      */
     public void loadPassengers(final int strokeId) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0),
+        disposables.add(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 strokeId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<PassengerListBean>() {
             @Override
-            public void a(PassengerListBean passengerListEntry) {
+            public void onNext(PassengerListBean passengerListEntry) {
                 // Unlike most requests here, a non-200 status shows the server's error_desc as a
                 // toast.
                 if (passengerListEntry.getStatus() == 200) {
@@ -65,12 +65,12 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }
@@ -84,12 +84,12 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
         view.showLoading();
         // The reply is parsed as PassengerListBean here too, so both endpoints must return the
         // same shape.
-        disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails((int) SpUtils.getValue(view, "uid", 0),
+        disposables.add(SubstituteDrivingApi.getInstance().getStrokeDetails((int) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 strokeId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new rx.Subscriber<PassengerListBean>() {
             @Override
-            public void a(PassengerListBean bean) {
+            public void onNext(PassengerListBean bean) {
                 if (bean.getStatus() == 200) {
                     view.openSubstituteOrder(strokeId,bean.getData().getOrders());
                 } else {
@@ -98,12 +98,12 @@ public class MyRoutePresenter extends BasePresenter<MyRouteAty> {
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 view.onError();
                 ThrowableExtension.printStackTrace(t);
             }

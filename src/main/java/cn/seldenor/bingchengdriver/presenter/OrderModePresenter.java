@@ -26,8 +26,8 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                         .getOrderMode(
                                 ((int) SpUtils.getValue(view, "uid", 0)),
                                 ((String) SpUtils.getValue(view, "token", "")),flag)
-                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                        .a(new Callbacks.ResultCallback<OrderModeBean>() {
+                        .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .subscribe(new Callbacks.ResultCallback<OrderModeBean>() {
 
                             @Override
                             public void onCompleted() {
@@ -61,8 +61,8 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
         // leaves the view's loading and error state alone.
         disposables.add(ApiManager.getInstance()
                 .getOrderLocation(((int) SpUtils.getValue(view, "uid", 0)),((String) SpUtils.getValue(view, "token", "")),flag)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new Callbacks.ResultCallback<OrderLocationBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new Callbacks.ResultCallback<OrderLocationBean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -95,8 +95,8 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                                 ((int) SpUtils.getValue(view, "uid", 0)),
                                 ((String) SpUtils.getValue(view, "token", "")),
                                 orderType)
-                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                        .a(new Callbacks.ResultCallback<BaseBean>() {
+                        .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .subscribe(new Callbacks.ResultCallback<BaseBean>() {
 
                             @Override
                             public void onCompleted() {
@@ -134,8 +134,8 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                                 ((int) SpUtils.getValue(view, "uid", 0)),
                                 ((String) SpUtils.getValue(view, "token", "")),
                                 sendType,orderKm,orderType,startTime,endTime)
-                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                        .a(new Callbacks.ResultCallback<BaseBean>() {
+                        .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .subscribe(new Callbacks.ResultCallback<BaseBean>() {
 
                             @Override
                             public void onCompleted() {
@@ -169,8 +169,8 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                 .updateLocation(
                         ((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0)),
                         ((String) SpUtils.getValue(view.getApplicationContext(), "token", "")), km,latitude,lat,lng)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new Callbacks.ResultCallback<BaseBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new Callbacks.ResultCallback<BaseBean>() {
                     @Override
                     public void onCompleted() {
                         view.onSucceed();

@@ -22,8 +22,8 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
                         ((String) SpUtils.getValue(view.getApplicationContext(), "token", "")),
                         etType,etValue)
 
-                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                        .a(new Callbacks.ResultCallback<UserEntry>() {
+                        .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .subscribe(new Callbacks.ResultCallback<UserEntry>() {
                             @Override
                             public void onCompleted() {
                                 view.onSucceed();

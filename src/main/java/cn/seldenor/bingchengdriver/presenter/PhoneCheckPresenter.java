@@ -23,16 +23,16 @@ public class PhoneCheckPresenter extends BasePresenter<NewloginAty> {
             ToastUtils.show(view, R.string.phone_right);
         }else {
             view.showLoading();
-            disposables.a(ApiManager.getInstance().checkPhone(phone)
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<BaseBean>() {
+            disposables.add(ApiManager.getInstance().checkPhone(phone)
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<BaseBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             view.onSucceed();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.onError();
                             throwable.printStackTrace();
                         }
@@ -40,7 +40,7 @@ public class PhoneCheckPresenter extends BasePresenter<NewloginAty> {
                         // Any status other than 200, 5, 7 or 137 leads to no onPhoneCheckResult
                         // call, and the view gets no result code.
                         @Override
-                        public void a(BaseBean baseBean) {
+                        public void onNext(BaseBean baseBean) {
                             // map the server status to the result code shown by the view
                             if(baseBean.getStatus() == 200){
                                 view.onPhoneCheckResult(1);

@@ -18,21 +18,21 @@ public class PopOrderPresenter extends BasePresenter<PopOrderActivity> {
      */
     public void loadPassengerOrders(final int strokeId, int serviceType,double lon,double lat,final int orderId) {
         if (serviceType == 2){
-            disposables.a(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId,lon,lat)
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<PassengerListBean>() {
+            disposables.add(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId,lon,lat)
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<PassengerListBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                         }
 
                         @Override
-                        public void a(PassengerListBean passengerListBean) {
+                        public void onNext(PassengerListBean passengerListBean) {
                             if (passengerListBean.getStatus() == 200){
                                 List<OrdersBean> orders = passengerListBean.getData().getOrders();
                                 // A null or empty order list ends the callback without showing
@@ -52,21 +52,21 @@ public class PopOrderPresenter extends BasePresenter<PopOrderActivity> {
                         }
                     }));
         }else if (serviceType == 4){
-            disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId,lon,lat)
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<PassengerListBean>() {
+            disposables.add(SubstituteDrivingApi.getInstance().getStrokeDetails((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId,lon,lat)
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<PassengerListBean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                         }
 
                         @Override
-                        public void a(PassengerListBean passengerListBean) {
+                        public void onNext(PassengerListBean passengerListBean) {
                             if (passengerListBean.getStatus() == 200){
                                 List<OrdersBean> orders = passengerListBean.getData().getOrders();
                                 if (orders == null || orders.size() == 0) {

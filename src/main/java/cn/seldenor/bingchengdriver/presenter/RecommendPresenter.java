@@ -12,16 +12,16 @@ public class RecommendPresenter extends BasePresenter<RecommendActivity> {
      */
     public void loadRecommend() {
         view.showLoading();
-        d.b_2<RecommendBean> observable = ApiManager.getInstance().getRecommendInfo();
-        disposables.a(observable.a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<RecommendBean>() {
+        rx.Observable<RecommendBean> observable = ApiManager.getInstance().getRecommendInfo();
+        disposables.add(observable.compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<RecommendBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.onError();
                     }
@@ -29,7 +29,7 @@ public class RecommendPresenter extends BasePresenter<RecommendActivity> {
                     // Only status 200 passes data to the view. Other statuses are dropped without
                     // a message.
                     @Override
-                    public void a(RecommendBean recommendBean) {
+                    public void onNext(RecommendBean recommendBean) {
                         if(recommendBean.getStatus() ==200){
                             view.shareRecommend(recommendBean.getData());
                         }

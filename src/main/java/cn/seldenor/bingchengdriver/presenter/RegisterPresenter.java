@@ -41,23 +41,23 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
             String city_code = (String) SpUtils.getValue(view.getApplicationContext(), "citycode", "");
             String adcode = (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "");
 
-            disposables.a(ApiManager.getInstance()
+            disposables.add(ApiManager.getInstance()
                     .register(username, pass, verifyCode, invite_code, device_id, macAddress, imsi, imei, city_code, adcode)
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<UserEntry>() {
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<UserEntry>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             view.onSucceed();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.onError();
                             throwable.printStackTrace();
                         }
 
                         @Override
-                        public void a(UserEntry userEntry) {
+                        public void onNext(UserEntry userEntry) {
                             if (userEntry.getStatus() == 200) {
                                 view.onLoginSuccess(userEntry);
                             }
@@ -71,22 +71,22 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
      * getData() would throw at getServiceID.
      */
     public void loadServiceTypeId() {
-        disposables.a(ApiManager.getInstance().getServiceTypeId((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String)SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<ServiceTypeIdBean>() {
+        disposables.add(ApiManager.getInstance().getServiceTypeId((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String)SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<ServiceTypeIdBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.onError();
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void a(ServiceTypeIdBean serviceTypeIdBean) {
+                    public void onNext(ServiceTypeIdBean serviceTypeIdBean) {
                         if (serviceTypeIdBean.getStatus() == 200) {
                             view.onServiceTypeSelected(serviceTypeIdBean.getData().getServiceID());
                         }
@@ -124,22 +124,22 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
             String imsi = DeviceInfoUtils.getImsi(view.getApplicationContext());
             // lat and lon are read from storage as Strings with a "" fallback. The casts need them
             // to have been stored as Strings, otherwise a ClassCastException is thrown.
-            disposables.a(ApiManager.getInstance().changePassword(username, verify_code, password, password2, (String) SpUtils.getValue(view.getApplicationContext(), "lat", ""), (String) SpUtils.getValue(view.getApplicationContext(), "lon", ""), device_id, macAddress, imsi, imei, (String) SpUtils.getValue(view.getApplicationContext(), "citycode", ""), (String) SpUtils.getValue(view.getApplicationContext(), "adcode", ""))
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<UserEntry>() {
+            disposables.add(ApiManager.getInstance().changePassword(username, verify_code, password, password2, (String) SpUtils.getValue(view.getApplicationContext(), "lat", ""), (String) SpUtils.getValue(view.getApplicationContext(), "lon", ""), device_id, macAddress, imsi, imei, (String) SpUtils.getValue(view.getApplicationContext(), "citycode", ""), (String) SpUtils.getValue(view.getApplicationContext(), "adcode", ""))
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<UserEntry>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             view.onSucceed();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.onError();
                             throwable.printStackTrace();
                         }
 
                         @Override
-                        public void a(UserEntry userEntry) {
+                        public void onNext(UserEntry userEntry) {
                             // On status 200 the user is logged in straight away. Statuses 112 and
                             // 113 send the view back to goToNewLogin3; any other status gets no
                             // call.
@@ -179,22 +179,22 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
             String macAddress = DeviceInfoUtils.getMacAddress2(view.getApplicationContext());
             String imei = DeviceInfoUtils.getImei(view.getApplicationContext());
             String imsi = DeviceInfoUtils.getImsi(view.getApplicationContext());
-            disposables.a(ApiManager.getInstance().resetPassword(username, verify_code, password, (String) SpUtils.getValue(view.getApplicationContext(), "lat", ""), (String) SpUtils.getValue(view.getApplicationContext(), "lon", ""), device_id, macAddress, imsi, imei, (String) SpUtils.getValue(view.getApplicationContext(), "citycode", ""), (String) SpUtils.getValue(view.getApplicationContext(), "adcode", ""))
-                    .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                    .a(new d.c_2<UserEntry>() {
+            disposables.add(ApiManager.getInstance().resetPassword(username, verify_code, password, (String) SpUtils.getValue(view.getApplicationContext(), "lat", ""), (String) SpUtils.getValue(view.getApplicationContext(), "lon", ""), device_id, macAddress, imsi, imei, (String) SpUtils.getValue(view.getApplicationContext(), "citycode", ""), (String) SpUtils.getValue(view.getApplicationContext(), "adcode", ""))
+                    .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                    .subscribe(new rx.Subscriber<UserEntry>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             view.onSucceed();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             view.onError();
                             throwable.printStackTrace();
                         }
 
                         @Override
-                        public void a(UserEntry userEntry) {
+                        public void onNext(UserEntry userEntry) {
                             if (userEntry.getStatus() == 200) {
                                 view.onLoginSuccess(userEntry);
                             } else if (userEntry.getStatus() == 112 || userEntry.getStatus() == 113) {

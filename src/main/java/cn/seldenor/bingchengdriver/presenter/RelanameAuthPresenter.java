@@ -14,16 +14,16 @@ public class RelanameAuthPresenter extends BasePresenter<RelanameAuthAty> {
      */
     public void submitRealNameAuth(String nickname, String idCode) {
         view.showLoading();
-        d.b_2<RelanameAuthBean> realAuthentication = ApiManager.getInstance().realNameAuthentication((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), nickname, idCode);
-        disposables.a(realAuthentication.a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<RelanameAuthBean>() {
+        rx.Observable<RelanameAuthBean> realAuthentication = ApiManager.getInstance().realNameAuthentication((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), nickname, idCode);
+        disposables.add(realAuthentication.compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<RelanameAuthBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
@@ -31,7 +31,7 @@ public class RelanameAuthPresenter extends BasePresenter<RelanameAuthAty> {
                     // The auth result is saved only on status 200. Any other status gives the user
                     // no feedback here.
                     @Override
-                    public void a(RelanameAuthBean realauthBean) {
+                    public void onNext(RelanameAuthBean realauthBean) {
                         if (realauthBean.getStatus() == 200) {
                             view.saveAuthResult(realauthBean.getData());
                         }

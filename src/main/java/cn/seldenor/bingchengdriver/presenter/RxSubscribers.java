@@ -1,6 +1,6 @@
 package cn.seldenor.bingchengdriver.presenter;
 
-import d.c_2;
+import rx.Subscriber;
 
 /**
  * 网络请求用到的订阅者
@@ -11,8 +11,8 @@ public final class RxSubscribers {
     }
 
     /**
-     * a() 请求完成，a(Throwable) 请求出错，a(T) 收到数据
+     * onCompleted() 请求完成，onError(Throwable) 请求出错，onNext(T) 收到数据
      */
-    public static abstract class SimpleSubscriber<T> extends c_2<T> {
+    public static abstract class SimpleSubscriber<T> extends Subscriber<T> {
     }
 }

@@ -73,26 +73,26 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
         view.showLoading();
         // The item must have a LatLonPoint, because its longitude and latitude are read without a
         // check.
-        d.b_2<BaseBean> baseBeanObservable = ApiManager.getInstance().addCommonAddress((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
+        rx.Observable<BaseBean> baseBeanObservable = ApiManager.getInstance().addCommonAddress((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                 (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), item.getTitle(),
                 item.getLatLonPoint().getLongitude(), item.getLatLonPoint().getLatitude(), item.getCityName(),
                 item.getCityCode(), item.getAdCode(), item.getAdName(), index);
-        disposables.a(baseBeanObservable
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+        disposables.add(baseBeanObservable
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.onError();
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
                             view.saveCommonAddress(item,index);
                         }

@@ -18,22 +18,22 @@ public class SelectCarTypePresenter extends BasePresenter<SelectCartypeAty> {
      */
     public void loadCarTypes() {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getVehicleBrands((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<CartypeBean>() {
+        disposables.add(ApiManager.getInstance().getVehicleBrands((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<CartypeBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(CartypeBean cartypeBean) {
+                    public void onNext(CartypeBean cartypeBean) {
                         if (cartypeBean.getStatus() == 200) {
                             view.showBrands(cartypeBean.getData().getVehicles());
                         } else {
@@ -48,23 +48,23 @@ public class SelectCarTypePresenter extends BasePresenter<SelectCartypeAty> {
      */
     public void loadCarTypesByCity(int brandId) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getVehicleModels((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().getVehicleModels((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 brandId, (String) SpUtils.getValue(view, "citycode", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<CartypeBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<CartypeBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(CartypeBean cartypeBean) {
+                    public void onNext(CartypeBean cartypeBean) {
                         if (cartypeBean.getStatus() == 200) {
                             view.showClassifyDrawer(cartypeBean.getData().getVehicles());
                         } else {

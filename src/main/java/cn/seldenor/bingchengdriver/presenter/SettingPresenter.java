@@ -17,23 +17,23 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
      */
     public void logout() {
         view.showLoading();
-        d.b_2<BaseBean> logout = ApiManager.getInstance().requestLogout((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""));
-        disposables.a(logout
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+        rx.Observable<BaseBean> logout = ApiManager.getInstance().requestLogout((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""));
+        disposables.add(logout
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if(baseBean.getStatus() ==200){
                             view.signOut();
                         }
@@ -49,23 +49,23 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
      */
     public void updateInfo(int versionCode) {
         view.showLoading();
-        d.b_2<UpdateInfoBean> updateInfoBeanObservable = ApiManager.getInstance().checkUpdate(1, 1, versionCode);
-        disposables.a(updateInfoBeanObservable
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<UpdateInfoBean>() {
+        rx.Observable<UpdateInfoBean> updateInfoBeanObservable = ApiManager.getInstance().checkUpdate(1, 1, versionCode);
+        disposables.add(updateInfoBeanObservable
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<UpdateInfoBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(UpdateInfoBean detectionVersionBean) {
+                    public void onNext(UpdateInfoBean detectionVersionBean) {
                         if (detectionVersionBean.getStatus() == 200) {
                             //version update information object
                             view.showUpdateDialog(detectionVersionBean.getData());

@@ -16,55 +16,55 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class SplashPresenter extends BasePresenter<SplashActivity> {
 
     public void getUserInfo() {
-        disposables.a(ApiManager.getInstance().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<UserEntry>() {
+        disposables.add(ApiManager.getInstance().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new RxSubscribers.SimpleSubscriber<UserEntry>() {
                     @Override
-                    public void a(UserEntry entry) {
+                    public void onNext(UserEntry entry) {
                         if (entry.getStatus() == 200) {
                             view.saveUser(entry.getData());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));
     }
 
     public void getConfig() {
-        disposables.a(ApiManager.getInstance().getConfig().a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<ConfigBean>() {
+        disposables.add(ApiManager.getInstance().getConfig().compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new RxSubscribers.SimpleSubscriber<ConfigBean>() {
             @Override
-            public void a(ConfigBean bean) {
+            public void onNext(ConfigBean bean) {
                 if (bean.getStatus() == 200) {
                     view.saveConfig(bean.getData());
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ThrowableExtension.printStackTrace(e);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
         }));
     }
 
     public void checkUpdate(int code) {
-        disposables.a(ApiManager.getInstance().checkUpdate(1, 1, code)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<UpdateInfoBean>() {
+        disposables.add(ApiManager.getInstance().checkUpdate(1, 1, code)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<UpdateInfoBean>() {
                     @Override
-                    public void a(UpdateInfoBean bean) {
+                    public void onNext(UpdateInfoBean bean) {
                         if (bean.getStatus() == 200) {
                             view.showUpdateDialog(bean.getData());
                         } else if (bean.getStatus() == 53) {
@@ -73,59 +73,59 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));
     }
 
     public void getServiceType() {
-        disposables.a(ApiManager.getInstance().getServiceTypeId((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<ServiceTypeIdBean>() {
+        disposables.add(ApiManager.getInstance().getServiceTypeId((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<ServiceTypeIdBean>() {
                     @Override
-                    public void a(ServiceTypeIdBean serviceTypeIdBean) {
+                    public void onNext(ServiceTypeIdBean serviceTypeIdBean) {
                         if (serviceTypeIdBean.getStatus() == 200) {
                             view.jumpToMain(serviceTypeIdBean.getData().getServiceID());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));
     }
 
     public void getAd() {
-        disposables.a(ApiManager.getInstance().getTopromote((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<TopromoteBean>() {
+        disposables.add(ApiManager.getInstance().getTopromote((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<TopromoteBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(TopromoteBean bean) {
+                    public void onNext(TopromoteBean bean) {
                         if (bean.getStatus() == 200) {
                             view.saveTopPromote(bean.getData().getAd_data());
                         } else if (bean.getStatus() == 132) {

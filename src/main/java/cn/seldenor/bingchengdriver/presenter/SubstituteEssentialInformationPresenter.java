@@ -77,23 +77,23 @@ public class SubstituteEssentialInformationPresenter extends BasePresenter<Subst
             return;
         }
         view.showLoading();
-        disposables.a(ApiManager.getInstance().submitSubstituteInformation((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
+        disposables.add(ApiManager.getInstance().submitSubstituteInformation((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                 name, idCardNo, nativePlace, applyCity, licenseNo, licenceNoExpire, licenseType, isRegularTeam, isEmployed, platform, workHistory, trips)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<DaijiaInfomationBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<DaijiaInfomationBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(DaijiaInfomationBean bean) {
+                    public void onNext(DaijiaInfomationBean bean) {
                         if (bean.getStatus() == 200) {
                             view.onCertifyInfoReceived(bean.getData());
                         }

@@ -21,46 +21,46 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
 
     public void getUserInfo() {
-        disposables.a(ApiManager.getInstance().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<UserEntry>() {
+        disposables.add(ApiManager.getInstance().getUserInfo((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new RxSubscribers.SimpleSubscriber<UserEntry>() {
                     @Override
-                    public void a(UserEntry entry) {
+                    public void onNext(UserEntry entry) {
                         if (entry.getStatus() == 200) {
                             view.onUserInfoLoaded(entry.getData());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));
     }
 
     public void getUnderwayStroke() {
-        disposables.a(ApiManager.getInstance().getUnderwayStroke((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<UnderwayStrokeBean>() {
+        disposables.add(ApiManager.getInstance().getUnderwayStroke((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext())).subscribe(new RxSubscribers.SimpleSubscriber<UnderwayStrokeBean>() {
                     @Override
-                    public void a(UnderwayStrokeBean bean) {
+                    public void onNext(UnderwayStrokeBean bean) {
                         if (bean.getStatus() == 200) {
                             view.onUnderwayStrokeLoaded(bean.getData());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));
@@ -68,22 +68,22 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
 
     public void getAcceptOrder(int mode) {
         String adcode = (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "");
-        disposables.a(ApiManager.getInstance().acceptOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), mode, 4, adcode)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<AcceptorderBean>() {
+        disposables.add(ApiManager.getInstance().acceptOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), mode, 4, adcode)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<AcceptorderBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(AcceptorderBean bean) {
+                    public void onNext(AcceptorderBean bean) {
                         if (bean.getStatus() == 200) {
                             view.onWorkStatusChanged(bean.getData().getCar_status());
                         }
@@ -92,38 +92,38 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
     }
 
     public void getUnreadMsgCount() {
-        disposables.a(ApiManager.getInstance().getUnreadMsgCount((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<UnreadMsgCountBean>() {
+        disposables.add(ApiManager.getInstance().getUnreadMsgCount((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<UnreadMsgCountBean>() {
                     @Override
-                    public void a(UnreadMsgCountBean bean) {
+                    public void onNext(UnreadMsgCountBean bean) {
                         if (bean.getStatus() == 200) {
                             view.updateUnreadCount((bean.getData()).getUnread());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));
     }
 
     public void getOrderMode(int orderType, final int redirect) {
-        disposables.a(ApiManager.getInstance().getOrderMode(
+        disposables.add(ApiManager.getInstance().getOrderMode(
                 (Integer) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 orderType)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<OrderModeBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<OrderModeBean>() {
                     @Override
-                    public void a(OrderModeBean bean) {
+                    public void onNext(OrderModeBean bean) {
                         if (bean.getStatus() == 200) {
                             OrderModeBean.DataBean data = bean.getData();
                             SpUtils.putValue(view.getApplicationContext(), "morderType", data.getOrder_type());
@@ -139,13 +139,13 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
                 })
@@ -153,14 +153,14 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
     }
 
     public void getPassengerList(final int strokeId) {
-        disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails((int) SpUtils.getValue(
+        disposables.add(SubstituteDrivingApi.getInstance().getStrokeDetails((int) SpUtils.getValue(
                 view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""),
                 strokeId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<PassengerListBean>() {
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         if (bean.getStatus() == 200) {
                             view.handleOrderList(strokeId, bean.getData().getOrders());
                         } else {
@@ -171,13 +171,13 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 })
@@ -185,26 +185,26 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
     }
 
     public void getCertificationStatus() {
-        disposables.a(ApiManager.getInstance().getCertificationStatus(
+        disposables.add(ApiManager.getInstance().getCertificationStatus(
                 (Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                 (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                 "")
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<CertificationstatusBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<CertificationstatusBean>() {
                     @Override
-                    public void a(CertificationstatusBean bean) {
+                    public void onNext(CertificationstatusBean bean) {
                         if (bean.getStatus() == 200) {
                             view.onCertifyStatus(bean.getData());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
                 })
@@ -212,23 +212,23 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
     }
 
     public void logout() {
-        disposables.a(ApiManager.getInstance().updateStatus((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new RxSubscribers.SimpleSubscriber<BaseBean>() {
+        disposables.add(ApiManager.getInstance().updateStatus((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new RxSubscribers.SimpleSubscriber<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) {
+                    public void onNext(BaseBean bean) {
                         if (bean.getStatus() == 200 || bean.getStatus() == 103) {
                             view.finishWithAnimation();
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
                 }));

@@ -14,24 +14,24 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageFragment>
 
     public void getMessages(int id) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getMessages((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
-                .a(new RequestHeaderInterceptor(view.getActivity()
-                        .getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<MessagessBean>() {
+        disposables.add(ApiManager.getInstance().getMessages((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
+                .compose(new RequestHeaderInterceptor(view.getActivity()
+                        .getApplicationContext())).subscribe(new RxSubscribers.SimpleSubscriber<MessagessBean>() {
                     @Override
-                    public void a(MessagessBean bean) {
+                    public void onNext(MessagessBean bean) {
                         if (bean.getStatus() == 200) {
                             view.onMessagesLoaded(bean.getData());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));
@@ -39,9 +39,9 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageFragment>
 
     public void handleMessage(final int type, int msgId, final String content, final long time, final int actionId) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().readMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), msgId).a(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).a(new RxSubscribers.SimpleSubscriber<BaseBean>() {
+        disposables.add(ApiManager.getInstance().readMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), msgId).compose(new RequestHeaderInterceptor(view.getActivity().getApplicationContext())).subscribe(new RxSubscribers.SimpleSubscriber<BaseBean>() {
             @Override
-            public void a(BaseBean bean) {
+            public void onNext(BaseBean bean) {
                 if (bean.getStatus() == 200) {
                     view.openMessage(type, content, time, actionId);
                 }
@@ -49,13 +49,13 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageFragment>
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.onError();
                 ThrowableExtension.printStackTrace(e);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 view.onSucceed();
             }
         }));
@@ -64,23 +64,23 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageFragment>
 
     public void markMessageRead(int id, final int position) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().deleteMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
-                .a(new RequestHeaderInterceptor(view.getActivity())).a(new RxSubscribers.SimpleSubscriber<BaseBean>() {
+        disposables.add(ApiManager.getInstance().deleteMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
+                .compose(new RequestHeaderInterceptor(view.getActivity())).subscribe(new RxSubscribers.SimpleSubscriber<BaseBean>() {
                     @Override
-                    public void a(BaseBean bean) {
+                    public void onNext(BaseBean bean) {
                         if (bean.getStatus() == 200) {
                             view.removeMessage(position);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
                 }));

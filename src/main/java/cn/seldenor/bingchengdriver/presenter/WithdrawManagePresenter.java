@@ -20,22 +20,22 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
      */
     public void loadAuthInfo() {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().getBindAuthInfo((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<AuthinfoBean>() {
+        disposables.add(ApiManager.getInstance().getBindAuthInfo((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""))
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<AuthinfoBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(AuthinfoBean authinfoBean) {
+                    public void onNext(AuthinfoBean authinfoBean) {
                         if (authinfoBean.getStatus() == 200) {
                             view.startAlipayAuth(authinfoBean.getData().getAuth_info());
                         } else {
@@ -50,23 +50,23 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
      */
     public void submitAccredit(final String type, String openid, String token) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().bindAccount((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().bindAccount((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 type, openid, token)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<AccreditBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<AccreditBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(AccreditBean accreditBean) {
+                    public void onNext(AccreditBean accreditBean) {
                         if (accreditBean.getStatus() == 200) {
                             view.onBindSuccess(type, accreditBean.getData().getUserid(), accreditBean.getData().getName());
                         } else {
@@ -81,22 +81,22 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
      */
     public void removeAccredit(final String type) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().deleteBind((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), type)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+        disposables.add(ApiManager.getInstance().deleteBind((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), type)
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onNext(BaseBean baseBean) {
                         if (baseBean.getStatus() == 200) {
                             view.unbindAccount(type);
                         } else {

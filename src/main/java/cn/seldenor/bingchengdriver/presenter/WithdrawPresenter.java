@@ -20,10 +20,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
      */
     public void withdraw(Double amount, String bankcardId) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().applyWithdraw((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().applyWithdraw((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 amount, Integer.parseInt(bankcardId))
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new WithdrawSubscriber<BaseBean>()));
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new WithdrawSubscriber<BaseBean>()));
     }
 
     /**
@@ -31,10 +31,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
      */
     public void payDeposit(Double amount, String aliUserId) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().putMoney((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().putMoney((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 amount, aliUserId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new WithdrawSubscriber<PayBean>()));
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new WithdrawSubscriber<PayBean>()));
     }
 
     /**
@@ -42,29 +42,29 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
      */
     public void payFee(Double amount, String wxOpenid) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance().wxPutMoney((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
+        disposables.add(ApiManager.getInstance().wxPutMoney((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
                 amount, wxOpenid)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new WithdrawSubscriber<PayBean>()));
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new WithdrawSubscriber<PayBean>()));
     }
 
     /**
      * 三种提现的结果处理相同：200 提示已提交并关闭页面，其他提示服务器的错误说明
      */
-    private class WithdrawSubscriber<T extends BaseBean> extends d.c_2<T> {
+    private class WithdrawSubscriber<T extends BaseBean> extends rx.Subscriber<T> {
         @Override
-        public void a() {
+        public void onCompleted() {
             view.onSucceed();
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             view.onError();
             e.printStackTrace();
         }
 
         @Override
-        public void a(T bean) {
+        public void onNext(T bean) {
             if (bean.getStatus() == 200) {
                 ToastUtils.show(view, R.string.withdraw_submitted);
                 view.close();

@@ -10,8 +10,8 @@ import cn.seldenor.ezcx.client.apublic.model.entity.ConfigEntity;
 import cn.seldenor.ezcx.client.apublic.utils.LogUtil;
 import cn.seldenor.ezcx.client.apublic.utils.SpUtils;
 
-import d.c_2;
-import d.h.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 功能：获取系统配置
@@ -20,7 +20,7 @@ import d.h.b_2;
 public class ConfigService extends IntentService {
 
 
-    protected b_2 configRequest;
+    protected CompositeSubscription configRequest;
 
     // 轮询标识
     private volatile boolean running = false;
@@ -32,7 +32,7 @@ public class ConfigService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
 
-        configRequest = new b_2();
+        configRequest = new CompositeSubscription();
         startPolling();
 
     }
@@ -58,21 +58,21 @@ public class ConfigService extends IntentService {
 
     private void requestConfig() {
 
-        configRequest.a(ApiManager.getInstance().getRedisConfig()
-                .a(new RequestHeaderInterceptor(getApplicationContext()))
-                .a(new c_2<ConfigEntity>() {
+        configRequest.add(ApiManager.getInstance().getRedisConfig()
+                .compose(new RequestHeaderInterceptor(getApplicationContext()))
+                .subscribe(new Subscriber<ConfigEntity>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void a(ConfigEntity configEntity) {
+                    public void onNext(ConfigEntity configEntity) {
 
                         if (configEntity.getStatus() == 200) {
 

@@ -67,7 +67,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @return
      */
 
-    public d.b_2<ExpressbusListBean> getNearbyOrders(int uid, String token,
+    public rx.Observable<ExpressbusListBean> getNearbyOrders(int uid, String token,
                                                    String lat, String lon, int by_no, int number) {
         // The lat and lon values are strings here and are sent as given. Other calls send them as
         // doubles.
@@ -94,7 +94,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param address 具体地址
      * @return
      */
-    public d.b_2<BaseBean> arriveDestination(int uid, String token,
+    public rx.Observable<BaseBean> arriveDestination(int uid, String token,
                                            double lat, double lon, int orderId, String address) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
@@ -114,7 +114,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param strokeId 订单id
      * @return
      */
-    public d.b_2<PassengerListBean> getStrokeDetails(int uid, String token,
+    public rx.Observable<PassengerListBean> getStrokeDetails(int uid, String token,
                                                  int strokeId) {
         // This overload sends 0.0 for both lat and lon instead of leaving them out, so the server
         // receives the position (0, 0).
@@ -131,7 +131,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param lat     纬度
      * @param lon     经度
      */
-    public d.b_2<BaseBean> arriveOrigin(int uid, String token, int orderId, double lat, double lon) {
+    public rx.Observable<BaseBean> arriveOrigin(int uid, String token, int orderId, double lat, double lon) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -149,7 +149,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param lon     经度
      * @param address 具体地址
      */
-    public d.b_2<BaseBean> passengerGetOn(int uid, String token, int orderId, double lat, double lon, String address) {
+    public rx.Observable<BaseBean> passengerGetOn(int uid, String token, int orderId, double lat, double lon, String address) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -171,7 +171,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param lon     经度
      * @return
      */
-    public d.b_2<PassengerListBean> getStrokeDetails(int uid, String token,
+    public rx.Observable<PassengerListBean> getStrokeDetails(int uid, String token,
                                                    int strokeId, double lat, double lon) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
@@ -193,7 +193,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param address 具体地址
      * @return
      */
-    public d.b_2<GrabOrderBean> grabOrder(int uid, String token, int orderId, String address, String lat, String lon) {
+    public rx.Observable<GrabOrderBean> grabOrder(int uid, String token, int orderId, String address, String lat, String lon) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -217,7 +217,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param refuelingFee    加油费
      * @return
      */
-    public d.b_2<GatheringBean> submitGathering(int uid, String token, int orderId, double luqiaoFee,
+    public rx.Observable<GatheringBean> submitGathering(int uid, String token, int orderId, double luqiaoFee,
                                               double tollFee, double refuelingFee) {
         // Each fee goes under its own key, and zero values are sent as they are.
         ArrayMap<String, Object> map = new ArrayMap<>();
@@ -242,7 +242,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param label    评论标签
      * @return
      */
-    public d.b_2<BaseBean> submitComment(int uid, String token, int orderId, int isDriver, int rank, String content, String label) {
+    public rx.Observable<BaseBean> submitComment(int uid, String token, int orderId, int isDriver, int rank, String content, String label) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -268,7 +268,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param orderId 订单id
      * @return
      */
-    public d.b_2<PeiceDetailedBean> getPriceDetail(int uid, String token, int orderId) {
+    public rx.Observable<PeiceDetailedBean> getPriceDetail(int uid, String token, int orderId) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -286,7 +286,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param note     取消原因
      * @return
      */
-    public d.b_2<BaseBean> cancelOrder(int uid, String token, int orderId, int is_driver, String note) {
+    public rx.Observable<BaseBean> cancelOrder(int uid, String token, int orderId, int is_driver, String note) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -309,7 +309,7 @@ public class SubstituteDrivingApi extends BaseApiClient<SubstituteDrivingService
      * @param note     取消原因
      * @return
      */
-    public d.b_2<BaseBean> cancelOrderNoContact(int uid, String token, int orderId, int is_driver, String note) {
+    public rx.Observable<BaseBean> cancelOrderNoContact(int uid, String token, int orderId, int is_driver, String note) {
         // The body is built exactly as in cancelOrder; only the endpoint called is different.
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);

@@ -24,7 +24,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/nearbyOrder")
-    d.b_2<ExpressbusListBean> getNearbyOrders(@c.c.a_2 aa body);
+    rx.Observable<ExpressbusListBean> getNearbyOrders(@c.c.a_2 aa body);
 
 
     /**
@@ -33,7 +33,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/competitionOrder")
-    d.b_2<GrabOrderBean> grabOrder(@c.c.a_2 aa body);
+    rx.Observable<GrabOrderBean> grabOrder(@c.c.a_2 aa body);
 
     /**
      * 提交行程收费明细
@@ -42,7 +42,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/gathering")
-    d.b_2<GatheringBean> submitGathering(@c.c.a_2 aa body);
+    rx.Observable<GatheringBean> submitGathering(@c.c.a_2 aa body);
 
     /**
      * 提交用户评论
@@ -51,7 +51,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "comments/ordercomments")
-    d.b_2<BaseBean> submitComment(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> submitComment(@c.c.a_2 aa body);
     /**
      * 获取价格详情
      *
@@ -59,7 +59,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/priceDetailTwo")
-    d.b_2<PeiceDetailedBean> getPriceDetail(@c.c.a_2 aa body);
+    rx.Observable<PeiceDetailedBean> getPriceDetail(@c.c.a_2 aa body);
 
     /**
      * 取消订单
@@ -68,7 +68,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/cancelOrder")
-    d.b_2<BaseBean> cancelOrder(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> cancelOrder(@c.c.a_2 aa body);
 
     /**
      * 到达上车点
@@ -77,7 +77,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/arriveOrigin")
-    d.b_2<BaseBean> arriveOrigin(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> arriveOrigin(@c.c.a_2 aa body);
 
 
     /**
@@ -87,7 +87,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/passengerGetOn")
-    d.b_2<BaseBean> passengerGetOn(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> passengerGetOn(@c.c.a_2 aa body);
 
 
     /**
@@ -97,7 +97,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/arriveDestination")
-    d.b_2<BaseBean> arriveDestination(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> arriveDestination(@c.c.a_2 aa body);
 
 
     /**
@@ -107,7 +107,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/strokeDetails")
-    d.b_2<PassengerListBean> getStrokeDetails(@c.c.a_2 aa body);
+    rx.Observable<PassengerListBean> getStrokeDetails(@c.c.a_2 aa body);
 
 
     /**
@@ -117,6 +117,6 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "express/cancelOrderNoContact")
-    d.b_2<BaseBean> cancelOrderNoContact(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> cancelOrderNoContact(@c.c.a_2 aa body);
 
 }

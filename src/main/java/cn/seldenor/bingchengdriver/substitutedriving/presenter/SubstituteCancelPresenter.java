@@ -21,15 +21,15 @@ public class SubstituteCancelPresenter extends BasePresenter<SubstituteDriverCan
      */
     public void cancelOrder(int orderId, String reason) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.getInstance().cancelOrder(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+        this.disposables.add(SubstituteDrivingApi.getInstance().cancelOrder(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).compose(new RequestHeaderInterceptor(this.view.getApplicationContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 SubstituteCancelPresenter.this.view.onError();
                 ThrowableExtension.printStackTrace(throwable);
             }
 
             @Override
-            public void a(BaseBean baseBean) {
+            public void onNext(BaseBean baseBean) {
                 // Any status but 200 shows the server's error_desc as a toast, with no navigation.
                 if (baseBean.getStatus() == 200) {
                     SubstituteCancelPresenter.this.view.returnToMain();
@@ -39,7 +39,7 @@ public class SubstituteCancelPresenter extends BasePresenter<SubstituteDriverCan
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 SubstituteCancelPresenter.this.view.onSucceed();
             }
         }));

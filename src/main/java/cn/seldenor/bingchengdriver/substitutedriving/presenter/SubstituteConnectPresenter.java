@@ -20,9 +20,9 @@ public class SubstituteConnectPresenter extends BasePresenter<SubstituteConnectN
      */
     public void connectSubstitute(int orderId, String reason) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.getInstance().cancelOrderNoContact(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+        this.disposables.add(SubstituteDrivingApi.getInstance().cancelOrderNoContact(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, reason).compose(new RequestHeaderInterceptor(this.view.getApplicationContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(BaseBean baseBean) {
+            public void onNext(BaseBean baseBean) {
                 // Only status 200 returns to main; any other status leaves the screen as it is and
                 // shows error_desc as a toast.
                 if (baseBean.getStatus() == 200) {
@@ -33,13 +33,13 @@ public class SubstituteConnectPresenter extends BasePresenter<SubstituteConnectN
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 SubstituteConnectPresenter.this.view.onError();
                 ThrowableExtension.printStackTrace(throwable);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 SubstituteConnectPresenter.this.view.onSucceed();
             }
         }));

@@ -18,9 +18,9 @@ public class SubstituteEvaluateFinishPresenter extends BasePresenter<SubstituteE
         this.view.showLoading();
         // The view itself, not its application context, is passed to SpUtils here; missing values
         // become uid 0 and an empty token.
-        this.disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
+        this.disposables.add(SubstituteDrivingApi.getInstance().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).compose(new RequestHeaderInterceptor(this.view.getApplicationContext())).subscribe(new rx.Subscriber<PassengerListBean>() {
             @Override
-            public void a(PassengerListBean passengerListBean) {
+            public void onNext(PassengerListBean passengerListBean) {
                 // Status 200 hands the order list to the view; any other status shows the server's
                 // error_desc as a toast and passes nothing on.
                 if (passengerListBean.getStatus() == 200) {
@@ -31,13 +31,13 @@ public class SubstituteEvaluateFinishPresenter extends BasePresenter<SubstituteE
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 SubstituteEvaluateFinishPresenter.this.view.onError();
                 ThrowableExtension.printStackTrace(throwable);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 SubstituteEvaluateFinishPresenter.this.view.onSucceed();
             }
         }));

@@ -21,15 +21,15 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
      */
     public void submitEvaluation(int orderId, int score, String comment, String tags) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.getInstance().submitComment(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, score, comment, tags).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<BaseBean>() {
+        this.disposables.add(SubstituteDrivingApi.getInstance().submitComment(((Integer) SpUtils.getValue(this.view.getApplicationContext(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getApplicationContext(), "token", ""), orderId, 1, score, comment, tags).compose(new RequestHeaderInterceptor(this.view.getApplicationContext())).subscribe(new rx.Subscriber<BaseBean>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 SubstituteEvaluatingPresenter.this.view.onError();
                 ThrowableExtension.printStackTrace(throwable);
             }
 
             @Override
-            public void a(BaseBean baseBean) {
+            public void onNext(BaseBean baseBean) {
                 // Only status 200 leaves the screen; a rejected submission shows error_desc as a toast.
                 if (baseBean.getStatus() == 200) {
                     SubstituteEvaluatingPresenter.this.view.navigateToFinish();
@@ -39,7 +39,7 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 SubstituteEvaluatingPresenter.this.view.onSucceed();
             }
         }));
@@ -53,9 +53,9 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
         this.view.showLoading();
         // uid and token are read with the view as context; unset values become uid 0 and an empty
         // token.
-        this.disposables.a(SubstituteDrivingApi.getInstance().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).a(new RequestHeaderInterceptor(this.view.getApplicationContext())).a(new d.c_2<PassengerListBean>() {
+        this.disposables.add(SubstituteDrivingApi.getInstance().getStrokeDetails(((Integer) SpUtils.getValue(this.view, "uid", 0)).intValue(), (String) SpUtils.getValue(this.view, "token", ""), orderId).compose(new RequestHeaderInterceptor(this.view.getApplicationContext())).subscribe(new rx.Subscriber<PassengerListBean>() {
             @Override
-            public void a(PassengerListBean passengerListBean) {
+            public void onNext(PassengerListBean passengerListBean) {
                 // Non-200 replies show error_desc as a toast instead of updating the view.
                 if (passengerListBean.getStatus() == 200) {
                     ((SubstituteEvaluatingAty) SubstituteEvaluatingPresenter.this.view).onOrderLoaded(passengerListBean.getData().getOrders());
@@ -65,13 +65,13 @@ public class SubstituteEvaluatingPresenter extends BasePresenter<SubstituteEvalu
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 SubstituteEvaluatingPresenter.this.view.onError();
                 ThrowableExtension.printStackTrace(throwable);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 SubstituteEvaluatingPresenter.this.view.onSucceed();
             }
         }));

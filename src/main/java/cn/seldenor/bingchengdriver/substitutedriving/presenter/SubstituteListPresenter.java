@@ -32,9 +32,9 @@ public class SubstituteListPresenter extends BasePresenter<SubstituteListFragmen
             }
             // This runs when at least one coordinate differs from "0", so a single zero coordinate
             // still sends the request. The page size is fixed at 20.
-            this.disposables.a(SubstituteDrivingApi.getInstance().getNearbyOrders(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), lat, lon, page, 20).a(new RequestHeaderInterceptor(this.view.getActivity())).a(new d.c_2<ExpressbusListBean>() {
+            this.disposables.add(SubstituteDrivingApi.getInstance().getNearbyOrders(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), lat, lon, page, 20).compose(new RequestHeaderInterceptor(this.view.getActivity())).subscribe(new rx.Subscriber<ExpressbusListBean>() {
                 @Override
-                public void a(ExpressbusListBean expressbusListBean) {
+                public void onNext(ExpressbusListBean expressbusListBean) {
                     // Non-200 replies are dropped without telling the view.
                     if (expressbusListBean.getStatus() == 200) {
                         SubstituteListPresenter.this.view.onOrdersLoaded(expressbusListBean.getData());
@@ -42,7 +42,7 @@ public class SubstituteListPresenter extends BasePresenter<SubstituteListFragmen
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     // Both requests in this presenter report errors and failures through the same
                     // two fragment methods.
                     SubstituteListPresenter.this.view.onRequestError();
@@ -50,7 +50,7 @@ public class SubstituteListPresenter extends BasePresenter<SubstituteListFragmen
                 }
 
                 @Override
-                public void a() {
+                public void onCompleted() {
                     SubstituteListPresenter.this.view.onRequestFailed();
                 }
             }));
@@ -62,9 +62,9 @@ public class SubstituteListPresenter extends BasePresenter<SubstituteListFragmen
      */
     public void grabOrder(int orderId, String lat, String lon, String address) {
         this.view.showLoading();
-        this.disposables.a(SubstituteDrivingApi.getInstance().grabOrder(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), orderId, lat, lon, address).a(new RequestHeaderInterceptor(this.view.getActivity())).a(new d.c_2<GrabOrderBean>() {
+        this.disposables.add(SubstituteDrivingApi.getInstance().grabOrder(((Integer) SpUtils.getValue(this.view.getActivity(), "uid", 0)).intValue(), (String) SpUtils.getValue(this.view.getActivity(), "token", ""), orderId, lat, lon, address).compose(new RequestHeaderInterceptor(this.view.getActivity())).subscribe(new rx.Subscriber<GrabOrderBean>() {
             @Override
-            public void a(GrabOrderBean grabOrderBean) {
+            public void onNext(GrabOrderBean grabOrderBean) {
                 // Status 200 opens the detail screen with the returned stroke_id; any other status
                 // shows error_desc in the grab-failed dialog.
                 if (grabOrderBean.getStatus() == 200) {
@@ -75,13 +75,13 @@ public class SubstituteListPresenter extends BasePresenter<SubstituteListFragmen
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 SubstituteListPresenter.this.view.onRequestError();
                 ThrowableExtension.printStackTrace(throwable);
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
                 SubstituteListPresenter.this.view.onRequestFailed();
             }
         }));

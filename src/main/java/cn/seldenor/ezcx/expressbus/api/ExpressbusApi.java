@@ -46,7 +46,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
     /**
      * 获取抢单列表
      */
-    public d.b_2<ExpressbusListBean> getExpressbusList(int uid, String token, String lat, String lon, int byNo, int count) {
+    public rx.Observable<ExpressbusListBean> getExpressbusList(int uid, String token, String lat, String lon, int byNo, int count) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -60,7 +60,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
     /**
      * 抢单
      */
-    public d.b_2<GrabOrderBean> grabOrder(int uid, String token, int orderId, String signin_hardware_id, String signin_imsi, String signin_imei, String receive_order_address, String receive_order_lat, String receive_order_lon) {
+    public rx.Observable<GrabOrderBean> grabOrder(int uid, String token, int orderId, String signin_hardware_id, String signin_imsi, String signin_imei, String receive_order_address, String receive_order_lat, String receive_order_lon) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -78,7 +78,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
     /**
      * 收款
      */
-    public d.b_2<GatheringBean> submitGathering(int uid, String token, int orderId, double luqiaoFee, double tollFee, double parkingFee) {
+    public rx.Observable<GatheringBean> submitGathering(int uid, String token, int orderId, double luqiaoFee, double tollFee, double parkingFee) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -91,7 +91,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
     }
     
     //订单评价
-    public d.b_2<BaseBean> submitComment(int uid, String token, int orderId, int isDriver, int rank, String content, String label) {
+    public rx.Observable<BaseBean> submitComment(int uid, String token, int orderId, int isDriver, int rank, String content, String label) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -110,7 +110,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
     }
 
     //获取费用详情
-    public d.b_2<PeiceDetailedBean> getPriceDetail(int uid, String token, int order_id) {
+    public rx.Observable<PeiceDetailedBean> getPriceDetail(int uid, String token, int order_id) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -121,7 +121,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
     /**
      * 取消订单
      */
-    public d.b_2<QuxiaoBean> cancelOrder(int uid, String token, int orderId, int isDriver, String note, int isResponsible) {
+    public rx.Observable<QuxiaoBean> cancelOrder(int uid, String token, int orderId, int isDriver, String note, int isResponsible) {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);
@@ -140,7 +140,7 @@ public class ExpressbusApi extends BaseApiClient<ExpressbusService, ExpressbusAp
     /**
      * Unlike cancelOrder, lat and lon are always sent and is_responsible never is.
      */
-    public d.b_2<QuxiaoBean> cancelOrderNoContact(int uid,String token,int order_id,int is_driver,String note,String lat,String lon){
+    public rx.Observable<QuxiaoBean> cancelOrderNoContact(int uid,String token,int order_id,int is_driver,String note,String lat,String lon){
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("uid", uid);
         map.put("token", token);

@@ -18,18 +18,18 @@ import cn.seldenor.ezcx.expressbus.bean.PeiceDetailedBean;
 public interface ExpressbusService {
 
     @o(a = "express/nearbyorder")
-    d.b_2<ExpressbusListBean> nearbyOrders(@c.c.a_2 aa body);
+    rx.Observable<ExpressbusListBean> nearbyOrders(@c.c.a_2 aa body);
     @o(a = "express/competitionorder")
-    d.b_2<GrabOrderBean> competitionOrder(@c.c.a_2 aa body);
+    rx.Observable<GrabOrderBean> competitionOrder(@c.c.a_2 aa body);
     @o(a = "express/gathering")
-    d.b_2<GatheringBean> gathering(@c.c.a_2 aa body);
+    rx.Observable<GatheringBean> gathering(@c.c.a_2 aa body);
     @o(a = "comments/ordercomments")
-    d.b_2<BaseBean> orderComments(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> orderComments(@c.c.a_2 aa body);
     @o(a = "express/priceDetail")
-    d.b_2<PeiceDetailedBean> priceDetail(@c.c.a_2 aa body);
+    rx.Observable<PeiceDetailedBean> priceDetail(@c.c.a_2 aa body);
     @o(a = "express/cancelorder")
-    d.b_2<QuxiaoBean> cancelOrder(@c.c.a_2 aa body);
+    rx.Observable<QuxiaoBean> cancelOrder(@c.c.a_2 aa body);
     @o(a = "express/cancelOrderNoContact")
-    d.b_2<QuxiaoBean> cancelOrderNoContact(@c.c.a_2 aa body);
+    rx.Observable<QuxiaoBean> cancelOrderNoContact(@c.c.a_2 aa body);
 
 }

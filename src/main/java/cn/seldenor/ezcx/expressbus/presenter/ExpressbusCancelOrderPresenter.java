@@ -23,25 +23,25 @@ public class ExpressbusCancelOrderPresenter extends BasePresenter<ExpressbusDriv
     public void submitCancel(int id, String reason, int cause) {
         view.showLoading();
 
-        disposables.a(ExpressbusApi.getInstance()
+        disposables.add(ExpressbusApi.getInstance()
                 .cancelOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , id, 1, reason, cause)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<QuxiaoBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<QuxiaoBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(QuxiaoBean bean) {
+                    public void onNext(QuxiaoBean bean) {
                         // A non-200 reply gives the screen no cancel result and shows the
                         // server's error_desc as a toast.
                         if (bean.getStatus() == 200) {
@@ -62,26 +62,26 @@ public class ExpressbusCancelOrderPresenter extends BasePresenter<ExpressbusDriv
 
         view.showLoading();
 
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .getPassengerList(
                         (Integer) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""),
                         id)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<PassengerListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         // A non-200 reply shows the server's error_desc as a toast instead of
                         // updating the list.
                         if (bean.getStatus() == 200) {

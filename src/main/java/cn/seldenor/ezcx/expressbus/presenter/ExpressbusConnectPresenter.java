@@ -26,26 +26,26 @@ public class ExpressbusConnectPresenter extends BasePresenter<ExpressbusConnectN
         String location_y = (String) SpUtils.getValue(view.getBaseContext().getApplicationContext(), "lon", "0");
         // If nothing is stored, uid falls back to 0 and token to "". The request is still sent
         // with those values.
-        disposables.a(
+        disposables.add(
                 ExpressbusApi.getInstance()
                         .cancelOrderNoContact((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                                 (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                                 stroke_id, 1, order_id, location_x, location_y)
-                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                        .a(new d.c_2<QuxiaoBean>() {
+                        .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .subscribe(new rx.Subscriber<QuxiaoBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 view.onSucceed();
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 view.onError();
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(QuxiaoBean bean) {
+                            public void onNext(QuxiaoBean bean) {
                                 // Only status 200 passes data to the view. Any other status shows
                                 // error_desc as a toast.
                                 if (bean.getStatus() == 200) {
@@ -65,24 +65,24 @@ public class ExpressbusConnectPresenter extends BasePresenter<ExpressbusConnectN
 
         view.showLoading();
 
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0),
                 (String) SpUtils.getValue(view, "token", ""), strokeId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<PassengerListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         if (bean.getStatus() == 200) {
                             view.onOrdersLoaded(bean.getData().getOrders(), bean.getData().getCarpooling_switch());
                         } else {

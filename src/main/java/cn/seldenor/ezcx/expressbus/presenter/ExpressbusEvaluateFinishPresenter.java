@@ -19,23 +19,23 @@ public class ExpressbusEvaluateFinishPresenter extends BasePresenter<ExpressbusE
     public void loadOrders(int strokeId, final int type) {
         view.showLoading();
 
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<PassengerListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         // On a non-200 status the orders are not rebound, and the server's
                         // error_desc is shown as a toast.
                         if (bean.getStatus() == 200) {
@@ -52,25 +52,25 @@ public class ExpressbusEvaluateFinishPresenter extends BasePresenter<ExpressbusE
      * onSucceed or onError.
      */
     public void submitEvaluation(final int strokeId, int score, String comment, String tags) {
-        disposables.a(
+        disposables.add(
                 ExpressbusApi.getInstance().submitComment((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , strokeId, 1, score, comment, tags)
-                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                        .a(new d.c_2<BaseBean>() {
+                        .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .subscribe(new rx.Subscriber<BaseBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 view.onSucceed();
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 view.onError();
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(BaseBean bean) {
+                            public void onNext(BaseBean bean) {
                                 // After a successful evaluation, the orders are fetched again
                                 // through the view so the screen shows server state. strokeId is
                                 // final so this callback can capture it. A rejected evaluation

@@ -21,23 +21,23 @@ public class ExpressbusEvaluatingPresenter extends BasePresenter<ExpressbusEvalu
     public void loadOrders(int strokeId) {
         view.showLoading();
 
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .getPassengerList((Integer) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), strokeId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<PassengerListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         if (bean.getStatus() == 200) {
                             // showOrder receives the whole orders list; no type is passed, unlike
                             // the finish screen.
@@ -55,25 +55,25 @@ public class ExpressbusEvaluatingPresenter extends BasePresenter<ExpressbusEvalu
     public void submitEvaluation(int strokeId, int score, String comment, String tags) {
         view.showLoading();
 
-        disposables.a(
+        disposables.add(
                 ExpressbusApi.getInstance().submitComment((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0)
                         , (String) SpUtils.getValue(view.getApplicationContext(), "token", "")
                         , strokeId, 1, score, comment, tags)
-                        .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                        .a(new d.c_2<BaseBean>() {
+                        .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                        .subscribe(new rx.Subscriber<BaseBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 view.onSucceed();
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 view.onError();
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(BaseBean bean) {
+                            public void onNext(BaseBean bean) {
                                 // The screen moves on only when the status is 200. Otherwise it
                                 // stays put and shows the server's message.
                                 if (bean.getStatus() == 200) {

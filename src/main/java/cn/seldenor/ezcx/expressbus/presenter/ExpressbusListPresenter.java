@@ -37,20 +37,20 @@ public class ExpressbusListPresenter extends BasePresenter<ExpressbusListFragmen
             return;
         }
 
-        disposables.a(
+        disposables.add(
                 ExpressbusApi.getInstance().getExpressbusList(
                         (Integer) SpUtils.getValue(view.getActivity(), "uid", 0),
                         (String) SpUtils.getValue(view.getActivity(), "token", ""),
                         lat, lon, page, 20
-                ).a(new RequestHeaderInterceptor(view.getActivity()))
-                        .a(new d.c_2<ExpressbusListBean>() {
+                ).compose(new RequestHeaderInterceptor(view.getActivity()))
+                        .subscribe(new rx.Subscriber<ExpressbusListBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 view.endRefresh();
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // The error path ends the refresh through endRefreshQuietly rather
                                 // than endRefresh.
                                 view.endRefreshQuietly();
@@ -58,7 +58,7 @@ public class ExpressbusListPresenter extends BasePresenter<ExpressbusListFragmen
                             }
 
                             @Override
-                            public void a(ExpressbusListBean bean) {
+                            public void onNext(ExpressbusListBean bean) {
                                 if (bean.getStatus() == 200) {
                                     view.showOrders(bean.getData());
                                 }
@@ -77,26 +77,26 @@ public class ExpressbusListPresenter extends BasePresenter<ExpressbusListFragmen
         final String mac = DeviceInfoUtils.getMacAddress2(view.getActivity());
         final String imei = DeviceInfoUtils.getImei(view.getActivity());
         final String imsi = DeviceInfoUtils.getImsi(view.getActivity());
-        disposables.a(
+        disposables.add(
                 ExpressbusApi.getInstance().grabOrder(
                         (Integer) SpUtils.getValue(view.getActivity(), "uid", 0),
                         (String) SpUtils.getValue(view.getActivity(), "token", ""),
                         orderId, mac, imsi, imei, start_address, end_address, start_time
-                ).a(new RequestHeaderInterceptor(view.getActivity()))
-                        .a(new d.c_2<GrabOrderBean>() {
+                ).compose(new RequestHeaderInterceptor(view.getActivity()))
+                        .subscribe(new rx.Subscriber<GrabOrderBean>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                                 view.endRefresh();
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 view.endRefreshQuietly();
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(GrabOrderBean bean) {
+                            public void onNext(GrabOrderBean bean) {
                                 if (bean.getStatus() == 200) {
                                     view.handleOrderClick(bean.getData().getStroke_id(), order_id);
                                 } else {

@@ -20,25 +20,25 @@ public class ExpressbusOrderFinishPresenter extends BasePresenter<ExpressbusOrde
     public void loadOrders(int strokeId) {
         view.showLoading();
 
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .getPassengerList(
                         (Integer) SpUtils.getValue(view, "uid", 0),
                         (String) SpUtils.getValue(view, "token", ""), strokeId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<PassengerListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         if (bean.getStatus() == 200) {
                             // Only the orders list is passed on here; the carpooling switch in the
                             // same reply is not.

@@ -2,7 +2,7 @@ package cn.seldenor.ezcx.client.apublic.base;
 
 public class BasePresenter<T> {
     public T view;
-    protected d.h.b_2 disposables = new d.h.b_2();
+    protected rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
     public void attachView(T view) {
         this.view = view;
     }

@@ -16,26 +16,26 @@ public class AppealPresenter extends BasePresenter<AppealAty> {
      */
     public void submitAppeal(int id, int itemId, int aReson, String aContent) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .submitAppeal((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                         (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                         id, itemId, aReson, aContent
                 )
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(BaseBean bean) {
+                    public void onNext(BaseBean bean) {
                         // Only status 200 reaches showSuccessAndFinish. Other statuses give no
                         // feedback here.
                         if (bean.getStatus() == 200) {

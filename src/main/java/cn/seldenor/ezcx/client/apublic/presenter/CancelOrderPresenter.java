@@ -21,23 +21,23 @@ public class CancelOrderPresenter extends BasePresenter<CancelTwoAty> {
      */
     public void cancelOrder(int orderId, String remark, int type) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .cancelOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), orderId, 1, remark, type)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<QuxiaoBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<QuxiaoBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(QuxiaoBean bean) {
+                    public void onNext(QuxiaoBean bean) {
                         if (bean.getStatus() == 200) {
                             // Only status 200 hands data to the view. Other statuses give no
                             // feedback here.
@@ -53,23 +53,23 @@ public class CancelOrderPresenter extends BasePresenter<CancelTwoAty> {
      */
     public void cancelOrderWithReason(int orderId, String remark, int type) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .cancelOrderWithReason((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), orderId, 1, remark, type)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(BaseBean bean) {
+                    public void onNext(BaseBean bean) {
                         if (bean.getStatus() == 200) {
                             // The jump uses the type given by the caller, not anything from the
                             // response.
@@ -84,23 +84,23 @@ public class CancelOrderPresenter extends BasePresenter<CancelTwoAty> {
      */
     public void loadPassengerList(final int orderId) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .getPassengerList((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""), orderId)
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<PassengerListBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         if (bean.getStatus() == 200) {
                             // getData() is used only on status 200. Other statuses toast the
                             // server's error_desc instead.

@@ -16,26 +16,26 @@ public class ComplainPresenter extends BasePresenter<ComplainAty> {
      */
     public void submitComplaint(int id, int mainComplaintType, String mainComplaintContent, int subComplaintType, String subComplaintContent) {
         view.showLoading();
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .submitComplaint((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                         (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                         id, mainComplaintType, mainComplaintContent, subComplaintType, subComplaintContent
                 )
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(BaseBean bean) {
+                    public void onNext(BaseBean bean) {
                         // A status other than 200 is dropped without a message, unlike
                         // loadPassengerList, which toasts the error.
                         if (bean.getStatus() == 200) {

@@ -19,26 +19,26 @@ public class ContactCustomerPresenter extends BasePresenter<ContactCustomerAty> 
     public void submitContact(String linkname, String phone, String email) {
         Log.i("ContactCustomer", "onClick: "+linkname+"****"+phone+"&&&&"+email);
         view.showLoading();
-        disposables.a(ApiManager.getInstance()
+        disposables.add(ApiManager.getInstance()
                 .submitContact((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                         (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
                         linkname, phone, email
                 )
-                .a(new RequestHeaderInterceptor(view.getApplicationContext()))
-                .a(new d.c_2<BaseBean>() {
+                .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
+                .subscribe(new rx.Subscriber<BaseBean>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         view.onSucceed();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.onError();
                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
-                    public void a(BaseBean bean) {
+                    public void onNext(BaseBean bean) {
                         // Only status 200 reaches onSubmitSuccess. Other statuses give no feedback
                         // here.
                         if (bean.getStatus() == 200) {

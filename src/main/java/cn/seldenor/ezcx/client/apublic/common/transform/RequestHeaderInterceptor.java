@@ -8,7 +8,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 网络请求线程切换：请求在 io 线程执行，结果回到主线程交给订阅者。
- * 用法：{@code .a(new RequestHeaderInterceptor(context))}（即 compose）。
+ * 用法：{@code .compose(new RequestHeaderInterceptor(context))}（即 compose）。
  */
 public class RequestHeaderInterceptor<T> implements Observable.Transformer<T, T> {
 

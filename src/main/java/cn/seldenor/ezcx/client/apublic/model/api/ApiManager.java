@@ -126,7 +126,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 发送验证码
      */
-    public d.b_2<BaseBean> sendVerifyCode(String phone, int type) {
+    public rx.Observable<BaseBean> sendVerifyCode(String phone, int type) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("mobile_phone", phone);
         map.put("type", type);
@@ -136,7 +136,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 按用户id发送验证码（改密码、换手机号）
      */
-    public d.b_2<BaseBean> sendSmsCode(int uid, String token, String phone, int type) {
+    public rx.Observable<BaseBean> sendSmsCode(int uid, String token, String phone, int type) {
         Map<String, Object> map = params(uid, token);
         map.put("mobile_phone", phone);
         map.put("type", type);
@@ -146,7 +146,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 校验验证码
      */
-    public d.b_2<BaseBean> checkVerifyCode(String phone, String verifyCode, int type) {
+    public rx.Observable<BaseBean> checkVerifyCode(String phone, String verifyCode, int type) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("mobile_phone", phone);
         map.put("verify_code", verifyCode);
@@ -157,7 +157,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 校验手机号是否已注册
      */
-    public d.b_2<BaseBean> checkPhone(String phone) {
+    public rx.Observable<BaseBean> checkPhone(String phone) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("mobile_phone", phone);
         return getService().isRegistered(RequestEncryptor.buildRequestBody(map));
@@ -166,14 +166,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 验证码登录，参数由调用方组好
      */
-    public d.b_2<UserEntry> login(Map<String, Object> param) {
+    public rx.Observable<UserEntry> login(Map<String, Object> param) {
         return getService().verifyCodeLogin(RequestEncryptor.buildRequestBody(param));
     }
 
     /**
      * 密码登录，附带经纬度和设备信息
      */
-    public d.b_2<UserEntry> register(String phone, String password, String lat, String lon, String deviceId,
+    public rx.Observable<UserEntry> register(String phone, String password, String lat, String lon, String deviceId,
                                      String macAddress, String imsi, String imei, String cityCode, String adcode) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("mobile_phone", phone);
@@ -187,7 +187,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 设置密码（带验证码）
      */
-    public d.b_2<UserEntry> resetPassword(String phone, String verifyCode, String password, String lat, String lon,
+    public rx.Observable<UserEntry> resetPassword(String phone, String verifyCode, String password, String lat, String lon,
                                           String deviceId, String macAddress, String imsi, String imei,
                                           String cityCode, String adcode) {
         Map<String, Object> map = new ArrayMap<>();
@@ -203,7 +203,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 忘记密码：验证码和两次输入的新密码
      */
-    public d.b_2<UserEntry> changePassword(String phone, String verifyCode, String password, String password2,
+    public rx.Observable<UserEntry> changePassword(String phone, String verifyCode, String password, String password2,
                                            String lat, String lon, String deviceId, String macAddress,
                                            String imsi, String imei, String cityCode, String adcode) {
         Map<String, Object> map = new ArrayMap<>();
@@ -231,7 +231,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 修改登录密码
      */
-    public d.b_2<BaseBean> changeLoginPassword(int uid, String token, String verifyCode, String password) {
+    public rx.Observable<BaseBean> changeLoginPassword(int uid, String token, String verifyCode, String password) {
         Map<String, Object> map = params(uid, token);
         map.put("verify_code", verifyCode);
         map.put("password", password);
@@ -241,7 +241,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 修改手机号码
      */
-    public d.b_2<BaseBean> changePhoneNumber(int uid, String token, String phone, String verifyCode) {
+    public rx.Observable<BaseBean> changePhoneNumber(int uid, String token, String phone, String verifyCode) {
         Map<String, Object> map = params(uid, token);
         map.put("mobile_phone", phone);
         map.put("verify_code", verifyCode);
@@ -251,14 +251,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 个人中心
      */
-    public d.b_2<UserEntry> getUserInfo(int uid, String token) {
+    public rx.Observable<UserEntry> getUserInfo(int uid, String token) {
         return getService().getPersonalInformation(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 编辑信息：昵称、头像
      */
-    public d.b_2<UserEntry> updateUserInfo(int uid, String token, String nickname, String avatar) {
+    public rx.Observable<UserEntry> updateUserInfo(int uid, String token, String nickname, String avatar) {
         Map<String, Object> map = params(uid, token);
         map.put("nickname", nickname);
         map.put("avatar", photo(avatar));
@@ -268,7 +268,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 实名认证
      */
-    public d.b_2<RelanameAuthBean> realNameAuthentication(int uid, String token, String realName, String identityCard) {
+    public rx.Observable<RelanameAuthBean> realNameAuthentication(int uid, String token, String realName, String identityCard) {
         Map<String, Object> map = params(uid, token);
         map.put("real_name", realName);
         map.put("identity_card", identityCard);
@@ -278,21 +278,21 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 退出登录
      */
-    public d.b_2<BaseBean> requestLogout(int uid, String token) {
+    public rx.Observable<BaseBean> requestLogout(int uid, String token) {
         return getService().signOut(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 收车（切换服务前下线）
      */
-    public d.b_2<BaseBean> updateStatus(int uid, String token) {
+    public rx.Observable<BaseBean> updateStatus(int uid, String token) {
         return getService().offline(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 设置常用地址
      */
-    public d.b_2<BaseBean> addCommonAddress(int uid, String token, String address, double lon, double lat,
+    public rx.Observable<BaseBean> addCommonAddress(int uid, String token, String address, double lon, double lat,
                                             String city, String cityCode, String adcode, String district,
                                             int addressCode) {
         Map<String, Object> map = params(uid, token);
@@ -314,28 +314,28 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 系统配置
      */
-    public d.b_2<ConfigBean> getConfig() {
+    public rx.Observable<ConfigBean> getConfig() {
         return getService().getSystemSettings(RequestEncryptor.buildRequestBody(new ArrayMap<String, Object>()));
     }
 
     /**
      * Redis中配置的相关信息
      */
-    public d.b_2<ConfigEntity> getRedisConfig() {
+    public rx.Observable<ConfigEntity> getRedisConfig() {
         return getService().getRedisConfiguration(RequestEncryptor.buildRequestBody(new ArrayMap<String, Object>()));
     }
 
     /**
      * 系统配置（提现时间等）
      */
-    public d.b_2<SystemconfigurationBean> getSystemConfiguration(int uid, String token) {
+    public rx.Observable<SystemconfigurationBean> getSystemConfiguration(int uid, String token) {
         return getService().getSystemConfiguration(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 检测版本更新
      */
-    public d.b_2<UpdateInfoBean> checkUpdate(int appType, int platformType, int versionCode) {
+    public rx.Observable<UpdateInfoBean> checkUpdate(int appType, int platformType, int versionCode) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("app_type", appType);
         map.put("platform_type", platformType);
@@ -346,28 +346,28 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 获得订单类型serviceTypeId
      */
-    public d.b_2<ServiceTypeIdBean> getServiceTypeId(int uid, String token) {
+    public rx.Observable<ServiceTypeIdBean> getServiceTypeId(int uid, String token) {
         return getService().getServiceTypeId(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 获取动态分享（首页广告）
      */
-    public d.b_2<TopromoteBean> getTopromote(int uid, String token) {
+    public rx.Observable<TopromoteBean> getTopromote(int uid, String token) {
         return getService().getExtension(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 分享推广
      */
-    public d.b_2<RecommendBean> getRecommendInfo() {
+    public rx.Observable<RecommendBean> getRecommendInfo() {
         return getService().getRecommendShare();
     }
 
     /**
      * 计价规则：所在城市是否开通该业务（code 为 express / tailoredTaxi / designatedDriver）
      */
-    public d.b_2<BaseBean> checkCityCode(String code, String cityCode, String adcode) {
+    public rx.Observable<BaseBean> checkCityCode(String code, String cityCode, String adcode) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("code", code);
         map.put("city_code", cityCode);
@@ -378,7 +378,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 热力图
      */
-    public d.b_2<HeatmapBean> getHeatmap(String cityCode, String adcode, int serviceType) {
+    public rx.Observable<HeatmapBean> getHeatmap(String cityCode, String adcode, int serviceType) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("city_code", cityCode);
         map.put("adcode", adcode);
@@ -393,7 +393,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 出车/收车：serviceType 2 为高速顺风车，4 为代驾
      */
-    public d.b_2<AcceptorderBean> acceptOrder(int uid, String token, int carStatus, int serviceType, String adcode) {
+    public rx.Observable<AcceptorderBean> acceptOrder(int uid, String token, int carStatus, int serviceType, String adcode) {
         Map<String, Object> map = params(uid, token);
         map.put("car_status", carStatus);
         map.put("service_type", serviceType);
@@ -407,7 +407,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 获取接单模式
      */
-    public d.b_2<OrderModeBean> getOrderMode(int uid, String token, int serviceType) {
+    public rx.Observable<OrderModeBean> getOrderMode(int uid, String token, int serviceType) {
         Map<String, Object> map = params(uid, token);
         map.put("service_type", serviceType);
         return getService().getOrderReceivingMode(RequestEncryptor.buildRequestBody(map));
@@ -416,7 +416,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 设置接单模式：预约时间段和方式
      */
-    public d.b_2<rdersModeBean> saveOrderSettings(int uid, String token, int serviceType, int orderType, int type,
+    public rx.Observable<rdersModeBean> saveOrderSettings(int uid, String token, int serviceType, int orderType, int type,
                                                  long startTime, long endTime) {
         Map<String, Object> map = params(uid, token);
         map.put("service_type", serviceType);
@@ -430,7 +430,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 获取常用地址、近五次目的地、口令
      */
-    public d.b_2<OrderLocationBean> getOrderLocation(int uid, String token, int serviceType) {
+    public rx.Observable<OrderLocationBean> getOrderLocation(int uid, String token, int serviceType) {
         Map<String, Object> map = params(uid, token);
         map.put("service_type", serviceType);
         return getService().getSendOrderLocation(RequestEncryptor.buildRequestBody(map));
@@ -439,7 +439,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 保存接单目的地
      */
-    public d.b_2<BaseBean> updateLocation(int uid, String token, int serviceType, String address, double lon, double lat) {
+    public rx.Observable<BaseBean> updateLocation(int uid, String token, int serviceType, String address, double lon, double lat) {
         Map<String, Object> map = params(uid, token);
         map.put("service_type", serviceType);
         map.put("address", address);
@@ -451,7 +451,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 删除接单目的地
      */
-    public d.b_2<BaseBean> updateOrderMode(int uid, String token, int id) {
+    public rx.Observable<BaseBean> updateOrderMode(int uid, String token, int id) {
         Map<String, Object> map = params(uid, token);
         map.put("id", id);
         return getService().deleteSendOrderLocation(RequestEncryptor.buildRequestBody(map));
@@ -464,14 +464,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 进行中的行程
      */
-    public d.b_2<UnderwayStrokeBean> getUnderwayStroke(int uid, String token) {
+    public rx.Observable<UnderwayStrokeBean> getUnderwayStroke(int uid, String token) {
         return getService().getDriverUnderwayStroke(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 行程详情（乘客订单列表）
      */
-    public d.b_2<PassengerListBean> getPassengerList(int uid, String token, int strokeId) {
+    public rx.Observable<PassengerListBean> getPassengerList(int uid, String token, int strokeId) {
         Map<String, Object> map = params(uid, token);
         map.put("stroke_id", strokeId);
         return getService().getExpressStrokeDetails(RequestEncryptor.buildRequestBody(map));
@@ -480,7 +480,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 行程详情，附带司机当前位置
      */
-    public d.b_2<PassengerListBean> getPassengerList(int uid, String token, int strokeId, double lat, double lon) {
+    public rx.Observable<PassengerListBean> getPassengerList(int uid, String token, int strokeId, double lat, double lon) {
         Map<String, Object> map = params(uid, token);
         map.put("stroke_id", strokeId);
         map.put("lat", lat);
@@ -491,7 +491,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 所有行程列表
      */
-    public d.b_2<StrokeEntity> getRoutes(int uid, String token, int page) {
+    public rx.Observable<StrokeEntity> getRoutes(int uid, String token, int page) {
         Map<String, Object> map = params(uid, token);
         map.put("by_no", page);
         return getService().getExpressStrokeList(RequestEncryptor.buildRequestBody(map));
@@ -500,21 +500,21 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 预约网约车列表
      */
-    public d.b_2<AppointmentBean> getAppointments(int uid, String token, int count, int page) {
+    public rx.Observable<AppointmentBean> getAppointments(int uid, String token, int count, int page) {
         return getService().getTaxiBookingList(RequestEncryptor.buildRequestBody(pageParams(uid, token, count, page)));
     }
 
     /**
      * 预约定制车列表
      */
-    public d.b_2<AppointmentBean> getAppointmentHistory(int uid, String token, int count, int page) {
+    public rx.Observable<AppointmentBean> getAppointmentHistory(int uid, String token, int count, int page) {
         return getService().getTailoredTaxiBookingList(RequestEncryptor.buildRequestBody(pageParams(uid, token, count, page)));
     }
 
     /**
      * 预约高速顺风车列表
      */
-    public d.b_2<AppointmentBean> getPendingAppointments(int uid, String token, int count, int page) {
+    public rx.Observable<AppointmentBean> getPendingAppointments(int uid, String token, int count, int page) {
         return getService().getExpressBookingList(RequestEncryptor.buildRequestBody(pageParams(uid, token, count, page)));
     }
 
@@ -528,7 +528,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 到达起点
      */
-    public d.b_2<BaseBean> confirmPickup(int uid, String token, int orderId, double lat, double lon) {
+    public rx.Observable<BaseBean> confirmPickup(int uid, String token, int orderId, double lat, double lon) {
         Map<String, Object> map = params(uid, token);
         map.put("order_id", orderId);
         map.put("lat", lat);
@@ -539,7 +539,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 乘客上车
      */
-    public d.b_2<BaseBean> confirmBoarding(int uid, String token, int orderId, double lat, double lon, String address) {
+    public rx.Observable<BaseBean> confirmBoarding(int uid, String token, int orderId, double lat, double lon, String address) {
         Map<String, Object> map = params(uid, token);
         map.put("order_id", orderId);
         map.put("lat", lat);
@@ -551,7 +551,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 乘客到目的地
      */
-    public d.b_2<BaseBean> endTrip(int uid, String token, double lat, double lon, int orderId, String address) {
+    public rx.Observable<BaseBean> endTrip(int uid, String token, double lat, double lon, int orderId, String address) {
         Map<String, Object> map = params(uid, token);
         map.put("lat", lat);
         map.put("lon", lon);
@@ -563,7 +563,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 拼车停止/拼车继续
      */
-    public d.b_2<StopOrContinueJoinBean> stopOrContinueJoin(int uid, String token, int strokeId) {
+    public rx.Observable<StopOrContinueJoinBean> stopOrContinueJoin(int uid, String token, int strokeId) {
         Map<String, Object> map = params(uid, token);
         map.put("stroke_id", strokeId);
         return getService().expressCarpoolingSwitch(RequestEncryptor.buildRequestBody(map));
@@ -572,7 +572,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 先接他(1)/先送他(2)
      */
-    public d.b_2<StopOrContinueJoinBean> setCarpoolingSwitch(int uid, String token, int orderId, int carpoolingSwitch) {
+    public rx.Observable<StopOrContinueJoinBean> setCarpoolingSwitch(int uid, String token, int orderId, int carpoolingSwitch) {
         Map<String, Object> map = params(uid, token);
         map.put("order_id", orderId);
         map.put("carpooling_switch", carpoolingSwitch);
@@ -582,7 +582,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 取消订单（高速顺风车），isResponsible 为 1 时表示司机确认承担违约金
      */
-    public d.b_2<QuxiaoBean> cancelOrder(int uid, String token, int orderId, int isDriver, String note, int isResponsible) {
+    public rx.Observable<QuxiaoBean> cancelOrder(int uid, String token, int orderId, int isDriver, String note, int isResponsible) {
         Map<String, Object> map = params(uid, token);
         map.put("order_id", orderId);
         map.put("is_driver", isDriver);
@@ -594,7 +594,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 取消订单：serviceType 2 定制出租车，3 代驾，4 网约车
      */
-    public d.b_2<BaseBean> cancelOrderWithReason(int uid, String token, int orderId, int isDriver, String note, int serviceType) {
+    public rx.Observable<BaseBean> cancelOrderWithReason(int uid, String token, int orderId, int isDriver, String note, int serviceType) {
         Map<String, Object> map = params(uid, token);
         map.put("order_id", orderId);
         map.put("is_driver", isDriver);
@@ -610,7 +610,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 查看乘客评价：dateType 1 日、2 周、3 月，params 中为 start / end
      */
-    public d.b_2<DriverEvaluationPassengersBean> evaluatePassenger(int uid, String token, int dateType, int serviceType,
+    public rx.Observable<DriverEvaluationPassengersBean> evaluatePassenger(int uid, String token, int dateType, int serviceType,
                                                                   Map<String, Object> params) {
         Map<String, Object> map = params(uid, token);
         map.put("date_type", dateType);
@@ -624,7 +624,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 申诉（举报）
      */
-    public d.b_2<BaseBean> submitAppeal(int uid, String token, int userId, int orderId, int isDriver, String reason) {
+    public rx.Observable<BaseBean> submitAppeal(int uid, String token, int userId, int orderId, int isDriver, String reason) {
         Map<String, Object> map = params(uid, token);
         map.put("user_id", userId);
         map.put("order_id", orderId);
@@ -636,7 +636,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 投诉
      */
-    public d.b_2<BaseBean> submitComplaint(int uid, String token, int userId, int orderId, String content,
+    public rx.Observable<BaseBean> submitComplaint(int uid, String token, int userId, int orderId, String content,
                                            int isDriver, String reason) {
         Map<String, Object> map = params(uid, token);
         map.put("user_id", userId);
@@ -654,14 +654,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 获取未读消息条数
      */
-    public d.b_2<UnreadMsgCountBean> getUnreadMsgCount(int uid, String token) {
+    public rx.Observable<UnreadMsgCountBean> getUnreadMsgCount(int uid, String token) {
         return getService().getUnreadMessageCount(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 消息列表
      */
-    public d.b_2<MessagessBean> getMessages(int uid, String token, int page) {
+    public rx.Observable<MessagessBean> getMessages(int uid, String token, int page) {
         Map<String, Object> map = params(uid, token);
         map.put("by_no", page);
         return getService().getMessageList(RequestEncryptor.buildRequestBody(map));
@@ -670,7 +670,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 消息标记已读
      */
-    public d.b_2<BaseBean> readMessage(int uid, String token, int messageId) {
+    public rx.Observable<BaseBean> readMessage(int uid, String token, int messageId) {
         Map<String, Object> map = params(uid, token);
         map.put("message_id", messageId);
         return getService().signRead(RequestEncryptor.buildRequestBody(map));
@@ -679,7 +679,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 消息删除
      */
-    public d.b_2<BaseBean> deleteMessage(int uid, String token, int messageId) {
+    public rx.Observable<BaseBean> deleteMessage(int uid, String token, int messageId) {
         Map<String, Object> map = params(uid, token);
         map.put("message_id", messageId);
         return getService().deleteMessage(RequestEncryptor.buildRequestBody(map));
@@ -688,7 +688,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 意见反馈和建议
      */
-    public d.b_2<BaseBean> submitFeedback(int uid, String token, String content) {
+    public rx.Observable<BaseBean> submitFeedback(int uid, String token, String content) {
         Map<String, Object> map = params(uid, token);
         map.put("content", content);
         return getService().submitFeedback(RequestEncryptor.buildRequestBody(map));
@@ -697,7 +697,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 联系客服
      */
-    public d.b_2<BaseBean> submitContact(int uid, String token, String content, String type, String email) {
+    public rx.Observable<BaseBean> submitContact(int uid, String token, String content, String type, String email) {
         Map<String, Object> map = params(uid, token);
         map.put("content", content);
         map.put("type", type);
@@ -712,7 +712,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 账户明细
      */
-    public d.b_2<TransactionRecordBean> getTransactionRecords(int uid, String token, int page, int type, String date) {
+    public rx.Observable<TransactionRecordBean> getTransactionRecords(int uid, String token, int page, int type, String date) {
         Map<String, Object> map = params(uid, token);
         map.put("by_no", page);
         map.put("type", type);
@@ -723,14 +723,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 银行卡列表
      */
-    public d.b_2<BankBean> getBankCards(int uid, String token) {
+    public rx.Observable<BankBean> getBankCards(int uid, String token) {
         return getService().getBankCardList(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 删除银行卡
      */
-    public d.b_2<BaseBean> deleteBankCard(int uid, String token, int bankcardId) {
+    public rx.Observable<BaseBean> deleteBankCard(int uid, String token, int bankcardId) {
         Map<String, Object> map = params(uid, token);
         map.put("bankcard_id", bankcardId);
         return getService().deleteCard(RequestEncryptor.buildRequestBody(map));
@@ -739,7 +739,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 我的车辆列表
      */
-    public d.b_2<ExpressMycarBean> getMyCars(int uid, String token, int page) {
+    public rx.Observable<ExpressMycarBean> getMyCars(int uid, String token, int page) {
         Map<String, Object> map = params(uid, token);
         map.put("by_no", page);
         return getService().getMyCarList(RequestEncryptor.buildRequestBody(map));
@@ -748,7 +748,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 车主认证状态：type 为 specialtrain 时查定制出租车，否则查高速顺风车
      */
-    public d.b_2<CertificationstatusBean> getCertificationStatus(int uid, String token, String type) {
+    public rx.Observable<CertificationstatusBean> getCertificationStatus(int uid, String token, String type) {
         Map<String, Object> map = params(uid, token);
         map.put("type", type);
         if ("specialtrain".equals(type)) {
@@ -760,7 +760,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 车辆认证（第二步）：authType 0 高速顺风车，1 定制出租车
      */
-    public d.b_2<AuthBean> submitCarAuth(int authType, int uid, String token, String licencePlate, String ownerName,
+    public rx.Observable<AuthBean> submitCarAuth(int authType, int uid, String token, String licencePlate, String ownerName,
                                          String vehicleBrand, long registrationDate, String engineNumber, int certifyId,
                                          String drivingPermitPhoto, String commercialPolicyPhoto,
                                          String driverQualificationCertificate, String vehicleOperatingLicense,
@@ -779,7 +779,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 车辆申报：另带服务类型、所属公司、上岗证号和两张照片
      */
-    public d.b_2<AuthBean> submitCarAuthWithCompany(int uid, String token, String licencePlate, String ownerName,
+    public rx.Observable<AuthBean> submitCarAuthWithCompany(int uid, String token, String licencePlate, String ownerName,
                                                     String vehicleBrand, long registrationDate, String engineNumber,
                                                     String cityCode, String adcode, String drivingPermitPhoto,
                                                     String commercialPolicyPhoto, String driverQualificationCertificate,
@@ -825,7 +825,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 代驾信息输入
      */
-    public d.b_2<DaijiaInfomationBean> submitSubstituteInformation(int uid, String token, String realName,
+    public rx.Observable<DaijiaInfomationBean> submitSubstituteInformation(int uid, String token, String realName,
                                                                    String identityCard, String nativePlace,
                                                                    String applyCity, String drivingLicenseNumber,
                                                                    long drivingLicenseExpire, String drivingLicenseType,
@@ -851,7 +851,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 绑定银行卡
      */
-    public d.b_2<BaseBean> bindBankCard(int uid, String token, String name, String bankCard, String bankCardType,
+    public rx.Observable<BaseBean> bindBankCard(int uid, String token, String name, String bankCard, String bankCardType,
                                         String verifyCode, String mobilePhone, String city, String lineNumber) {
         Map<String, Object> map = params(uid, token);
         map.put("name", name);
@@ -867,7 +867,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 提现到银行卡
      */
-    public d.b_2<BaseBean> applyWithdraw(int uid, String token, double amount, int bankcardId) {
+    public rx.Observable<BaseBean> applyWithdraw(int uid, String token, double amount, int bankcardId) {
         Map<String, Object> map = params(uid, token);
         map.put("amount", amount);
         map.put("bankcard_id", bankcardId);
@@ -877,7 +877,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 提现到支付宝
      */
-    public d.b_2<PayBean> putMoney(int uid, String token, double amount, String aliUserId) {
+    public rx.Observable<PayBean> putMoney(int uid, String token, double amount, String aliUserId) {
         Map<String, Object> map = params(uid, token);
         map.put("amount", amount);
         map.put("ali_userid", aliUserId);
@@ -887,7 +887,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 提现到微信
      */
-    public d.b_2<PayBean> wxPutMoney(int uid, String token, double amount, String wxOpenid) {
+    public rx.Observable<PayBean> wxPutMoney(int uid, String token, double amount, String wxOpenid) {
         Map<String, Object> map = params(uid, token);
         map.put("amount", amount);
         map.put("wx_openid", wxOpenid);
@@ -897,14 +897,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 支付宝授权信息（发起支付宝授权用）
      */
-    public d.b_2<AuthinfoBean> getBindAuthInfo(int uid, String token) {
+    public rx.Observable<AuthinfoBean> getBindAuthInfo(int uid, String token) {
         return getService().getBindAuthInfo(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 绑定提现账户：type 为 ali 或 wx，openid 为支付宝用户id或微信openid
      */
-    public d.b_2<AccreditBean> bindAccount(int uid, String token, String type, String openid, String accessToken) {
+    public rx.Observable<AccreditBean> bindAccount(int uid, String token, String type, String openid, String accessToken) {
         Map<String, Object> map = params(uid, token);
         map.put("type", type);
         map.put("openid", openid);
@@ -915,7 +915,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 解除绑定：type 为 ali 或 wx
      */
-    public d.b_2<BaseBean> deleteBind(int uid, String token, String type) {
+    public rx.Observable<BaseBean> deleteBind(int uid, String token, String type) {
         Map<String, Object> map = params(uid, token);
         map.put("type", type);
         return getService().deleteBind(RequestEncryptor.buildRequestBody(map));
@@ -924,14 +924,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 汽车品牌
      */
-    public d.b_2<CartypeBean> getVehicleBrands(int uid, String token) {
+    public rx.Observable<CartypeBean> getVehicleBrands(int uid, String token) {
         return getService().getVehicleBrandTwo(RequestEncryptor.buildRequestBody(params(uid, token)));
     }
 
     /**
      * 品牌下的车系（所在城市可选的）
      */
-    public d.b_2<CartypeBean> getVehicleModels(int uid, String token, int brandId, String cityCode) {
+    public rx.Observable<CartypeBean> getVehicleModels(int uid, String token, int brandId, String cityCode) {
         Map<String, Object> map = params(uid, token);
         map.put("brand_id", brandId);
         map.put("city_code", cityCode);
@@ -941,7 +941,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 司机认证（第一步，身份证和驾驶证）：authType 0 高速顺风车，1 定制出租车；isUpdate 1 为修改已提交的认证
      */
-    public d.b_2<AuthBean> submitDriverAuth(int authType, int uid, String token, String realName,
+    public rx.Observable<AuthBean> submitDriverAuth(int authType, int uid, String token, String realName,
                                             String drivingLicenseNumber, long receiveDate, int isUpdate, int certifyId,
                                             String drivingLicensePhoto, String drivingLicenseDeputy,
                                             String identityCardFront, String identityCardBack, String cityName,
@@ -968,7 +968,7 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 绩效统计：dateType 1 日、2 周、3 月，params 中为 start / end
      */
-    public d.b_2<DriverAssessInfoBean> getDriverAssessInfo(int uid, String token, int dateType, int serviceType,
+    public rx.Observable<DriverAssessInfoBean> getDriverAssessInfo(int uid, String token, int dateType, int serviceType,
                                                           Map<String, Object> params) {
         Map<String, Object> map = params(uid, token);
         map.put("date_type", dateType);

@@ -42,7 +42,7 @@ import cn.seldenor.ezcx.client.apublic.model.entity.UpdateInfoBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.UserEntry;
 import cn.seldenor.ezcx.client.apublic.model.entity.rdersModeBean;
 
-import d.b_2;
+import rx.Observable;
 
 /**
  * api
@@ -54,470 +54,470 @@ public interface ApiService {
      * 修改手机号码
      */
     @o(a = "user/changemobile")
-    b_2<BaseBean> changeMobile(@a_2 aa Params);
+    Observable<BaseBean> changeMobile(@a_2 aa Params);
 
     /**
      * 修改密码
      */
     @o(a = "user/changepassword")
-    b_2<BaseBean> changePassword(@a_2 aa Params);
+    Observable<BaseBean> changePassword(@a_2 aa Params);
 
     /**
      * 意见反馈和建议
      */
     @o(a = "feedback/feedback")
-    b_2<BaseBean> submitFeedback(@a_2 aa Params);
+    Observable<BaseBean> submitFeedback(@a_2 aa Params);
 
     /**
      * 提交提现申请
      */
     @o(a = "withdraw/applywithdraw")
-    b_2<BaseBean> applyWithdraw(@a_2 aa Params);
+    Observable<BaseBean> applyWithdraw(@a_2 aa Params);
 
     /**
      * 微信充值
      */
     @o(a = "bind/wx_putmoney")
-    b_2<PayBean> wxPutMoney(@a_2 aa Params);
+    Observable<PayBean> wxPutMoney(@a_2 aa Params);
 
     /**
      * 充值
      */
     @o(a = "bind/putmoney")
-    b_2<PayBean> putMoney(@a_2 aa Params);
+    Observable<PayBean> putMoney(@a_2 aa Params);
 
     /**
      * 系统配置
      */
     @o(a = "config/systemSettings")
-    b_2<ConfigBean> getSystemSettings(@a_2 aa Params);
+    Observable<ConfigBean> getSystemSettings(@a_2 aa Params);
 
     /**
      * Declared with the same path and parameter form as reportIncidentAlt below, so both methods
      * send the same request. Editing this path leaves the other method on the old one.
      */
     @o(a = "report/report")
-    b_2<BaseBean> reportIncident(@a_2 aa Params);
+    Observable<BaseBean> reportIncident(@a_2 aa Params);
     /**
      * Identical to reportIncident above apart from the name, so callers of either reach
      * report/report. Removing one makes its callers fail to compile rather than changing any
      * request.
      */
     @o(a = "report/report")
-    b_2<BaseBean> reportIncidentAlt(@a_2 aa Params);
+    Observable<BaseBean> reportIncidentAlt(@a_2 aa Params);
 
     /**
      * 获取汽车品牌
      */
     @o(a = "car/vehiclebrandtwo")
-    b_2<CartypeBean> getVehicleBrandTwo(@a_2 aa Params);
+    Observable<CartypeBean> getVehicleBrandTwo(@a_2 aa Params);
 
     /**
      * 获取车系
      */
     @o(a = "car/vehiclemodeltwo")
-    b_2<CartypeBean> getVehicleModelTwo(@a_2 aa Params);
+    Observable<CartypeBean> getVehicleModelTwo(@a_2 aa Params);
 
     /**
      * 检测版本更新
      */
     @o(a = "version/checkUpdate")
-    b_2<UpdateInfoBean> checkUpdate(@a_2 aa Params);
+    Observable<UpdateInfoBean> checkUpdate(@a_2 aa Params);
 
     /**
      * 高速顺风车 获取是否认证过
      */
     @o(a = "express/expresscertifystatus")
-    b_2<CertificationstatusBean> getExpressCertifyStatus(@a_2 aa Params);
+    Observable<CertificationstatusBean> getExpressCertifyStatus(@a_2 aa Params);
 
     /**
      * 定制出租车 获取是否认证过
      */
     @o(a = "tailoredTaxi/tailoredTaxiCertifyStatus")
-    b_2<CertificationstatusBean> getTailoredTaxiCertifyStatus(@a_2 aa Params);
+    Observable<CertificationstatusBean> getTailoredTaxiCertifyStatus(@a_2 aa Params);
 
     /**
      * 代驾信息输入
      */
     @o(a = "designatedDriver/informatioInput")
-    b_2<DaijiaInfomationBean> submitDesignatedDriverInfo(@a_2 aa Params);
+    Observable<DaijiaInfomationBean> submitDesignatedDriverInfo(@a_2 aa Params);
 
    /**
     * 获取未读消息条数
     */
     @o(a = "message/unreadcount")
-    b_2<UnreadMsgCountBean> getUnreadMessageCount(@a_2 aa Params);
+    Observable<UnreadMsgCountBean> getUnreadMessageCount(@a_2 aa Params);
 
     /**
      * 高速顺风车派单
      */
     @o(a = "express/dispatchvehicle")
-    b_2<AcceptorderBean> expressDispatchVehicle(@a_2 aa Params);
+    Observable<AcceptorderBean> expressDispatchVehicle(@a_2 aa Params);
 
   /**
    * 代驾派单
    */
     @o(a = "designatedDriver/dispatchVehicle")
-    b_2<AcceptorderBean> designatedDriverDispatchVehicle(@a_2 aa Params);
+    Observable<AcceptorderBean> designatedDriverDispatchVehicle(@a_2 aa Params);
 
     /**
      * 联系客服
      */
     @o(a = "contactUs/commit")
-    b_2<BaseBean> contactUsCommit(@a_2 aa Params);
+    Observable<BaseBean> contactUsCommit(@a_2 aa Params);
 
     /**
      * 行程详情
      */
     @o(a = "express/strokedetails")
-    b_2<PassengerListBean> getExpressStrokeDetails(@a_2 aa Params);
+    Observable<PassengerListBean> getExpressStrokeDetails(@a_2 aa Params);
 
     /**
      * 乘客到座点（乘客是否已上车最终确认接口）
      */
     @o(a = "express/seatincoach")
-    b_2<BaseBean> expressSeatInCoach(@a_2 aa Params);
+    Observable<BaseBean> expressSeatInCoach(@a_2 aa Params);
 
     /**
      * 拼车停止/拼车继续
      */
     @o(a = "express/carpoolingSwitch")
-    b_2<StopOrContinueJoinBean> expressCarpoolingSwitch(@a_2 aa Params);
+    Observable<StopOrContinueJoinBean> expressCarpoolingSwitch(@a_2 aa Params);
 
     /**
      * 乘客到目的地
      */
     @o(a = "express/arrivedestination")
-    b_2<BaseBean> expressArriveDestination(@a_2 aa Params);
+    Observable<BaseBean> expressArriveDestination(@a_2 aa Params);
 
     /**
      * 到达起点
      */
     @o(a = "express/arriveorigin")
-    b_2<BaseBean> expressArriveOrigin(@a_2 aa Params);
+    Observable<BaseBean> expressArriveOrigin(@a_2 aa Params);
 
     /**
      * 乘客上车接口
      */
     @o(a = "express/passengerGetOn")
-    b_2<BaseBean> expressPassengerGetOn(@a_2 aa Params);
+    Observable<BaseBean> expressPassengerGetOn(@a_2 aa Params);
 
     /**
      * 我的车辆列表
      */
     @o(a = "car/myCarList")
-    b_2<ExpressMycarBean> getMyCarList(@a_2 aa Params);
+    Observable<ExpressMycarBean> getMyCarList(@a_2 aa Params);
 
     /**
      * 分享推广
      */
     @f(a = "config/recommend/share")
-    b_2<RecommendBean> getRecommendShare();
+    Observable<RecommendBean> getRecommendShare();
 
     /**
      * 发送验证码
      */
     @o(a = "user/sendverifycode")
-    b_2<BaseBean> sendVerifyCode(@a_2 aa Params);
+    Observable<BaseBean> sendVerifyCode(@a_2 aa Params);
 
     /**
      * 校验验证码
      */
     @o(a = "user/judge_code")
-    b_2<BaseBean> judgeCode(@a_2 aa Params);
+    Observable<BaseBean> judgeCode(@a_2 aa Params);
 
     /**
      * 设置密码
      */
     @o(a = "user/set_password")
-    b_2<UserEntry> setPassword(@a_2 aa Params);
+    Observable<UserEntry> setPassword(@a_2 aa Params);
 
     /**
      * 校验手机号是否已注册
      */
     @o(a = "user/is_reg")
-    b_2<BaseBean> isRegistered(@a_2 aa Params);
+    Observable<BaseBean> isRegistered(@a_2 aa Params);
 
     /**
      * 按用户id发送验证码
      */
     @o(a = "user/sendverifycodebyuid")
-    b_2<BaseBean> sendVerifyCodeByUid(@a_2 aa Params);
+    Observable<BaseBean> sendVerifyCodeByUid(@a_2 aa Params);
 
     /**
      * 用户登录
      */
     @o(a = "user/signin")
-    b_2<UserEntry> signIn(@a_2 aa Params);
+    Observable<UserEntry> signIn(@a_2 aa Params);
 
     /**
      * 验证码登录
      */
     @o(a = "user/verifycodelogin")
-    b_2<UserEntry> verifyCodeLogin(@a_2 aa Params);
+    Observable<UserEntry> verifyCodeLogin(@a_2 aa Params);
 
     /**
      * 忘记/修改密码接口
      */
     @o(a = "user/forgetpassword")
-    b_2<UserEntry> forgetPassword(@a_2 aa Params);
+    Observable<UserEntry> forgetPassword(@a_2 aa Params);
 
     /**
      * 高速顺风车认证第一步
      */
     @o(a = "express/expresscertifyone")
-    b_2<AuthBean> expressCertifyOne(@a_2 aa Params);
+    Observable<AuthBean> expressCertifyOne(@a_2 aa Params);
 
     /**
      * 高速顺风车认证第二步
      */
     @o(a = "express/expresscertifytwo")
-    b_2<AuthBean> expressCertifyTwo(@a_2 aa Params);
+    Observable<AuthBean> expressCertifyTwo(@a_2 aa Params);
 
     /**
      * 定制出租车认证第一步
      */
     @o(a = "tailoredTaxi/tailoredTaxiCertifyOne")
-    b_2<AuthBean> tailoredTaxiCertifyOne(@a_2 aa Params);
+    Observable<AuthBean> tailoredTaxiCertifyOne(@a_2 aa Params);
 
     /**
      * 定制出租车认证第二步
      */
     @o(a = "tailoredTaxi/tailoredTaxiCertifyTwo")
-    b_2<AuthBean> tailoredTaxiCertifyTwo(@a_2 aa Params);
+    Observable<AuthBean> tailoredTaxiCertifyTwo(@a_2 aa Params);
 
     /**
      * 添加车辆信息
      */
     @o(a = "car/addCar")
-    b_2<AuthBean> addCar(@a_2 aa Params);
+    Observable<AuthBean> addCar(@a_2 aa Params);
 
     /**
      * 消息列表
      */
     @o(a = "message/messagelists")
-    b_2<MessagessBean> getMessageList(@a_2 aa Params);
+    Observable<MessagessBean> getMessageList(@a_2 aa Params);
 
     /**
      * 消息标记已读
      */
     @o(a = "message/signread")
-    b_2<BaseBean> signRead(@a_2 aa Params);
+    Observable<BaseBean> signRead(@a_2 aa Params);
 
     /**
      * 消息删除
      */
     @o(a = "message/deletemessage")
-    b_2<BaseBean> deleteMessage(@a_2 aa Params);
+    Observable<BaseBean> deleteMessage(@a_2 aa Params);
 
     /**
      * 退出登录
      */
     @o(a = "user/signout")
-    b_2<BaseBean> signOut(@a_2 aa Params);
+    Observable<BaseBean> signOut(@a_2 aa Params);
 
     /**
      * 个人中心
      */
     @o(a = "user/personalinformation")
-    b_2<UserEntry> getPersonalInformation(@a_2 aa Params);
+    Observable<UserEntry> getPersonalInformation(@a_2 aa Params);
 
     /**
      * 获取进行中的行程
      */
     @o(a = "order/driverUnderwayStroke")
-    b_2<UnderwayStrokeBean> getDriverUnderwayStroke(@a_2 aa Params);
+    Observable<UnderwayStrokeBean> getDriverUnderwayStroke(@a_2 aa Params);
 
     /**
      * 编辑信息
      */
     @o(a = "user/editprofile")
-    b_2<UserEntry> editProfile(@a_2 aa Params);
+    Observable<UserEntry> editProfile(@a_2 aa Params);
 
     /**
      * 获取所有行程列表接口
      */
     @o(a = "express/strokelist")
-    b_2<StrokeEntity> getExpressStrokeList(@a_2 aa Params);
+    Observable<StrokeEntity> getExpressStrokeList(@a_2 aa Params);
 
     /**
      * 账户明细
      */
     @o(a = "user/accountdetails")
-    b_2<TransactionRecordBean> getAccountDetails(@a_2 aa Params);
+    Observable<TransactionRecordBean> getAccountDetails(@a_2 aa Params);
 
     /**
      * 系统配置
      */
     @o(a = "config/systemconfiguration")
-    b_2<SystemconfigurationBean> getSystemConfiguration(@a_2 aa Params);
+    Observable<SystemconfigurationBean> getSystemConfiguration(@a_2 aa Params);
 
     /**
      * 绑卡接口
      */
     @o(a = "bankcard/bindbankcard")
-    b_2<BaseBean> bindBankCard(@a_2 aa Params);
+    Observable<BaseBean> bindBankCard(@a_2 aa Params);
 
     /**
      * 银行卡列表
      */
     @o(a = "bankcard/bankcardlists")
-    b_2<BankBean> getBankCardList(@a_2 aa Params);
+    Observable<BankBean> getBankCardList(@a_2 aa Params);
 
     /**
      * 实名认证
      */
     @o(a = "user/autonym")
-    b_2<RelanameAuthBean> autonym(@a_2 aa Params);
+    Observable<RelanameAuthBean> autonym(@a_2 aa Params);
 
     /**
      * 删除银行卡
      */
     @o(a = "bankcard/deletecard")
-    b_2<BaseBean> deleteCard(@a_2 aa Params);
+    Observable<BaseBean> deleteCard(@a_2 aa Params);
 
     /**
      * 设置常用地址
      */
     @o(a = "user/setcommonaddress")
-    b_2<BaseBean> setCommonAddress(@a_2 aa Params);
+    Observable<BaseBean> setCommonAddress(@a_2 aa Params);
 
     /**
      * 保存常用地址、近五次目的地、口令
      */
     @o(a = "express/setSendOrderLocation")
-    b_2<BaseBean> setSendOrderLocation(@a_2 aa Params);
+    Observable<BaseBean> setSendOrderLocation(@a_2 aa Params);
 
     /**
      * 获取常用地址、近五次目的地、口令
      */
     @o(a = "express/getSendOrderLocation")
-    b_2<OrderLocationBean> getSendOrderLocation(@a_2 aa Params);
+    Observable<OrderLocationBean> getSendOrderLocation(@a_2 aa Params);
 
     /**
      * 删除地址、目的地、口令
      */
     @o(a = "express/deleteSendOrderLocation")
-    b_2<BaseBean> deleteSendOrderLocation(@a_2 aa Params);
+    Observable<BaseBean> deleteSendOrderLocation(@a_2 aa Params);
 
     /**
      * 获取接单模式
      */
     @o(a = "user/orderReceivingMode")
-    b_2<OrderModeBean> getOrderReceivingMode(@a_2 aa Params);
+    Observable<OrderModeBean> getOrderReceivingMode(@a_2 aa Params);
 
     /**
      * 设置接单模式
      */
     @o(a = "express/setOrdersMode")
-    b_2<rdersModeBean> setOrdersMode(@a_2 aa Params);
+    Observable<rdersModeBean> setOrdersMode(@a_2 aa Params);
 
     /**
      * Redis中配置的相关信息
      */
     @o(a = "config/redisConfiguration")
-    b_2<ConfigEntity> getRedisConfiguration(@a_2 aa Params);
+    Observable<ConfigEntity> getRedisConfiguration(@a_2 aa Params);
 
     /**
      * 热力图
      */
     @o(a = "order/coverage")
-    b_2<HeatmapBean> getOrderCoverage(@a_2 aa Params);
+    Observable<HeatmapBean> getOrderCoverage(@a_2 aa Params);
 
     /**
      * 预约定制车列表
      */
     @o(a = "tailoredTaxi/bookingOrderList")
-    b_2<AppointmentBean> getTailoredTaxiBookingList(@a_2 aa params);
+    Observable<AppointmentBean> getTailoredTaxiBookingList(@a_2 aa params);
     /**
      * 预约高速顺风车列表
      */
     @o(a = "express/bookingOrderList")
-    b_2<AppointmentBean> getExpressBookingList(@a_2 aa params);
+    Observable<AppointmentBean> getExpressBookingList(@a_2 aa params);
     /**
      * 预约网约车列表
      */
     @o(a = "taxi/bookingOrderList")
-    b_2<AppointmentBean> getTaxiBookingList(@a_2 aa params);
+    Observable<AppointmentBean> getTaxiBookingList(@a_2 aa params);
 
     /**
      * 获得订单类型serviceTypeId
      */
     @o(a = "service/serviceTypeId")
-    b_2<ServiceTypeIdBean> getServiceTypeId(@a_2 aa Params);
+    Observable<ServiceTypeIdBean> getServiceTypeId(@a_2 aa Params);
     /**
      * 获取所有授权(绑定)信息接口
      */
     @o(a = "bind/authinfo")
-    b_2<AuthinfoBean> getBindAuthInfo(@a_2 aa Params);
+    Observable<AuthinfoBean> getBindAuthInfo(@a_2 aa Params);
 
     /**
      * 绑定账户
      */
     @o(a = "bind/bind_account")
-    b_2<AccreditBean> bindAccount(@a_2 aa Params);
+    Observable<AccreditBean> bindAccount(@a_2 aa Params);
     /**
      * 解除授权(绑定)接口
      */
     @o(a = "bind/del_bind")
-    b_2<BaseBean> deleteBind(@a_2 aa Params);
+    Observable<BaseBean> deleteBind(@a_2 aa Params);
 
     /**
      * 计价规则
      */
     @o(a = "config/valuationStatic")
-    b_2<BaseBean> getValuationStatic(@a_2 aa Params);
+    Observable<BaseBean> getValuationStatic(@a_2 aa Params);
    /**
      * 获取动态分享
      */
     @o(a = "content/get_extension")
-    b_2<TopromoteBean> getExtension(@a_2 aa Params);
+    Observable<TopromoteBean> getExtension(@a_2 aa Params);
 
     /**
      * 获取代驾信息可选评价项
      */
     @o(a = "driverAssess/driverAssessInfoV2")
-    b_2<DriverAssessInfoBean> getDriverAssessInfo(@a_2 aa Params);
+    Observable<DriverAssessInfoBean> getDriverAssessInfo(@a_2 aa Params);
     /**
      * 查看乘客评价
      */
     @o(a = "driverAssess/examinePassengeEvaluateV2")
-    b_2<DriverEvaluationPassengersBean> getPassengerEvaluation(@a_2 aa Params);
+    Observable<DriverEvaluationPassengersBean> getPassengerEvaluation(@a_2 aa Params);
 
     /**
      * 高速顺风车取消订单
      */
     @o(a = "express/cancelorder")
-    b_2<QuxiaoBean> expressCancelOrder(@a_2 aa Params);
+    Observable<QuxiaoBean> expressCancelOrder(@a_2 aa Params);
 
     /**
      * 定制出租车取消订单
      */
     @o(a = "tailoredTaxi/cancelOrderTwo")
-    b_2<BaseBean> tailoredTaxiCancelOrderTwo(@a_2 aa Params);
+    Observable<BaseBean> tailoredTaxiCancelOrderTwo(@a_2 aa Params);
 
     /**
      * 代驾取消订单
      */
     @o(a = "designatedDriver/cancelOrder")
-    b_2<BaseBean> designatedDriverCancelOrder(@a_2 aa Params);
+    Observable<BaseBean> designatedDriverCancelOrder(@a_2 aa Params);
 
     /**
      * 网约车取消订单
      */
     @o(a = "taxi/cancelOrderTwo")
-    b_2<BaseBean> taxiCancelOrderTwo(@a_2 aa Params);
+    Observable<BaseBean> taxiCancelOrderTwo(@a_2 aa Params);
 
     /**
      * 收车（切换服务前下线）
      */
     @o(a = "user/offline")
-    b_2<BaseBean> offline(@a_2 aa Params);
+    Observable<BaseBean> offline(@a_2 aa Params);
 
     /**
      * 扫码快速出车
      */
     @o(a = "scan/quickDriveOut")
-    b_2<BaseBean> quickDriveOut(@a_2 aa Params);
+    Observable<BaseBean> quickDriveOut(@a_2 aa Params);
 
 }

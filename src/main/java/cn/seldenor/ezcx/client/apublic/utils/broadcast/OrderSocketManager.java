@@ -373,13 +373,13 @@ public class OrderSocketManager {
 
     //乘客订单查询
     public void checkPassengerOrders(final int strokeId, final int orderId,final int is_friendshake) {
-        new d.h.b_2()
-                .a(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(context, "uid", 0),
+        new rx.subscriptions.CompositeSubscription()
+                .add(ApiManager.getInstance().getPassengerList((int) SpUtils.getValue(context, "uid", 0),
                         (String) SpUtils.getValue(context, "token", ""), strokeId)
-                .a(new RequestHeaderInterceptor(context))
-                .a(new d.c_2<PassengerListBean>() {
+                .compose(new RequestHeaderInterceptor(context))
+                .subscribe(new rx.Subscriber<PassengerListBean>() {
                     @Override
-                    public void a(PassengerListBean bean) {
+                    public void onNext(PassengerListBean bean) {
                         if (bean.getStatus() == 200) {
                             if (bean.getData().getOrders() != null) {
                                 List<OrdersBean> orders = bean.getData().getOrders();
@@ -403,11 +403,11 @@ public class OrderSocketManager {
                         }
                     }
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Failures are only printed, and no page opens.
                         ThrowableExtension.printStackTrace(e);
                     }
