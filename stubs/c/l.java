@@ -1,6 +1,6 @@
 // Stand-in for Retrofit 2's Retrofit (and its Builder as l.a_2) under the short names the app
 // calls. It builds the app's service interfaces with java.lang.reflect.Proxy from the c.c.o (POST),
-// c.c.f (GET) and c.c.a_2 (body) annotations, sends each call through the a.w OkHttp client
+// c.c.f (GET) and c.c.a_2 (body) annotations, sends each call through the okhttp3 client
 // (okhttp 3.14.9), parses the JSON answer with Gson and returns it as an rx.Observable (RxJava 1)
 // that makes the call on subscribe.
 package c;
@@ -18,7 +18,7 @@ import okhttp3.HttpUrl;
 
 public final class l {
     private final HttpUrl baseUrl;
-    private final a.w client;
+    private final okhttp3.OkHttpClient client;
     private final c.a.a.e callAdapter;
     private final c.b.a.a_2 converter;
 
@@ -50,13 +50,13 @@ public final class l {
             throw new IllegalArgumentException("No @o or @f on " + method);
         }
         final String path = post != null ? post.a() : get.a();
-        a.z.a request = new a.z.a().a(baseUrl.resolve(path).toString());
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(baseUrl.resolve(path).toString());
         Annotation[][] annotations = method.getParameterAnnotations();
         boolean hasBody = false;
         for (int i = 0; i < annotations.length; i++) {
             for (Annotation annotation : annotations[i]) {
                 if (annotation instanceof c.c.a_2) {
-                    request.a((a.aa) args[i]);
+                    request.post((okhttp3.RequestBody) args[i]);
                     hasBody = true;
                 }
             }
@@ -64,11 +64,11 @@ public final class l {
         if (post != null && !hasBody) {
             throw new IllegalArgumentException("@o without a body parameter on " + method);
         }
-        final a.z built = request.a();
+        final okhttp3.Request built = request.build();
         final Type type = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
         return callAdapter.adapt(() -> {
-            a.ab response = client.a(built).a();
-            String json = response.g().f();
+            okhttp3.Response response = client.newCall(built).execute();
+            String json = response.body().string();
             if (response.code() < 200 || response.code() >= 300) {
                 throw new IOException("HTTP " + response.code() + " from " + path + ": " + json);
             }
@@ -78,7 +78,7 @@ public final class l {
 
     public static final class a_2 {
         private String baseUrl;
-        private a.w client;
+        private okhttp3.OkHttpClient client;
         private c.a.a.e callAdapter;
         private c.b.a.a_2 converter;
 
@@ -89,7 +89,7 @@ public final class l {
         }
 
         /** client */
-        public a_2 a(a.w client) {
+        public a_2 a(okhttp3.OkHttpClient client) {
             this.client = client;
             return this;
         }

@@ -1,6 +1,6 @@
 package cn.seldenor.bingchengdriver.substitutedriving.api;
 
-import a.aa;
+import okhttp3.RequestBody;
 
 import c.c.o;
 
@@ -24,7 +24,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/nearbyOrder")
-    rx.Observable<ExpressbusListBean> getNearbyOrders(@c.c.a_2 aa body);
+    rx.Observable<ExpressbusListBean> getNearbyOrders(@c.c.a_2 RequestBody body);
 
 
     /**
@@ -33,7 +33,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/competitionOrder")
-    rx.Observable<GrabOrderBean> grabOrder(@c.c.a_2 aa body);
+    rx.Observable<GrabOrderBean> grabOrder(@c.c.a_2 RequestBody body);
 
     /**
      * 提交行程收费明细
@@ -42,7 +42,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/gathering")
-    rx.Observable<GatheringBean> submitGathering(@c.c.a_2 aa body);
+    rx.Observable<GatheringBean> submitGathering(@c.c.a_2 RequestBody body);
 
     /**
      * 提交用户评论
@@ -51,7 +51,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "comments/ordercomments")
-    rx.Observable<BaseBean> submitComment(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> submitComment(@c.c.a_2 RequestBody body);
     /**
      * 获取价格详情
      *
@@ -59,7 +59,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/priceDetailTwo")
-    rx.Observable<PeiceDetailedBean> getPriceDetail(@c.c.a_2 aa body);
+    rx.Observable<PeiceDetailedBean> getPriceDetail(@c.c.a_2 RequestBody body);
 
     /**
      * 取消订单
@@ -68,7 +68,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/cancelOrder")
-    rx.Observable<BaseBean> cancelOrder(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> cancelOrder(@c.c.a_2 RequestBody body);
 
     /**
      * 到达上车点
@@ -77,7 +77,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/arriveOrigin")
-    rx.Observable<BaseBean> arriveOrigin(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> arriveOrigin(@c.c.a_2 RequestBody body);
 
 
     /**
@@ -87,7 +87,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/passengerGetOn")
-    rx.Observable<BaseBean> passengerGetOn(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> passengerGetOn(@c.c.a_2 RequestBody body);
 
 
     /**
@@ -97,7 +97,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/arriveDestination")
-    rx.Observable<BaseBean> arriveDestination(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> arriveDestination(@c.c.a_2 RequestBody body);
 
 
     /**
@@ -107,7 +107,7 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "designatedDriver/strokeDetails")
-    rx.Observable<PassengerListBean> getStrokeDetails(@c.c.a_2 aa body);
+    rx.Observable<PassengerListBean> getStrokeDetails(@c.c.a_2 RequestBody body);
 
 
     /**
@@ -117,6 +117,6 @@ public interface SubstituteDrivingService {
      * @return
      */
     @o(a = "express/cancelOrderNoContact")
-    rx.Observable<BaseBean> cancelOrderNoContact(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> cancelOrderNoContact(@c.c.a_2 RequestBody body);
 
 }

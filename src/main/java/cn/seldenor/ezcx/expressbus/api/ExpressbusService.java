@@ -1,6 +1,6 @@
 package cn.seldenor.ezcx.expressbus.api;
 
-import a.aa;
+import okhttp3.RequestBody;
 
 import c.c.o;
 
@@ -18,18 +18,18 @@ import cn.seldenor.ezcx.expressbus.bean.PeiceDetailedBean;
 public interface ExpressbusService {
 
     @o(a = "express/nearbyorder")
-    rx.Observable<ExpressbusListBean> nearbyOrders(@c.c.a_2 aa body);
+    rx.Observable<ExpressbusListBean> nearbyOrders(@c.c.a_2 RequestBody body);
     @o(a = "express/competitionorder")
-    rx.Observable<GrabOrderBean> competitionOrder(@c.c.a_2 aa body);
+    rx.Observable<GrabOrderBean> competitionOrder(@c.c.a_2 RequestBody body);
     @o(a = "express/gathering")
-    rx.Observable<GatheringBean> gathering(@c.c.a_2 aa body);
+    rx.Observable<GatheringBean> gathering(@c.c.a_2 RequestBody body);
     @o(a = "comments/ordercomments")
-    rx.Observable<BaseBean> orderComments(@c.c.a_2 aa body);
+    rx.Observable<BaseBean> orderComments(@c.c.a_2 RequestBody body);
     @o(a = "express/priceDetail")
-    rx.Observable<PeiceDetailedBean> priceDetail(@c.c.a_2 aa body);
+    rx.Observable<PeiceDetailedBean> priceDetail(@c.c.a_2 RequestBody body);
     @o(a = "express/cancelorder")
-    rx.Observable<QuxiaoBean> cancelOrder(@c.c.a_2 aa body);
+    rx.Observable<QuxiaoBean> cancelOrder(@c.c.a_2 RequestBody body);
     @o(a = "express/cancelOrderNoContact")
-    rx.Observable<QuxiaoBean> cancelOrderNoContact(@c.c.a_2 aa body);
+    rx.Observable<QuxiaoBean> cancelOrderNoContact(@c.c.a_2 RequestBody body);
 
 }

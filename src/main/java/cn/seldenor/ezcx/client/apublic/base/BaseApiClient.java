@@ -1,8 +1,8 @@
 package cn.seldenor.ezcx.client.apublic.base;
 
-import a.ab;
-import a.t;
-import a.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import android.os.Build;
 
@@ -33,14 +33,14 @@ public  abstract class BaseApiClient<T, R extends BaseApiClient> {
         if (retrofit == null) {
             synchronized (BaseApiClient.class) {
                 if (retrofit == null) {
-                    w httpClient = new w()
-                            .x()
-                            .a(20L, TimeUnit.SECONDS)
-                            .b(20L, TimeUnit.SECONDS)
-                            .c(20L, TimeUnit.SECONDS)
-                            .a(createHeaderInterceptor())
-                            .a(createLoggingInterceptor())
-                            .a();
+                    OkHttpClient httpClient = new OkHttpClient()
+                            .newBuilder()
+                            .connectTimeout(20L, TimeUnit.SECONDS)
+                            .readTimeout(20L, TimeUnit.SECONDS)
+                            .writeTimeout(20L, TimeUnit.SECONDS)
+                            .addInterceptor(createHeaderInterceptor())
+                            .addInterceptor(createLoggingInterceptor())
+                            .build();
                     retrofit = new l.a_2()
                             .a(HostSetting.url("https://api.ride-platform.example/api/"))
                             .a(httpClient)
@@ -54,26 +54,26 @@ public  abstract class BaseApiClient<T, R extends BaseApiClient> {
         service = retrofit.a(getServiceClass());
     }
 
-    private t createLoggingInterceptor() {
-        a.b.a_2 httpLoggingInterceptor = new a.b.a_2();
-            httpLoggingInterceptor.a(a.b.a_2.a_3.NONE);
+    private Interceptor createLoggingInterceptor() {
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         return httpLoggingInterceptor;
     }
 
-    private t createHeaderInterceptor() {
-        t headerParamsInterceptor = new t() {
+    private Interceptor createHeaderInterceptor() {
+        Interceptor headerParamsInterceptor = new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Every request passes through here. versionName reads
                 // ContextApplication.getContext(), which is null before the application's
                 // onCreate.
-                return chain.a(chain.a().e()
-                        .b("versionName", ApkInstaller.getVersionName(ContextApplication.getContext()))
-                        .b("platform", "android")
-                        .b("model", Build.BRAND + Build.MODEL)
-                        .b("systemVersion", Build.VERSION.RELEASE)
-                        .b("versionType", "api.ride-platform.example")
-                        .a());
+                return chain.proceed(chain.request().newBuilder()
+                        .header("versionName", ApkInstaller.getVersionName(ContextApplication.getContext()))
+                        .header("platform", "android")
+                        .header("model", Build.BRAND + Build.MODEL)
+                        .header("systemVersion", Build.VERSION.RELEASE)
+                        .header("versionType", "api.ride-platform.example")
+                        .build());
             }
         };
         return headerParamsInterceptor;

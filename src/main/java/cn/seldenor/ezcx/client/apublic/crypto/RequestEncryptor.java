@@ -15,14 +15,14 @@ public class RequestEncryptor {
     /**
      * 根据配置，构建请求内容
      */
-    public static a.aa buildRequestBody(Map<String, Object> params) {
+    public static RequestBody buildRequestBody(Map<String, Object> params) {
         String strJson;
         if (EncryptionConfig.isEncryptionEnabled()) {
             strJson = buildEncryptedJson(params);
         } else {
             strJson = JsonUtil.toJson2(params);
         }
-        return new a.aa(RequestBody.create(jsonMediaType, strJson));
+        return RequestBody.create(jsonMediaType, strJson);
     }
 
     /**

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import a.ab;
-import a.p;
-import a.s;
-import a.t;
-import a.w;
-import a.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -40,41 +40,41 @@ public class ContentChecker {
             }
 
             public String sendRequest() throws Exception {
-                w client = new w();
+                OkHttpClient client = new OkHttpClient();
                 // The token is fetched on the worker thread, once per check.
                 final String accessToken = BaiduAccessToken.getAccessToken();
 
-                w clientReplece = client.x()
-                        .a(new t() {
+                OkHttpClient clientReplece = client.newBuilder()
+                        .addInterceptor(new Interceptor() {
                             @Override
-                            public ab a(a_2 chain) throws IOException {
-                                z request = chain.a();
-                                s modifiedUrl = request.a().o()
-                                        .a("access_token", accessToken)
-                                        .c();
-                                return chain.a(request.e().a(modifiedUrl).a());
+                            public Response intercept(Chain chain) throws IOException {
+                                Request request = chain.request();
+                                HttpUrl modifiedUrl = request.url().newBuilder()
+                                        .addQueryParameter("access_token", accessToken)
+                                        .build();
+                                return chain.proceed(request.newBuilder().url(modifiedUrl).build());
                             }
                         })
-                        .a(60, TimeUnit.SECONDS)//设置连接超时
-                        .b(60, TimeUnit.SECONDS)//设置读取超时
-                        .c(60, TimeUnit.SECONDS)//设置写入超时
-                        .a();
+                        .connectTimeout(60, TimeUnit.SECONDS)//设置连接超时
+                        .readTimeout(60, TimeUnit.SECONDS)//设置读取超时
+                        .writeTimeout(60, TimeUnit.SECONDS)//设置写入超时
+                        .build();
 
-                p.a builder1 = new p.a();
-                builder1.a("command_no", "500071");
-                builder1.a("content", content);
-                p formBody1 = builder1.a();
+                FormBody.Builder builder1 = new FormBody.Builder();
+                builder1.add("command_no", "500071");
+                builder1.add("content", content);
+                FormBody formBody1 = builder1.build();
 
-                z request1 = new z.a()
-                        .a(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://aip.baidubce.com/rest/2.0/antispam/v1/spam"))
-                        .b("Content-Type", "application/x-www-form-urlencoded")
-                        .a(formBody1)
-                        .a();
+                Request request1 = new Request.Builder()
+                        .url(cn.seldenor.ezcx.client.apublic.base.HostSetting.url("https://aip.baidubce.com/rest/2.0/antispam/v1/spam"))
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .post(formBody1)
+                        .build();
                 // An I/O failure leaves the result as "", which is then treated as a rejection.
                 String res = "";
                 try {
-                    ab response1 = clientReplece.a(request1).a();
-                    res = response1.g().f();
+                    Response response1 = clientReplece.newCall(request1).execute();
+                    res = response1.body().string();
                     Log.e("---", res);
                 } catch (IOException e) {
                     e.printStackTrace();
