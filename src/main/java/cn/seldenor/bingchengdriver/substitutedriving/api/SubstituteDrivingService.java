@@ -2,7 +2,7 @@ package cn.seldenor.bingchengdriver.substitutedriving.api;
 
 import okhttp3.RequestBody;
 
-import c.c.o;
+import retrofit2.http.POST;
 
 import cn.seldenor.bingchengdriver.substitutedriving.bean.ExpressbusListBean;
 import cn.seldenor.bingchengdriver.substitutedriving.bean.GrabOrderBean;
@@ -23,8 +23,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/nearbyOrder")
-    rx.Observable<ExpressbusListBean> getNearbyOrders(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/nearbyOrder")
+    rx.Observable<ExpressbusListBean> getNearbyOrders(@retrofit2.http.Body RequestBody body);
 
 
     /**
@@ -32,8 +32,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/competitionOrder")
-    rx.Observable<GrabOrderBean> grabOrder(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/competitionOrder")
+    rx.Observable<GrabOrderBean> grabOrder(@retrofit2.http.Body RequestBody body);
 
     /**
      * 提交行程收费明细
@@ -41,8 +41,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/gathering")
-    rx.Observable<GatheringBean> submitGathering(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/gathering")
+    rx.Observable<GatheringBean> submitGathering(@retrofit2.http.Body RequestBody body);
 
     /**
      * 提交用户评论
@@ -50,16 +50,16 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "comments/ordercomments")
-    rx.Observable<BaseBean> submitComment(@c.c.a_2 RequestBody body);
+    @POST("comments/ordercomments")
+    rx.Observable<BaseBean> submitComment(@retrofit2.http.Body RequestBody body);
     /**
      * 获取价格详情
      *
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/priceDetailTwo")
-    rx.Observable<PeiceDetailedBean> getPriceDetail(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/priceDetailTwo")
+    rx.Observable<PeiceDetailedBean> getPriceDetail(@retrofit2.http.Body RequestBody body);
 
     /**
      * 取消订单
@@ -67,8 +67,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/cancelOrder")
-    rx.Observable<BaseBean> cancelOrder(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/cancelOrder")
+    rx.Observable<BaseBean> cancelOrder(@retrofit2.http.Body RequestBody body);
 
     /**
      * 到达上车点
@@ -76,8 +76,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/arriveOrigin")
-    rx.Observable<BaseBean> arriveOrigin(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/arriveOrigin")
+    rx.Observable<BaseBean> arriveOrigin(@retrofit2.http.Body RequestBody body);
 
 
     /**
@@ -86,8 +86,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/passengerGetOn")
-    rx.Observable<BaseBean> passengerGetOn(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/passengerGetOn")
+    rx.Observable<BaseBean> passengerGetOn(@retrofit2.http.Body RequestBody body);
 
 
     /**
@@ -96,8 +96,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/arriveDestination")
-    rx.Observable<BaseBean> arriveDestination(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/arriveDestination")
+    rx.Observable<BaseBean> arriveDestination(@retrofit2.http.Body RequestBody body);
 
 
     /**
@@ -106,8 +106,8 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "designatedDriver/strokeDetails")
-    rx.Observable<PassengerListBean> getStrokeDetails(@c.c.a_2 RequestBody body);
+    @POST("designatedDriver/strokeDetails")
+    rx.Observable<PassengerListBean> getStrokeDetails(@retrofit2.http.Body RequestBody body);
 
 
     /**
@@ -116,7 +116,7 @@ public interface SubstituteDrivingService {
      * @param body 请求体
      * @return
      */
-    @o(a = "express/cancelOrderNoContact")
-    rx.Observable<BaseBean> cancelOrderNoContact(@c.c.a_2 RequestBody body);
+    @POST("express/cancelOrderNoContact")
+    rx.Observable<BaseBean> cancelOrderNoContact(@retrofit2.http.Body RequestBody body);
 
 }

@@ -2,7 +2,7 @@ package cn.seldenor.ezcx.expressbus.api;
 
 import okhttp3.RequestBody;
 
-import c.c.o;
+import retrofit2.http.POST;
 
 import cn.seldenor.ezcx.client.apublic.model.entity.BaseBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.GatheringBean;
@@ -17,19 +17,19 @@ import cn.seldenor.ezcx.expressbus.bean.PeiceDetailedBean;
  */
 public interface ExpressbusService {
 
-    @o(a = "express/nearbyorder")
-    rx.Observable<ExpressbusListBean> nearbyOrders(@c.c.a_2 RequestBody body);
-    @o(a = "express/competitionorder")
-    rx.Observable<GrabOrderBean> competitionOrder(@c.c.a_2 RequestBody body);
-    @o(a = "express/gathering")
-    rx.Observable<GatheringBean> gathering(@c.c.a_2 RequestBody body);
-    @o(a = "comments/ordercomments")
-    rx.Observable<BaseBean> orderComments(@c.c.a_2 RequestBody body);
-    @o(a = "express/priceDetail")
-    rx.Observable<PeiceDetailedBean> priceDetail(@c.c.a_2 RequestBody body);
-    @o(a = "express/cancelorder")
-    rx.Observable<QuxiaoBean> cancelOrder(@c.c.a_2 RequestBody body);
-    @o(a = "express/cancelOrderNoContact")
-    rx.Observable<QuxiaoBean> cancelOrderNoContact(@c.c.a_2 RequestBody body);
+    @POST("express/nearbyorder")
+    rx.Observable<ExpressbusListBean> nearbyOrders(@retrofit2.http.Body RequestBody body);
+    @POST("express/competitionorder")
+    rx.Observable<GrabOrderBean> competitionOrder(@retrofit2.http.Body RequestBody body);
+    @POST("express/gathering")
+    rx.Observable<GatheringBean> gathering(@retrofit2.http.Body RequestBody body);
+    @POST("comments/ordercomments")
+    rx.Observable<BaseBean> orderComments(@retrofit2.http.Body RequestBody body);
+    @POST("express/priceDetail")
+    rx.Observable<PeiceDetailedBean> priceDetail(@retrofit2.http.Body RequestBody body);
+    @POST("express/cancelorder")
+    rx.Observable<QuxiaoBean> cancelOrder(@retrofit2.http.Body RequestBody body);
+    @POST("express/cancelOrderNoContact")
+    rx.Observable<QuxiaoBean> cancelOrderNoContact(@retrofit2.http.Body RequestBody body);
 
 }

@@ -6,8 +6,8 @@ import okhttp3.Response;
 
 import android.os.Build;
 
-import c.a.a.e;
-import c.l;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
 
 import cn.seldenor.ezcx.client.apublic.utils.ApkInstaller;
 
@@ -24,7 +24,7 @@ public  abstract class BaseApiClient<T, R extends BaseApiClient> {
      * This field is shared by every subclass. It is volatile so the double-checked build below
      * makes a fully built instance visible to other threads.
      */
-    private static volatile l retrofit;
+    private static volatile Retrofit retrofit;
     private T service;
 
     public BaseApiClient() {
@@ -41,17 +41,17 @@ public  abstract class BaseApiClient<T, R extends BaseApiClient> {
                             .addInterceptor(createHeaderInterceptor())
                             .addInterceptor(createLoggingInterceptor())
                             .build();
-                    retrofit = new l.a_2()
-                            .a(HostSetting.url("https://api.ride-platform.example/api/"))
-                            .a(httpClient)
-                            .a(e.a())
-                            .a(c.b.a.a_2.a(new GsonBuilder().setLenient().create()))
-                            .a();
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(HostSetting.url("https://api.ride-platform.example/api/"))
+                            .client(httpClient)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
+                            .build();
                 }
             }
         }
         // The field is non-null here, and each instance sets its own service from getServiceClass.
-        service = retrofit.a(getServiceClass());
+        service = retrofit.create(getServiceClass());
     }
 
     private Interceptor createLoggingInterceptor() {
