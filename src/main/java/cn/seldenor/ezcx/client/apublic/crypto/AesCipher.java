@@ -105,22 +105,22 @@ public class AesCipher {
     public String decrypt( String input, byte[] key) {
         byte[] source = null;
         byte[] originalData = null;
-        String myKeyBase64 = "";
+        String plaintext = "";
         try {
-            byte[] dectryptedBytes = Base64.decode(input, 0);
-            String strInputID = new String(dectryptedBytes, "UTF-8");
-            originalData = Base64.decode( getJsonValue(strInputID,"value"), 0);
+            byte[] envelopeBytes = Base64.decode(input, 0);
+            String envelopeJson = new String(envelopeBytes, "UTF-8");
+            originalData = Base64.decode( getJsonValue(envelopeJson,"value"), 0);
             setKey(key);
 
-            String iv = getJsonValue(strInputID,"iv");
+            String iv = getJsonValue(envelopeJson,"iv");
             cipher.init(Cipher.DECRYPT_MODE, this.key,new IvParameterSpec(iv.getBytes()));
             source = cipher.doFinal(originalData);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        myKeyBase64 = source == null ? "" : new String(source);
-        return  myKeyBase64;
+        plaintext = source == null ? "" : new String(source);
+        return  plaintext;
     }
 
     public String getJsonValue(String jsonString,String keyValue){

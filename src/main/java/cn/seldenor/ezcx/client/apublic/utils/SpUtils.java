@@ -78,17 +78,17 @@ public class SpUtils {
             SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
                     Context.MODE_PRIVATE);
             // A missing key reads as "", which counts as nothing stored and returns null.
-            String productBase64 = sharedPreferences.getString(key, "");
+            String encoded = sharedPreferences.getString(key, "");
             // 读取字节
-            if (!productBase64.equals("")) {
-                byte[] base64 = Base64.decode(productBase64.getBytes(), Base64.NO_PADDING);
+            if (!encoded.equals("")) {
+                byte[] bytes = Base64.decode(encoded.getBytes(), Base64.NO_PADDING);
                 // 封装到字节流
-                ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+                ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 
                 // 再次封装
-                ObjectInputStream bis = new ObjectInputStream(bais);
+                ObjectInputStream ois = new ObjectInputStream(bais);
 
-                obj = bis.readObject();
+                obj = ois.readObject();
             }
         } catch (Exception e) {
             // Any failure, such as bad Base64 or a class that cannot be read back, is logged and
