@@ -51,11 +51,11 @@ public class CarTypeAdapter extends BaseAdapter {
             String name = this.vehicles.get(i).getInitial();
             // A single space differs from "#" and from every upper-case letter, so index 0
             // normally opens a section.
-            String previewName = " ";
+            String previousAlpha = " ";
             if (i - 1 >= 0) {
-                previewName = getAlpha(this.vehicles.get(i - 1).getInitial());
+                previousAlpha = getAlpha(this.vehicles.get(i - 1).getInitial());
             }
-            if (!(previewName.equals(getAlpha(name)))) {
+            if (!(previousAlpha.equals(getAlpha(name)))) {
                 String firstLetter = getAlpha(this.vehicles.get(i).getInitial());
                 // Initials A, A, B give {A=0, B=2}. A label that returns after another section
                 // overwrites its entry, so A, B, A gives A=2.
@@ -132,11 +132,11 @@ public class CarTypeAdapter extends BaseAdapter {
                 // The header shows only where the section label changes from the previous row, the
                 // same rule used to build alphaIndex.
                 String alpha = vehicles.get(position).getInitial();
-                String previewAlpha = " ";
+                String previousAlpha = " ";
                 if (position - 1 >= 0) {
-                    previewAlpha = getAlpha(vehicles.get(position - 1).getInitial());
+                    previousAlpha = getAlpha(vehicles.get(position - 1).getInitial());
                 }
-                if (!previewAlpha.equals(getAlpha(alpha))) {
+                if (!previousAlpha.equals(getAlpha(alpha))) {
                     holder.alphaText.setVisibility(View.VISIBLE);
                     holder.alphaText.setText(getAlpha(alpha));
                 } else {

@@ -43,11 +43,11 @@ public class CitySelectAdapter extends BaseAdapter {
         // remember the first position of every section letter
         for (int i = 0; i < this.cities.size(); i++) {
             String name = this.cities.get(i).getPinyi();
-            String previewName = " ";
+            String previousAlpha = " ";
             if (i - 1 >= 0) {
-                previewName = getAlpha(this.cities.get(i - 1).getPinyi());
+                previousAlpha = getAlpha(this.cities.get(i - 1).getPinyi());
             }
-            if (!(previewName.equals(getAlpha(name)))) {
+            if (!(previousAlpha.equals(getAlpha(name)))) {
                 String firstLetter = getAlpha(this.cities.get(i).getPinyi());
                 // Pinyins "a", "b", "b" give {A=0, B=1}. The fixed positions 0 to 2 take part too,
                 // and a label that reappears later is overwritten with its later position.
@@ -131,13 +131,13 @@ public class CitySelectAdapter extends BaseAdapter {
             if (position >= 1) {
                 holder.nameText.setText(cities.get(position).getName());
                 String alpha = cities.get(position).getPinyi();
-                String previewAlpha = " ";
+                String previousAlpha = " ";
                 // A row's header appears only when its section label differs from the entry above,
                 // which for position 3 is the fixed header entry at position 2.
                 if (position - 1 >= 0) {
-                    previewAlpha = getAlpha(cities.get(position - 1).getPinyi());
+                    previousAlpha = getAlpha(cities.get(position - 1).getPinyi());
                 }
-                if (!previewAlpha.equals(getAlpha(alpha))) {
+                if (!previousAlpha.equals(getAlpha(alpha))) {
                     holder.alphaText.setVisibility(View.VISIBLE);
                     holder.alphaText.setText(getAlpha(alpha));
                 } else {
