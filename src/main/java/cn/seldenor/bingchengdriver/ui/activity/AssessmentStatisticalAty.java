@@ -153,10 +153,10 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
      * range the data belongs to.
      */
     public void renderStatistics(DriverAssessInfoBean.DataBean asbean) {
-        List<String> mMonthLabels = buildDateLabels(rangeType);
+        List<String> dateLabels = buildDateLabels(rangeType);
         // A new formatter is built on each render so the axis uses the labels of the current
         // range.
-        xAxis.setValueFormatter(new AssessmentStatisticalAty.LabelValueFormatter(mMonthLabels));
+        xAxis.setValueFormatter(new AssessmentStatisticalAty.LabelValueFormatter(dateLabels));
         // Label counts per range: up to 8 of the 24 hours, the 7 week days, and up to 10 of the
         // month's days.
         if (rangeType == 1) {
@@ -238,61 +238,61 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
                 + "\n" + serviceTimeLabel, new String[]{timeText}));
 
         //收入折线
-        ArrayList<Entry> values1 = new ArrayList<>();
-        for (int i = 0; i < mMonthLabels.size(); i++) {
-            boolean is = false;
+        ArrayList<Entry> incomeValues = new ArrayList<>();
+        for (int i = 0; i < dateLabels.size(); i++) {
+            boolean matched = false;
             for (int j = 0; j < asbean.getEveryday_income().size(); j++) {
                 // A point is matched to its slot by exact string equality between the server date
                 // and the label. For a day the server must send "1" to "24", and for week and
                 // month yyyy-MM-dd; any other form falls through to a zero point.
-                if (asbean.getEveryday_income().get(j).getDate().equals(mMonthLabels.get(i))) {
-                    values1.add(new Entry(i, asbean.getEveryday_income().get(j).getValue(), mMonthLabels.get(i)));
-                    is = true;
+                if (asbean.getEveryday_income().get(j).getDate().equals(dateLabels.get(i))) {
+                    incomeValues.add(new Entry(i, asbean.getEveryday_income().get(j).getValue(), dateLabels.get(i)));
+                    matched = true;
                 }
             }
             // A slot with no server value still gets a zero entry, which keeps one point per x
             // position. A date that appears twice in the server list adds two entries at the same
             // x.
-            if (is == false) {
-                values1.add(new Entry(i, 0, mMonthLabels.get(i)));
+            if (matched == false) {
+                incomeValues.add(new Entry(i, 0, dateLabels.get(i)));
             }
         }
 
         //订单
-        ArrayList<Entry> values2 = new ArrayList<>();
-        for (int i = 0; i < mMonthLabels.size(); i++) {
-            boolean is = false;
+        ArrayList<Entry> orderValues = new ArrayList<>();
+        for (int i = 0; i < dateLabels.size(); i++) {
+            boolean matched = false;
             for (int j = 0; j < asbean.getEveryday_order().size(); j++) {
                 // Same matching rule as the income series. These counts also set the right axis
                 // range below.
-                if (asbean.getEveryday_order().get(j).getDate().equals(mMonthLabels.get(i))) {
-                    values2.add(new Entry(i, asbean.getEveryday_order().get(j).getValue(), mMonthLabels.get(i)));
-                    is = true;
+                if (asbean.getEveryday_order().get(j).getDate().equals(dateLabels.get(i))) {
+                    orderValues.add(new Entry(i, asbean.getEveryday_order().get(j).getValue(), dateLabels.get(i)));
+                    matched = true;
                 }
             }
-            if (is == false) {
-                values2.add(new Entry(i, 0, mMonthLabels.get(i)));
+            if (matched == false) {
+                orderValues.add(new Entry(i, 0, dateLabels.get(i)));
             }
         }
 
         // The largest order count in the shown range becomes the top of the right axis.
-        float l = 0;
-        for (int i = 0; i < values2.size(); i++) {
-            if (l < values2.get(i).getY()) {
-                l = values2.get(i).getY();
+        float maxValue = 0;
+        for (int i = 0; i < orderValues.size(); i++) {
+            if (maxValue < orderValues.get(i).getY()) {
+                maxValue = orderValues.get(i).getY();
             }
         }
         // Small maxima are raised to 5 so the axis keeps several labels. For example, a max of 2
         // becomes 5, while a max of 12 stays 12.
-        if (l <= 3) {
-            l = 5;
+        if (maxValue <= 3) {
+            maxValue = 5;
         }
-        rightAxis.setAxisMaximum((float) l);
+        rightAxis.setAxisMaximum((float) maxValue);
         // The label count equals the top value, so a top of 12 asks for 12 labels.
-        rightAxis.setLabelCount((int) l, false);
+        rightAxis.setLabelCount((int) maxValue, false);
         // The axes are configured before setData so the new series are drawn with the ranges set
         // above.
-        chart.setData(buildLineData(values1, values2));
+        chart.setData(buildLineData(incomeValues, orderValues));
         chart.getLineData().notifyDataChanged();
         chart.notifyDataSetChanged();
         chart.invalidate();
@@ -442,16 +442,16 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         rightAxis.setTextColor(Color.parseColor("#A1A2A3"));
         rightAxis.setDrawZeroLine(false);
 
-        Legend l = chart.getLegend();
+        Legend legend = chart.getLegend();
 
-        l.setForm(Legend.LegendForm.LINE);
-        l.setTypeface(typeface);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTypeface(typeface);
         //字体大小
-        l.setTextSize(11f);
+        legend.setTextSize(11f);
 
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
-        l.setWordWrapEnabled(true);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setWordWrapEnabled(true);
 
     }
 
@@ -533,11 +533,11 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
             String str = tvCurrentDate.getText().toString();
             // The month text must be "yyyy-MM". Splitting on "-" yields year and month strings,
             // and Integer.valueOf throws NumberFormatException on anything else.
-            String l1 = str.split("-")[0];
-            String l2 = str.split("-")[1];
-            int mYear = Integer.valueOf(l1);
-            int mMonth = Integer.valueOf(l2);
-            labels.addAll(getMonthDateLabels(mYear, mMonth));
+            String yearText = str.split("-")[0];
+            String monthText = str.split("-")[1];
+            int year = Integer.valueOf(yearText);
+            int month = Integer.valueOf(monthText);
+            labels.addAll(getMonthDateLabels(year, month));
             return labels;
         }
         return labels;
@@ -565,33 +565,33 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
      */
     public static List<String> getMonthDateLabels(int year, int month) {
         List<String> labels = new ArrayList<>();
-        String d2 = null;
+        String label = null;
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         // Calendar months are 0-based, hence month - 1. Setting the day to 1 keeps the date inside
         // the target month, so getActualMaximum below measures that month.
         calendar.set(year, month - 1, 1);
         // Year and month are read back because the lenient Calendar rolls an out-of-range month
         // over. For example, month 13 becomes January of the next year.
-        int year1 = calendar.get(Calendar.YEAR);
-        int month1 = calendar.get(Calendar.MONTH) + 1;
+        int calendarYear = calendar.get(Calendar.YEAR);
+        int calendarMonth = calendar.get(Calendar.MONTH) + 1;
         // Gives the month length, 28 to 31, such as 29 for February in a leap year.
         int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 1; i <= days; i++) {
             // The four branches zero-pad month and day to two digits, so month 3, day 7 gives
             // "-03-07".
-            if (month1 < 10 && i < 10) {
-                d2 = year1 + "-0" + month1 + "-0" + i;
+            if (calendarMonth < 10 && i < 10) {
+                label = calendarYear + "-0" + calendarMonth + "-0" + i;
             }
-            if (month1 < 10 && i >= 10) {
-                d2 = year1 + "-0" + month1 + "-" + i;
+            if (calendarMonth < 10 && i >= 10) {
+                label = calendarYear + "-0" + calendarMonth + "-" + i;
             }
-            if (month1 >= 10 && i < 10) {
-                d2 = year1 + "-" + month1 + "-0" + i;
+            if (calendarMonth >= 10 && i < 10) {
+                label = calendarYear + "-" + calendarMonth + "-0" + i;
             }
-            if (month1 >= 10 && i >= 10) {
-                d2 = year1 + "-" + month1 + "-" + i;
+            if (calendarMonth >= 10 && i >= 10) {
+                label = calendarYear + "-" + calendarMonth + "-" + i;
             }
-            labels.add(d2);
+            labels.add(label);
         }
         return labels;
     }
@@ -632,14 +632,14 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
 
                 rangeType = 2;
 
-                String time1 = tvCurrentDate.getText().toString();
-                String startDate1 = time1.split("——")[0];
-                String endDate1 = time1.split("——")[1];
+                String weekText = tvCurrentDate.getText().toString();
+                String weekStart = weekText.split("——")[0];
+                String weekEnd = weekText.split("——")[1];
                 queryParams = new ArrayMap<>();
                 // Week queries send full-day bounds, 00:00:00 on the start and 23:59:59 on the
                 // end. Day and month queries send the displayed text as is.
-                queryParams.put("start", startDate1 + " 00:00:00");
-                queryParams.put("end", endDate1 + " 23:59:59");
+                queryParams.put("start", weekStart + " 00:00:00");
+                queryParams.put("end", weekEnd + " 23:59:59");
                 ((AssessmentStatisticalPresenter) mPresenter).loadAssessStatistics(rangeType, filterType, queryParams);
                 break;
             }
@@ -699,12 +699,12 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
                             .shiftDate(tempStart, 1, 3)) + "——" + DateUtils
                             .formatDate(DateUtils.shiftDate(tempEnd, 1, 3)));
 
-                    String time1 = tvCurrentDate.getText().toString();
-                    String startDate1 = time1.split("——")[0];
-                    String endDate1 = time1.split("——")[1];
+                    String weekText = tvCurrentDate.getText().toString();
+                    String weekStart = weekText.split("——")[0];
+                    String weekEnd = weekText.split("——")[1];
                     queryParams = new ArrayMap<>();
-                    queryParams.put("start", startDate1 + " 00:00:00");
-                    queryParams.put("end", endDate1 + " 23:59:59");
+                    queryParams.put("start", weekStart + " 00:00:00");
+                    queryParams.put("end", weekEnd + " 23:59:59");
                     ((AssessmentStatisticalPresenter) mPresenter).loadAssessStatistics(rangeType, filterType, queryParams);
                 }
                 break;
@@ -759,13 +759,13 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
                                 .shiftDate(tempStart, 1, 4)) + "——" + DateUtils
                                 .formatDate(DateUtils.shiftDate(tempEnd, 1, 4)));
 
-                        String time1 = tvCurrentDate.getText().toString();
-                        String startDate1 = time1.split("——")[0];
-                        String endDate1 = time1.split("——")[1];
+                        String weekText = tvCurrentDate.getText().toString();
+                        String weekStart = weekText.split("——")[0];
+                        String weekEnd = weekText.split("——")[1];
 
                         queryParams = new ArrayMap<>();
-                        queryParams.put("start", startDate1 + " 00:00:00");
-                        queryParams.put("end", endDate1 + " 23:59:59");
+                        queryParams.put("start", weekStart + " 00:00:00");
+                        queryParams.put("end", weekEnd + " 23:59:59");
                         ((AssessmentStatisticalPresenter) mPresenter).loadAssessStatistics(rangeType, filterType, queryParams);
 
                     }
@@ -788,39 +788,39 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
      * 设置数据
      */
 
-    private LineData buildLineData(ArrayList<Entry> xVals1, ArrayList<Entry> values2) {
+    private LineData buildLineData(ArrayList<Entry> incomeValues, ArrayList<Entry> orderValues) {
 
         chart.fitScreen();
 
         // create a dataset and give it a type
-        LineDataSet set1 = new LineDataSet(xVals1,
+        LineDataSet incomeDataSet = new LineDataSet(incomeValues,
                 getString(R.string.current_account));
-        set1.setLineWidth(2.5f);
-        set1.setCircleRadius(2.5f);
-        set1.setColor(Color.parseColor("#FFBE10"));
-        set1.setCircleColor(Color.parseColor("#FFBE10"));
-        set1.setFillColor(Color.parseColor("#FFBE10"));
-        set1.setDrawValues(false);
-        set1.setDrawFilled(true);// 有阴影
-        set1.setHighLightColor(0);
+        incomeDataSet.setLineWidth(2.5f);
+        incomeDataSet.setCircleRadius(2.5f);
+        incomeDataSet.setColor(Color.parseColor("#FFBE10"));
+        incomeDataSet.setCircleColor(Color.parseColor("#FFBE10"));
+        incomeDataSet.setFillColor(Color.parseColor("#FFBE10"));
+        incomeDataSet.setDrawValues(false);
+        incomeDataSet.setDrawFilled(true);// 有阴影
+        incomeDataSet.setHighLightColor(0);
         // Income is plotted against the left axis and orders against the right, each with its own
         // formatter and range.
-        set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+        incomeDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         // The order series; the top of its axis is set in renderStatistics from the largest count.
-        LineDataSet set2 = new LineDataSet(values2, getString(R.string.order));
-        set2.setLineWidth(2.5f);
-        set2.setCircleRadius(2.5f);
-        set2.setColor(Color.parseColor("#10DAFF"));
-        set2.setCircleColor(Color.parseColor("#10DAFF"));
-        set2.setFillColor(Color.parseColor("#10DAFF"));
-        set2.setDrawValues(false);
-        set2.setDrawFilled(true);// 有阴影
-        set2.setHighLightColor(0);
+        LineDataSet orderDataSet = new LineDataSet(orderValues, getString(R.string.order));
+        orderDataSet.setLineWidth(2.5f);
+        orderDataSet.setCircleRadius(2.5f);
+        orderDataSet.setColor(Color.parseColor("#10DAFF"));
+        orderDataSet.setCircleColor(Color.parseColor("#10DAFF"));
+        orderDataSet.setFillColor(Color.parseColor("#10DAFF"));
+        orderDataSet.setDrawValues(false);
+        orderDataSet.setDrawFilled(true);// 有阴影
+        orderDataSet.setHighLightColor(0);
         //设置使用右侧轴显示
-        set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        orderDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
         // create a data object with the datasets
-        LineData data = new LineData(set1, set2);
+        LineData data = new LineData(incomeDataSet, orderDataSet);
         //设置显示形式
         data.setValueTextColor(Color.RED);
         data.setValueTextSize(9f);
@@ -839,12 +839,12 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
             queryParams.put("start", tvCurrentDate.getText().toString());
             ((AssessmentStatisticalPresenter) mPresenter).loadAssessStatistics(rangeType, mServiceTypeId, queryParams);
         } else if (rangeType == 2) {
-            String time1 = tvCurrentDate.getText().toString();
-            String startDate1 = time1.split("——")[0];
-            String endDate1 = time1.split("——")[1];
+            String weekText = tvCurrentDate.getText().toString();
+            String weekStart = weekText.split("——")[0];
+            String weekEnd = weekText.split("——")[1];
             queryParams = new ArrayMap<>();
-            queryParams.put("start", startDate1 + " 00:00:00");
-            queryParams.put("end", endDate1 + " 23:59:59");
+            queryParams.put("start", weekStart + " 00:00:00");
+            queryParams.put("end", weekEnd + " 23:59:59");
             ((AssessmentStatisticalPresenter) mPresenter).loadAssessStatistics(rangeType, mServiceTypeId, queryParams);
         }
 

@@ -350,13 +350,13 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
         rightAxis.setDrawZeroLine(false);
 
         //设置图例显示
-        Legend l = evaluationChart.getLegend();
-        l.setForm(Legend.LegendForm.LINE);//设置图例形状（方形，点，线）
-        l.setTypeface(typeface);
-        l.setTextSize(11f);
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);//设置图例垂直方向的位置
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);//设置图例水平放置方向
-        l.setWordWrapEnabled(true);
+        Legend legend = evaluationChart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);//设置图例形状（方形，点，线）
+        legend.setTypeface(typeface);
+        legend.setTextSize(11f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);//设置图例垂直方向的位置
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);//设置图例水平放置方向
+        legend.setWordWrapEnabled(true);
 
     }
 
@@ -407,15 +407,15 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
     public static List<Date> getDatesBetween(Date start, Date end) {
         List<Date> dateList = new ArrayList<Date>();
         dateList.add(start);
-        Calendar dd = Calendar.getInstance();
-        dd.setTime(start);// 设置日期起始时间
+        Calendar day = Calendar.getInstance();
+        day.setTime(start);// 设置日期起始时间
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(end);
 
-        while (end.after(dd.getTime())) {
+        while (end.after(day.getTime())) {
             // 判断是否到结束日期
-            dd.add(Calendar.DATE, 1);// 进行当前日期加1
-            dateList.add(dd.getTime());
+            day.add(Calendar.DATE, 1);// 进行当前日期加1
+            dateList.add(day.getTime());
         }
         return dateList;
     }
@@ -522,22 +522,22 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
                     requestParams.put("start", tvCurrentDate.getText().toString());//yyyy-MM
                     ((EvaluationPassengerPresenter) mPresenter).submitEvaluation(dateType, requestPage, requestParams);
                 } else if (dateType == 2) {
-                    String dateText1 = tvCurrentDate.getText().toString();
-                    String startText1 = dateText1.split("——")[0];
-                    String endText1 = dateText1.split("——")[1];
+                    String shownWeek = tvCurrentDate.getText().toString();
+                    String shownStart = shownWeek.split("——")[0];
+                    String shownEnd = shownWeek.split("——")[1];
                     try {
-                        selectedDate = DateUtils.parseDate(startText1, "yyyy-MM-dd");
-                        selectedEndDate = DateUtils.parseDate(endText1, "yyyy-MM-dd");
+                        selectedDate = DateUtils.parseDate(shownStart, "yyyy-MM-dd");
+                        selectedEndDate = DateUtils.parseDate(shownEnd, "yyyy-MM-dd");
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     tvCurrentDate.setText(DateUtils.formatDate(DateUtils.shiftDate(selectedDate, 1, 3)) + "——" + DateUtils.formatDate(DateUtils.shiftDate(selectedEndDate, 1, 3)));
-                    String dateText2 = tvCurrentDate.getText().toString();
-                    String startText2 = dateText2.split("——")[0] + " 00:00:00";
-                    String endText2 = dateText2.split("——")[1] + " 23:59:59";
+                    String previousWeek = tvCurrentDate.getText().toString();
+                    String requestStart = previousWeek.split("——")[0] + " 00:00:00";
+                    String requestEnd = previousWeek.split("——")[1] + " 23:59:59";
                     requestParams = new ArrayMap<>();
-                    requestParams.put("start", startText2);
-                    requestParams.put("end", endText2);//yyyy-MM-dd HH:mm:ss
+                    requestParams.put("start", requestStart);
+                    requestParams.put("end", requestEnd);//yyyy-MM-dd HH:mm:ss
                     ((EvaluationPassengerPresenter) mPresenter).submitEvaluation(dateType, requestPage, requestParams);
                 }
                 break;
@@ -574,12 +574,12 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
                         ((EvaluationPassengerPresenter) mPresenter).submitEvaluation(dateType, requestPage, requestParams);
                     }
                 } else if (dateType == 2) {
-                    String dateText4 = tvCurrentDate.getText().toString();
-                    String startText4 = dateText4.split("——")[0];
-                    String endText4 = dateText4.split("——")[1];
+                    String shownWeek = tvCurrentDate.getText().toString();
+                    String shownStart = shownWeek.split("——")[0];
+                    String shownEnd = shownWeek.split("——")[1];
                     try {
-                        selectedDate = DateUtils.parseDate(startText4, "yyyy-MM-dd");
-                        selectedEndDate = DateUtils.parseDate(endText4, "yyyy-MM-dd");
+                        selectedDate = DateUtils.parseDate(shownStart, "yyyy-MM-dd");
+                        selectedEndDate = DateUtils.parseDate(shownEnd, "yyyy-MM-dd");
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -589,12 +589,12 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
                         break;
                     } else {
                         tvCurrentDate.setText(DateUtils.formatDate(DateUtils.shiftDate(selectedDate, 1, 4)) + "——" + DateUtils.formatDate(DateUtils.shiftDate(selectedEndDate, 1, 4)));
-                        String dateText3 = tvCurrentDate.getText().toString();
-                        String startText1 = dateText3.split("——")[0] + " 00:00:00";
-                        String endText1 = dateText3.split("——")[1] + " 23:59:59";
+                        String nextWeek = tvCurrentDate.getText().toString();
+                        String requestStart = nextWeek.split("——")[0] + " 00:00:00";
+                        String requestEnd = nextWeek.split("——")[1] + " 23:59:59";
                         requestParams = new ArrayMap<>();
-                        requestParams.put("start", startText1);
-                        requestParams.put("end", endText1);//yyyy-MM-dd HH:mm:ss
+                        requestParams.put("start", requestStart);
+                        requestParams.put("end", requestEnd);//yyyy-MM-dd HH:mm:ss
                         ((EvaluationPassengerPresenter) mPresenter).submitEvaluation(dateType, requestPage, requestParams);
                     }
                 }
