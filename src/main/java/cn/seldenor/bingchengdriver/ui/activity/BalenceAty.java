@@ -108,11 +108,11 @@ public class BalenceAty extends BaseActivity {
         // Saved withdraw channel. "close", which is also the default when the key is unset, shows
         // the bank card row. "wx" shows WeChat, and any other value shows Alipay.
         withdrawState = (String) SpUtils.getValue(this, "withdrawClose", "close");
-        Drawable alipay1 = getResources().getDrawable(R.mipmap.icon_alipay_fang_b);
-        Drawable webchat1 = getResources().getDrawable(R.mipmap.icon_wx_fang_b);
+        Drawable alipayIcon = getResources().getDrawable(R.mipmap.icon_alipay_fang_b);
+        Drawable wechatIcon = getResources().getDrawable(R.mipmap.icon_wx_fang_b);
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set here.
-        alipay1.setBounds(0, 0, alipay1.getMinimumWidth(), alipay1.getMinimumHeight());
-        webchat1.setBounds(0, 0, webchat1.getMinimumWidth(), webchat1.getMinimumHeight());
+        alipayIcon.setBounds(0, 0, alipayIcon.getMinimumWidth(), alipayIcon.getMinimumHeight());
+        wechatIcon.setBounds(0, 0, wechatIcon.getMinimumWidth(), wechatIcon.getMinimumHeight());
         if ("close".equals(withdrawState)) {
             withpay_open.setVisibility(View.GONE);
             bankcardNum.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class BalenceAty extends BaseActivity {
             withpay_open.setVisibility(View.VISIBLE);
             bankcardNum.setVisibility(View.GONE);
             if ("wx".equals(withdrawState)) {
-                maneger_al.setCompoundDrawables(webchat1, null, null, null);
+                maneger_al.setCompoundDrawables(wechatIcon, null, null, null);
                 // Needs App.getCurrentUser() to be non-null. A blank WeChat openid is shown as not bound.
                 if (StringUtils.isBlank(App.getCurrentUser().getWx_openid())) {
                     maneger_al.setText(getString(R.string.wechat) + "（" + getString(R.string.not_bound) + "）");
@@ -128,7 +128,7 @@ public class BalenceAty extends BaseActivity {
                     maneger_al.setText(getString(R.string.wechat) + "（" + getString(R.string.is_binding) + "）");
                 }
             } else {
-                maneger_al.setCompoundDrawables(alipay1, null, null, null);
+                maneger_al.setCompoundDrawables(alipayIcon, null, null, null);
                 if (StringUtils.isBlank(App.getCurrentUser().getAli_userid())) {
                     maneger_al.setText(getString(R.string.alipay) + "（" + getString(R.string.not_bound) + "）");
                 } else {
@@ -171,16 +171,16 @@ public class BalenceAty extends BaseActivity {
                     ToastUtils.show(this, getString(R.string.no_realname_authentication));
                     startActivity(new Intent(this, RelanameAuthAty.class));
                 } else {
-                    Intent getv = new Intent(this, WithdrawAty.class);
-                    getv.putExtra("type", 0);
-                    getv.putExtra("BankCardName", bankCardType);
-                    getv.putExtra("BankCardId", bankCardId);
-                    getv.putExtra("BankCardNumber", bankCard);
+                    Intent withdrawIntent = new Intent(this, WithdrawAty.class);
+                    withdrawIntent.putExtra("type", 0);
+                    withdrawIntent.putExtra("BankCardName", bankCardType);
+                    withdrawIntent.putExtra("BankCardId", bankCardId);
+                    withdrawIntent.putExtra("BankCardNumber", bankCard);
                     // balance is set only in showRecordData. Until records arrive it is empty, and
                     // a toast is shown instead of opening the withdraw screen.
                     if (!TextUtils.isEmpty(balance)) {
-                        getv.putExtra("amount", Double.parseDouble(balance));
-                        startActivity(getv);
+                        withdrawIntent.putExtra("amount", Double.parseDouble(balance));
+                        startActivity(withdrawIntent);
                     } else {
                         ToastUtils.show(this, getString(R.string.withdraw_remark5));
                     }
@@ -189,10 +189,10 @@ public class BalenceAty extends BaseActivity {
                 }
                 break;
             case R.id.fesfe:
-                Intent getv = new Intent(this, WithdrawManageAty.class);
-                getv.putExtra("BankCardId", bankCardId);
-                getv.putExtra("from", "BalenceAty");
-                startActivity(getv);
+                Intent manageIntent = new Intent(this, WithdrawManageAty.class);
+                manageIntent.putExtra("BankCardId", bankCardId);
+                manageIntent.putExtra("from", "BalenceAty");
+                startActivity(manageIntent);
                 break;
             default:
                 break;

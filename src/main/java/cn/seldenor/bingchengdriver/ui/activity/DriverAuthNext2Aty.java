@@ -370,9 +370,9 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
             @Override
             public void onError(OCRError ocrError) {
                 ocrError.printStackTrace();
-                AccessToken as = new AccessToken();
-                as.setAccessToken("1");
-                OCR.getInstance().setAccessToken(as);
+                AccessToken placeholderToken = new AccessToken();
+                placeholderToken.setAccessToken("1");
+                OCR.getInstance().setAccessToken(placeholderToken);
 
                 Log.e("accessToken", "error");
             }
@@ -446,8 +446,8 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
             case R.id.driver_auth_commit://提交
                 // Nothing is submitted unless ContentChecker accepts the owner name. Photo paths
                 // not captured in this session are passed as null.
-                boolean l = ContentChecker.setContext(getBaseContext()).checkContent(ownerAuthName.getText().toString());
-                if (l) {
+                boolean nameAccepted = ContentChecker.setContext(getBaseContext()).checkContent(ownerAuthName.getText().toString());
+                if (nameAccepted) {
                     // Vehicle declaration uses a separate call that also sends service type,
                     // enterprise, card number and the two extra photos.
                     if ("myCar".equals(from)) {//车辆申报
@@ -611,8 +611,8 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
                         adapter.setData(getBaseContext(), letters);
                     } else if (plateBuilder.length() == 2) {//第二位字母&数字
                         String str = letters.get(position);
-                        boolean l = isUpperCaseLetters(str);
-                        if (!l) {//数字
+                        boolean isUpperCaseLetter = isUpperCaseLetters(str);
+                        if (!isUpperCaseLetter) {//数字
                             plateBuilder.deleteCharAt(1);
                         }
                     } else if (plateBuilder.length() == 8) {//写够输入框位数长度不能再写

@@ -94,31 +94,31 @@ public class ContentChecker {
         }
         // getJsonString returns null or "" on missing input or a missing key, so a failed request
         // ends in the else branch.
-        String result01 = JsonUtil.getJsonString(res, "result");
-        if (!TextUtils.isEmpty(result01)) {
+        String resultJson = JsonUtil.getJsonString(res, "result");
+        if (!TextUtils.isEmpty(resultJson)) {
             // "result" is a nested object; getString returns its JSON text, which is then parsed
             // again here.
-            String result02 = JsonUtil.getJsonString(result01, "spam");
-            if (!TextUtils.isEmpty(result02)) {
+            String spam = JsonUtil.getJsonString(resultJson, "spam");
+            if (!TextUtils.isEmpty(spam)) {
                 // Only a spam value of "0" passes. Any other value rejects the content.
-                if (result02.equals("0")) {
+                if (spam.equals("0")) {
                     result = true;
                 } else {
                     // Labels are matched by substring in the order 1 to 5, and only the first
                     // match shows a toast.
-                    String result03 = JsonUtil.getJsonString(result01, "labels");
-                    if (result03 == null) {
-                        result03 = "";
+                    String labels = JsonUtil.getJsonString(resultJson, "labels");
+                    if (labels == null) {
+                        labels = "";
                     }
-                    if (result03.contains("1")) {
+                    if (labels.contains("1")) {
                         Toast.makeText(context, "提交失败,文本包含暴恐违禁内容", Toast.LENGTH_SHORT).show();
-                    } else if (result03.contains("2")) {
+                    } else if (labels.contains("2")) {
                         Toast.makeText(context, "提交失败,文本包含色情内容", Toast.LENGTH_SHORT).show();
-                    } else if (result03.contains("3")) {
+                    } else if (labels.contains("3")) {
                         Toast.makeText(context, "提交失败,文本包含政治敏感内容", Toast.LENGTH_SHORT).show();
-                    } else if (result03.contains("4")) {
+                    } else if (labels.contains("4")) {
                         Toast.makeText(context, "提交失败,文本包含恶意推广内容", Toast.LENGTH_SHORT).show();
-                    } else if (result03.contains("5")) {
+                    } else if (labels.contains("5")) {
                         Toast.makeText(context, "提交失败,文本包含低俗辱骂内容", Toast.LENGTH_SHORT).show();
                     }
                     // The result is false even when no label matched and no toast was shown.

@@ -61,14 +61,14 @@ public class LogUtil {
     private static StackTraceElement getCallerElement() {
         StackTraceElement result = null;
         final StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        boolean isCaller = false;
+        boolean previousWasLogUtil = false;
         for (StackTraceElement value : trace) {
-            boolean isCaller02 = value.getClassName().equals(LogUtil.class.getName());
-            if (isCaller && !isCaller02) {
+            boolean isLogUtilFrame = value.getClassName().equals(LogUtil.class.getName());
+            if (previousWasLogUtil && !isLogUtilFrame) {
                 result = value;
                 break;
             }
-            isCaller = isCaller02;
+            previousWasLogUtil = isLogUtilFrame;
         }
         return result;
     }

@@ -122,26 +122,26 @@ public class ExpressbusConfirmBillAty extends BaseActivity implements View.OnCli
                 ToastUtils.show(getApplicationContext(), getString(R.string.please_return_to_try_again));
                 return;
             }
-            String s = tollChargeInput.getText().toString();
-            String s1 = highwayTollFeeInput.getText().toString();
-            String s2 = parkingFeeInput.getText().toString();
+            String tollChargeStr = tollChargeInput.getText().toString();
+            String highwayTollStr = highwayTollFeeInput.getText().toString();
+            String parkingStr = parkingFeeInput.getText().toString();
             try {
-                if (StringUtils.isBlank(s)) {
+                if (StringUtils.isBlank(tollChargeStr)) {
                     tollCharge = 0;
                 } else {
                     // parseDouble throws NumberFormatException on text such as "1.2.3"; such
                     // input is not submitted.
-                    tollCharge = Double.parseDouble(s);
+                    tollCharge = Double.parseDouble(tollChargeStr);
                 }
-                if (StringUtils.isBlank(s1)) {
+                if (StringUtils.isBlank(highwayTollStr)) {
                     highwayTollFee = 0;
                 } else {
-                    highwayTollFee = Double.parseDouble(s1);
+                    highwayTollFee = Double.parseDouble(highwayTollStr);
                 }
-                if (StringUtils.isBlank(s2)) {
+                if (StringUtils.isBlank(parkingStr)) {
                     parkingFee = 0;
                 } else {
-                    parkingFee = Double.parseDouble(s2);
+                    parkingFee = Double.parseDouble(parkingStr);
                 }
             } catch (NumberFormatException e) {
                 return;

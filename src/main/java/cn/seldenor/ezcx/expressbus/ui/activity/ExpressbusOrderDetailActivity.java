@@ -236,24 +236,24 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
 
             // lrange 0..-1 fetches the whole list every time. List.toString gives "[a, b, ...]",
             // which parses as a JSON array only while each stored element is a JSON object.
-            String s = jedis.lrange(key, 0, -1).toString();
+            String trackJson = jedis.lrange(key, 0, -1).toString();
             if (trackPoints.size() >= 1)
                 lastPoint = trackPoints.get(trackPoints.size() - 1);
-            List<JedisBean> dd = (List<JedisBean>) JsonUtil.fromJsonList(s, new TypeToken<List<JedisBean>>() {
+            List<JedisBean> trackRecords = (List<JedisBean>) JsonUtil.fromJsonList(trackJson, new TypeToken<List<JedisBean>>() {
             }.getType());
             // Reading starts at trackIndex, so only entries from that offset onward are added.
             // Null entries are skipped rather than turned into points.
-            for (int z = trackIndex; z < dd.size(); z++) {
-                if (dd.get(z) != null) {
-                    trackPoints.add(new LatLng(dd.get(z).getLat(), dd.get(z).getLon()));
+            for (int z = trackIndex; z < trackRecords.size(); z++) {
+                if (trackRecords.get(z) != null) {
+                    trackPoints.add(new LatLng(trackRecords.get(z).getLat(), trackRecords.get(z).getLon()));
                 }
             }
             // newTrackPoints holds only this batch. It drives the marker animation, while
             // trackPoints keeps the whole path for the polyline.
             newTrackPoints.clear();
-            for (int z = trackIndex; z < dd.size(); z++) {
-                if (dd.get(z) != null) {
-                    newTrackPoints.add(new LatLng(dd.get(z).getLat(), dd.get(z).getLon()));
+            for (int z = trackIndex; z < trackRecords.size(); z++) {
+                if (trackRecords.get(z) != null) {
+                    newTrackPoints.add(new LatLng(trackRecords.get(z).getLat(), trackRecords.get(z).getLon()));
                 }
             }
             trackIndex = trackPoints.size() - 1;

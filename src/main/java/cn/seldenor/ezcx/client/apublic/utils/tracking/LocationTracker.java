@@ -672,16 +672,16 @@ public class LocationTracker {
                 // 累加相邻轨迹点之间的距离
                 if (locations.size() > 2) {
                     // At least three points are needed. n points give n-1 summed segments.
-                    float distance2 = 0;
+                    float rawDistance = 0;
                     for (int i = 1, size = locations.size(); i < size; i++) {
-                        float Distance = AMapUtils.calculateLineDistance(
+                        float segmentDistance = AMapUtils.calculateLineDistance(
                                 new LatLng(locations.get(i - 1).getLatitude(), locations.get(i - 1).getLongitude()),
                                 new LatLng(locations.get(i).getLatitude(), locations.get(i).getLongitude()));
-                        distance2 = DistanceUtils.add(distance2, Distance);
+                        rawDistance = DistanceUtils.add(rawDistance, segmentDistance);
                     }
                     distance -= rawTraceDistance;
-                    rawTraceDistance = distance2;
-                    distance += distance2;
+                    rawTraceDistance = rawDistance;
+                    distance += rawDistance;
                     saveDistance(distance);
                 }
                 // 有待上传的点位时同步
