@@ -287,7 +287,7 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         if (maxValue <= 3) {
             maxValue = 5;
         }
-        rightAxis.setAxisMaximum((float) maxValue);
+        rightAxis.setAxisMaximum(maxValue);
         // The label count equals the top value, so a top of 12 asks for 12 labels.
         rightAxis.setLabelCount((int) maxValue, false);
         // The axes are configured before setData so the new series are drawn with the ranges set

@@ -20,7 +20,6 @@ import cn.seldenor.ezcx.client.apublic.base.BaseActivity;
 import cn.seldenor.ezcx.client.apublic.base.BasePresenter;
 import cn.seldenor.ezcx.client.apublic.keepliving.KeepAliveHelper;
 import cn.seldenor.ezcx.client.apublic.keepliving.LocableState;
-import cn.seldenor.ezcx.client.apublic.model.entity.UserEntry;
 import cn.seldenor.ezcx.client.apublic.ui.SelectCountryAty;
 import cn.seldenor.ezcx.client.apublic.utils.ActivityStack;
 import cn.seldenor.ezcx.client.apublic.utils.SpanUtils;
@@ -80,7 +79,7 @@ public class NewloginAty extends BaseActivity {
         ButterKnife.bind(this);
 
         //重置用户信息
-        App.setUser((UserEntry.DataBean.UserBean) null);
+        App.setUser(null);
         // Overwrites the stored login flag, uid and token so no earlier session survives on this
         // screen.
         SpUtils.putValue(this, "isLogin", false);

@@ -45,7 +45,7 @@ public class RequestEncryptor {
         AesCipher aes = AesCipher.getInstance();
         String strBase64 = "";
         try {
-            String origin = JsonUtil.toJson2(params).toString();
+            String origin = JsonUtil.toJson2(params);
 
             byte[] byKey =  "REPLACE_WITH_KEY".getBytes();
             String encryptData;

@@ -757,10 +757,10 @@ public class LocationTracker {
         // points from now on, and cursorIndex 0 uploads the corrected path again from its first
         // point.
         trackStartTime = System.currentTimeMillis();
-        SpUtils.putValue(appContext, cursorTimeKey, (long) trackStartTime);
+        SpUtils.putValue(appContext, cursorTimeKey, trackStartTime);
         lastTraceTime = trackStartTime;
         rawTraceDistance = 0;
-        SpUtils.putValue(appContext, lastSuccessTimeKey, (long) lastTraceTime);
+        SpUtils.putValue(appContext, lastSuccessTimeKey, lastTraceTime);
         cursorIndex = 0;
         SpUtils.putValue(appContext, cursorIndexKey, cursorIndex);
     }
@@ -830,7 +830,7 @@ public class LocationTracker {
                     LocationTracker.this.distance = saveDistance(distance);
                     lastTraceTime = System.currentTimeMillis();
                     rawTraceDistance = 0;
-                    SpUtils.putValue(appContext, lastSuccessTimeKey, (long) lastTraceTime);
+                    SpUtils.putValue(appContext, lastSuccessTimeKey, lastTraceTime);
                     if (trackingCallback != null) {
                         trackingCallback.onDistanceUpdated(LocationTracker.this.distance);
                     }
