@@ -1555,10 +1555,8 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
                     ((OrderDetailPresenter) mPresenter).loadPassengers(strokeId);
                 }
             } else if (intent.getAction().equals("cn.seldenor.bingchengdriver.ACTION_NAVIGATE_INFO_UPDATE")) {
-                String g1 = intent.getStringExtra("distance");
-                String h1 = intent.getStringExtra("duration");
-                distanceText = g1;
-                durationText = h1;
+                distanceText = intent.getStringExtra("distance");
+                durationText = intent.getStringExtra("duration");
                 // Distance and duration text from the navigation screen are handed to the tracker.
                 navigator.setDistanceTexts(distanceText, durationText);
             } else if (intent.getAction().equals("REQUEST_FIRM_BILL")) {
