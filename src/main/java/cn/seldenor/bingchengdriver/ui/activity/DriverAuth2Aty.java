@@ -435,9 +435,9 @@ public class DriverAuth2Aty extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 && resultCode == 1111) {
+        if (requestCode == 102 && resultCode == CameraActivity.RESULT_CODE_PICTURE) {
             if (data != null) {
-                String contentType = data.getStringExtra("contentType");
+                String contentType = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
                 File file = FileUtil.getPicFile(this.getApplicationContext());
                 if (!TextUtils.isEmpty(contentType)) {
                     if ("IDCardFront".equals(contentType)) {
@@ -452,7 +452,7 @@ public class DriverAuth2Aty extends BaseActivity
                 }
 
             }
-        } else if (requestCode == 121 && resultCode == 1111) {
+        } else if (requestCode == 121 && resultCode == CameraActivity.RESULT_CODE_PICTURE) {
             File file = FileUtil.getPicFile(this.getApplicationContext());
             OcrRecognizer.recognizeDrivingLicense(file.getAbsolutePath(), new OcrRecognizer.OcrCallback() {
                 @Override
@@ -488,8 +488,8 @@ public class DriverAuth2Aty extends BaseActivity
         } else if (requestCode == 3 && resultCode == 1001) {
             SpUtils.putValue(getApplicationContext(), "city", data.getStringExtra("selected_city"));
             nitialAccreditationCity.setText((String) SpUtils.getValue(this, "city", getString(R.string.sehnzhen)));
-        } else if (requestCode == 100 && resultCode == 3333) {
-            bestImagePath = data.getStringExtra("bestimage_path");
+        } else if (requestCode == 100 && resultCode == OfflineFaceLivenessActivity.RESULT_CODE_LIVENESS) {
+            bestImagePath = data.getStringExtra(OfflineFaceLivenessActivity.KEY_BEST_IMAGE_PATH);
             if (TextUtils.isEmpty(bestImagePath)) {
                 Toast.makeText(this, getString(R.string.please_retest), Toast.LENGTH_SHORT).show();
                 return;

@@ -718,10 +718,10 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
 
         // Only result code 1111 counts as a captured photo. Request 222 (driving permit main page)
         // runs OCR and shows a preview; 333 only shows a preview.
-        if (requestCode == 222 && resultCode == 1111) {
+        if (requestCode == 222 && resultCode == CameraActivity.RESULT_CODE_PICTURE) {
             if (data != null) {
 
-                data.getStringExtra("contentType");
+                data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
 
                 final File file = FileUtil.getPicFile(getApplicationContext());
                 OcrRecognizer.recognize(file.getAbsolutePath(), new OcrRecognizer.OcrCallback() {
@@ -789,7 +789,7 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
                 }
             }
 
-        } else if (requestCode == 333 && resultCode == 1111) {
+        } else if (requestCode == 333 && resultCode == CameraActivity.RESULT_CODE_PICTURE) {
             final File file = FileUtil.getPicFile(getApplicationContext());
             try {
                 String filePath = FileUtil.writeStreamToFile(FileUtil.getDefaultCacheDir(),

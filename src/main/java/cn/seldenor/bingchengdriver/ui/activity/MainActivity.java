@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 3333 为刷脸页的结果码
-        if (requestCode == 100 && resultCode == 3333) {
-            faceImagePath = data.getStringExtra("bestimage_path");
+        if (requestCode == 100 && resultCode == OfflineFaceLivenessActivity.RESULT_CODE_LIVENESS) {
+            faceImagePath = data.getStringExtra(OfflineFaceLivenessActivity.KEY_BEST_IMAGE_PATH);
             if (TextUtils.isEmpty(faceImagePath)) {
                 Toast.makeText(this, getString(R.string.please_retest), Toast.LENGTH_SHORT).show();
             } else {

@@ -142,8 +142,8 @@ public class RelanameAuthAty extends BaseActivity implements OnConfirmListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //刷脸返回bestImagePath
-        if (requestCode == 100 && resultCode == 3333) {
-            bestImagePath = data.getStringExtra("bestimage_path");
+        if (requestCode == 100 && resultCode == OfflineFaceLivenessActivity.RESULT_CODE_LIVENESS) {
+            bestImagePath = data.getStringExtra(OfflineFaceLivenessActivity.KEY_BEST_IMAGE_PATH);
             if (TextUtils.isEmpty(bestImagePath)) {
                 Toast.makeText(RelanameAuthAty.this, getString(R.string.please_retest), Toast.LENGTH_SHORT).show();
                 return;

@@ -243,10 +243,10 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             // 3333 is the result code of the face liveness screen
-            if (resultCode == 3333) {
+            if (resultCode == OfflineFaceLivenessActivity.RESULT_CODE_LIVENESS) {
                 // A missing or empty "bestimage_path" asks the driver to retest. Otherwise the
                 // image is checked against the cached user's real name and ID card.
-                faceImagePath = data.getStringExtra("bestimage_path");
+                faceImagePath = data.getStringExtra(OfflineFaceLivenessActivity.KEY_BEST_IMAGE_PATH);
                 if (TextUtils.isEmpty(faceImagePath)) {
                     Toast.makeText(this, getString(R.string.please_retest), Toast
                             .LENGTH_SHORT).show();
