@@ -184,13 +184,13 @@ public class NaviPresenter extends BasePresenter<SubstituteOrderDetailActivity> 
      * the mean latitude. Example: longitude difference 1 and latitude difference 0 gives
      * atan2(1, 0) = 90. Latitude difference -1 and longitude difference 0 gives 180.
      */
-    private float calculateBearing(LatLng me, LatLng you) {
-        double meLat = me.longitude;
-        double meLong = me.latitude;
-        double youLat = you.longitude;
-        double youLong = you.latitude;
-        double bearing = Math.atan2((youLat - meLat) * Math.cos(Math.toRadians((me.latitude + you.latitude) / 2.0)),
-                (youLong - meLong));
+    private float calculateBearing(LatLng from, LatLng to) {
+        double fromLon = from.longitude;
+        double fromLat = from.latitude;
+        double toLon = to.longitude;
+        double toLat = to.latitude;
+        double bearing = Math.atan2((toLon - fromLon) * Math.cos(Math.toRadians((from.latitude + to.latitude) / 2.0)),
+                (toLat - fromLat));
         return (float) (bearing / Math.PI * 180);
     }
 
