@@ -134,7 +134,7 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
         ButterKnife.bind(this);
         // Loaded before initChart, which applies it to both axes and the legend.
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
-        setOnItemOneClickListener(this);
+        setOnServiceTypeChangedListener(this);
         serviceTypeId = (String) SpUtils.getValue(this, "serviceTypeId", "");
         // initChart assigns xAxis and rightAxis, which renderStatistics uses, so it must run
         // before any data arrives.
@@ -608,7 +608,7 @@ public class AssessmentStatisticalAty extends BaseActivity implements OnServiceT
                 finish();
                 break;
             case R.id.iv_service_type:
-                oType(serviceTypeId, 20);
+                showServiceTypePopup(serviceTypeId, 20);
                 break;
             case R.id.ll_day:
                 tvDayLine.setVisibility(View.VISIBLE);

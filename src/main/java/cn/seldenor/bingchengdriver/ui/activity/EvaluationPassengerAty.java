@@ -213,7 +213,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
         fullScreen(this);
         ButterKnife.bind(this);
         typeface = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
-        setOnItemOneClickListener(this);
+        setOnServiceTypeChangedListener(this);
         serviceTypeId = (String)SpUtils.getValue(this, "serviceTypeId", "");
         // Must run before any response arrives, because showEvaluation uses the axes stored here.
         initChart();
@@ -459,7 +459,7 @@ public class EvaluationPassengerAty extends BaseActivity implements OnServiceTyp
                 finish();
                 break;
             case R.id.iv_service_type:
-                oType(serviceTypeId, 20);
+                showServiceTypePopup(serviceTypeId, 20);
                 break;
             case R.id.ll_day:
                 tvDayLine.setVisibility(View.VISIBLE);

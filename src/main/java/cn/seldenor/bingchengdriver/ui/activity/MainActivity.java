@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fullScreen(this);
         bindViews();
         setOnClickListener(this);
-        setOnLowMemoryListener(this);
+        setOnIndexChangedListener(this);
         initFragments();
         showFragment(0);
         serviceTypeId = (String) SpUtils.getValue(this, "serviceTypeId", "");
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                     ToastUtils.show(getBaseContext(), getString(R.string.please_collect_the));
                 } else {
-                    oType(serviceTypeId, 2);
+                    showServiceTypePopup(serviceTypeId, 2);
                 }
                 break;
             case R.id.title_bar_left_menu:

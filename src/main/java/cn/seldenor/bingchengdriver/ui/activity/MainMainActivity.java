@@ -134,7 +134,7 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
         super.onCreate(savedInstanceState);
         fullScreen(this);
         ButterKnife.bind(this);
-        setOnLowMemoryListener(this);
+        setOnIndexChangedListener(this);
 
         serviceTypeId = (String) SpUtils.getValue(MainMainActivity.this, "serviceTypeId", "");
 
@@ -444,10 +444,10 @@ public class MainMainActivity extends BaseActivity implements OnIndexChangedList
                 startActivity(intent5);
                 break;
             case R.id.iv_add://服务类型首页
-                oType(serviceTypeId,0);
+                showServiceTypePopup(serviceTypeId,0);
                 break;
             case R.id.iv_join:
-                oType(serviceTypeId,0);
+                showServiceTypePopup(serviceTypeId,0);
                 break;
         }
     }

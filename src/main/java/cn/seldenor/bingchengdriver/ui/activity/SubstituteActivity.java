@@ -184,7 +184,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
         fullScreen(this);
         ButterKnife.bind(this);
         setOnClickListener(this);
-        setOnLowMemoryListener(this);
+        setOnIndexChangedListener(this);
         initFragments();
         showFragment(0);
         // These preferences are read once here, so a change to "faceconfig" only takes effect the
@@ -522,7 +522,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                     if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                         ToastUtils.show(getBaseContext(),getString(R.string.please_collect_the));
                     } else {
-                        oType(serviceTypeId, 4);
+                        showServiceTypePopup(serviceTypeId, 4);
                     }
                 }
                 break;

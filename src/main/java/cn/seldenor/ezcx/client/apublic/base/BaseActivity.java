@@ -66,7 +66,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
 
     private float fontSizeScale;
 
-    private OnIndexChangedListener mOnLowMemoryListener;
+    private OnIndexChangedListener mOnIndexChangedListener;
 
     private DimPopupWindow mTypeWindow;
 
@@ -541,18 +541,18 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
         });
     }
 
-    private OnServiceTypeChangedListener mOnItemOneClickListener;
+    private OnServiceTypeChangedListener mOnServiceTypeChangedListener;
 
-    public void setOnLowMemoryListener(OnIndexChangedListener listener) {
-        this.mOnLowMemoryListener = listener;
+    public void setOnIndexChangedListener(OnIndexChangedListener listener) {
+        this.mOnIndexChangedListener = listener;
     }
 
-    public void setOnItemOneClickListener(OnServiceTypeChangedListener listener) {
-        this.mOnItemOneClickListener = listener;
+    public void setOnServiceTypeChangedListener(OnServiceTypeChangedListener listener) {
+        this.mOnServiceTypeChangedListener = listener;
     }
 
-    //服务类型切换；mode 为 20 时回调 mOnItemOneClickListener，为 0 时回调 mOnLowMemoryListener，否则切换到对应页面
-    public void oType(String types, final int mode) {
+    //服务类型切换；mode 为 20 时回调 mOnServiceTypeChangedListener，为 0 时回调 mOnIndexChangedListener，否则切换到对应页面
+    public void showServiceTypePopup(String types, final int mode) {
         final Activity activity = ActivityStack.getCurrentActivity();
 
 
@@ -594,12 +594,12 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 @Override
                 public void onClick(View v) {
                     if (mode == 20) {
-                        if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.onServiceTypeChanged(2);
+                        if (mOnServiceTypeChangedListener != null) {
+                            mOnServiceTypeChangedListener.onServiceTypeChanged(2);
                         }
                     } else if (mode == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onIndexChanged(2);
+                        if (mOnIndexChangedListener != null) {
+                            mOnIndexChangedListener.onIndexChanged(2);
                         }
                     } else {
                         // The new service type is written to mUser and saved under "user" before
@@ -626,12 +626,12 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 @Override
                 public void onClick(View v) {
                     if (mode == 20) {
-                        if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.onServiceTypeChanged(3);
+                        if (mOnServiceTypeChangedListener != null) {
+                            mOnServiceTypeChangedListener.onServiceTypeChanged(3);
                         }
                     } else if (mode == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onIndexChanged(3);
+                        if (mOnIndexChangedListener != null) {
+                            mOnIndexChangedListener.onIndexChanged(3);
                         }
                     } else {
                         if (mode != 3) {
@@ -655,12 +655,12 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 @Override
                 public void onClick(View v) {
                     if (mode == 20) {
-                        if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.onServiceTypeChanged(4);
+                        if (mOnServiceTypeChangedListener != null) {
+                            mOnServiceTypeChangedListener.onServiceTypeChanged(4);
                         }
                     } else if (mode == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onIndexChanged(4);
+                        if (mOnIndexChangedListener != null) {
+                            mOnIndexChangedListener.onIndexChanged(4);
                         }
                     } else {
                         if (mode != 4) {
@@ -685,12 +685,12 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 @Override
                 public void onClick(View v) {
                     if (mode == 20) {
-                        if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.onServiceTypeChanged(12);
+                        if (mOnServiceTypeChangedListener != null) {
+                            mOnServiceTypeChangedListener.onServiceTypeChanged(12);
                         }
                     } else if (mode == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onIndexChanged(12);
+                        if (mOnIndexChangedListener != null) {
+                            mOnIndexChangedListener.onIndexChanged(12);
                         }
                     } else {
                         if (mode != 12) {
@@ -714,12 +714,12 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 @Override
                 public void onClick(View v) {
                     if (mode == 20) {
-                        if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.onServiceTypeChanged(16);
+                        if (mOnServiceTypeChangedListener != null) {
+                            mOnServiceTypeChangedListener.onServiceTypeChanged(16);
                         }
                     } else if (mode == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onIndexChanged(16);
+                        if (mOnIndexChangedListener != null) {
+                            mOnIndexChangedListener.onIndexChanged(16);
                         }
                     } else {
                         if (mode != 16) {
@@ -743,21 +743,21 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                 @Override
                 public void onClick(View v) {
                     if (mode == 20) {
-                        if (mOnItemOneClickListener != null) {
-                            mOnItemOneClickListener.onServiceTypeChanged(7);
+                        if (mOnServiceTypeChangedListener != null) {
+                            mOnServiceTypeChangedListener.onServiceTypeChanged(7);
                         }
                     } else if (mode == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onIndexChanged(7);
+                        if (mOnIndexChangedListener != null) {
+                            mOnIndexChangedListener.onIndexChanged(7);
                         }
                     } else {
                         // Fast scan opens no page of its own; after the type is saved,
-                        // mOnLowMemoryListener is asked to switch to index 7.
+                        // mOnIndexChangedListener is asked to switch to index 7.
                         if (mode != 7) {
                             BaseActivity.mUser.getCar_status().setService_type(7);
                             SpUtils.putSerializable(getBaseContext(), "user", BaseActivity.mUser);
-                            if (mOnLowMemoryListener != null) {
-                                mOnLowMemoryListener.onIndexChanged(7);
+                            if (mOnIndexChangedListener != null) {
+                                mOnIndexChangedListener.onIndexChanged(7);
                             }
                         }
                     }
