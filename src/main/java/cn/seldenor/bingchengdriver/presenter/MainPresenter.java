@@ -256,7 +256,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     /**
      * A failure is only logged and the screen stays open.
      */
-    public void markAllRead() {
+    public void updateStatus() {
         disposables.add(ApiManager.getInstance().updateStatus((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""))
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new DataRequestListener<BaseBean>() {

@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (App.getCurrentUser().getExpress_owner_certify() != 1) {
                 toCertification();
             } else {
-                ((MainPresenter) mPresenter).markAllRead();
+                ((MainPresenter) mPresenter).updateStatus();
             }
         }
     }
