@@ -129,7 +129,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * accept is final so the reply handler can report it back. The view sees the new value only
      * after the server returns 200. adcode defaults to "" when it is unset.
      */
-    public void loadAcceptOrder(final int accept) {
+    public void updateCarStatus(final int accept) {
         String adcode = (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "");
         disposables.add(ApiManager.getInstance().acceptOrder((int) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), accept, 2, adcode)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
@@ -213,7 +213,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
                             if (mofworks == 0) {
                                 // This chains a second request. Its result reaches the view
                                 // through onCarStatusChanged(1), not updateOrderReceivingUi.
-                                loadAcceptOrder(1);
+                                updateCarStatus(1);
                             } else {
                                 view.updateOrderReceivingUi();
                             }

@@ -66,7 +66,7 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
                 }));
     }
 
-    public void getAcceptOrder(int mode) {
+    public void updateCarStatus(int mode) {
         String adcode = (String) SpUtils.getValue(view.getApplicationContext(), "adcode", "");
         disposables.add(ApiManager.getInstance().acceptOrder((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0), (String) SpUtils.getValue(view.getApplicationContext(), "token", ""), mode, 4, adcode)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
@@ -131,7 +131,7 @@ public class SubstitutePresenter extends BasePresenter<SubstituteActivity> {
                             SpUtils.putValue(view.getApplicationContext(), "morderstarttime", data.getStart_time());
                             SpUtils.putValue(view.getApplicationContext(), "morderendtime", data.getEnd_time());
                             if (redirect == 0) {
-                                getAcceptOrder(1);
+                                updateCarStatus(1);
                             } else {
                                 view.showOrderReceivingMode();
                             }

@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (underwayFlag == 1) {
                         ToastUtils.show(getBaseContext(), getString(R.string.Please_complete_this_order_first));
                     } else {
-                        ((MainPresenter) mPresenter).loadAcceptOrder(0);
+                        ((MainPresenter) mPresenter).updateCarStatus(0);
                     }
                 }
                 break;
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected class StatusReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((MainPresenter) mPresenter).loadAcceptOrder(0);
+            ((MainPresenter) mPresenter).updateCarStatus(0);
         }
     }
 

@@ -553,7 +553,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                 if (App.getCurrentUser().getCar_status().getStasus() == 0) {
                     startActivity(new Intent(this, HeatmapAty.class));
                 } else if (App.getCurrentUser().getCar_status().getStasus() == 1) {
-                    // On duty with no order underway, this makes the same getAcceptOrder(0) call
+                    // On duty with no order underway, this makes the same updateCarStatus(0) call
                     // as the refresh broadcast.
                     if (underwayFlag == 1) {
                         ToastUtils.show(getBaseContext(), getString(R.string.Please_complete_this_order_first));
@@ -561,7 +561,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                         if (App.getCurrentUser().getCar_status().getStasus() == 0) {
                             tvFinish.setEnabled(false);
                         } else {
-                            ((SubstitutePresenter) mPresenter).getAcceptOrder(0);
+                            ((SubstitutePresenter) mPresenter).updateCarStatus(0);
                         }
                     }
                 }
@@ -881,12 +881,12 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Any "refresh" broadcast makes the presenter call getAcceptOrder(0).
+     * Any "refresh" broadcast makes the presenter call updateCarStatus(0).
      */
     protected class StatusReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((SubstitutePresenter) mPresenter).getAcceptOrder(0);
+            ((SubstitutePresenter) mPresenter).updateCarStatus(0);
         }
     }
 }
