@@ -62,7 +62,7 @@ public class SystemMessagePresenter extends BasePresenter<SystemMessageFragment>
 
     }
 
-    public void markMessageRead(int id, final int position) {
+    public void deleteMessage(int id, final int position) {
         view.showLoading();
         disposables.add(ApiManager.getInstance().deleteMessage((Integer) SpUtils.getValue(view.getActivity(), "uid", 0), (String) SpUtils.getValue(view.getActivity(), "token", ""), id)
                 .compose(new RequestHeaderInterceptor(view.getActivity())).subscribe(new RxSubscribers.SimpleSubscriber<BaseBean>() {

@@ -181,8 +181,8 @@ public class SystemMessageFragment extends BaseFragment {
             });
             adapter.setOnHomeMessage(new OnOffsetListener() {
                 @Override
-                public void onOffset(int position, int direction) {
-                    ((SystemMessagePresenter) presenter).markMessageRead(position, direction);
+                public void onOffset(int messageId, int position) {
+                    ((SystemMessagePresenter) presenter).deleteMessage(messageId, position);
                 }
             });
         } else {
