@@ -16,21 +16,21 @@ import cn.seldenor.ezcx.expressbus.ui.activity.ExpressbusConnectNotAty;
  */
 public class ExpressbusConnectPresenter extends BasePresenter<ExpressbusConnectNotAty> {
 
-    public void submitConnect(int stroke_id, String order_id, int status) {
+    public void submitConnect(int orderId, String note, int status) {
 
         view.showLoading();
 
         // Coordinates are stored as strings, with "0" returned when nothing is stored. Unlike
         // ExpressbusListPresenter.loadList, this sends them without checking for that default.
-        String location_x = (String) SpUtils.getValue(view.getBaseContext().getApplicationContext(), "lat", "0");
-        String location_y = (String) SpUtils.getValue(view.getBaseContext().getApplicationContext(), "lon", "0");
+        String lat = (String) SpUtils.getValue(view.getBaseContext().getApplicationContext(), "lat", "0");
+        String lon = (String) SpUtils.getValue(view.getBaseContext().getApplicationContext(), "lon", "0");
         // If nothing is stored, uid falls back to 0 and token to "". The request is still sent
         // with those values.
         disposables.add(
                 ExpressbusApi.getInstance()
                         .cancelOrderNoContact((Integer) SpUtils.getValue(view.getApplicationContext(), "uid", 0),
                                 (String) SpUtils.getValue(view.getApplicationContext(), "token", ""),
-                                stroke_id, 1, order_id, location_x, location_y)
+                                orderId, 1, note, lat, lon)
                         .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                         .subscribe(new rx.Subscriber<QuxiaoBean>() {
                             @Override
