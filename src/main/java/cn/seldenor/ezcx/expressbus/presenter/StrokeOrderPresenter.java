@@ -50,10 +50,10 @@ public class StrokeOrderPresenter extends BasePresenter<ExpressbusStrokeOrderAct
     }
 
     /**
-     * Reads the stroke's current carpooling switch and passes it to setStopCarpoolingText. Non-200
-     * statuses show error_desc.
+     * Switches the stroke's carpooling (stop/continue; no target state is sent) and passes the
+     * resulting switch value to setStopCarpoolingText. Non-200 statuses show error_desc.
      */
-    public void loadCarpoolingSwitch(int strokeId) {
+    public void switchCarpooling(int strokeId) {
         view.showLoading();
         disposables.add(ApiManager.getInstance().stopOrContinueJoin(
                 (int) SpUtils.getValue(view, "uid", 0),

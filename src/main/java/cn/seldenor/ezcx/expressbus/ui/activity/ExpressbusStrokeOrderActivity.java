@@ -265,7 +265,7 @@ public class ExpressbusStrokeOrderActivity extends BaseActivity {
     public void onStopOrContinueJoin(View view) {
         // Does nothing when there are no orders.
         if (orders.size() > 0)
-            ((StrokeOrderPresenter) mPresenter).loadCarpoolingSwitch(strokeId);
+            ((StrokeOrderPresenter) mPresenter).switchCarpooling(strokeId);
     }
 
     @Override
