@@ -22,16 +22,16 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
 
     /**
      * Checks run in a fixed order, so the first missing field in that order decides the message
-     * shown. The type argument only decides whether photos are required. It is not part of the
+     * shown. The isUpdate argument only decides whether photos are required. It is not part of the
      * request, while authType is.
      */
-    public void submitAuth(int authType, int type, String licensenumber, String rename, String model,
-                           long startTime, String vinnumber, int qztype, String pic1,
-                           String pic2, String pic3, String pic4, String pic5, String emissions,
-                           String rldjqznumber) {
-        // rename must not be null. A name shorter than two characters, such as a single character,
+    public void submitAuth(int authType, int isUpdate, String licensenumber, String ownerName, String model,
+                           long registrationDate, String engineNumber, int certifyId, String drivingPermitPhoto,
+                           String commercialPolicyPhoto, String driverQualificationCertificate, String vehicleOperatingLicense, String drivingPermitDeputyPage, String emissions,
+                           String vehicleIdentificationNumber) {
+        // ownerName must not be null. A name shorter than two characters, such as a single character,
         // is rejected here.
-        if (rename.length() < 2) {
+        if (ownerName.length() < 2) {
             Toast.makeText(view, R.string.ralename_no_num, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -39,17 +39,17 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
             ToastUtils.show(view, R.string.selsect_cartype);
             return;
         }
-        // A startTime of 0 counts as not selected. Any other value, including a negative one,
+        // A registrationDate of 0 counts as not selected. Any other value, including a negative one,
         // passes.
-        if (startTime == 0) {
+        if (registrationDate == 0) {
             ToastUtils.show(view, R.string.selsect_no_time);
             return;
         }
-        if (StringUtils.isBlank(vinnumber)) {
+        if (StringUtils.isBlank(engineNumber)) {
             ToastUtils.show(view, R.string.selsect_engine_number);
             return;
         }
-        if (StringUtils.isBlank(rldjqznumber)) {
+        if (StringUtils.isBlank(vehicleIdentificationNumber)) {
             ToastUtils.show(view, R.string.selsect_vehicle_number);
             return;
         }
@@ -57,28 +57,29 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
             ToastUtils.show(view, R.string.emissions);
             return;
         }
-        // Photos are only required for type 0
-        if (type == 0) {
+        // Photos are only required for isUpdate 0
+        if (isUpdate == 0) {
             // TextUtils.isEmpty rejects only null or a zero-length string. Pictures are checked in
-            // the order pic1, pic5, pic2, pic3, pic4, and that order matches the remark5 to
-            // remark9 messages.
-            if (TextUtils.isEmpty(pic1)) {
+            // the order drivingPermitPhoto, drivingPermitDeputyPage, commercialPolicyPhoto,
+            // driverQualificationCertificate, vehicleOperatingLicense, and that order matches the
+            // remark5 to remark9 messages.
+            if (TextUtils.isEmpty(drivingPermitPhoto)) {
                 ToastUtils.show(view, R.string.upload_pictures_remark5);
                 return;
             }
-            if (TextUtils.isEmpty(pic5)) {
+            if (TextUtils.isEmpty(drivingPermitDeputyPage)) {
                 ToastUtils.show(view, R.string.upload_pictures_remark6);
                 return;
             }
-            if (TextUtils.isEmpty(pic2)) {
+            if (TextUtils.isEmpty(commercialPolicyPhoto)) {
                 ToastUtils.show(view, R.string.upload_pictures_remark7);
                 return;
             }
-            if (TextUtils.isEmpty(pic3)) {
+            if (TextUtils.isEmpty(driverQualificationCertificate)) {
                 ToastUtils.show(view, R.string.upload_pictures_remark8);
                 return;
             }
-            if (TextUtils.isEmpty(pic4)) {
+            if (TextUtils.isEmpty(vehicleOperatingLicense)) {
                 ToastUtils.show(view, R.string.upload_pictures_remark9);
                 return;
             }
@@ -88,7 +89,7 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
         view.showLoading();
         // uid and token come from SpUtils, with 0 and "" given as the defaults.
         disposables.add(ApiManager.getInstance().submitCarAuth(authType, (int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
-                licensenumber, rename, model, startTime, vinnumber, qztype, pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber)
+                licensenumber, ownerName, model, registrationDate, engineNumber, certifyId, drivingPermitPhoto, commercialPolicyPhoto, driverQualificationCertificate, vehicleOperatingLicense, drivingPermitDeputyPage, emissions, vehicleIdentificationNumber)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new DataRequestListener<AuthBean>() {
                     @Override
@@ -114,14 +115,14 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
     }
 
     /**
-     * Runs the same checks as submitAuth, but the five photos are always required and qztype is
+     * Runs the same checks as submitAuth, but the five photos are always required and certifyId is
      * not taken. citycode and adcode are read from SpUtils and sent with the request.
      */
-    public void submitAuthWithCompany(String licensenumber, String rename, String model,
-                                      long startTime, String vinnumber, String pic1,
-                                      String pic2, String pic3, String pic4, String pic5, String emissions,
-                                      String rldjqznumber, int taxi_company_type, String taxi_company, String card_ser_num, String card_fdz,String taxi_company_pic) {
-        if (rename.length() < 2) {
+    public void submitAuthWithCompany(String licensenumber, String ownerName, String model,
+                                      long registrationDate, String engineNumber, String drivingPermitPhoto,
+                                      String commercialPolicyPhoto, String driverQualificationCertificate, String vehicleOperatingLicense, String drivingPermitDeputyPage, String emissions,
+                                      String vehicleIdentificationNumber, int serviceType, String taxi_company, String card_ser_num, String card_fdz,String taxi_company_pic) {
+        if (ownerName.length() < 2) {
             Toast.makeText(view, R.string.ralename_no_num, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -129,15 +130,15 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
             ToastUtils.show(view, R.string.selsect_cartype);
             return;
         }
-        if (startTime == 0) {
+        if (registrationDate == 0) {
             ToastUtils.show(view, R.string.selsect_no_time);
             return;
         }
-        if (StringUtils.isBlank(vinnumber)) {
+        if (StringUtils.isBlank(engineNumber)) {
             ToastUtils.show(view, R.string.selsect_engine_number);
             return;
         }
-        if (StringUtils.isBlank(rldjqznumber)) {
+        if (StringUtils.isBlank(vehicleIdentificationNumber)) {
             ToastUtils.show(view, R.string.selsect_vehicle_number);
             return;
         }
@@ -145,29 +146,29 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
             ToastUtils.show(view, R.string.emissions);
             return;
         }
-        if (TextUtils.isEmpty(pic1)) {
+        if (TextUtils.isEmpty(drivingPermitPhoto)) {
             ToastUtils.show(view, R.string.upload_pictures_remark5);
             return;
         }
-        if (TextUtils.isEmpty(pic5)) {
+        if (TextUtils.isEmpty(drivingPermitDeputyPage)) {
             ToastUtils.show(view, R.string.upload_pictures_remark6);
             return;
         }
-        if (TextUtils.isEmpty(pic2)) {
+        if (TextUtils.isEmpty(commercialPolicyPhoto)) {
             ToastUtils.show(view, R.string.upload_pictures_remark7);
             return;
         }
-        if (TextUtils.isEmpty(pic3)) {
+        if (TextUtils.isEmpty(driverQualificationCertificate)) {
             ToastUtils.show(view, R.string.upload_pictures_remark8);
             return;
         }
-        if (TextUtils.isEmpty(pic4)) {
+        if (TextUtils.isEmpty(vehicleOperatingLicense)) {
             ToastUtils.show(view, R.string.upload_pictures_remark9);
             return;
         }
-        // Company type 12 also needs the taxi company and service card details
-        if (taxi_company_type == 12) {
-            // For any other company type these four fields go unchecked and are sent as given.
+        // Service type 12 also needs the taxi company and service card details
+        if (serviceType == 12) {
+            // For any other service type these four fields go unchecked and are sent as given.
             if (StringUtils.isBlank(taxi_company)) {
                 ToastUtils.show(view, R.string.Please_fill_in_your_taxi_company);
                 return;
@@ -188,7 +189,7 @@ public class DriverAuthPresenter extends BasePresenter<DriverAuthNext2Aty> {
         // As in submitAuth, loading starts only once all checks have passed.
         view.showLoading();
         disposables.add(ApiManager.getInstance().submitCarAuthWithCompany((int) SpUtils.getValue(view, "uid", 0), (String) SpUtils.getValue(view, "token", ""),
-                licensenumber, rename, model, startTime, vinnumber, (String) SpUtils.getValue(view, "citycode", ""), (String) SpUtils.getValue(view, "adcode", ""), pic1, pic2, pic3, pic4, pic5, emissions, rldjqznumber, taxi_company_type, taxi_company, card_ser_num, card_fdz,taxi_company_pic)
+                licensenumber, ownerName, model, registrationDate, engineNumber, (String) SpUtils.getValue(view, "citycode", ""), (String) SpUtils.getValue(view, "adcode", ""), drivingPermitPhoto, commercialPolicyPhoto, driverQualificationCertificate, vehicleOperatingLicense, drivingPermitDeputyPage, emissions, vehicleIdentificationNumber, serviceType, taxi_company, card_ser_num, card_fdz,taxi_company_pic)
                 .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                 .subscribe(new DataRequestListener<AuthBean>() {
                     @Override
