@@ -116,34 +116,34 @@ public class DateUtils {
         return calendar.getTime();
     }
 
-    public static String formatRelativeDay(long serviceTime, long serverTime, String format) {
+    public static String formatRelativeDay(long now, long appointmentTime, String format) {
         //以本地0点为日期分界点
-        serviceTime = (serviceTime + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24);
+        now = (now + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24);
         //减去时区原始偏移量
-        serviceTime = serviceTime - TimeZone.getDefault().getRawOffset();
+        now = now - TimeZone.getDefault().getRawOffset();
 
         Locale locale = Locale.CANADA;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, locale);
         // 算昨天的日期
-        if (serviceTime - serverTime > 0 && serviceTime - serverTime <= 24 * 3600
+        if (now - appointmentTime > 0 && now - appointmentTime <= 24 * 3600
                 * 1000) {
-            return "昨天 " + simpleDateFormat.format(serverTime);
+            return "昨天 " + simpleDateFormat.format(appointmentTime);
             // 算今天的日期
-        } else if (serverTime - serviceTime >= 0 && serverTime - serviceTime < 24
+        } else if (appointmentTime - now >= 0 && appointmentTime - now < 24
                 * 3600 * 1000) {
-            return "今天 " + simpleDateFormat.format(serverTime);
+            return "今天 " + simpleDateFormat.format(appointmentTime);
             // 算明天的日期
-        } else if (serverTime - serviceTime >= 1 * 24 * 3600 * 1000
-                && serverTime - serviceTime < 2 * 24 * 3600 * 1000) {
-            return "明天 " + simpleDateFormat.format(serverTime);
+        } else if (appointmentTime - now >= 1 * 24 * 3600 * 1000
+                && appointmentTime - now < 2 * 24 * 3600 * 1000) {
+            return "明天 " + simpleDateFormat.format(appointmentTime);
             //算后天
-        } else if (serverTime - serviceTime >= 2 * 24 * 3600 * 1000
-                && serverTime - serviceTime < 3 * 24 * 3600 * 1000) {
-            return "后天 " + simpleDateFormat.format(serverTime);
+        } else if (appointmentTime - now >= 2 * 24 * 3600 * 1000
+                && appointmentTime - now < 3 * 24 * 3600 * 1000) {
+            return "后天 " + simpleDateFormat.format(appointmentTime);
             //其他日期
         } else {
             SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", locale);
-            return format1.format(serverTime);
+            return format1.format(appointmentTime);
         }
     }
 }
