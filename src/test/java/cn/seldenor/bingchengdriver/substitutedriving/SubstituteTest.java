@@ -222,7 +222,7 @@ public class SubstituteTest {
         Field receiver = DriverSocketManager.class.getDeclaredField("receiver");
         receiver.setAccessible(true);
         receiver.set(DriverSocketManager.getInstance(), null);
-        Field state = DriverSocketManager.class.getDeclaredField("state");
+        Field state = DriverSocketManager.class.getDeclaredField("workerSocketState");
         state.setAccessible(true);
         state.set(DriverSocketManager.getInstance(), 0);
         WorkerSocketManager.getInstance().disconnect();
@@ -306,7 +306,7 @@ public class SubstituteTest {
         try {
             // the order, the route to the passenger and the socket
             Platform.await(() -> order.passengerNickname.equals(text(trip, R.id.tv_nickname)));
-            Platform.await(() -> DriverSocketManager.getInstance().getState() == 1);
+            Platform.await(() -> DriverSocketManager.getInstance().getWorkerSocketState() == 1);
             later(3);
             Platform.await(() -> text(trip, R.id.tv_distance).startsWith(trip.getString(R.string.distance_from_passenger_starting_point)));
             assertFalse(trip.getAMap().getMapScreenMarkers().isEmpty());
@@ -394,7 +394,7 @@ public class SubstituteTest {
         ActivityController<SubstituteOrderDetailActivity> tripScreen =
                 Robolectric.buildActivity(SubstituteOrderDetailActivity.class, Platform.nextScreen(home)).setup();
         try {
-            Platform.await(() -> DriverSocketManager.getInstance().getState() == 1);
+            Platform.await(() -> DriverSocketManager.getInstance().getWorkerSocketState() == 1);
             // turned round: the screen asks the order's status on the open socket
             tripScreen.recreate();
             SubstituteOrderDetailActivity trip = tripScreen.get();

@@ -194,7 +194,7 @@ public class ExpressTripTest {
         ExpressbusOrderDetailActivity detail = open(new Intent(context, ExpressbusOrderDetailActivity.class)
                 .putExtra("strokeId", o.strokeId));
         // The pickup is routed on the map once a fix and the socket are there.
-        await(() -> DriverSocketManager.getInstance().getState() == 1);
+        await(() -> DriverSocketManager.getInstance().getWorkerSocketState() == 1);
         MapView map = detail.findViewById(R.id.map);
         await(() -> !map.getMap().getPolylines().isEmpty());
         assertEquals("西湖文化广场", text(detail, R.id.tv_start));
@@ -398,7 +398,7 @@ public class ExpressTripTest {
         ActivityController<ExpressbusOrderDetailActivity> c = Robolectric.buildActivity(ExpressbusOrderDetailActivity.class,
                 new Intent(context, ExpressbusOrderDetailActivity.class).putExtra("strokeId", o.strokeId)).setup();
         screens.add(c);
-        await(() -> DriverSocketManager.getInstance().getState() == 1);
+        await(() -> DriverSocketManager.getInstance().getWorkerSocketState() == 1);
         MapView map = c.get().findViewById(R.id.map);
         await(() -> !map.getMap().getPolylines().isEmpty());
         return c;

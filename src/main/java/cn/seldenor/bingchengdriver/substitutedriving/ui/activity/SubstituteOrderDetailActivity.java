@@ -238,7 +238,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
             @Override
             public void onReleased() {
                 if (getString(R.string.arrive_passenger_location).equals(arriveStartText.getText().toString())) {
-                    if (DriverSocketManager.getInstance().getState() == 1) {
+                    if (DriverSocketManager.getInstance().getWorkerSocketState() == 1) {
                         submitArrival();
                     } else {
                         arriveStartSlider.settleToStart();
@@ -255,7 +255,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
         confirmAboardSlider.setOnReleasedListener(new SlideLockView.OnReleasedListener() {
             @Override
             public void onReleased() {
-                if (DriverSocketManager.getInstance().getState() == 1) {
+                if (DriverSocketManager.getInstance().getWorkerSocketState() == 1) {
                     submitArrivalWithNote();
                 } else {
                     confirmAboardSlider.settleToStart();
@@ -266,7 +266,7 @@ public class SubstituteOrderDetailActivity extends BaseActivity implements View.
         arriveDestSlider.setOnReleasedListener(new SlideLockView.OnReleasedListener() {
             @Override
             public void onReleased() {
-                if (DriverSocketManager.getInstance().getState() == 1) {
+                if (DriverSocketManager.getInstance().getWorkerSocketState() == 1) {
                     reportDestination();
                 } else {
                     arriveDestSlider.settleToStart();

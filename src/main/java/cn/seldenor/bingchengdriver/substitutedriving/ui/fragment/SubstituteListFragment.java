@@ -239,7 +239,7 @@ public class SubstituteListFragment extends Fragment {
 
         // This retries once per second until the socket state reads 1. Only then is the location
         // sent.
-        if (DriverSocketManager.getInstance().getStateTwo() == 1) {
+        if (DriverSocketManager.getInstance().getOrderSocketState() == 1) {
             handler.removeCallbacks(pollRunnable);
             sendLocationUpdateRequest();
         } else {

@@ -447,7 +447,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
                 if (getString(R.string.arrive_passenger_location).equals(tvArriveStartText.getText().toString())) {
                     // Arrival is sent only when the socket state is 1. Otherwise the slide is
                     // undone and the loading indicator is shown.
-                    if (DriverSocketManager.getInstance().getState() == 1) {
+                    if (DriverSocketManager.getInstance().getWorkerSocketState() == 1) {
                         sendArriveStartLocation();
                     } else {
                         // Removing and re-adding the slider, then calling settleToStart, puts the
@@ -472,7 +472,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         sliderConfirmAboard.setOnReleasedListener(new SlideLockView.OnReleasedListener() {
             @Override
             public void onReleased() {
-                if (DriverSocketManager.getInstance().getState() == 1) {
+                if (DriverSocketManager.getInstance().getWorkerSocketState() == 1) {
                     sendConfirmAboard();
                 } else {
                     flSlider2.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
         sliderArriveDestination.setOnReleasedListener(new SlideLockView.OnReleasedListener() {
             @Override
             public void onReleased() {
-                if (DriverSocketManager.getInstance().getState() == 1) {
+                if (DriverSocketManager.getInstance().getWorkerSocketState() == 1) {
                     sendArriveDestination();
                 } else {
                     flSlider3.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
      * single Runnable is reused so that removeCallbacks can cancel the pending retry.
      */
     private void pushLocationWhenReady() {
-        if (DriverSocketManager.getInstance().getStateTwo() == 1) {
+        if (DriverSocketManager.getInstance().getOrderSocketState() == 1) {
             handler.removeCallbacks(retryLocationRunnable);
             sendDriverSocketUpdate();
         } else {

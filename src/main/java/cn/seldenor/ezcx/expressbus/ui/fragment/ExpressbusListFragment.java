@@ -326,8 +326,8 @@ public class ExpressbusListFragment extends Fragment {
     }
 
     private void waitForLocation() {
-        // Retries every second, with no limit, until getStateTwo() returns 1.
-        if (DriverSocketManager.getInstance().getStateTwo() == 1) {
+        // Retries every second, with no limit, until getOrderSocketState() returns 1.
+        if (DriverSocketManager.getInstance().getOrderSocketState() == 1) {
             handler.removeCallbacks(retryRunnable);
             LogUtil.log("aaaa");
             sendLocationUpdate();

@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 public class DriverSocketManager {
     private static DriverSocketManager instance = null;
     private SocketStateReceiver receiver;
-    private int state;//服务通知状态
-    private int stateTwo;//服务通知状态二
+    private int workerSocketState;//服务通知状态
+    private int orderSocketState;//服务通知状态二
 
     public static DriverSocketManager getInstance() {
         if (instance == null) {
@@ -59,12 +59,12 @@ public class DriverSocketManager {
         }
     }
 
-    public int getState() {
-        return state;
+    public int getWorkerSocketState() {
+        return workerSocketState;
     }
 
-    public int getStateTwo() {
-        return stateTwo;
+    public int getOrderSocketState() {
+        return orderSocketState;
     }
 
     public class SocketStateReceiver extends BroadcastReceiver {
@@ -79,13 +79,13 @@ public class DriverSocketManager {
                 }
             } else if ("cn.seldenor.bingchengdriversocket_state_change".equals(action)) {
                 //服务通知状态
-                state = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
-                EventBus.getDefault().post(state);
+                workerSocketState = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
+                EventBus.getDefault().post(workerSocketState);
             } else if ("cn.seldenor.bingchengdriversocket_state_change_two".equals(action)) {
                 //服务通知状态二
-                stateTwo = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
+                orderSocketState = intent.getIntExtra("cn.seldenor.bingchengdriversocket_change", 0);
 
-                EventBus.getDefault().post(stateTwo);
+                EventBus.getDefault().post(orderSocketState);
             }
         }
     }
