@@ -26,7 +26,7 @@ public class GrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
         String address = (String) SpUtils.getValue(view.getApplicationContext(), "address", "0");
         String lat = (String) SpUtils.getValue(view.getApplicationContext(), "lat", "0");
         String lon = (String) SpUtils.getValue(view.getApplicationContext(), "lon", "0");
-        String mac_address = DeviceInfoUtils.getMacAddress2(view.getApplicationContext());
+        String mac_address = DeviceInfoUtils.getMacAddress(view.getApplicationContext());
         String imei = DeviceInfoUtils.getImei(view.getApplicationContext());
         String imsi = DeviceInfoUtils.getImsi(view.getApplicationContext());
 

@@ -74,7 +74,7 @@ public class LoginPresenter extends BasePresenter<NewLogin3Aty>{
             ToastUtils.show(view, R.string.phone_right);
         }else {
 
-            String macAddress = DeviceInfoUtils.getMacAddress2(view);
+            String macAddress = DeviceInfoUtils.getMacAddress(view);
             String imsi = DeviceInfoUtils.getImsi(view);
             String imei = DeviceInfoUtils.getImei(view);
             String device_id = (String) SpUtils.getValue(view, "DeviceId", "");

@@ -35,7 +35,7 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
             view.showLoading();
 
             final String device_id = (String) SpUtils.getValue(view, "DeviceId", "");
-            String macAddress = DeviceInfoUtils.getMacAddress2(view.getApplicationContext());
+            String macAddress = DeviceInfoUtils.getMacAddress(view.getApplicationContext());
             String imei = DeviceInfoUtils.getImei(view.getApplicationContext());
             String imsi = DeviceInfoUtils.getImsi(view.getApplicationContext());
             String city_code = (String) SpUtils.getValue(view.getApplicationContext(), "citycode", "");
@@ -119,7 +119,7 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
 
             view.showLoading();
             final String device_id = (String) SpUtils.getValue(view, "DeviceId", "");
-            String macAddress = DeviceInfoUtils.getMacAddress2(view.getApplicationContext());
+            String macAddress = DeviceInfoUtils.getMacAddress(view.getApplicationContext());
             String imei = DeviceInfoUtils.getImei(view.getApplicationContext());
             String imsi = DeviceInfoUtils.getImsi(view.getApplicationContext());
             // lat and lon are read from storage as Strings with a "" fallback. The casts need them
@@ -176,7 +176,7 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
 
             view.showLoading();
             final String device_id = (String) SpUtils.getValue(view, "DeviceId", "");
-            String macAddress = DeviceInfoUtils.getMacAddress2(view.getApplicationContext());
+            String macAddress = DeviceInfoUtils.getMacAddress(view.getApplicationContext());
             String imei = DeviceInfoUtils.getImei(view.getApplicationContext());
             String imsi = DeviceInfoUtils.getImsi(view.getApplicationContext());
             disposables.add(ApiManager.getInstance().resetPassword(username, verify_code, password, (String) SpUtils.getValue(view.getApplicationContext(), "lat", ""), (String) SpUtils.getValue(view.getApplicationContext(), "lon", ""), device_id, macAddress, imsi, imei, (String) SpUtils.getValue(view.getApplicationContext(), "citycode", ""), (String) SpUtils.getValue(view.getApplicationContext(), "adcode", ""))

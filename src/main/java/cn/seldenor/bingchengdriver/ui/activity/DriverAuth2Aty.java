@@ -144,7 +144,7 @@ public class DriverAuth2Aty extends BaseActivity
         faceConfigEnabled = (boolean) SpUtils.getValue(this, "faceconfig", false);
 
         if(faceConfigEnabled){
-            initAccessToken2(this,bestImagePath);
+            initAccessToken(this,bestImagePath);
         }
         setTitle(R.string.ride_owner_auth, "", false, 0, null);
         setOnClickListener(this);
@@ -458,7 +458,7 @@ public class DriverAuth2Aty extends BaseActivity
                 @Override
                 public void onResult(String response) {
                     if (!StringUtils.isBlank(response)) {
-                        DrivingLicenseEntity entity = JsonUtil.fromJson2(response, DrivingLicenseEntity.class);
+                        DrivingLicenseEntity entity = JsonUtil.fromJson(response, DrivingLicenseEntity.class);
                         if (entity != null) {
                             String licenseNumber = entity.getWords_result().getLicenseBean().getWords();
                             driverAuthDrivingLicence.setText(TextUtils.isEmpty(licenseNumber) ? "" : licenseNumber);

@@ -728,7 +728,7 @@ public class DriverAuthNext2Aty extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResult(String result) {
                         if (!StringUtils.isBlank(result)) {
-                            VehicleLicenseEntity entity = JsonUtil.fromJson2(result, VehicleLicenseEntity.class);
+                            VehicleLicenseEntity entity = JsonUtil.fromJson(result, VehicleLicenseEntity.class);
                             if (entity != null) {
                                 // Blank OCR values are skipped, so a field keeps the value from an
                                 // earlier scan of the same page. These field names match the keys

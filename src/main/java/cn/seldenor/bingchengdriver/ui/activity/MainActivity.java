@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         serviceTypeId = (String) SpUtils.getValue(this, "serviceTypeId", "");
         faceConfig = (boolean) SpUtils.getValue(this, "faceconfig", false);
         if (faceConfig) {
-            initAccessToken2(this, faceImagePath);
+            initAccessToken(this, faceImagePath);
         }
         voicePlayer = TtsController.getInstance(getApplicationContext());
         statusReceiver = new StatusReceiver();
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             OrdersBean ordersBean = list.get(0);
             if (ordersBean.getStroke_status() < 130) {
                 expressbusListFragment.stopAll();
-                ExpressbusOrderDetailActivity.start2(this, strokeId);
+                ExpressbusOrderDetailActivity.start(this, strokeId);
             } else if (ordersBean.getStroke_status() == 130) {
                 ExpressbusConfirmBillAty.start(this, ordersBean.getOrder_id(), strokeId);
             } else {

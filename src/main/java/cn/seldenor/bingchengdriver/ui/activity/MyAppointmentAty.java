@@ -172,7 +172,7 @@ public class MyAppointmentAty extends BaseActivity {
                     Activity currentActivity = ActivityStack.getCurrentActivity();
                     if (App.getCurrentUser().getCar_status().getStasus() == 1) {
                         if (orders.get(position).getService_type() == 2) {
-                            ExpressbusOrderDetailActivity.start2(currentActivity,orders.get(position).getStroke_id());
+                            ExpressbusOrderDetailActivity.start(currentActivity,orders.get(position).getStroke_id());
                         }
                     } else {
                         ToastUtils.show(getBaseContext(), getString(R.string.not_out_yet));

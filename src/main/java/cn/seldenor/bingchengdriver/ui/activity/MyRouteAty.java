@@ -148,7 +148,7 @@ public class MyRouteAty extends BaseActivity {
                     Activity activity = ActivityStack.getCurrentActivity();
                     if (strokes.get(pos).getService_type() == 2) {//快运巴士
                         if (strokes.get(pos).getIs_start() == 1) {//未开始
-                            ExpressbusOrderDetailActivity.start2(activity, strokes.get(pos).getStroke_id());
+                            ExpressbusOrderDetailActivity.start(activity, strokes.get(pos).getStroke_id());
                         } else if (strokes.get(pos).getIs_start() == 2) {//进行中
                             ((MyRoutePresenter) mPresenter).loadPassengers(strokes.get(pos).getStroke_id());
                         } else if (strokes.get(pos).getIs_start() == 3) {//已结束
@@ -206,7 +206,7 @@ public class MyRouteAty extends BaseActivity {
             if (serviceOrder == null)
                 return;
              if (serviceOrder.getStroke_status()< 130) {
-                ExpressbusOrderDetailActivity.start2(this, stroke_id);
+                ExpressbusOrderDetailActivity.start(this, stroke_id);
             } else if (serviceOrder.getStroke_status() == 130) {
                 ExpressbusConfirmBillAty.start(this, serviceOrder.getOrder_id(),stroke_id);
             }

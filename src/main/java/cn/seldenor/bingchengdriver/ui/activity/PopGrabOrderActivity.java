@@ -241,7 +241,7 @@ public class PopGrabOrderActivity extends Activity {
     public void openOrderDetail(int order_id) {
         // Only types 2 and 4 have a detail page here. For other types the popup stays open.
         if (serviceType == 2) {
-            ExpressbusOrderDetailActivity.start2(this, order_id);
+            ExpressbusOrderDetailActivity.start(this, order_id);
         } else if (serviceType == 4) {
             //代驾
             SubstituteOrderDetailActivity.start(this, order_id);

@@ -128,7 +128,7 @@ public class PopOrderActivity extends Activity  {
 
             @Override
             public void onFinish() {
-                ExpressbusOrderDetailActivity.start2(PopOrderActivity.this, strokeId);
+                ExpressbusOrderDetailActivity.start(PopOrderActivity.this, strokeId);
             }
         };
 
@@ -214,7 +214,7 @@ public class PopOrderActivity extends Activity  {
                             && ActivityStack.hasActivity(ExpressbusStrokeOrderActivity.class.getName())) {
                         ExpressbusStrokeOrderActivity.start(PopOrderActivity.this, strokeId, 1);
                     } else {
-                        ExpressbusOrderDetailActivity.start2(PopOrderActivity.this, strokeId);
+                        ExpressbusOrderDetailActivity.start(PopOrderActivity.this, strokeId);
                     }
                 } else if (serviceType == 4) {
                     SubstituteOrderDetailActivity.start(PopOrderActivity.this, strokeId);

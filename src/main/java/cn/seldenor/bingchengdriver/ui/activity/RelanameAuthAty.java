@@ -73,7 +73,7 @@ public class RelanameAuthAty extends BaseActivity implements OnConfirmListener {
         setOnClickListener(this);
         //刷脸相关
         if (faceEnabled) {
-            initAccessToken2(RelanameAuthAty.this, bestImagePath);
+            initAccessToken(RelanameAuthAty.this, bestImagePath);
         }
     }
 

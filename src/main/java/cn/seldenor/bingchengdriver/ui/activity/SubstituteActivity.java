@@ -192,7 +192,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
         serviceTypeId = (String) SpUtils.getValue(this, "serviceTypeId", "");
         faceConfig = (boolean) SpUtils.getValue(this, "faceconfig", false);
         if (faceConfig == true){
-            initAccessToken2(this, faceImagePath);
+            initAccessToken(this, faceImagePath);
         }
         voicePlayer =
                 TtsController.getInstance(getApplicationContext());

@@ -164,7 +164,7 @@ public class WithdrawManageAty extends BaseActivity {
                     ShareUtils.authorize(WithdrawManageAty.this, SHARE_MEDIA.WEIXIN, new OnAuthListener() {
                         @Override
                         public void onAuthComplete(Map<String, String> map) {
-                            String json = JsonUtil.toJson2(map);
+                            String json = JsonUtil.toJson(map);
                             //授权用户的uid
                             String uid = JsonUtil.getJsonString(json, "openid");
                             // 授权凭证

@@ -74,7 +74,7 @@ public class ExpressbusListPresenter extends BasePresenter<ExpressbusListFragmen
         view.showLoading();
 
         // The device identifiers are read once, before the request, and sent along with it.
-        final String mac = DeviceInfoUtils.getMacAddress2(view.getActivity());
+        final String mac = DeviceInfoUtils.getMacAddress(view.getActivity());
         final String imei = DeviceInfoUtils.getImei(view.getActivity());
         final String imsi = DeviceInfoUtils.getImsi(view.getActivity());
         disposables.add(

@@ -477,7 +477,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
     /**
      * 获取token
      */
-    public void initAccessToken2(Context context, String filePath) {
+    public void initAccessToken(Context context, String filePath) {
         // 获取token
         ApiManager.getInstance().init(getApplicationContext());
         // On a non-empty token this clears waitAccesstoken and goes straight to policeVerify with

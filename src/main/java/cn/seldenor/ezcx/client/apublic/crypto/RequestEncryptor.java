@@ -20,7 +20,7 @@ public class RequestEncryptor {
         if (EncryptionConfig.isEncryptionEnabled()) {
             strJson = buildEncryptedJson(params);
         } else {
-            strJson = JsonUtil.toJson2(params);
+            strJson = JsonUtil.toJson(params);
         }
         return RequestBody.create(jsonMediaType, strJson);
     }
@@ -45,7 +45,7 @@ public class RequestEncryptor {
         AesCipher aes = AesCipher.getInstance();
         String strBase64 = "";
         try {
-            String origin = JsonUtil.toJson2(params);
+            String origin = JsonUtil.toJson(params);
 
             byte[] byKey =  "REPLACE_WITH_KEY".getBytes();
             String encryptData;

@@ -58,7 +58,7 @@ public class DeviceInfoUtils {
     }
 
     //获取mac地址
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String mac = "";
         // From API level 23 (M) on, the address comes from readWlan0Mac instead of WifiManager.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {

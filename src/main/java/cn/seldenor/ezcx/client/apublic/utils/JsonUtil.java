@@ -15,7 +15,7 @@ public class JsonUtil {
     /**
      * Map转为Json
      */
-    public static String toJson2(Map<?,?> object){
+    public static String toJson(Map<?,?> object){
         String jsonString = null;
         try {
             Gson gson=new Gson();
@@ -30,7 +30,7 @@ public class JsonUtil {
     /**
      * 将Json转为指定类型
      */
-    public static <T> T fromJson2(String jsonString,Class<T> cls){
+    public static <T> T fromJson(String jsonString,Class<T> cls){
         T object = null;
         try {
             Gson gson=new Gson();

@@ -87,7 +87,7 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
                     if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                         sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
                     } else {
-                        ExpressbusOrderDetailActivity.start2(ExpressbusAwaitEvaluateAty.this, strokeId);
+                        ExpressbusOrderDetailActivity.start(ExpressbusAwaitEvaluateAty.this, strokeId);
                     }
                     finish();
                 } else {
@@ -123,7 +123,7 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
             if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                 sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
             } else {
-                ExpressbusOrderDetailActivity.start2(ExpressbusAwaitEvaluateAty.this, strokeId);
+                ExpressbusOrderDetailActivity.start(ExpressbusAwaitEvaluateAty.this, strokeId);
             }
             finish();
         } else {
@@ -200,7 +200,7 @@ public class ExpressbusAwaitEvaluateAty extends BaseActivity implements View.OnC
                 if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                     sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
                 } else {
-                    ExpressbusOrderDetailActivity.start2(this, strokeId);
+                    ExpressbusOrderDetailActivity.start(this, strokeId);
                 }
                 finish();
             } else {

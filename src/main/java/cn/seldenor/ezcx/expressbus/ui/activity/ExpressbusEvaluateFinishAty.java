@@ -166,7 +166,7 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
                     if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                         sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
                     } else {
-                        ExpressbusOrderDetailActivity.start2(ExpressbusEvaluateFinishAty.this, strokeId);
+                        ExpressbusOrderDetailActivity.start(ExpressbusEvaluateFinishAty.this, strokeId);
                     }
                     finish();
                 } else {
@@ -218,7 +218,7 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
             if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                 sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
             } else {
-                ExpressbusOrderDetailActivity.start2(ExpressbusEvaluateFinishAty.this, strokeId);
+                ExpressbusOrderDetailActivity.start(ExpressbusEvaluateFinishAty.this, strokeId);
             }
             finish();
         } else {
@@ -301,7 +301,7 @@ public class ExpressbusEvaluateFinishAty extends BaseActivity implements View.On
                     if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                         sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
                     } else {
-                        ExpressbusOrderDetailActivity.start2(ExpressbusEvaluateFinishAty.this, strokeId);
+                        ExpressbusOrderDetailActivity.start(ExpressbusEvaluateFinishAty.this, strokeId);
                     }
                     finish();
                 } else {

@@ -115,7 +115,7 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
                     if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                         sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
                     } else {
-                        ExpressbusOrderDetailActivity.start2(ExpressbusEvaluatingAty.this, strokeId);
+                        ExpressbusOrderDetailActivity.start(ExpressbusEvaluatingAty.this, strokeId);
                     }
                     finish();
                 } else {
@@ -170,7 +170,7 @@ public class ExpressbusEvaluatingAty extends BaseActivity implements View.OnClic
             if (ActivityStack.hasActivity(ExpressbusOrderDetailActivity.class.getName())) {
                 sendBroadcast(new Intent("cn.seldenor.bingchengdriver.EXPRESSNUS_CONTINUE"));
             } else {
-                ExpressbusOrderDetailActivity.start2(this, strokeId);
+                ExpressbusOrderDetailActivity.start(this, strokeId);
             }
             finish();
         } else {

@@ -134,7 +134,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
-    public static void start2(Context context, int strokeId) {
+    public static void start(Context context, int strokeId) {
         Intent intent = new Intent(context, ExpressbusOrderDetailActivity.class);
         intent.putExtra("strokeId", strokeId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -275,7 +275,7 @@ public class ExpressbusListFragment extends Fragment {
         // Real-time orders stop polling and announcing before the detail screen opens.
         if (getString(R.string.real_time_order).equals(orderType)) {
             stopAll();
-            ExpressbusOrderDetailActivity.start2(getActivity(), orderId);
+            ExpressbusOrderDetailActivity.start(getActivity(), orderId);
         } else if (getString(R.string.appointment_order).equals(orderType)) {
             getActivity().sendBroadcast(new Intent("shuaxin"));
         }

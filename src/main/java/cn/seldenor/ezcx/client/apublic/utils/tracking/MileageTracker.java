@@ -72,10 +72,10 @@ public class MileageTracker {
      * 获取设备id
      */
     public void queryTerminal(final int type) {
-        String serviceTerminalId = getSubscriberId2();
+        String serviceTerminalId = getSubscriberId();
         // 获取不到imsi，就使用imei
         if (TextUtils.isEmpty(serviceTerminalId))
-            serviceTerminalId = getDeviceId2();
+            serviceTerminalId = getDeviceId();
         if (!TextUtils.isEmpty(serviceTerminalId)) {
             if (startTime == 0)
                 startTime = getStartTime();
@@ -104,29 +104,29 @@ public class MileageTracker {
     }
 
     // 获取Imsi
-    public String getSubscriberId2() {
-        String Imsi = "";
+    public String getSubscriberId() {
+        String imsi = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             @SuppressLint("MissingPermission") String str = tm.getSubscriberId();
-            Imsi = str == null ? "" : str;
+            imsi = str == null ? "" : str;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Imsi;
+        return imsi;
     }
 
     // 获取Imei
-    public final String getDeviceId2() {
-        String Imei = "";
+    public final String getDeviceId() {
+        String imei = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             @SuppressLint("MissingPermission") String str = tm.getDeviceId();
-            Imei = str == null ? "" : str;
+            imei = str == null ? "" : str;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Imei;
+        return imei;
     }
 
     /**
