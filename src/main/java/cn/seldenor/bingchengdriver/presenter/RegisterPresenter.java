@@ -97,9 +97,9 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
     /**
      * Checks run in order and stop at the first failure, so only one toast is shown. The password
      * must be 8 to 16 characters: 8 and 16 pass, 7 and 17 are rejected. It must also pass
-     * hasMixedCharTypes. password2 is only checked for blank, and both values are sent.
+     * hasMixedCharTypes. confirmPassword is only checked for blank, and both values are sent.
      */
-    public void changePassword(String username, String verify_code, String password, String password2) {
+    public void changePassword(String username, String verify_code, String password, String confirmPassword) {
 
         if (StringUtils.isBlank(username)) {
             ToastUtils.show(view, R.string.user_not_empty);
@@ -111,7 +111,7 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
             ToastUtils.show(view, R.string.psw_right);
         } else if (!StringUtils.hasMixedCharTypes(password)) {
             ToastUtils.show(view, R.string.psw_right2);
-        } else if (StringUtils.isBlank(password2)) {
+        } else if (StringUtils.isBlank(confirmPassword)) {
             ToastUtils.show(view, R.string.newpass_not_empty);
         } else if (StringUtils.isBlank(verify_code)) {
             ToastUtils.show(view, R.string.yzm_not_empty);
@@ -124,7 +124,7 @@ public class RegisterPresenter extends BasePresenter<NewLogin4Aty> {
             String imsi = DeviceInfoUtils.getImsi(view.getApplicationContext());
             // lat and lon are read from storage as Strings with a "" fallback. The casts need them
             // to have been stored as Strings, otherwise a ClassCastException is thrown.
-            disposables.add(ApiManager.getInstance().changePassword(username, verify_code, password, password2, (String) SpUtils.getValue(view.getApplicationContext(), "lat", ""), (String) SpUtils.getValue(view.getApplicationContext(), "lon", ""), device_id, macAddress, imsi, imei, (String) SpUtils.getValue(view.getApplicationContext(), "citycode", ""), (String) SpUtils.getValue(view.getApplicationContext(), "adcode", ""))
+            disposables.add(ApiManager.getInstance().changePassword(username, verify_code, password, confirmPassword, (String) SpUtils.getValue(view.getApplicationContext(), "lat", ""), (String) SpUtils.getValue(view.getApplicationContext(), "lon", ""), device_id, macAddress, imsi, imei, (String) SpUtils.getValue(view.getApplicationContext(), "citycode", ""), (String) SpUtils.getValue(view.getApplicationContext(), "adcode", ""))
                     .compose(new RequestHeaderInterceptor(view.getApplicationContext()))
                     .subscribe(new rx.Subscriber<UserEntry>() {
                         @Override

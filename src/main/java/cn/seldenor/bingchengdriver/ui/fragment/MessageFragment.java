@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lists the user's messages. initPresenter returns a separate MessagePresenter instance; every
- * call here goes through presenter2.
+ * call here goes through messagePresenter.
  */
 public class MessageFragment extends BaseFragment {
     @Override
@@ -48,7 +48,7 @@ public class MessageFragment extends BaseFragment {
     @Bind(R.id.home_messge_list)
     RecyclerView homeMessgeList;
 
-    protected MessagePresenter presenter2;
+    protected MessagePresenter messagePresenter;
     protected MessagePresenter createPresenter() {
         return new MessagePresenter();
     }
@@ -73,16 +73,16 @@ public class MessageFragment extends BaseFragment {
         super.onResume();
         // Each resume empties the list and reloads page 1.
         messages.clear();
-        presenter2.loadMessages(1);
+        messagePresenter.loadMessages(1);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Attached here and detached in onDestroyView.
-        presenter2 = createPresenter();
-        if (presenter2 != null) {
-            presenter2.attachView(this);
+        messagePresenter = createPresenter();
+        if (messagePresenter != null) {
+            messagePresenter.attachView(this);
         }
     }
 
@@ -125,7 +125,7 @@ public class MessageFragment extends BaseFragment {
                     // URL is blank.
                     if (messages.get(position).getIs_readed() == 0) {
                         //提交是否已读
-                        presenter2.processMessage(position, messages.get(position).getId(),
+                        messagePresenter.processMessage(position, messages.get(position).getId(),
                                 messages.get(position).getContent(), messages.get(position).getCreated_at()
                                 , messages.get(position).getType());
                     } else {
@@ -147,7 +147,7 @@ public class MessageFragment extends BaseFragment {
             adapter.setOnHomeMessage(new OnOffsetListener() {
                 @Override
                 public void onOffset(int id, int position) {
-                    presenter2.deleteMessage(id, position);
+                    messagePresenter.deleteMessage(id, position);
                 }
             });
         } else {
@@ -193,7 +193,7 @@ public class MessageFragment extends BaseFragment {
         // RecyclerView.
         messages.clear();
         adapter = null;
-        presenter2.detachView();
+        messagePresenter.detachView();
     }
 
     /**

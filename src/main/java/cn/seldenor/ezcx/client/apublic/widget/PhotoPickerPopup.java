@@ -19,7 +19,7 @@ public class PhotoPickerPopup<T extends PermissionActivity> extends DimPopupWind
      */
     private int photoRequestCode = 1;
     private int galleryRequestCode = 2;
-    private T activity2;
+    private T permissionActivity;
     private String photoFileName;
 
     public int getPhotoRequestCode() {
@@ -36,7 +36,7 @@ public class PhotoPickerPopup<T extends PermissionActivity> extends DimPopupWind
 
     public PhotoPickerPopup(T activity, String photoFileName) {
         super(activity);
-        this.activity2 = activity;
+        this.permissionActivity = activity;
         this.photoFileName = photoFileName;
     }
 
@@ -81,13 +81,13 @@ public class PhotoPickerPopup<T extends PermissionActivity> extends DimPopupWind
     private void takePhoto() {
         // The camera screen starts only after CAMERA is granted. photoFileName is read at that
         // moment, so a later setPhotoFileName still applies.
-        activity2.checkPermission(new PermissionActivity.PermissionCallback() {
+        permissionActivity.checkPermission(new PermissionActivity.PermissionCallback() {
 
             @Override
             public void onPermissionGranted() {
-                Intent intent = new Intent(activity2, TackPictureActivity.class);
+                Intent intent = new Intent(permissionActivity, TackPictureActivity.class);
                 intent.putExtra("fileName", photoFileName);
-                activity2.startActivityForResult(intent, getPhotoRequestCode());
+                permissionActivity.startActivityForResult(intent, getPhotoRequestCode());
             }
         }, R.string.permission_camera, Manifest.permission.CAMERA);
 
@@ -98,7 +98,7 @@ public class PhotoPickerPopup<T extends PermissionActivity> extends DimPopupWind
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // setData clears the type and setType clears the data, so both are set together here.
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        activity2.startActivityForResult(intent, getGalleryRequestCode());
+        permissionActivity.startActivityForResult(intent, getGalleryRequestCode());
     }
 
 }

@@ -203,14 +203,14 @@ public class ApiManager extends BaseApiClient<ApiService, ApiManager> {
     /**
      * 忘记密码：验证码和两次输入的新密码
      */
-    public rx.Observable<UserEntry> changePassword(String phone, String verifyCode, String password, String password2,
+    public rx.Observable<UserEntry> changePassword(String phone, String verifyCode, String password, String confirmPassword,
                                            String lat, String lon, String deviceId, String macAddress,
                                            String imsi, String imei, String cityCode, String adcode) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("mobile_phone", phone);
         map.put("verify_code", verifyCode);
         map.put("password", password);
-        map.put("confirm_password", password2);
+        map.put("confirm_password", confirmPassword);
         map.put("lat", lat);
         map.put("lon", lon);
         putDevice(map, deviceId, macAddress, imsi, imei, cityCode, adcode);
