@@ -197,19 +197,19 @@ public class SignInTest {
     public void consentPopupThenFirstRunGuideLeadToSignIn() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.showProtocolDialog();
-        click2(popup(splash, "protocolPopup"), R.id.tv_protorol);
+        clickInPopup(popup(splash, "protocolPopup"), R.id.tv_protorol);
         Intent about = Platform.nextScreen(splash);
         assertEquals(AboutAty.class.getName(), about.getComponent().getClassName());
         assertEquals(4, about.getIntExtra("type", 0));
         PopupWindow consent = popup(splash, "protocolPopup");
-        click2(consent, R.id.tv_disagree);
+        clickInPopup(consent, R.id.tv_disagree);
         assertFalse(consent.isShowing());
         assertFalse((Boolean) SpUtils.getValue(app, "isChoose", true));
         assertNoScreen(splash);
 
         state.setTim = "open";
         splash.showProtocolDialog();
-        click2(popup(splash, "protocolPopup"), R.id.tv_agreed);
+        clickInPopup(popup(splash, "protocolPopup"), R.id.tv_agreed);
         // agreeing saves the served config and, with no newer version, goes on to the guide
         Activity lead = next(splash);
         assertTrue(lead instanceof LeadActivity);
@@ -237,7 +237,7 @@ public class SignInTest {
         assertFalse((Boolean) SpUtils.getValue(app, "isFirstRunLead", true));
     }
 
-    private static void click2(PopupWindow popup, int id) {
+    private static void clickInPopup(PopupWindow popup, int id) {
         click(popup.getContentView().findViewById(id));
     }
 
@@ -361,7 +361,7 @@ public class SignInTest {
         type(login, R.id.userlogin_phone, phone);
         click(login, R.id.usertlogin_next);
         Platform.await(() -> popup(login, "protocolDialog") != null && popup(login, "protocolDialog").isShowing());
-        click2(popup(login, "protocolDialog"), R.id.tv_agreed);
+        clickInPopup(popup(login, "protocolDialog"), R.id.tv_agreed);
         click(login, R.id.usertlogin_next);
 
         Activity captcha = next(login);
