@@ -83,7 +83,7 @@ public class PassengerListAdapter extends BaseRecyclerAdapter<OrdersBean> {
         });
         TextView tvCancelOrder = (TextView) holder.findView(R.id.tv_cancel_order);
         // Cancel is shown only while stroke_status is below 110. The can't-contact button is shown
-        // only at exactly 110.
+        // only at exactly 100, when the driver has reached the pickup.
         tvCancelOrder.setVisibility(order.getStroke_status() < 110 ? View.VISIBLE : View.GONE);
         tvCancelOrder.setOnClickListener(new View.OnClickListener() {
             @Override
