@@ -71,10 +71,11 @@ public class ScreenWalkTest {
         card.bankName = "招商银行";
         card.cardNumber = "6225880112345678";
         driver.bankCards.add(card);
-        ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).setup();
-        SplashActivity splash = launcher.get();
-        screens.put(splash, launcher);
+        // the launcher, refused by its signature check, stays up only to show its consent popup
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.showProtocolDialog();
+        tap(popup(splash, "protocolPopup").getContentView().findViewById(R.id.tv_protorol));
+        next(splash).finish();
         tap(popup(splash, "protocolPopup").getContentView().findViewById(R.id.tv_agreed));
         Activity lead = next(splash);
         for (int page = 0; page < 3; page++) {
@@ -82,6 +83,9 @@ public class ScreenWalkTest {
         }
         Activity signIn = next(lead);
         ((EditText) signIn.findViewById(R.id.userlogin_phone)).setText(driver.phone);
+        for (int id : new int[]{R.id.tv_newlogin_remark, R.id.tv_quhao}) {
+            open(signIn, id).finish();
+        }
         Activity password = open(signIn, R.id.usertlogin_next);
         ((EditText) password.findViewById(R.id.userlogin_phone)).setText(driver.password);
         Activity home = open(password, R.id.usertlogin_commit);
@@ -149,7 +153,7 @@ public class ScreenWalkTest {
     private static Activity next(Activity from) throws Exception {
         Intent intent = Platform.nextScreen(from);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent).setup();
-        if (from.isFinishing()) {
+        if (from.isFinishing() && screens.containsKey(from)) {
             // the screen left goes away, its timers with it
             screens.remove(from).pause().stop().destroy();
         }
