@@ -74,9 +74,9 @@ public class ScreenWalkTest {
         // the launcher, refused by its signature check, stays up only to show its consent popup
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.showProtocolDialog();
-        tap(popup(splash, "protocolPopup").getContentView().findViewById(R.id.tv_protorol));
+        tap(popup().getContentView().findViewById(R.id.tv_protorol));
         next(splash).finish();
-        tap(popup(splash, "protocolPopup").getContentView().findViewById(R.id.tv_agreed));
+        tap(popup().getContentView().findViewById(R.id.tv_agreed));
         Activity lead = next(splash);
         for (int page = 0; page < 3; page++) {
             swipeLeft(lead.findViewById(R.id.lead_viewPager));
@@ -140,13 +140,6 @@ public class ScreenWalkTest {
     private static PopupWindow popup() {
         ShadowLooper.idleMainLooper();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static PopupWindow popup(Activity a, String field) throws Exception {
-        ShadowLooper.idleMainLooper();
-        Field f = a.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return (PopupWindow) f.get(a);
     }
 
     /** The screen the activity opens next, launched, its controls checked. */
