@@ -204,11 +204,12 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh");
         // From Android 13 the receiver is registered as not exported, so only this app can deliver
-        // the "refresh" action. Older versions have no such flag.
+        // the "refresh" action. Older versions have no such flag, and take a signature permission
+        // that only this app holds instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(statusReceiver, intentFilter);
+            registerReceiver(statusReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -343,8 +344,13 @@ public class SubstituteListFragment extends Fragment {
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh");
-        // The receiver is registered each time the view is created.
-        getActivity().registerReceiver(refreshReceiver, intentFilter);
+        // The receiver is registered each time the view is created, for this app alone: Android 14
+        // refuses one that does not say so, and before 13 a signature permission says it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(refreshReceiver, intentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
 
         refreshLayout.setMaterialRefreshListener(new com.cjj.MaterialRefreshListener() {
             @Override

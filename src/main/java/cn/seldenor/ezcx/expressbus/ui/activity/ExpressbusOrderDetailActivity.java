@@ -564,7 +564,7 @@ public class ExpressbusOrderDetailActivity extends BaseActivity implements View.
             // 4 == Context.RECEIVER_NOT_EXPORTED
             registerReceiver(receiver, filter, 4);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
