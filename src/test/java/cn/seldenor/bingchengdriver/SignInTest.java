@@ -343,6 +343,12 @@ public class SignInTest {
             AdvertisingAty advertising = open(AdvertisingAty.class, new Intent(app, AdvertisingAty.class));
             click(advertising, R.id.tv_skip);
             assertEquals(MainMainActivity.class.getName(), nextClass(advertising));
+
+            // with no one signed in, the skip leads to the sign-in
+            App.setUser(null);
+            AdvertisingAty signedOut = open(AdvertisingAty.class, new Intent(app, AdvertisingAty.class));
+            click(signedOut, R.id.tv_skip);
+            assertEquals(NewloginAty.class.getName(), nextClass(signedOut));
         } finally {
             synchronized (state) {
                 state.promotions.remove(ad);

@@ -145,6 +145,9 @@ public class AdvertisingAty extends BaseActivity {
                 nextIntent = new Intent(this, MainMainActivity.class);
             }
 
+        } else {
+            // No one is signed in: the sign-in screen, as the splash opens it.
+            nextIntent = new Intent(this, NewloginAty.class);
         }
         nextIntent.putExtra("serviceTypeId", serviceTypeId);
         startActivity(nextIntent);
