@@ -503,12 +503,16 @@ public class ProfileTest {
     }
 
     private SelectAddressActivity selectAddress() {
+        // as OrderModeSettingActivity opens it for a pickup point
+        return selectAddress(5);
+    }
+
+    private SelectAddressActivity selectAddress(int mode) {
         PoiSearch.clearPlaces();
         PoiSearch.addPlace(place("深圳湾公园", "南山区", 22.52, 113.95));
         PoiSearch.addPlace(place("科技园", "南山区", 22.54, 113.94));
         PoiSearch.addPlace(place("东门步行街", "罗湖区", 22.55, 114.12));
-        // as OrderModeSettingActivity opens it for a pickup point
-        Intent intent = new Intent(app, SelectAddressActivity.class).putExtra("mode", 5).putExtra("city", "深圳");
+        Intent intent = new Intent(app, SelectAddressActivity.class).putExtra("mode", mode).putExtra("city", "深圳");
         SelectAddressActivity select = open(SelectAddressActivity.class, intent);
         frames();
         return select;
@@ -555,6 +559,21 @@ public class ProfileTest {
         assertEquals("东门步行街", home.getAddress());
         assertEquals(0, home.getAddress_code());
         assertEquals(1001, shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void onThePlainPageTheNextPlaceTappedAfterSavingTheHomeIsReturned() throws Exception {
+        Driver d = signIn(dr -> { });
+        SelectAddressActivity select = selectAddress(1);
+        click(select.findViewById(R.id.tv_home));
+        tapResult(select, 2);
+        Platform.await(() -> select.findViewById(R.id.ll_home_company_address).getVisibility() == View.VISIBLE);
+        assertEquals("东门步行街", d.commonAddresses.get(0).get("address").getAsString());
+
+        tapResult(select, 0);
+        assertTrue(select.isFinishing());
+        assertEquals("深圳湾公园", shadowOf(select).getResultIntent().getStringExtra("address"));
+        assertEquals(1, d.commonAddresses.size());
     }
 
     @Test

@@ -337,6 +337,8 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
         user.setCommon_address(commonAddresses);
         SpUtils.putSerializable(this, "user", user);
         if (pageMode == 1) {
+            // Back to the mode the page was opened in, so the next pick is returned, not saved
+            mode = getIntent().getExtras().getInt("mode");
             refreshCommonAddresses();
         } else if (pageMode == 2) {
             setResult(1001);
