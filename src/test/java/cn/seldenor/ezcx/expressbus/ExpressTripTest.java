@@ -608,5 +608,10 @@ public class ExpressTripTest {
         BigImageActivity big = open(new Intent(context, BigImageActivity.class).putExtra("url", page));
         big.findViewById(R.id.iv_bigima).performClick();
         assertTrue(big.isFinishing());
+
+        // a complaint about a passenger offers four different reasons
+        SpUtils.putValue(context, "is_driver", 1);
+        ComplainAty passenger = open(report);
+        assertFalse(text(passenger, R.id.rb_complain_three).equals(text(passenger, R.id.rb_complain_four)));
     }
 }

@@ -110,7 +110,7 @@ public class ComplainAty extends BaseActivity implements View.OnClickListener {
             rbOne.setText(getString(R.string.complain_reason_one));
             rbTwo.setText(getString(R.string.complain_reason_two));
             rbThree.setText(getString(R.string.complain_reason_three));
-            rbFour.setText(getString(R.string.complain_reason_three));
+            rbFour.setText(getString(R.string.complain_reason_four));
             rbFive.setVisibility(View.GONE);
         }
         if (radioGroup.getCheckedRadioButtonId() == rbOne.getId()) {
