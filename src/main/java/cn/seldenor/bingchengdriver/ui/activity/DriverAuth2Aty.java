@@ -463,7 +463,7 @@ public class DriverAuth2Aty extends BaseActivity
                             String licenseNumber = entity.getWords_result().getLicenseBean().getWords();
                             driverAuthDrivingLicence.setText(TextUtils.isEmpty(licenseNumber) ? "" : licenseNumber);
                             String firstGetLicense = entity.getWords_result().getFirstGetLicenseBean().getWords();
-                            if (!StringUtils.isBlank(firstGetLicense)) {
+                            if (!StringUtils.isBlank(firstGetLicense) && firstGetLicense.length() >= 8) {
                                 String year = firstGetLicense.substring(0, 4);
                                 String month = firstGetLicense.substring(4, 6);
                                 String date = firstGetLicense.substring(6, 8);
@@ -516,7 +516,7 @@ public class DriverAuth2Aty extends BaseActivity
                         driverAuthRelaname.setText(TextUtils.isEmpty(result.getName().getWords()) ? "" : result.getName().getWords());
                     }
                     if (result.getBirthday() != null && !"".equals(result.getBirthday())) {
-                        if (!StringUtils.isBlank(result.getBirthday().getWords())) {
+                        if (!StringUtils.isBlank(result.getBirthday().getWords()) && result.getBirthday().getWords().length() >= 8) {
                             String birthday = result.getBirthday().getWords();
                             String year = birthday.substring(0, 4);
                             String month = birthday.substring(4, 6);
