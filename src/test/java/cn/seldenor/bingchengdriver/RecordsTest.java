@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -306,7 +310,8 @@ public class RecordsTest {
     public void chatSignsInWithTheSigAndCarriesMessagesBothWays() throws Exception {
         SpUtils.putValue(app, "timconfig", true);
         SpUtils.putValue(app, "user_sig", driver.userSig);
-        MainMainActivity home = Robolectric.buildActivity(MainMainActivity.class).setup().get();
+        ActivityController<MainMainActivity> screen = Robolectric.buildActivity(MainMainActivity.class).setup();
+        MainMainActivity home = screen.get();
         Platform.await(() -> driver.phone.equals(TIMManager.getInstance().getLoginUser()));
         String passenger = "p" + driver.phone;
         ImBus.send(passenger, driver.phone, "I am at the east gate");
@@ -331,5 +336,17 @@ public class RecordsTest {
         Platform.await(() -> lines.getAdapter().getCount() == 2);
         ImBus.send(passenger, driver.phone, "Thanks");
         Platform.await(() -> lines.getAdapter().getCount() == 3);
+
+        // the expired-signature notice, on a turn of the screen, is not left without its text
+        ImBus.expireSig(driver.phone);
+        Platform.await(() -> home.getSupportFragmentManager().findFragmentByTag("NotifyDialog") != null);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment shown : screen.get().getSupportFragmentManager().getFragments()) {
+            if (shown instanceof DialogFragment) {
+                TextView message = ((DialogFragment) shown).getDialog().findViewById(android.R.id.message);
+                assertFalse(TextUtils.isEmpty(message.getText()));
+            }
+        }
     }
 }
